@@ -1,0 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.yandex.passport.internal.impl
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Resume point for getAccount, which is re-invoked with this object so the call continues from the
+ * state kept in label.
+ */
+internal class GetAccountContinuation(val api: KPassportApiImpl, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    public var label: Int = 0
+
+    var result: Any? = null
+
+    var savedApi: KPassportApiImpl? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resumption, and the low bits keep the saved state.
+        label = label or Integer.MIN_VALUE
+        val res = api.getAccount(null, this)
+        // Still pending: pass the marker up untouched.
+        if (res === COROUTINE_SUSPENDED) {
+            return res
+        }
+        return Result.success(res)
+    }
+}

@@ -1,0 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.yandex.passport.internal.impl
+
+import com.yandex.passport.api.PassportUidImpl
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class GetTokenInternalContinuation(val api: KPassportApiImpl, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    public var label: Int = 0
+
+    var result: Any? = null
+
+    /**
+     * Values that must survive a suspension of getTokenInternal are kept in these fields.
+     */
+    var savedApi: KPassportApiImpl? = null
+
+    var uid: PassportUidImpl? = null
+
+    var service: KPassportApiImpl? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resumption, and the low bits keep the saved state.
+        label = label or Integer.MIN_VALUE
+        val res = api.getTokenInternal(null, this)
+        if (res === COROUTINE_SUSPENDED) {
+            return res
+        }
+        return Result.success(res)
+    }
+}

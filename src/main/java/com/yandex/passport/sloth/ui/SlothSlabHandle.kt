@@ -1,0 +1,10 @@
+package com.yandex.passport.sloth.ui
+
+import com.yandex.passport.sloth.SlothEventProcessor
+
+/**
+ * processorStore must be a SlothEventProcessor, or the cast throws ClassCastException.
+ */
+internal suspend fun SlothSlab.handle(processorStore: SlothEventSink) {
+    (processorStore as SlothEventProcessor).process(HandleEvent)
+}

@@ -1,0 +1,12 @@
+package com.yandex.passport.sloth.ui
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Suspends until the flow completes or the caller is cancelled.
+ */
+internal suspend fun SlothSlab.collectPerformBindSlab(sourceFlow: Flow<*>) {
+    sourceFlow.collect { uiWish ->
+        processWishUi(uiWish)
+    }
+}

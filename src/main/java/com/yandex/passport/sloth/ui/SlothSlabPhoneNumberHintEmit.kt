@@ -1,0 +1,5 @@
+package com.yandex.passport.sloth.ui
+
+internal suspend fun SlothSlab.emitPhoneNumberHint(phoneNumber: String) {
+    phoneNumberFlow.emit(phoneNumber)
+}

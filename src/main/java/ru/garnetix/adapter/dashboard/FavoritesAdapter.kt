@@ -1,0 +1,74 @@
+package ru.garnetix.adapter.dashboard
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+import ru.garnetix.R
+import ru.garnetix.listener.dashboard.CompanyClickListener
+import ru.garnetix.migration.common.BaseViewHolder
+import ru.garnetix.model.dashboard.Favorite
+
+class FavoritesAdapter : RecyclerView.Adapter<BaseViewHolder>() {
+
+    private var companyClick: CompanyClickListener? = null
+    /**
+     * Assigning a new list redraws everything. Changing the current list in place does not.
+     */
+    var items = ArrayList<Favorite>()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_dashboard_favorites, parent, false)
+        return FavoriteHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.render(position)
+    }
+
+    override fun getItemCount() = items.size
+
+    fun setCompanyClick(companyClick: CompanyClickListener) {
+        this.companyClick = companyClick
+    }
+
+    inner class FavoriteHolder(override val containerView: View) : BaseViewHolder(containerView), View.OnClickListener {
+
+        init {
+            itemView.setOnClickListener(this)
+        }
+
+        /**
+         * Position is read at click time. The click is ignored when no listener is set.
+         */
+        override fun onClick(view: View) {
+            val favorite = items[adapterPosition]
+            companyClick?.let {
+                companyClick!!.onCompanyClicked(favorite.id, favorite.name)
+            }
+        }
+
+        override fun render(pos: Int) {
+            containerView.findViewById<TextView>(R.id.name).text = items[adapterPosition].name
+
+            // These defaults are set on the request manager from Glide.with, so later loads
+            // through it also skip transformation.
+            Glide.with(containerView)
+                    .applyDefaultRequestOptions(RequestOptions.noTransformation())
+                    .load(items[adapterPosition].image)
+                    .into(containerView.findViewById<ImageView>(R.id.icon))
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package ru.garnetix.adapter.dashboard
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import kotlinx.android.synthetic.main.list_item_dashboard_vip.view.*
+import ru.garnetix.Garnetix
+import ru.garnetix.R
+import ru.garnetix.listener.dashboard.CompanyClickListener
+import ru.garnetix.listener.dashboard.EntryClickListener
+import ru.garnetix.migration.common.BaseViewHolder
+import ru.garnetix.migration.entity.Company
+
+/**
+ * Dashboard list of VIP companies. Rows have two click targets: the whole row and the entry
+ * button.
+ */
+class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
+
+    private var companyClick: CompanyClickListener? = null
+    private var entryClick: EntryClickListener? = null
+    private var items = arrayListOf<Company>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        VipHolder(
+            LayoutInflater.from(parent.context).inflate(
+                R.layout.list_item_dashboard_vip,
+                parent,
+                false
+            )
+        )
+
+    override fun onBindViewHolder(holder: VipHolder, position: Int) = holder.render(position)
+
+    fun setItems(items: ArrayList<Company>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = items.size
+
+    fun setCompanyClick(companyClick: CompanyClickListener?) {
+        this.companyClick = companyClick
+    }
+
+    fun setEntryClick(entryClick: EntryClickListener?) {
+        this.entryClick = entryClick
+    }
+
+    inner class VipHolder(override val containerView: View) : BaseViewHolder(containerView),
+        View.OnClickListener {
+
+        init {
+            // One listener serves both the row and entry_button; onClick tells them apart by view
+            // id.
+            with(containerView) {
+                setOnClickListener(this@VipHolder)
+                entry_button.setOnClickListener(this@VipHolder)
+            }
+        }
+
+        override fun onClick(view: View) {
+            with(items[adapterPosition]) {
+                when (view.id) {
+                    // The entry button passes the whole company, while a row click passes only the
+                    // id and name.
+                    R.id.entry_button -> entryClick?.onEntryClickListener(this)
+                    else -> {
+                        companyClick?.onCompanyClicked(id, name)
+                    }
+                }
+            }
+        }
+
+        override fun render(pos: Int) {
+            with(items[adapterPosition]) {
+                Glide
+                    .with(containerView)
+                    .load(images?.smallImage)
+                    .apply(
+                        RequestOptions().transforms(
+                            CenterCrop(),
+                            RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))
+                        )
+                    )
+                    .into(containerView.icon)
+                containerView.name.text = name
+                containerView.categories.text = categoriesString
+                // The entry button is set visible on every bind, whatever the company.
+                containerView.entry_button.visibility = View.VISIBLE
+            }
+        }
+    }
+}

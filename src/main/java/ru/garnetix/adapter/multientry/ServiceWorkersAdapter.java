@@ -1,0 +1,156 @@
+package ru.garnetix.adapter.multientry;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+import ru.garnetix.Garnetix;
+import ru.garnetix.R;
+import ru.garnetix.listener.SimpleItemClickListener;
+import ru.garnetix.migration.entity.Service;
+import ru.garnetix.model.Worker;
+import ru.garnetix.util.FormatUtils;
+
+/**
+ * Workers offering a service, each row with that worker's price and duration. The checked worker
+ * is drawn highlighted.
+ */
+public class ServiceWorkersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<Worker> workers = new ArrayList<>();
+    private ArrayList<Service> workerServices = new ArrayList<>();
+    /**
+     * Starts at 0, so no row is highlighted unless a worker has id 0 or another id is set.
+     */
+    private int checkedWorkerID;
+
+    private final SimpleItemClickListener listener;
+
+    public ServiceWorkersAdapter(SimpleItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        View view = layoutInflater.inflate(R.layout.list_item_choose_service_worker, parent, false);
+        return new ViewHolderService(view);
+    }
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final Worker worker = workers.get(position);
+        // workers and workerServices are parallel: the service at index i belongs to the worker at
+        // i, so both lists need the same length.
+        final Service service = workerServices.get(position);
+        final ViewHolderService holder = (ViewHolderService) viewHolder;
+
+        setupWorkerIcon(worker, holder);
+
+        holder.itemView.setBackgroundColor(getBackgroundColor(worker));
+
+        holder.workerName.setText(worker.getUsername());
+        // Initials are shown in place of the photo when the worker has no thumb.
+        holder.shortName.setText(FormatUtils.getShortName(worker.getUsername(), 2));
+
+        // INVISIBLE rather than GONE keeps the row layout the same with and without the label.
+        holder.floating.setVisibility(service.getFloating() ? View.VISIBLE : View.INVISIBLE);
+
+        holder.cost.setText(String.valueOf(service.getCost()));
+        holder.time.setText(service.getTimeString());
+        holder.cost.setTextColor(getSecondaryTextColor(worker));
+        holder.time.setTextColor(getSecondaryTextColor(worker));
+        holder.workerName.setTextColor(getMainTextColor(worker));
+    }
+
+    private int getBackgroundColor(Worker worker) {
+        return worker.getId() == checkedWorkerID
+            ? Garnetix.getClr(R.color.theme_accent_2)
+            : Garnetix.getClr(R.color.white);
+    }
+
+    @ColorInt
+    private int getMainTextColor(Worker worker) {
+        return worker.getId() == checkedWorkerID  ? Garnetix.getClr(R.color.white) : Garnetix.getClr(R.color.body_text_1);
+    }
+
+    @ColorInt
+    public int getSecondaryTextColor(Worker worker) {
+        return worker.getId() == checkedWorkerID
+            ? Garnetix.getClr(R.color.white)
+            : Garnetix.getClr(R.color.body_text_2);
+    }
+
+    public void setCheckedWorkerID(int id) {
+        this.checkedWorkerID = id;
+        notifyDataSetChanged();
+    }
+
+    private void setupWorkerIcon(Worker worker, ViewHolderService holder) {
+        if(worker.getThumb() == null) {
+            holder.shortName.setVisibility(View.VISIBLE);
+            holder.workerIcon.setVisibility(View.GONE);
+            return;
+        }
+        holder.shortName.setVisibility(View.GONE);
+        holder.workerIcon.setVisibility(View.VISIBLE);
+
+        Glide.with(holder.itemView.getContext())
+            .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
+            .load(worker.getThumb())
+            .into(holder.workerIcon);
+    }
+
+    @Override public int getItemCount() {
+        return workers.size();
+    }
+
+    public void setModels(ArrayList<Worker> workers, ArrayList<Service> services) {
+        // Copies both lists, so later changes by the caller do not reach the adapter.
+        this.workers = new ArrayList<>(workers);
+        this.workerServices = new ArrayList<>(services);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Does not notify, so the rows on screen stay until the next notifyDataSetChanged.
+     */
+    public void clear() {
+        this.workers = new ArrayList<>();
+        this.workerServices = new ArrayList<>();
+    }
+
+    class ViewHolderService extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private final TextView time;
+        private final TextView cost;
+        private final TextView floating;
+        private final ImageView workerIcon;
+        private final TextView workerName;
+        private final TextView shortName;
+
+        public ViewHolderService(View cell) {
+            super(cell);
+            cell.setOnClickListener(this);
+            time = cell.findViewById(R.id.duration_text);
+            cost = cell.findViewById(R.id.cost_text);
+            floating = cell.findViewById(R.id.floating);
+            workerIcon = cell.findViewById(R.id.worker_icon);
+            workerName = cell.findViewById(R.id.worker_name);
+            shortName = cell.findViewById(R.id.short_name);
+        }
+
+        @Override public void onClick(View v) {
+            listener.onItemClick(v, getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package ru.garnetix.common.base
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.core.app.JobIntentService
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import ru.garnetix.common.data.Api
+import ru.garnetix.common.data.RepositoryImpl
+
+class BadgesService: JobIntentService() {
+
+    override fun onHandleWork(intent: Intent) {
+        // Nothing is requested unless Api reports fetched.
+        if (Api.getFetched()){
+            val disposable = CompositeDisposable()
+            // The request runs on the io scheduler, so onHandleWork returns without waiting for
+            // it.
+            disposable.add(RepositoryImpl.getInstance().apiGetBadges()
+                .subscribeOn(Schedulers.io())
+                .subscribe({}) { disposable.dispose() })
+        }
+    }
+
+    companion object {
+        /**
+         * A JobIntentService job ID must stay the same for this class and not clash with other job
+         * services.
+         */
+        private const val JOB_ID = 2
+        @JvmStatic
+        fun enqueueWork(context: Context, intent: Intent) {
+            enqueueWork(context, BadgesService::class.java, JOB_ID, intent)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.garnetix.common.base
+
+interface LoginInterface {
+    /**
+     * Read-only application id each implementer supplies.
+     */
+    val applicationId : String
+}

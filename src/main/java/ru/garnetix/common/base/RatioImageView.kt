@@ -1,0 +1,34 @@
+package ru.garnetix.common.base
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import unnamed.Styleables
+
+class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+
+    val ratioWidth: Int
+    val ratioHeight: Int
+
+    init {
+        val typedArray = context.obtainStyledAttributes(attrs, Styleables.ratioImageView)
+        ratioWidth = typedArray.getInt(0, 16)
+        ratioHeight = typedArray.getInt(1, 9)
+        typedArray.recycle()
+    }
+
+    public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        // Height follows the measured width at the configured ratio
+        val width = measuredWidth
+        // Integer division runs first: with the 16 and 9 defaults, a width of 1080 gives 1080 / 9
+        // * 16 = 1920, and a width of 100 gives 11 * 16 = 176.
+        val height = width / ratioHeight * ratioWidth
+        layoutParams.height = height
+
+        // The second pass fixes the measured height to the computed value.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+    }
+}

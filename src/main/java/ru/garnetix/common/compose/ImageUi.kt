@@ -1,0 +1,10 @@
+package ru.garnetix.common.compose
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it can travel in a Bundle or saved state.
+ */
+@Parcelize
+data class ImageUi(val id: Long, val link: String) : Parcelable

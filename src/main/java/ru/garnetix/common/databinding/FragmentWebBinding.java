@@ -1,0 +1,86 @@
+package ru.garnetix.common.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ru.garnetix.common.R;
+
+/**
+ * Binding for fragment_web: a RelativeLayout root with a progress bar and a WebView, both
+ * required.
+ */
+public final class FragmentWebBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ProgressBar progressBarWeb;
+
+  @NonNull
+  public final WebView viewWeb;
+
+  private FragmentWebBinding(@NonNull RelativeLayout rootView,
+      @NonNull ProgressBar progressBarWeb, @NonNull WebView viewWeb) {
+    this.rootView = rootView;
+    this.progressBarWeb = progressBarWeb;
+    this.viewWeb = viewWeb;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentWebBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentWebBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params; addView attaches, and a null parent with attachToParent
+    // true throws.
+    View root = inflater.inflate(R.layout.fragment_web, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentWebBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first view that is missing.
+    int id;
+    // The progress bar is checked first, so if both views are missing the message names
+    // progressBarWeb.
+    missingId: {
+      id = R.id.progressBarWeb;
+      ProgressBar progressBarWeb = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarWeb == null) {
+        break missingId;
+      }
+
+      id = R.id.view_web;
+      WebView viewWeb = ViewBindings.findChildViewById(rootView, id);
+      if (viewWeb == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a RelativeLayout.
+      return new FragmentWebBinding((RelativeLayout) rootView, progressBarWeb, viewWeb);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

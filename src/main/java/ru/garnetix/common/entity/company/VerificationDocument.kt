@@ -1,0 +1,55 @@
+package ru.garnetix.common.entity.company
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.JsonField
+
+data class VerificationDocument(
+	@JsonField("category") val category: Category? = null,
+	@JsonField("documents") val documents: List<ru.garnetix.common.entity.company.Document>? = null
+) : Parcelable {
+	override fun writeToParcel(outstate: Parcel, mask: Int) {
+		if (category == null) outstate.writeInt(0) else {
+			outstate.writeInt(1)
+			// category is written inline without its class name, so the reader calls
+			// Category.CREATOR directly.
+			category.writeToParcel(outstate, mask)
+		}
+		// A null list writes 0. Otherwise it writes 1, the size and each item, so an empty list
+		// reads back as empty, not null.
+		if (documents == null) outstate.writeInt(0) else {
+			outstate.writeInt(1)
+			outstate.writeInt(documents.size)
+			for (subdocumentsItem in documents) {
+				subdocumentsItem.writeToParcel(outstate, mask)
+			}
+		}
+	}
+
+	override fun describeContents() = 0
+
+	class Creator : Parcelable.Creator<VerificationDocument> {
+		override fun newArray(size: Int) = arrayOfNulls<VerificationDocument>(size)
+		override fun createFromParcel(instate: Parcel): VerificationDocument {
+			// The reads mirror writeToParcel step by step, and one mismatch shifts every later
+			// value.
+			val tmpCategory = instate.readInt()
+			val category = if (tmpCategory == 0) null else Category.CREATOR.createFromParcel(instate)
+			val tmpDocuments = instate.readInt()
+			val documents = if (tmpDocuments == 0) null else {
+				val n = instate.readInt()
+				val documents = ArrayList<ru.garnetix.common.entity.company.Document>(n)
+				for (i in 0 until n) documents.add(ru.garnetix.common.entity.company.Document.CREATOR.createFromParcel(instate))
+				documents
+			}
+			return VerificationDocument(
+				category = category,
+				documents = documents
+			)
+		}
+	}
+
+	companion object {
+		@JvmField val CREATOR: Parcelable.Creator<VerificationDocument> = Creator()
+	}
+}

@@ -1,0 +1,24 @@
+package ru.garnetix.common.entity.filter
+
+import unnamed.gy5
+
+/**
+ * defaultValues may be null, and so may each of its entries.
+ */
+data class FilterCategory(
+
+    @gy5("id")
+    val id: Int,
+
+    @gy5("name")
+    val name: String,
+
+    @gy5("type")
+    val type: String,
+
+    @gy5("value")
+    val value: String,
+
+    @gy5("default_values")
+    val defaultValues: List<DefaultValue?>?
+)

@@ -1,0 +1,46 @@
+package ru.garnetix.common.entity.filter
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.JsonKey
+
+data class FilterListItem(
+    @field:JsonKey("id")
+    val id: String? = null,
+
+    @field:JsonKey("value")
+    var value: String = "",
+
+    @field:JsonKey("from")
+    var from: String? = null,
+
+    @field:JsonKey("to")
+    var to: String? = null,
+): Parcelable {
+    /**
+     * Reads id, value, from, to in writeToParcel's order; value is non-null when written, so the
+     * !! holds for data written by writeToParcel.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readString()
+    )
+
+    override fun writeToParcel(p0: Parcel, p1: Int) {
+        p0.writeString(id)
+        p0.writeString(value)
+        p0.writeString(from)
+        p0.writeString(to)
+    }
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<FilterListItem> {
+        override fun createFromParcel(parcel: Parcel) = FilterListItem(parcel)
+        override fun newArray(size: Int) = Array<FilterListItem?>(size) { null }
+    }
+
+
+}

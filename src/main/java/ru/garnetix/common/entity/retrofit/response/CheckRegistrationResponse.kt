@@ -1,0 +1,56 @@
+package ru.garnetix.common.entity.retrofit.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.entity.BaseObjectResponse
+
+class CheckRegistrationResponse(error: ApiError, data: Data) : BaseObjectResponse<CheckRegistrationResponse.Data>(error, data) {
+    /**
+     * The three values getCurrentMethod can return.
+     */
+    companion object {
+        const val PUSH = "push"
+        const val MOBILE_ID = "mobile_id"
+        const val SMS = "sms"
+    }
+
+    class Data() : Parcelable {
+        @SerializedName("registration")
+        var registration = 0
+
+        @SerializedName("push")
+        var push = false
+
+        @SerializedName("mobile_id")
+        var mobileId = false
+
+        @SerializedName("change_password")
+        var changePassword = false
+
+        /**
+         * Push wins over mobile ID, and SMS is the fallback when neither flag is set. For example,
+         * push=false with mobileId=true gives MOBILE_ID.
+         */
+        fun getCurrentMethod(): String = if (push) PUSH else if (mobileId) MOBILE_ID else SMS
+
+        // Only a presence marker is parcelled; field values are not carried over.
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeInt(1)
+        }
+
+        companion object CREATOR : Parcelable.Creator<Data> {
+            override fun createFromParcel(parcel: Parcel): Data {
+                // Reads back the marker int written by writeToParcel, so the returned Data always
+                // has default field values.
+                parcel.readInt()
+                return Data()
+            }
+
+            override fun newArray(size: Int): Array<Data?> = arrayOfNulls(size)
+        }
+
+        override fun describeContents(): Int = 0
+    }
+}

@@ -1,0 +1,19 @@
+package ru.garnetix.common.entity.retrofit.response
+
+import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.entity.BaseObjectResponse
+import unnamed.gy5
+
+class PaySeasonTicketResponse(
+    error: ApiError,
+    data: Data
+) : BaseObjectResponse<PaySeasonTicketResponse.Data>(error, data){
+
+    /**
+     * Both fields default to null, so callers must null-check saleId and url.
+     */
+    data class Data(
+            @gy5("sale_id") val saleId: Long? = null,
+            @gy5("url") val url: String? = null
+    )
+}

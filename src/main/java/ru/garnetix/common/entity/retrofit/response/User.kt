@@ -1,0 +1,13 @@
+package ru.garnetix.common.entity.retrofit.response
+
+import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.entity.BaseObjectResponse
+
+/**
+ * The payload type is fully qualified because the simple name User would refer to this class
+ * itself.
+ */
+class User(
+    error: ApiError,
+    user: ru.garnetix.common.entity.User,
+) : BaseObjectResponse<ru.garnetix.common.entity.User>(error, user)

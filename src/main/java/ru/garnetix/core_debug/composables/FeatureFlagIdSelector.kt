@@ -1,0 +1,9 @@
+package ru.garnetix.core_debug.composables
+
+import unnamed.FeatureFlag
+
+/**
+ * Gives the same mapping as FeatureFlagIdGetter: a flag to its id string.
+ */
+internal val FeatureFlagIdSelector: FeatureFlag.() -> String
+    get() = FeatureFlag::id

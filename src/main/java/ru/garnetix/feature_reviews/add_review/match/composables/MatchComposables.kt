@@ -1,0 +1,22 @@
+package ru.garnetix.feature_reviews.add_review.match.composables
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import ru.garnetix.common.compose.googleSansFamily
+import ru.garnetix.common.compose.textSizeResource
+import ru.garnetix.feature_reviews.R
+
+// Content of the "continue" button
+internal val continueButtonContent: @Composable RowScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.txt_continue),
+        color = colorResource(R.color.white),
+        fontSize = textSizeResource(R.dimen.text_size_14sp),
+        fontWeight = FontWeight.Bold,
+        fontFamily = googleSansFamily
+    )
+}

@@ -1,0 +1,7 @@
+package ru.garnetix.migration.module.auth.lang
+
+import androidx.annotation.DrawableRes
+
+class LangItem(val id: String, val lang:String, @DrawableRes val langIcon:Int){
+
+}

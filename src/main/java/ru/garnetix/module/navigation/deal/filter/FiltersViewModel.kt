@@ -1,0 +1,22 @@
+package ru.garnetix.module.navigation.deal.filter
+
+import ru.garnetix.common.core.BaseMVIViewModel
+import ru.garnetix.module.navigation.deal.filter.mvi.FiltersIntent
+import ru.garnetix.module.navigation.deal.filter.mvi.FiltersState
+
+class FiltersViewModel : BaseMVIViewModel<FiltersState, FiltersIntent>(){
+    override val initialState: FiltersState
+        get() = FiltersState()
+
+    override fun init() {
+
+    }
+
+    /**
+     * Every intent is currently ignored.
+     */
+    override fun processIntents(intent: FiltersIntent) {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package ru.garnetix.module.navigation.deal.filter.composable
+
+class FiltersComposables {
+
+}

@@ -1,0 +1,4 @@
+package ru.garnetix.module.navigation.deal.filter.mvi
+
+class FiltersIntent {
+}

@@ -1,0 +1,23 @@
+package ru.garnetix.module.review.composable
+
+import androidx.navigation.NavHostController
+
+import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
+
+/**
+ * Открывает нижний лист и переходит к выбору значений мультифильтра.
+ */
+internal class ListFiltersForReviews2_3_7(
+    private val showBottomSheet: () -> Unit,
+    private val navControllerFilter: NavHostController,
+    private val item: DynamicFilter
+) : () -> Unit {
+    override fun invoke() {
+        showBottomSheet()
+        // The route is "executor_screen/<name>/multi". A null name is inserted as the literal text
+        // "null".
+        navControllerFilter.navigate(
+            route = "executor_screen/${(item as DynamicFilter.Multi).name}/multi"
+        )
+    }
+}

@@ -1,0 +1,92 @@
+package ru.garnetix.view.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import ru.garnetix.Garnetix
+import ru.garnetix.R
+import ru.garnetix.adapter.dashboard.FavoritesAdapter
+import ru.garnetix.http.json.JSONArray
+import ru.garnetix.listener.dashboard.CompanyClickListener
+import ru.garnetix.migration.entity.Company
+import ru.garnetix.model.dashboard.Favorite
+
+class FavoritesWidget(context: Context) : DashboardWidget(context) {
+
+    private var favorites = ArrayList<Favorite>()
+    private val adapterDelegate: Lazy<FavoritesAdapter> = lazy { FavoritesAdapter() }
+    private val adapter: FavoritesAdapter by adapterDelegate
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+        return inflater.inflate(R.layout.view_dashboard_favorites, container, true)
+    }
+
+    /**
+     * The adapter click is left unset when no CompanyClickListener is registered.
+     */
+    override fun initCallbacks(){
+        val callback = getClickListener()
+        if(callback != null){
+            adapter.setCompanyClick(callback)
+        }
+    }
+
+    private fun getClickListener(): CompanyClickListener? {
+        for(event in events){
+            if(event is CompanyClickListener){
+                return event
+            }
+        }
+        return null
+    }
+
+    /**
+     * A result with request code 2222 carries a company under "beauty_shop" and toggles its
+     * favorite state.
+     */
+    override fun onActivityResult(requestCode: Int, data: Intent) {
+        if (requestCode == 2222) {
+            val company: Company? = data.getParcelableExtra("beauty_shop")
+
+            // Toggle the returned company in the favorites list
+            val find = favorites.firstOrNull { it.id == company?.id }
+            // If the company is present, every favorite with that id is removed; otherwise it is
+            // appended at the end.
+            if (find != null) {
+                favorites.removeIf { it.id == company?.id }
+            } else {
+                favorites.add(Favorite(company))
+            }
+
+            // The adapter is refreshed right away, without waiting for the next bind.
+            adapter.setItems(favorites)
+        }
+    }
+
+    override fun onBindView() {
+        setupCount()
+        containerView?.findViewById<RecyclerView>(R.id.favorites)?.let {
+            it.adapter = adapter
+            it.isNestedScrollingEnabled = false
+        }
+        adapter.setItems(favorites)
+    }
+
+    override fun setModel(array: JSONArray) {
+        // Each call replaces the list, so count always reflects the last model.
+        favorites = ArrayList()
+        for(i in 0 until array.size()){
+            favorites.add(Favorite(array.getJSONObject(i)))
+        }
+    }
+
+    override fun getTag(): String = this.javaClass.simpleName
+    override fun getTitle(): String = Garnetix.getStr(R.string.favorites)
+    override fun getCount(): Int = favorites.size
+}
