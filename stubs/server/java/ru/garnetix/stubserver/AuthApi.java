@@ -1,0 +1,258 @@
+/*
+ * Stand-in for the app's booking backend: sign-in, registration, profile, balance and bonuses,
+ * and the app-level calls (session upkeep, badges, versions).
+ */
+package ru.garnetix.stubserver;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import ru.garnetix.stubserver.Store.User;
+import ru.garnetix.stubserver.StubServer.ApiEx;
+import ru.garnetix.stubserver.StubServer.Req;
+import ru.garnetix.stubserver.StubServer.Router;
+
+import static ru.garnetix.stubserver.Store.*;
+
+final class AuthApi {
+    private final Store st;
+
+    AuthApi(Store st) { this.st = st; }
+
+    void register(Router r) {
+        // ---- phone, key and password (Api.auth)
+        r.on("auth", "check/registration", q -> {
+            User u = st.byNumber(q.s("number"));
+            Map<String, Object> data = m("registration", u == null ? 0 : 1, "push", false, "mobile_id", false,
+                    "change_password", false);
+            if (u == null) throw new ApiEx("22", "Number not found, please sign up").data(data);
+            return data;
+        });
+        r.on("auth", "check/key", q -> {
+            checkKey(q.s("phone", q.s("number")), q.s("key", q.s("key_token")), false);
+            return m("success", 1);
+        });
+        r.on("auth", "check/mobile_id", q -> m("key", newKey(q.s("number"), q.s("type", "registration"))));
+        r.on("auth", "check/number", q -> m("confirmation_url", st.base + "owner/view/check/number/?number="
+                + digits(q.s("number", q.s("phone"))) + "&type=" + q.s("type", "registration"),
+                "message", "Open the confirmation page"));
+        r.on("auth", "check/captcha", q -> m("success", true));
+        r.on("auth", "social/activation", q -> {
+            String number = q.s("number");
+            checkKey(number, q.s("key_token"), true);
+            User u = st.byNumber(number);
+            if (u == null) u = newUser(number, "", "", "");
+            return userJson(u, st.newToken(u));
+        });
+        r.on("auth", "user/create", q -> {
+            String number = q.s("number");
+            if (st.byNumber(number) != null) throw new ApiEx("USER_EXISTS", "This number is already registered");
+            if (q.s("password").length() < 4) throw new ApiEx("BAD_PASSWORD", "The password is too short");
+            checkKey(number, q.s("key_token", q.s("key")), true);
+            User u = newUser(number, q.s("name"), q.s("email"), q.s("password"));
+            return userJson(u, st.newToken(u));
+        });
+        r.on("auth", "user/login", q -> {
+            User u = st.byNumber(q.s("number", q.s("phone")));
+            if (u == null) throw new ApiEx("22", "Number not found, please sign up");
+            if (!u.password.equals(q.s("password"))) throw new ApiEx("WRONG_PASSWORD", "Wrong phone number or password");
+            return userJson(u, st.newToken(u));
+        });
+        r.on("auth", "user/recovery", q -> {
+            String number = q.s("number", q.s("phone"));
+            User u = st.byNumber(number);
+            if (u == null) throw new ApiEx("22", "Number not found, please sign up");
+            String pass = q.s("password");
+            if (pass.length() < 4) throw new ApiEx("BAD_PASSWORD", "The password is too short");
+            if (!q.s("password_repeat", pass).equals(pass)) throw new ApiEx("PASSWORDS_DIFFER", "The passwords do not match");
+            checkKey(number, q.s("key_token", q.s("key")), true);
+            u.password = pass;
+            return userJson(u, st.newToken(u));
+        });
+        r.on("auth", "user/session", q -> userJson(st.needUser(q), q.token()));
+        r.on("auth", "user/device", q -> m("success", true));
+        r.on("auth", "social/{name}", q -> {
+            if (q.s("access_token").isEmpty()) throw new ApiEx("SOCIAL_TOKEN_REQUIRED", "No access token");
+            String key = q.seg.get(0) + ":" + q.s("access_token");
+            User u = st.users.get(st.social.getOrDefault(key, -1));
+            if (u == null) {
+                u = newUser("", q.seg.get(0) + " user", "", "");
+                st.social.put(key, u.id);
+            }
+            return userJson(u, st.newToken(u));
+        });
+        r.on("auth", "user/save", q -> {
+            User u = st.needUser(q);
+            if (q.p.containsKey("password")) {
+                String pass = q.s("password");
+                if (pass.length() < 4) throw new ApiEx("BAD_PASSWORD", "The password is too short");
+                if (!q.s("password_repeat").equals(pass)) throw new ApiEx("PASSWORDS_DIFFER", "The passwords do not match");
+                u.password = pass;
+            }
+            if (q.p.containsKey("name")) u.name = q.s("name");
+            if (q.p.containsKey("email") && !q.s("email").equals(u.email)) {
+                u.email = q.s("email");
+                u.emailConfirmed = 0;
+            }
+            if (q.p.containsKey("icon")) {
+                long id = q.l("icon");
+                Object[] f = st.files.get(id);
+                if (f == null) throw new ApiEx("FILE_NOT_FOUND", "Upload the picture first");
+                u.iconId = id;
+                u.iconLink = st.base + "files/" + id + "." + f[1];
+            }
+            return userJson(u, q.token());
+        });
+        r.on("auth", "user/deactivate", q -> {
+            User u = st.needUser(q);
+            st.users.remove(u.id);
+            st.tokens.values().removeIf(id -> id == u.id);
+            st.appts.values().removeIf(a -> a.user == u.id);
+            return m("success", true);
+        });
+        r.on("auth", "user/logout", q -> {
+            st.needUser(q);
+            st.tokens.remove(q.token());
+            return m("success", true);
+        });
+
+        // ---- balance, bonuses, discounts (Api.garnetix)
+        r.on("api", "user/info", q -> {
+            User u = st.needUser(q);
+            Object iso = st.currency.get("title");
+            return m("user", userJson(u, q.token()), "balance", List.of(m("iso", iso, "value", total(u, "balance", 0))),
+                    "bonus", List.of(m("iso", iso, "value", total(u, "bonus", 0))));
+        });
+        r.on("api", "user/balance", q -> {
+            User u = st.needUser(q);
+            List<Object> list = new ArrayList<>();
+            for (int c : companiesWith(u, "balance")) {
+                Map<String, Object> co = st.company(c);
+                list.add(m("id", c, "company_id", c, "name", co.get("name"), "image", st.url(co.get("image")),
+                        "balance", total(u, "balance", c), "currency", st.currencyJson()));
+            }
+            return m("list", list, "bonuses", list);
+        });
+        r.on("api", "user/bonuses", q -> {
+            User u = st.needUser(q);
+            List<Object> list = new ArrayList<>();
+            for (int c : companiesWith(u, "bonus")) {
+                Map<String, Object> co = st.company(c);
+                int cashback = u.ops.stream().filter(o -> I(o.get("company_id")) == c).mapToInt(o -> I(o.get("cashback")))
+                        .max().orElse(0);
+                list.add(m("id", String.valueOf(c), "name", co.get("name"), "image", st.url(co.get("image")),
+                        "bonus", m("balance", total(u, "bonus", c), "cashback", cashback), "currency", st.currencyJson(),
+                        "background", m("color", "#8E1F2F", "image", st.url(co.get("background")))));
+            }
+            return m("list", list);
+        });
+        r.on("api", "user/balance_operations", q -> operations(q, "balance"));
+        r.on("api", "user/bonus_operations", q -> operations(q, "bonus"));
+        r.on("api", "user/discount", q -> {
+            User u = st.needUser(q);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> d : u.discounts) {
+                Map<String, Object> co = st.company(I(d.get("company_id")));
+                list.add(m("id", co.get("id"), "company_id", co.get("id"), "name", co.get("name"),
+                        "image", st.url(co.get("image")), "discount", I(d.get("discount"))));
+            }
+            return m("discounts", list);
+        });
+
+        // ---- app upkeep
+        r.on("api", "app/active", q -> { st.needUser(q); return m("success", true); });
+        r.on("api", "app/background", q -> { st.needUser(q); return m("success", true); });
+        r.on("api", "app/changelog", q -> {
+            List<Object> all = A(st.seed.get("history_versions"));
+            List<Object> page = page(all, q.i("limit"), q.i("offset"));
+            return m("list", page, "more", q.i("offset") + page.size() < all.size());
+        });
+        r.on("api", "auth/types", q -> st.seed.get("login_types"));
+        r.on("legacy", "office/beauty/badges", q -> {
+            User u = st.user(q);
+            if (u == null) return m("journal", 0, "chat", 0);
+            long journal = st.appts.values().stream().filter(a -> a.user == u.id && a.status.equals("booked")
+                    && a.date.atTime(a.time).isAfter(LocalDateTime.now())).count();
+            return m("journal", journal, "chat", ChatApi.unread(st, u));
+        });
+        r.on("legacy", "novelty/reset", q -> m("success", true));
+        r.on("legacy", "office/beauty/version", q -> m("version", I(st.seed.get("app_version")), "critical", false));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private String newKey(String number, String type) {
+        String key = UUID.randomUUID().toString().replace("-", "");
+        st.keys.put(key, new String[]{digits(number), type});
+        return key;
+    }
+
+    /** Called by the phone-check web page. */
+    static String issueKey(Store st, String number, String type) {
+        return new AuthApi(st).newKey(number, type);
+    }
+
+    private void checkKey(String number, String key, boolean consume) {
+        String[] k = st.keys.get(key);
+        if (k == null || !k[0].equals(digits(number))) throw new ApiEx("BAD_KEY", "The confirmation key is not valid");
+        if (consume) st.keys.remove(key);
+    }
+
+    private User newUser(String number, String name, String email, String password) {
+        User u = new User();
+        u.id = st.users.keySet().stream().max(Integer::compare).orElse(0) + 1;
+        u.number = digits(number);
+        u.name = name;
+        u.email = email;
+        u.password = password;
+        u.code = "US";
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    Map<String, Object> userJson(User u, String token) {
+        return m("id", u.id, "name", u.name, "number", u.number, "phone", u.number, "token", token,
+                "email", m("confirmed", u.emailConfirmed, "value", u.email), "icon", m("id", u.iconId, "link", u.iconLink),
+                "code", u.code, "file_server", st.base + "files/", "city_id", u.cityId);
+    }
+
+    private List<Integer> companiesWith(User u, String type) {
+        List<Integer> out = new ArrayList<>();
+        for (Map<String, Object> o : u.ops) {
+            int c = I(o.get("company_id"));
+            if (type.equals(o.get("type")) && !out.contains(c)) out.add(c);
+        }
+        return out;
+    }
+
+    private static double total(User u, String type, int company) {
+        return round(u.ops.stream().filter(o -> type.equals(o.get("type")) && (company == 0 || I(o.get("company_id")) == company))
+                .mapToDouble(o -> D(o.get("sum"))).sum());
+    }
+
+    /** Newest first; "sum" is the balance after the operation, so the first row equals the total. */
+    private Object operations(Req q, String type) {
+        User u = st.needUser(q);
+        int company = q.i("company", "company_id");
+        List<Map<String, Object>> ops = new ArrayList<>();
+        for (Map<String, Object> o : u.ops) if (type.equals(o.get("type")) && (company == 0 || I(o.get("company_id")) == company)) ops.add(o);
+        ops.sort(Comparator.comparing(o -> S(o.get("insert"))));
+        List<Object> rows = new ArrayList<>();
+        double running = 0;
+        for (Map<String, Object> o : ops) {
+            running = round(running + D(o.get("sum")));
+            Map<String, Object> row = new LinkedHashMap<>(m("id", o.get("id"), "type", type, "insert", o.get("insert"),
+                    "operationName", o.get("name"), "operationSum", D(o.get("sum")), "sum", running,
+                    "cashback", D(o.get("cashback"))));
+            rows.add(0, row);
+        }
+        List<Object> page = page(rows, q.i("limit"), q.i("offset"));
+        return m("list", page, "operations", page, "total", rows.size());
+    }
+
+}
