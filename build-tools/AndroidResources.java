@@ -138,41 +138,35 @@ public class AndroidResources {
     }
 
     static void writeLibraryR(String pkg, List<String> lines, Map<String, String> finalIds, Path rDir) throws IOException {
-        Map<String, String> localAttrNames = new HashMap<>();
-        for (String line : lines) {
-            String[] p = line.split(" ", 4);
-            if (p.length == 4 && p[0].equals("int") && p[1].equals("attr")) localAttrNames.put(p[3], p[2]);
-        }
         Map<String, TreeMap<String, String>> classes = new TreeMap<>();
         TreeMap<String, String> styleable = new TreeMap<>();
+        // R.txt lists an array's index fields right after it. Library attrs in it are placeholders
+        // (often 0x0), so each index field's attr is taken from its name and given its final id;
+        // framework attrs keep their fixed ids, also those the old framework-res lacks. The array
+        // is sorted again and the indices follow.
         String array = null;
-        Map<Long, Integer> newIndex = new HashMap<>();
+        List<String> local = List.of();
+        Map<String, Long> members = new LinkedHashMap<>();
         for (String line : lines) {
             String[] p = line.split(" ", 4);
             if (p.length < 4) continue;
             if (p[0].equals("int[]")) {
-                // R.txt lists an array's index fields right after it. Framework attributes keep their
-                // fixed ids, the libraries' take their final ids; the array is sorted again.
+                putStyleable(styleable, array, members);
                 array = p[2];
-                List<String> local = Arrays.stream(p[3].replaceAll("[{}]", "").split(",")).map(String::trim).filter(x -> !x.isEmpty()).toList();
-                List<long[]> ids = new ArrayList<>();
-                for (int i = 0; i < local.size(); i++) {
-                    String v = local.get(i);
-                    String fin = v.startsWith("0x01") ? v : Optional.ofNullable(localAttrNames.get(v)).map(n -> finalIds.get("attr/" + n)).orElse(null);
-                    if (fin != null) ids.add(new long[]{Long.decode(fin), i});
-                }
-                ids.sort(Comparator.comparingLong(x -> x[0]));
-                newIndex.clear();
-                for (int i = 0; i < ids.size(); i++) newIndex.put(ids.get(i)[1], i);
-                styleable.put(array, "public static int[] " + array + " = { " + ids.stream().map(x -> String.format("0x%08x", x[0])).collect(Collectors.joining(", ")) + " };");
+                local = Arrays.stream(p[3].replaceAll("[{}]", "").split(",")).map(String::trim).filter(x -> !x.isEmpty()).toList();
+                members = new LinkedHashMap<>();
             } else if (p[1].equals("styleable")) {
-                Integer idx = newIndex.get(Long.parseLong(p[3].trim()));
-                if (array != null && idx != null) styleable.put(p[2], "public static int " + p[2] + " = " + idx + ";");
+                int i = Integer.parseInt(p[3].trim());
+                if (array == null || i >= local.size()) continue;
+                long v = Long.decode(local.get(i));
+                String fin = v >>> 24 == 1 ? local.get(i) : finalIds.get("attr/" + p[2].substring(array.length() + 1));
+                if (fin != null) members.put(p[2], Long.decode(fin));
             } else {
                 String id = finalIds.get(p[1] + "/" + p[2]);
                 if (id != null) classes.computeIfAbsent(p[1], k -> new TreeMap<>()).put(p[2], "public static int " + p[2] + " = " + id + ";");
             }
         }
+        putStyleable(styleable, array, members);
         if (!styleable.isEmpty()) classes.put("styleable", styleable);
         StringBuilder sb = new StringBuilder("package " + pkg + ";\n\npublic final class R {\n");
         for (Map.Entry<String, TreeMap<String, String>> c : classes.entrySet()) {
@@ -183,6 +177,14 @@ public class AndroidResources {
         Path out = rDir.resolve(pkg.replace('.', '/') + "/R.java");
         Files.createDirectories(out.getParent());
         Files.writeString(out, sb.append("}\n").toString());
+    }
+
+    static void putStyleable(TreeMap<String, String> styleable, String array, Map<String, Long> members) {
+        if (array == null) return;
+        List<Long> ids = members.values().stream().distinct().sorted().toList();
+        styleable.put(array, "public static int[] " + array + " = { " + ids.stream().map(x -> String.format("0x%08x", x)).collect(Collectors.joining(", ")) + " };");
+        for (Map.Entry<String, Long> m : members.entrySet())
+            styleable.put(m.getKey(), "public static int " + m.getKey() + " = " + ids.indexOf(m.getValue()) + ";");
     }
 
     // ---- resource filtering for aapt 1 ----
