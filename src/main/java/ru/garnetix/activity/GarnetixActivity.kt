@@ -154,13 +154,13 @@ class GarnetixActivity : BaseActivity(), MainInterface {
         replaceFragmentWithoutStack(navigationFragment)
         helper.checkVersion()
 
-        if (!Garnetix.isBrand) helper.loadReviews()
+        if (!Garnetix.isBrand()) helper.loadReviews()
 
         val activity = this
         // A brand build starts only after the catalog loads, and on error defaultStart never runs.
         // Exactly one company gives BRAND_SINGLE and sets brandCompany; zero or several give
         // BRAND_MULTI.
-        if (Garnetix.isBrand) {
+        if (Garnetix.isBrand()) {
             showProgressBar()
             safeApiCall({ loadCatalog() }, {
                 if (it.isError) {

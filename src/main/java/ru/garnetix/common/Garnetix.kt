@@ -38,7 +38,7 @@ import ru.garnetix.common.data.network.appservices.AppBackgroundService
 import ru.garnetix.common.utils.LanguagesService
 import ru.garnetix.common.utils.LocaleHelper
 
-class Garnetix : Application() {
+open class Garnetix : Application() {
     override fun onCreate() {
         super.onCreate()
 

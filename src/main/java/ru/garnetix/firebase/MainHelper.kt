@@ -26,7 +26,7 @@ import ru.garnetix.migration.module.navigation.more.profile.versions.update.Upda
 class MainHelper(private val context: GarnetixActivity?) {
 
     fun checkVersion() {
-        if (Garnetix.isBrand) return
+        if (Garnetix.isBrand()) return
 
         if (!PreferencesImpl.instance.isConfigurationChanged) {
             val request = HistoryVersionsRequest(20, 0, "174")

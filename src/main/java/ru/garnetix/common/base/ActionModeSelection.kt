@@ -116,7 +116,7 @@ abstract class ActionModeSelection<A : RecyclerArrayAdapter<*, *>, D : RecyclerV
      */
     protected fun setAnimationBackground(viewToAnimate: View?, position: Int) {
         if (position > lastPosition) {
-            val animation = AnimationUtils.loadAnimation(Garnetix.getAppContext(), R.anim.fadein)
+            val animation = AnimationUtils.loadAnimation(Garnetix.appContext, R.anim.fadein)
             viewToAnimate?.startAnimation(animation)
             lastPosition = position
         }
@@ -128,7 +128,7 @@ abstract class ActionModeSelection<A : RecyclerArrayAdapter<*, *>, D : RecyclerV
      */
     protected fun setAnimationBackgroundOut(viewToAnimate: View?, position: Int) {
         if (position > lastPosition) {
-            val animation = AnimationUtils.loadAnimation(Garnetix.getAppContext(), R.anim.fadeout)
+            val animation = AnimationUtils.loadAnimation(Garnetix.appContext, R.anim.fadeout)
             viewToAnimate?.startAnimation(animation)
             lastPosition = position
         }
@@ -155,7 +155,7 @@ abstract class ActionModeSelection<A : RecyclerArrayAdapter<*, *>, D : RecyclerV
         position: Int
     ) {
         if (position > lastPosition) {
-            val animation = AnimationUtils.loadAnimation(Garnetix.getAppContext(), R.anim.rotate)
+            val animation = AnimationUtils.loadAnimation(Garnetix.appContext, R.anim.rotate)
             viewToAnimate?.startAnimation(animation)
             lastPosition = position
         }
@@ -165,7 +165,7 @@ abstract class ActionModeSelection<A : RecyclerArrayAdapter<*, *>, D : RecyclerV
 
     protected fun setAnimationRotateIn(viewToAnimate: View?, position: Int) {
         if (position > lastPosition) {
-            val animation = AnimationUtils.loadAnimation(Garnetix.getAppContext(), R.anim.rotate_in)
+            val animation = AnimationUtils.loadAnimation(Garnetix.appContext, R.anim.rotate_in)
             viewToAnimate?.startAnimation(animation)
             lastPosition = position
         }
@@ -174,7 +174,7 @@ abstract class ActionModeSelection<A : RecyclerArrayAdapter<*, *>, D : RecyclerV
 
     private fun setAnimationDown(viewToAnimate: View?, position: Int) {
         if (position > lastPosition) {
-            val animation = AnimationUtils.loadAnimation(Garnetix.getAppContext(), R.anim.side_down)
+            val animation = AnimationUtils.loadAnimation(Garnetix.appContext, R.anim.side_down)
             viewToAnimate?.startAnimation(animation)
             lastPosition = position
         }

@@ -42,7 +42,7 @@ import ru.garnetix.common.base.Loader
 import ru.garnetix.common.base.applyNavigationBarInset
 import ru.garnetix.common.base.getClr
 import ru.garnetix.common.base.isDarkThemeOn
-import ru.garnetix.common.core.snack.SnackBehavior
+import ru.garnetix.migration.common.core.snack.SnackBehavior
 import ru.garnetix.common.core.snack.SnackBehaviorInterface
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.network.CookieStorage

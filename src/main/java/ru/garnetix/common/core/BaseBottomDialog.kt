@@ -20,7 +20,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.R
 import ru.garnetix.common.core.error.RestError
-import ru.garnetix.common.core.snack.SnackBehavior
+import ru.garnetix.migration.common.core.snack.SnackBehavior
 import ru.garnetix.common.core.snack.SnackBehaviorInterface
 import ru.garnetix.common.utils.KeyboardUtil
 

@@ -20,7 +20,7 @@ import ru.garnetix.common.R
 import ru.garnetix.common.base.ErrorView
 import ru.garnetix.common.base.changeStatusBarColor
 import ru.garnetix.common.core.error.RestError
-import ru.garnetix.common.core.snack.SnackBehavior
+import ru.garnetix.migration.common.core.snack.SnackBehavior
 import ru.garnetix.common.core.snack.SnackBehaviorInterface
 
 abstract class BaseScreenDialog : BaseDialog(), BaseDialogView {

@@ -166,7 +166,11 @@ class RepositoryImpl private constructor(
          * object instead of a stale null.
          */
         @Volatile
-        private var instance: RepositoryImpl? = null
+        private var cached: RepositoryImpl? = null
+
+        /** The repository, built on first use as getInstance does. */
+        val instance: RepositoryImpl
+            @JvmName("instance") get() = getInstance()
 
         /**
          * Builds the instance on first use and caches it. Every RetrofitManager service must
@@ -175,14 +179,14 @@ class RepositoryImpl private constructor(
          * later reassignment of RetrofitManager fields has no effect here.
          */
         @JvmStatic
-        fun getInstance(): RepositoryImpl = instance ?: RepositoryImpl(
+        fun getInstance(): RepositoryImpl = cached ?: RepositoryImpl(
             PreferencesImpl.getInstance(),
             RetrofitManager.authService!!,
             RetrofitManager.garnetixService!!,
             RetrofitManager.legacyService!!,
             RetrofitManager.chatService!!,
             DatabaseManager.getInstance()
-        ).also { instance = it }
+        ).also { cached = it }
     }
 
     /**

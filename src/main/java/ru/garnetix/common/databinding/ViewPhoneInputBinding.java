@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import ru.garnetix.common.R;
 import ru.garnetix.common.view.MonitoringEditText;
-import ru.garnetix.common.view.SelectableSpinner;
+import ru.garnetix.feature_auth.field.SelectableSpinner;
 
 /**
  * Typed handles for the view_phone_input layout: two SelectableSpinner views, a

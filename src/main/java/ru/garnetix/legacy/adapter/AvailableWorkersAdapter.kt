@@ -81,7 +81,7 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
     }
 
 
-    inner class ViewHolderAvailableWorker(private val containerView: View) :
+    inner class ViewHolderAvailableWorker(override val containerView: View) :
         BaseViewHolder(containerView),
         TimeChooseListener {
 
@@ -100,8 +100,6 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
             timeView.setTimeChooseListener(this)
         }
 
-
-        override fun getContainerView(): View = containerView
 
         override fun render(pos: Int) {
             val currentItem = getItem(pos)

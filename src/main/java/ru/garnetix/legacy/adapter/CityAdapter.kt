@@ -47,7 +47,7 @@ class CityAdapter(
         notifyDataSetChanged()
     }
 
-    inner class ViewHolderCity(private val containerView: View) : BaseViewHolder(
+    inner class ViewHolderCity(override val containerView: View) : BaseViewHolder(
         containerView
     ), View.OnClickListener {
 
@@ -57,8 +57,6 @@ class CityAdapter(
             containerView.setOnClickListener(this)
             binding = ListItemCityBinding.bind(containerView)
         }
-
-        override fun getContainerView(): View = containerView
 
         override fun onClick(view: View) {
             // The position can be RecyclerView.NO_POSITION when the click lands during a pending

@@ -43,7 +43,7 @@ class GalleryAdapter(private val listener: SimpleItemClickListener) :
 
     override fun getItemCount(): Int = imagesURLs.size
 
-    inner class ViewHolderAlbum(private val containerView: View) :
+    inner class ViewHolderAlbum(override val containerView: View) :
         BaseViewHolder(containerView), View.OnClickListener {
 
         val binding: GridviewItemIndividualWorksBinding
@@ -52,8 +52,6 @@ class GalleryAdapter(private val listener: SimpleItemClickListener) :
             binding = GridviewItemIndividualWorksBinding.bind(containerView)
             itemView.setOnClickListener(this)
         }
-
-        override fun getContainerView(): View = containerView
 
         override fun onClick(view: View) {
             // The position can be RecyclerView.NO_POSITION during a pending update, so the

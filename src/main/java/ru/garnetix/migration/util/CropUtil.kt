@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import com.yalantis.ucrop.UCrop
 import java.io.File
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.migration.common.core.BaseActivity
+import ru.garnetix.common.core.BaseActivity
 
 class CropUtil {
     companion object {

@@ -81,7 +81,7 @@ object RetrofitManager {
 
         // Chucker is only attached when an app context exists. Without one, the client is built
         // without it.
-        val context = Garnetix.getAppContext()
+        val context = Garnetix.appContext
         if (context != null) {
             okHttpClientBuilder.addInterceptor(ChuckerInterceptor(context))
         }

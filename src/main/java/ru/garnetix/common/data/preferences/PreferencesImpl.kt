@@ -40,7 +40,7 @@ class PreferencesImpl private constructor() : Preferences {
 	 * All keys live in the app's default SharedPreferences file. Every write uses apply(), which
 	 * updates memory at once and writes to disk asynchronously.
 	 */
-	private val mPrefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(Garnetix.getAppContext())
+	private val mPrefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(Garnetix.appContext)
 
 	override fun setMobileCodes(mobileCodes: MobileCodeResponse): Observable<MobileCodeResponse> {
 		// Nothing is written until the Observable is subscribed. The same response is then emitted
@@ -56,7 +56,7 @@ class PreferencesImpl private constructor() : Preferences {
 		val mobileCodesStr = mPrefs.getString(PREF_KEY_MOBILE_CODES, "")
 		if (TextUtils.isEmpty(mobileCodesStr)) {
 			// Fall back to the bundled country list when nothing was cached yet
-			val jsonCodes: String? = Garnetix.getAppContext()?.assets?.open("countries.json")?.bufferedReader().use { it?.readText() }
+			val jsonCodes: String? = Garnetix.appContext?.assets?.open("countries.json")?.bufferedReader().use { it?.readText() }
 			// The anonymous TypeToken keeps the generic List<MobileCode> type, so Gson builds
 			// MobileCode elements rather than maps.
 			mobileCodes = Gson().fromJson(jsonCodes, object : TypeToken<List<MobileCode>>() {}.type)
@@ -100,7 +100,7 @@ class PreferencesImpl private constructor() : Preferences {
 	override fun getFile(): DNSConfig {
 		// The bundled config.json is read on every call, even when a stored config exists, because
 		// it is the getString default.
-		val dnsJsonStub = Garnetix.getAppContext()?.resources?.assets?.open("config.json")?.bufferedReader().use { it?.readText() }
+		val dnsJsonStub = Garnetix.appContext?.resources?.assets?.open("config.json")?.bufferedReader().use { it?.readText() }
 		val curDnsJson = mPrefs.getString(PREF_KEY_CONFIG_FILE, dnsJsonStub)
 		return Gson().fromJson(curDnsJson ?: dnsJsonStub, DNSConfig::class.java)
 	}
@@ -241,7 +241,7 @@ class PreferencesImpl private constructor() : Preferences {
 	 */
 	override fun getInstallTime(): Long {
 		try {
-			val firstInstallTime = Garnetix.getAppContext()?.packageManager?.getPackageInfo(Garnetix.getAppContext()?.packageName
+			val firstInstallTime = Garnetix.appContext?.packageManager?.getPackageInfo(Garnetix.appContext?.packageName
 				?: "", 0)?.firstInstallTime
 			val lastShowDate: Long = firstInstallTime ?: 0
 			return mPrefs.getLong(LAST_SHOW_RATE_DATE, lastShowDate)
@@ -321,7 +321,7 @@ class PreferencesImpl private constructor() : Preferences {
 	private fun sdkLogout() {
 		LoginManager.getInstance().logOut()
 
-		Garnetix.getAppContext()?.let {
+		Garnetix.appContext?.let {
 			// Google sign-out runs only when an app context is available. The returned Task is not
 			// awaited.
 			GoogleSignIn.getClient(it, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()

@@ -87,15 +87,15 @@ class MultiEntryTimeView : LinearLayout {
                         entries!!, date!!, company, discountId
                     )
                 ), Consumer { response ->
-                    if (response.isError()) {
-                        viewModel!!.onError(response.getError())
+                    if (response.isError) {
+                        viewModel!!.onError(response.error)
                         return@Consumer
                     }
                     // The model is replaced before it is filled, so times from an earlier query
                     // never mix with the new ones.
                     dayModel = SparseArray()
                     container.findViewById<View>(R.id.progress_bar).visibility = GONE
-                    response.getData().forEach {
+                    response.data.forEach {
                         addDayTimeToModel(it)
                     }
 
@@ -117,13 +117,13 @@ class MultiEntryTimeView : LinearLayout {
                     )
                 ),
                 Consumer { response ->
-                    if (response.isError()) {
-                        viewModel!!.onError(response.getError())
+                    if (response.isError) {
+                        viewModel!!.onError(response.error)
                         return@Consumer
                     }
                     dayModel = SparseArray()
                     container.findViewById<View>(R.id.progress_bar).visibility = GONE
-                    response.getData().forEach {
+                    response.data.forEach {
                         // In this response the times sit one level deeper, inside each item's time
                         // list, and are flattened into the same buckets.
                         it.time.forEach {

@@ -105,7 +105,7 @@ class ConfirmPhoneFragment : BaseAppFragment() {
         binding?.viewWeb?.settings?.domStorageEnabled = true
         binding?.viewWeb?.scrollBarStyle = WebView.SCROLLBARS_OUTSIDE_OVERLAY
         // A null phone is sent as an empty number rather than the text "null".
-        val url = Api.getMain() + "owner/view/check/number/?number=" + FormatUtils.getDigits(phone ?: "") + "&type=" + type
+        val url = Api.main + "owner/view/check/number/?number=" + FormatUtils.getDigits(phone ?: "") + "&type=" + type
         binding?.viewWeb?.loadUrl(url)
     }
 

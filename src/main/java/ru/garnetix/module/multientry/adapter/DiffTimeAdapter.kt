@@ -204,7 +204,7 @@ class DiffTimeAdapter(
                 if (firstOrNull.workerId == 0) {
                     if (model?.company?.isWorker == true) {
                         oneEntry.firstOrNull()?.apply {
-                            workerId = model?.company?.getWorkerID() ?: 0
+                            workerId = model?.company?.workerID ?: 0
                         }
                     }
                 }
@@ -294,7 +294,7 @@ class DiffTimeAdapter(
                 // Если workerId не задан, берем его из компании
 
                 if (model?.company?.isWorker == true) {
-                    entry.workerId = model?.company?.getWorkerID() ?: 0
+                    entry.workerId = model?.company?.workerID ?: 0
                 }
 
             }

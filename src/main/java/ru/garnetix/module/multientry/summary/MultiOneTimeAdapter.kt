@@ -70,7 +70,7 @@ class MultiOneTimeAdapter(
     inner class MultiOneHolder(override val containerView: View) :
         BaseViewHolder(containerView), View.OnClickListener {
 
-        val binding = ListItemMultiOneTimeBinding.bind(getContainerView())
+        val binding = ListItemMultiOneTimeBinding.bind(containerView)
 
         private val internalAdapter = InternalEntriesAdapter()
 
@@ -139,7 +139,7 @@ class MultiOneTimeAdapter(
         inner class EntryHolder(override val containerView: View) :
             BaseViewHolder(containerView), View.OnClickListener {
 
-            val binding = ListItemMultyEntrySimpleBinding.bind(getContainerView())
+            val binding = ListItemMultyEntrySimpleBinding.bind(containerView)
             /**
              * One services adapter per holder, reused across binds; render refreshes its currency
              * and services.

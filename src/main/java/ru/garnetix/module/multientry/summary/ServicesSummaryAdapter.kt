@@ -65,7 +65,7 @@ class ServicesSummaryAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
     inner class TotalViewHolder(override val containerView: View) :
         BaseViewHolder(containerView) {
-        private val binding = ListItemTotalServicesBinding.bind(getContainerView())
+        private val binding = ListItemTotalServicesBinding.bind(containerView)
 
         override fun render(pos: Int) {
 
@@ -105,7 +105,7 @@ class ServicesSummaryAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     inner class ServicesViewHolder(override val containerView: View) :
         BaseViewHolder(containerView) {
 
-        private val binding = ListItemServiceSummaryBinding.bind(getContainerView())
+        private val binding = ListItemServiceSummaryBinding.bind(containerView)
 
         override fun render(pos: Int) {
             val service = services[pos]

@@ -193,7 +193,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
         val company = Company(item.id, name = item.name, image = item.image, categories = item.categories)
         // Worker companies open the entry screen directly; every other company goes through the
         // appointment dialog.
-        if (company.isWorker()) {
+        if (company.isWorker) {
             context?.let {
                 it.startActivityForResult(
                     EntryActivity.getIntent(it, company), 2002

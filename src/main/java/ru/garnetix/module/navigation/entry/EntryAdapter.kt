@@ -84,9 +84,9 @@ class EntryAdapter(val callback: OnItemClickListener) :
 	}
 
 
-	inner class ViewHolderEntry(private val containerView: View) :
+	inner class ViewHolderEntry(override val containerView: View) :
 		BaseViewHolder(containerView) {
-		val binding = ListItemEntryBinding.bind(getContainerView())
+		val binding = ListItemEntryBinding.bind(containerView)
 
 		val adapter = RulesAdapter()
 
@@ -123,10 +123,6 @@ class EntryAdapter(val callback: OnItemClickListener) :
 			binding.ratingContainer.setOnClickListener {
 				callback.onRateClick(viewHolder.bindingAdapterPosition)
 			}
-		}
-
-		override fun getContainerView(): View {
-			return containerView
 		}
 
 		override fun render(pos: Int) {

@@ -55,19 +55,15 @@ class CategoriesAdapter(val callback: ServicesFragment.OnServiceClickLister) :
         (viewHolder as ViewHolderHour).render(position)
     }
 
-    inner class ViewHolderHour(private val containerView: View) : BaseViewHolder(containerView) {
+    inner class ViewHolderHour(override val containerView: View) : BaseViewHolder(containerView) {
         val binding = ListItemCategoryServiceBinding.bind(containerView)
-
-        override fun getContainerView(): View {
-            return containerView
-        }
 
         override fun render(pos: Int) {
             binding.category.text = this@CategoriesAdapter.items!![pos].name
         }
     }
 
-    inner class CategoryHolder(private val containerView: View) : BaseViewHolder(containerView) {
+    inner class CategoryHolder(override val containerView: View) : BaseViewHolder(containerView) {
         val adapter = StickyServicesAdapter(callback)
         val binding = ListItemCategoryBinding.bind(containerView)
 
@@ -78,10 +74,6 @@ class CategoriesAdapter(val callback: ServicesFragment.OnServiceClickLister) :
         init {
             adapter.setCurrency(currency)
             binding.rvServices.adapter = adapter
-        }
-
-        override fun getContainerView(): View {
-            return containerView
         }
 
         override fun render(pos: Int) {

@@ -45,7 +45,7 @@ class CategoriesFilterAdapter(
         return items.size
     }
 
-    inner class CategoryFilterHolder(private val containerView: View) : BaseViewHolder(containerView) {
+    inner class CategoryFilterHolder(override val containerView: View) : BaseViewHolder(containerView) {
         val binding = ListItemCategoryFilterBinding.bind(containerView)
 
         init {
@@ -70,8 +70,5 @@ class CategoriesFilterAdapter(
             binding.tvCategory.text = items[pos].name
         }
 
-        override fun getContainerView(): View {
-            return containerView
-        }
     }
 }

@@ -69,12 +69,8 @@ class DropDownServicesAdapter(private val clickListener: SimpleItemClickListener
     }
 
 
-    inner class ViewHolderService(private val containerView: View) : BaseViewHolder(containerView), View.OnClickListener {
+    inner class ViewHolderService(override val containerView: View) : BaseViewHolder(containerView), View.OnClickListener {
         val binding = ListItemActionServiceBinding.bind(containerView)
-        override fun getContainerView(): View {
-            return containerView
-        }
-
         init {
             binding.ivCheckbox.setOnClickListener(this)
         }

@@ -27,7 +27,7 @@ class CompanyDeserializer : JsonDeserializer<Company> {
             context: JsonDeserializationContext): Company? {
         // A null element yields a null Company. A non-object element throws from asJsonObject.
         val aJson = json?.asJsonObject
-        val listCategory = mutableListOf<String>()
+        val listCategory = arrayListOf<String>()
         return if (aJson != null) {
             Company(
                 id = aJson["id"].asInt,

@@ -20,7 +20,7 @@ class UserDeserializer : JsonDeserializer<User> {
         return User(
                 id = if (aJson != null && aJson["id"] != null) aJson["id"].asInt else 0,
                 name = aJson?.get("name")?.asString ?: "",
-                phone = aJson?.get("number")?.asString ?: aJson?.get("phone")?.asString ?: "",
+                number = aJson?.get("number")?.asString ?: aJson?.get("phone")?.asString ?: "",
                 token = aJson?.get("token")?.asString ?: "",
                 email = when {
                     // email may be an object with confirmed and value, JSON null, or a plain

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import ru.garnetix.Garnetix;
+import ru.garnetix.common.Garnetix;
 import ru.garnetix.R;
 
 /**

@@ -61,7 +61,7 @@ import ru.garnetix.common.entity.retrofit.response.DialogCreateResponse
 import ru.garnetix.common.entity.retrofit.response.MessagesResponse
 import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.common.utils.ColorUtils
-import ru.garnetix.common.utils.CropUtil
+import ru.garnetix.migration.util.CropUtil
 import ru.garnetix.common.utils.KeyboardUtil
 import ru.garnetix.common.utils.PermissionUtils
 import ru.garnetix.databinding.FragmentChatBinding
@@ -917,7 +917,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         val readerID = data?.getIntExtra("reader", 0)
 
         if (dialogID != null && dialogID == dialogId) {
-            messages.asSequence().filter { m -> readMessagesID.contains(m.id) }.forEach { m -> m.setRead(true) }
+            messages.asSequence().filter { m -> readMessagesID.contains(m.id) }.forEach { m -> m.read = true }
         }
         adapter.notifyDataSetChanged()
     }

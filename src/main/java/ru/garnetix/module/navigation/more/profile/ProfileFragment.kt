@@ -16,7 +16,7 @@ import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.DeleteDialog
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.data.network.files.ImageLoader
-import ru.garnetix.common.utils.CropUtil
+import ru.garnetix.migration.util.CropUtil
 import ru.garnetix.common.utils.FormatUtils
 import ru.garnetix.databinding.FragmentProfileBinding
 import ru.garnetix.legacy.dialog.ChangeStartOfWeekDialog

@@ -69,7 +69,7 @@ class CompaniesAdapter(val callback: ClusterViewModel) :
             val obj = items[pos]
             binding.tvCompanyName.text = obj.companyName
             binding.tvCompanyCategories.text = obj.getCategoriesString()
-            binding.tvCompanyAddress.text = obj.getAddressString()
+            binding.tvCompanyAddress.text = obj.addressString
             binding.tvRating.text = obj.rating.toString()
             binding.vPremium.isVisible = obj.vip
             binding.tvDistance.text = obj.rangeImMeters

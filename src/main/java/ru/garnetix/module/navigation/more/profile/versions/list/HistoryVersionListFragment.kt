@@ -95,7 +95,7 @@ class HistoryVersionListFragment : BaseAppFragment(), HistoryVersionListView, Er
     override fun openUpdateLink(historyVersion: HistoryVersion) {
         // The version dialog shows only for an incompatible release with a non-zero SDK code;
         // everything else, including a zero code, opens the store listing.
-        if (!historyVersion.isVersionCompatible() && historyVersion.getVersionCodeFromSDK() != 0) {
+        if (!historyVersion.isVersionCompatible && historyVersion.versionCodeFromSDK != 0) {
             showAlertDialog(historyVersion)
         } else {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ru.garnetix")))
@@ -104,8 +104,8 @@ class HistoryVersionListFragment : BaseAppFragment(), HistoryVersionListView, Er
 
     private fun showAlertDialog(historyVersion: HistoryVersion) {
         OneButtonDialog.Builder()
-                .title(Garnetix.getStr(R.string.update_available_with_version, historyVersion.getVersionCodeFromSDK().toString()))
-                .description(Garnetix.getStr(R.string.update_your_app_with_version, historyVersion.getVersionCodeFromSDK().toString()))
+                .title(Garnetix.getStr(R.string.update_available_with_version, historyVersion.versionCodeFromSDK.toString()))
+                .description(Garnetix.getStr(R.string.update_your_app_with_version, historyVersion.versionCodeFromSDK.toString()))
                 .btnText(Garnetix.getStr(R.string.ok))
                 .build().also {
                     it.show(childFragmentManager, OneButtonDialog::class.java.simpleName)

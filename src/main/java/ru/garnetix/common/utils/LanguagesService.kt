@@ -1,0 +1,28 @@
+package ru.garnetix.common.utils
+
+import java.util.Locale
+import ru.garnetix.common.R
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.entity.LangItem
+
+/**
+ * The languages the app is translated into.
+ */
+object LanguagesService {
+
+    fun getLangs(): ArrayList<LangItem> = arrayListOf(
+        LangItem(lang = "ru", region = "RU", oneLangName = "Русский", diffLangName = "Russian", langIcon = R.drawable.ic_country_russia),
+        LangItem(lang = "en", region = "US", oneLangName = "English", diffLangName = "English", langIcon = R.drawable.ic_country_usa),
+        LangItem(lang = "es", region = "ES", oneLangName = "Español", diffLangName = "Spanish", langIcon = R.drawable.ic_country_spain_all)
+    )
+
+    /**
+     * Whether the app has the language of locale (in any region).
+     */
+    fun containsCurrentLocation(locale: Locale): Boolean = getLangs().any { it.lang == locale.language }
+
+    /**
+     * Language code of the app, as sent to the server and its web pages.
+     */
+    fun getCurrentLang(): String = RepositoryImpl.getInstance().getAppLang()
+}
