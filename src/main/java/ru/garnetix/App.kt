@@ -16,7 +16,7 @@ class App : Garnetix() {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         appContext = applicationContext
         splashBase = Garnetix.getRandomMarkerID(System.currentTimeMillis())
-        Garnetix.setTimeFormat(Garnetix.appContext)
+        Garnetix.setTimeFormat(applicationContext)
         Garnetix.appContext?.let { MapsInitializer.initialize(it) }
 
         CookieHandler.setDefault(CookieManager())

@@ -99,10 +99,10 @@ abstract class BaseActivity : AppCompatActivity(), Root {
     override fun onStart() {
         super.onStart()
         if (RepositoryImpl.getInstance().isUserAuthenticated()) {
-            Garnetix.getAppContext()?.let {
+            Garnetix.appContext?.let {
                 BadgesService.enqueueWork(
                     it, Intent(
-                        Garnetix.getAppContext(),
+                        Garnetix.appContext,
                         BadgesService::class.java
                     )
                 )
@@ -241,7 +241,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
         isFromToolbarBack = false
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         sendPermissionToFragment(requestCode, permissions, grantResults)
     }
@@ -328,7 +328,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
 
         val appVarParams: CoordinatorLayout.LayoutParams? =
             appBarLayout?.layoutParams as CoordinatorLayout.LayoutParams?
-        appVarParams?.height = heightToolbar + Garnetix.getStatusBarHeight()
+        appVarParams?.height = heightToolbar + Garnetix.statusBarHeight
 
         toolbar?.let {
             it.setBackgroundColor(toolbarColor)
@@ -337,7 +337,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
             toolbarParams?.topMargin = 0
             toolbar?.layoutParams = toolbarParams
             it.setTitle(currentTitle)
-            it.minimumHeight = heightToolbar + Garnetix.getStatusBarHeight()
+            it.minimumHeight = heightToolbar + Garnetix.statusBarHeight
         }
     }
 
@@ -358,18 +358,18 @@ abstract class BaseActivity : AppCompatActivity(), Root {
         collapsingToolbar?.layoutParams = params
 
         val appVarParams = appBarLayout?.layoutParams as CoordinatorLayout.LayoutParams?
-        appVarParams?.height = heightToolbar + collapsingHeight + Garnetix.getStatusBarHeight()
+        appVarParams?.height = heightToolbar + collapsingHeight + Garnetix.statusBarHeight
         // show chooses expanded or collapsed, applied without animation.
         appBarLayout?.setExpanded(show, false)
         toolbar?.let {
             it.setTitle(currentTitle)
             val toolbarParams =
                 toolbar?.layoutParams as CollapsingToolbarLayout.LayoutParams?
-            toolbarParams?.topMargin = Garnetix.getStatusBarHeight()
+            toolbarParams?.topMargin = Garnetix.statusBarHeight
             toolbar?.layoutParams = toolbarParams
             it.subtitle = subTitle
-            it.setBackgroundColor(getClr(this, R.color.transparent))
-            it.minimumHeight = heightToolbar + Garnetix.getStatusBarHeight()
+            it.setBackgroundColor(getClr(R.color.transparent))
+            it.minimumHeight = heightToolbar + Garnetix.statusBarHeight
         }
     }
 
@@ -382,7 +382,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
     }
 
     fun setToolbarBackground(@ColorRes background: Int) {
-        toolbar?.setBackgroundColor(getClr(this, background))
+        toolbar?.setBackgroundColor(getClr(background))
     }
 
     fun setCurrentTitle(title: String) {
@@ -679,7 +679,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
     private fun sendToChildren(
         rootFragment: Fragment,
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         val fragments = getFragments(rootFragment.childFragmentManager)
@@ -691,7 +691,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
 
     private fun sendPermissionToFragment(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         val fragments = getFragments(supportFragmentManager)
@@ -734,7 +734,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
         // setupActionBar needs supportActionBar, which exists only after this call.
         setSupportActionBar(toolbar)
         setupActionBar()
-        toolbarColor = getClr(this, R.color.color_toolbar)
+        toolbarColor = getClr(R.color.color_toolbar)
         if (RepositoryImpl.getInstance().isDarkTheme())
             // This comes after setupActionBar, so it replaces the black up indicator in dark
             // theme.

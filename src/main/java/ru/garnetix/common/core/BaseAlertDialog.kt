@@ -19,8 +19,8 @@ abstract class BaseAlertDialog: BaseDialog(), BaseDialogView {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
         (viewModel as BaseViewModel<BaseView>).let {
-            it.setRoot(context as Root)
-            it.setView(this)
+            it.root = context as Root
+            it.view = this
             it.init()
         }
     }
@@ -83,7 +83,7 @@ abstract class BaseAlertDialog: BaseDialog(), BaseDialogView {
     }
 
     override fun showGlobalError(restError: RestError) {}
-    override fun showError(error: RestError) { Garnetix.showToast(error.getMessage()) }
+    override fun showError(error: RestError) { Garnetix.showToast(error.message) }
     override fun showMessage(message: String) { Garnetix.showToast(message)}
     override fun showMessage(message: Int) { showMessage(Garnetix.getStr(message))}
 

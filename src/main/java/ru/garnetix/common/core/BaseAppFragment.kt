@@ -42,8 +42,8 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (viewModel as BaseViewModel<BaseView>).let {
-            (context as BaseActivity?)?.let { long -> it.setRoot(context as Root) }
-            it.setView(this)
+            (context as BaseActivity?)?.let { long -> it.root = context as Root }
+            it.view = this
             it.init()
         }
     }
@@ -183,7 +183,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
         tr.commitAllowingStateLoss()
     }
 
-    override fun showError(error: RestError) { Garnetix.showToast(error.getMessage()) }
+    override fun showError(error: RestError) { Garnetix.showToast(error.message) }
 
     /**
      * Writes into the activity's view_error view; if that view is not found, nothing happens.
@@ -285,7 +285,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
         result: Int,
         data: Intent?
     ) {
-        val fragments: MutableList<Fragment?>? =
+        val fragments: List<Fragment?>? =
             if ((context as BaseActivity?) == null) null else (context as BaseActivity?)!!.getFragments(
                 if (root == null) this@BaseAppFragment.childFragmentManager else root.childFragmentManager
             )
@@ -308,7 +308,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
         result: Int,
         data: Intent?
     ) {
-        val fragments: MutableList<Fragment?>? =
+        val fragments: List<Fragment?>? =
             if ((context as BaseActivity?) == null) null else (context as BaseActivity?)!!.getFragments(
                 if (root == null) this@BaseAppFragment.childFragmentManager else root.childFragmentManager
             )

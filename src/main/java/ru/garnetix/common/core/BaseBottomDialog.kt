@@ -109,8 +109,8 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
         (getViewModel() as BaseViewModel<BaseView>).apply {
             // Requires the host activity to be a Root; getContext also throws if the fragment is
             // detached.
-            setRoot(this@BaseBottomDialog.context as Root)
-            setView(this@BaseBottomDialog)
+            root = this@BaseBottomDialog.context as Root
+            view = this@BaseBottomDialog
             init()
         }
 

@@ -1,5 +1,6 @@
 package ru.garnetix.common.core;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseDialog extends DialogFragment {
 
+    @NonNull
     @Override
     public BaseActivity getContext() {
         return (BaseActivity) getActivity();

@@ -32,7 +32,7 @@ interface Root {
 
     fun showErrorView()
 
-    fun setOnErrorClick(listener: ErrorView.ErrorListener)
+    fun setOnErrorClick(listener: ErrorView.ErrorListener?)
 
     /**
      * Snack
@@ -41,7 +41,7 @@ interface Root {
 
     fun showSnack(@StringRes stringResId: Int)
 
-    fun showSnack(@Nullable message: String, @NonNull button: String, @Nullable callback: View.OnClickListener?)
+    fun showSnack(@Nullable message: String?, @NonNull button: String, @NonNull callback: View.OnClickListener)
 
     /**
      * handleApiError calls this for a 401 status, code "666" or USER_NOT_AUTHORIZED. In those

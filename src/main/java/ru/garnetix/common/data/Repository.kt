@@ -266,7 +266,7 @@ interface Repository : RepositoryProperties {
         platform: String?,
     ): Result<UserResponse>
 
-    fun doSendDeviceTokenApiCall(url: String, request: Map<String, String>): Completable
+    fun doSendDeviceTokenApiCall(url: String, request: Map<String, String?>): Completable
 
     fun apiUserActivation(phoneNumber: String?, key: String, code: String?): Single<UserResponse>
 
@@ -366,9 +366,9 @@ interface Repository : RepositoryProperties {
 
 
 
-    fun getUserName(): String
+    fun getUserName(): String?
 
-    fun getUserPhone(): String
+    fun getUserPhone(): String?
 
     fun getUserId(): Int
 
@@ -378,7 +378,6 @@ interface Repository : RepositoryProperties {
 
     fun setUUID(uuid: String?)
 
-    fun getUUID(): String
 
 
 
@@ -504,9 +503,9 @@ interface Repository : RepositoryProperties {
         request: HistoryVersionsRequest?,
     ): Result<HistoryVersionsResponse>
 
-    fun getDBUser(): User
+    fun getDBUser(): User?
 
-    fun getUserCursor(): Cursor
+    fun getUserCursor(): Cursor?
 
     fun deleteUser()
 

@@ -403,7 +403,7 @@ class RepositoryImpl private constructor(
      * The target URL is supplied by the caller rather than fixed on the service. The returned
      * Completable carries no response body, only completion or error.
      */
-    override fun doSendDeviceTokenApiCall(url: String, request: Map<String, String>): Completable {
+    override fun doSendDeviceTokenApiCall(url: String, request: Map<String, String?>): Completable {
         return authService.doSendDeviceTokenApiCall(url, request)
     }
 
@@ -675,25 +675,25 @@ class RepositoryImpl private constructor(
      * Reads the user kept in preferences. getDBUser reads the separate copy in the database. The
      * two are written by different methods and are not kept in sync here.
      */
-    override fun getUser(): User {
+    override fun getUser(): User? {
         return preferences.getUser()
     }
 
-    override fun getToken(): String {
+    override fun getToken(): String? {
         return preferences.getToken()
     }
 
-    override fun getUserName(): String {
+    override fun getUserName(): String? {
         return preferences.getUserName()
     }
 
-    override fun getUserPhone(): String{
+    override fun getUserPhone(): String?{
         return preferences.getUserPhone()
     }
     override fun getUserId(): Int{
         return preferences.getUserId()
     }
-    override fun getUserEmail(): String{
+    override fun getUserEmail(): String?{
         return preferences.getUserEmail()
     }
     /**
@@ -741,7 +741,7 @@ class RepositoryImpl private constructor(
         preferences.setAppLang(lang)
     }
 
-    override fun getAppLang(): String {
+    override fun getAppLang(): String? {
         return preferences.getAppLang()
     }
     override fun getAppLocale(): Locale {
@@ -750,7 +750,7 @@ class RepositoryImpl private constructor(
     override fun setAccountName(accountName: String?) {
         preferences.setAccountName(accountName)
     }
-    override fun getAccountName(): String {
+    override fun getAccountName(): String? {
         return preferences.getAccountName()
     }
     override fun setNotFirstLaunch() {
@@ -797,7 +797,7 @@ class RepositoryImpl private constructor(
     override fun setSelectedSort(sort: String?) {
         preferences.setSelectedSort(sort)
     }
-    override fun getSelectedSort(): String {
+    override fun getSelectedSort(): String? {
         return preferences.getSelectedSort()
     }
 
@@ -988,7 +988,7 @@ class RepositoryImpl private constructor(
     /**
      * Reads from the local database. Compare getUser, which reads from preferences.
      */
-    override fun getDBUser(): User {
+    override fun getDBUser(): User? {
         return database.getDBUser()
     }
 
@@ -996,7 +996,7 @@ class RepositoryImpl private constructor(
      * Returns a live database cursor. The caller must close it when done, or the database
      * resources it holds stay open.
      */
-    override fun getUserCursor(): Cursor {
+    override fun getUserCursor(): Cursor? {
         return database.getUserCursor()
     }
     /**

@@ -44,6 +44,7 @@ public interface RepositoryProperties {
     String getToken();
     User getUser();
     String getUserEmail();
+    String getUUID();
     boolean isDarkTheme();
     boolean isFirstLunch();
     boolean isFollowSystemTheme();

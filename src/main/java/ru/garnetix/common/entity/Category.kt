@@ -3,6 +3,7 @@ package ru.garnetix.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import ru.garnetix.common.utils.FormatUtils
 
 class Category(
@@ -93,7 +94,7 @@ class Category(
                 val servicesLength = source.readInt()
                 services = ArrayList(servicesLength)
                 for (i in 0 until servicesLength) {
-                        services.add(Service.CREATOR.createFromParcel(source))
+                        services.add(parcelableCreator<Service>().createFromParcel(source))
                 }
             }
             // Throws if the parcel carried a null name or image.

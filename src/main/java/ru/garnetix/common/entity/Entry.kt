@@ -3,6 +3,7 @@ package ru.garnetix.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import ru.garnetix.common.utils.DateUtil
 
 data class Entry(
@@ -143,7 +144,7 @@ data class Entry(
         company = parcel.readParcelable(Entry::class.java.classLoader),
         services = ArrayList<Service>().apply {
             repeat(parcel.readInt()) {
-                add(Service.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<Service>().createFromParcel(parcel))
             }
         },
         workers = ArrayList<Worker>().apply {

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class FilterItem(
-    override var id: String?,
-    override var value: String?,
+    override var id: String,
+    override var value: String,
     override var selected: Boolean = false
 ) : Filterable, Parcelable

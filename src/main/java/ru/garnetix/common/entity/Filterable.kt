@@ -8,6 +8,6 @@ import android.os.Parcelable
  */
 interface Filterable : Parcelable {
     var selected: Boolean
-    var id: String?
-    var value: String?
+    var id: String
+    var value: String
 }

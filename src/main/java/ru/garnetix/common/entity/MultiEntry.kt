@@ -218,7 +218,7 @@ class MultiEntry() : Parcelable {
         setupInternalTimes()
         // Requires at least one source, otherwise the index is -1. This recomputes all source
         // times first.
-        return sources[sourceSize() - 1].getMillisEnd()
+        return sources[sourceSize() - 1].millisEnd
     }
 
     fun setServicesAt(entryPosition: Int, services: ArrayList<Service>) {
@@ -261,12 +261,12 @@ class MultiEntry() : Parcelable {
      */
     fun validateEntriesTimes(): Boolean {
         sources.forEach {
-            if (it.getMillisEnd() == 0L) {
+            if (it.millisEnd == 0L) {
                 return false
             }
         }
         copies.forEach {
-            if (it.getMillisStart() == 0L) {
+            if (it.millisStart == 0L) {
                 return false
             }
         }

@@ -55,7 +55,7 @@ class CreateDialogUtil(private val company: Company) {
                     proccessError(response.error, user, viewModel)
                 } else {
                     val dialog = response.data.dialog
-                    val users = response.data.usersList
+                    val users = response.data.getUsersList()
                     // A response without messages opens the chat with an empty list.
                     val messages = response.data.messages?.list?: arrayListOf()
                     openChat(

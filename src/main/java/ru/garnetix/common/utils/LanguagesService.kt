@@ -24,5 +24,5 @@ object LanguagesService {
     /**
      * Language code of the app, as sent to the server and its web pages.
      */
-    fun getCurrentLang(): String = RepositoryImpl.getInstance().getAppLang()
+    fun getCurrentLang(): String = RepositoryImpl.getInstance().getAppLang() ?: Locale.getDefault().language
 }

@@ -1,6 +1,5 @@
 package ru.garnetix.common.compose
 
-import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,11 +13,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import ru.garnetix.common.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RatingBarCardTest {
     @get:Rule
     val compose = createComposeRule()

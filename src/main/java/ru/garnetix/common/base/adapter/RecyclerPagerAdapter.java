@@ -75,7 +75,7 @@ public abstract class RecyclerPagerAdapter<VH extends RecyclerPagerAdapter.ViewH
 
     public static class ViewHolder {
         public final View itemView;
-        private int adapterPosition = -1;
+        int adapterPosition = -1;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;

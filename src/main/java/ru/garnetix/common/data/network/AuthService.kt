@@ -91,11 +91,11 @@ interface AuthService {
     @POST
     fun doSendDeviceTokenApiCall(
         @Url url: String,
-        @FieldMap request: Map<String, String>
+        @FieldMap request: Map<String, String?>
     ): Completable
 
     @GET("user/session/")
-    suspend fun apiCheckToken(@Query("token") token: String): Result<UserResponse>
+    suspend fun apiCheckToken(@Query("token") token: String?): Result<UserResponse>
 
     /**
      * Kotlin prefers the overload that needs no defaults, so a three-argument call reaches the
@@ -104,19 +104,19 @@ interface AuthService {
      */
     @GET("social/{social_name}/")
     suspend fun addSocialTokenApiCall(
-        @Path("social_name") socialName: String,
-        @Query("access_token") token: String,
-        @Query("device") device: String,
-        @Query("uuid") uuid: String,
-        @Query("app") app: String = "db",
-        @Query("platform") platform: String = "android"
+        @Path("social_name") socialName: String?,
+        @Query("access_token") token: String?,
+        @Query("device") device: String?,
+        @Query("uuid") uuid: String?,
+        @Query("app") app: String? = "db",
+        @Query("platform") platform: String? = "android"
     ): Result<UserResponse>
 
     @GET("social/{social_name}/")
     suspend fun addSocialTokenApiCall(
-        @Path("social_name") socialName: String,
-        @Query("access_token") token: String,
-        @Query("device") device: String,
+        @Path("social_name") socialName: String?,
+        @Query("access_token") token: String?,
+        @Query("device") device: String?,
     ): Result<UserResponse>
 
     /**
@@ -126,5 +126,5 @@ interface AuthService {
     fun apiGetSession(): Single<UserResponse>
 
     @GET("user/deactivate")
-    fun apiDeactivation(): Single<ErrorResponse?>
+    fun apiDeactivation(): Single<ErrorResponse>
 }

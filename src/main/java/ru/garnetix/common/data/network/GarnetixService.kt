@@ -109,22 +109,22 @@ interface GarnetixService {
      * an empty request body.
      */
     @POST("filters/category")
-    suspend fun apiLoadFilterCategory(@QueryMap request: FilterRequest): Result<FilterCategoryResponse>
+    suspend fun apiLoadFilterCategory(@QueryMap request: FilterRequest?): Result<FilterCategoryResponse>
 
     /**
      * Takes the same FilterRequest map as apiLoadFilterCategory, also sent as query parameters on
      * a POST with no body.
      */
     @POST("filters/get")
-    suspend fun apiLoadPossibleValuesFilter(@QueryMap request: FilterRequest): Result<PossibleValueFilterResponse>
+    suspend fun apiLoadPossibleValuesFilter(@QueryMap request: FilterRequest?): Result<PossibleValueFilterResponse>
 
     @FormUrlEncoded
     @POST("promocode/apply")
-    suspend fun apiApplyPromocode(@FieldMap request: PromocodeRequest): Result<PromocodeResponse>
+    suspend fun apiApplyPromocode(@FieldMap request: PromocodeRequest?): Result<PromocodeResponse>
 
     @FormUrlEncoded
     @POST("promocode/cancel")
-    suspend fun apiRemovePromocode(@FieldMap request: RemovePromocodeRequest): Result<ErrorResponse>
+    suspend fun apiRemovePromocode(@FieldMap request: RemovePromocodeRequest?): Result<ErrorResponse>
 
     /**
      * Loads the services of the company in the path. A default of 0 is not left out: share=0 and
@@ -146,7 +146,7 @@ interface GarnetixService {
     fun apiLoadDeals(@QueryMap request: DealsRequest): Single<DealsResponse>
 
     @GET("app/changelog/")
-    suspend fun getHistoryVersions(@QueryMap request: HistoryVersionsRequest): Result<HistoryVersionsResponse>
+    suspend fun getHistoryVersions(@QueryMap request: HistoryVersionsRequest?): Result<HistoryVersionsResponse>
 
     @GET("user/info/")
     fun loadUserInfo(): Single<UserInfoResponse>
@@ -252,10 +252,10 @@ interface GarnetixService {
      */
     @GET("auth/types/")
     suspend fun getLoginTypes(
-        @Query("country") country: String,
-        @Query("source") source: String,
-        @Query("version") version: String,
-        @Query("app") app: String
+        @Query("country") country: String?,
+        @Query("source") source: String?,
+        @Query("version") version: String?,
+        @Query("app") app: String?
     ): Result<LoginTypesResponse>
 
     @GET("records/rules")
@@ -283,7 +283,7 @@ interface GarnetixService {
     @POST("reviews/save")
     suspend fun apiSaveReviews(
         @Query("company") companyId: Int,
-        @FieldMap request: SaveReviewRequest,
+        @FieldMap request: SaveReviewRequest?,
         @Query("v") version: Int
     ): Result<ReviewResponse>
 
@@ -297,7 +297,7 @@ interface GarnetixService {
      * This POST has no body, so the list request travels as query parameters.
      */
     @POST("reviews/list")
-    suspend fun apiLoadReviews(@QueryMap request: ReviewsListRequest): Result<ReviewsListResponse>
+    suspend fun apiLoadReviews(@QueryMap request: ReviewsListRequest?): Result<ReviewsListResponse>
 
     @GET("reviews/cancel")
     suspend fun apiCancelReview(

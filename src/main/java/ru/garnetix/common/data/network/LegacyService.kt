@@ -139,7 +139,7 @@ interface LegacyService {
 
     @FormUrlEncoded
     @POST("v2/company/list/")
-    suspend fun apiLoadCatalog(@FieldMap request: CatalogRequest): Result<CatalogResponse>
+    suspend fun apiLoadCatalog(@FieldMap request: CatalogRequest?): Result<CatalogResponse>
 
     @FormUrlEncoded
     @POST("v2/city/data")
@@ -160,7 +160,7 @@ interface LegacyService {
      * SimpleDatesRequest goes to record/getdays as query parameters.
      */
     @GET("record/getdays")
-    suspend fun apiGetDates(@QueryMap request: SimpleDatesRequest): Result<SimpleDatesResponse>
+    suspend fun apiGetDates(@QueryMap request: SimpleDatesRequest?): Result<SimpleDatesResponse>
 
 
     @FormUrlEncoded
@@ -184,10 +184,10 @@ interface LegacyService {
      */
     @FormUrlEncoded
     @POST("record/multi_gettimeslist/")
-    fun apiGetDates(@FieldMap request: DatesRequest): Single<DatesResponse>
+    fun apiGetDates(@FieldMap request: DatesRequest?): Single<DatesResponse>
 
     @GET("company/complaint")
-    suspend fun apiComplaint(@QueryMap request: ComplaintRequest): Result<ErrorResponse>
+    suspend fun apiComplaint(@QueryMap request: ComplaintRequest?): Result<ErrorResponse>
 
     @FormUrlEncoded
     @POST("v1/service/info")

@@ -46,7 +46,7 @@ interface Preferences {
 
     fun isUserAuthenticated(): Boolean
 
-    fun getToken(): String
+    fun getToken(): String?
 
     fun getMobileCodes(): List<MobileCode>
 
@@ -72,7 +72,7 @@ interface Preferences {
      */
     fun getSelectedSort(): String?
 
-    fun setAppLang(lang: String)
+    fun setAppLang(lang: String?)
 
     /**
      * This may return null even though setAppLang only takes a non-null value.
@@ -97,15 +97,15 @@ interface Preferences {
 
     fun getReviewsRequestTime(): Long
 
-    fun setUserResponse(userResponse: UserResponse)
+    fun setUserResponse(userResponse: UserResponse?)
 
     fun getUserId(): Int
 
-    fun getUserName(): String
+    fun getUserName(): String?
 
-    fun getUserPhone(): String
+    fun getUserPhone(): String?
 
-    fun getUserEmail(): String
+    fun getUserEmail(): String?
 
     fun isUserNoReview(): Boolean
 
@@ -133,7 +133,7 @@ interface Preferences {
 
     fun alreadyAskForLocation(): Boolean
 
-    fun setUUID(uuid: String)
+    fun setUUID(uuid: String?)
 
     fun setLaunchTimes()
 
@@ -153,7 +153,7 @@ interface Preferences {
      */
     fun setMobileCodes(mobileCodes: MobileCodeResponse): Observable<MobileCodeResponse>
 
-    fun getUser(): User
+    fun getUser(): User?
 
     fun setStartDayOfWeek(dayNumber: Int)
 
@@ -163,7 +163,7 @@ interface Preferences {
      * This may return null even though setAccountName only takes a non-null value.
      */
     fun getAccountName(): String?
-    fun setAccountName(accountName: String)
+    fun setAccountName(accountName: String?)
 
     fun deleteAuth()
 
@@ -176,7 +176,7 @@ interface Preferences {
      * The setter takes raw text but the getter returns a DNSConfig, so the two do not round-trip
      * the same type. Null is allowed on both sides.
      */
-    fun getFile(): DNSConfig?
-    fun setFile(file: String?)
+    fun getFile(): DNSConfig
+    fun setFile(file: String)
 
 }

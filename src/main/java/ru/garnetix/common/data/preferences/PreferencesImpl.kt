@@ -339,7 +339,7 @@ class PreferencesImpl private constructor() : Preferences {
 	override fun getUUID(): String {
 		// The UUID is generated on the first call and persisted, so later calls return the same
 		// id. setUUID(null) removes it, and the next call makes a new one.
-		var uuid: String? = mPrefs.getString(DEVICE_UUID, "") ?: ""
+		var uuid: String = mPrefs.getString(DEVICE_UUID, "") ?: ""
 		if (uuid == "") {
 			uuid = UUID.randomUUID().toString()
 			setUUID(uuid)

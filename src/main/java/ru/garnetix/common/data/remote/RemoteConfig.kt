@@ -10,6 +10,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import ru.garnetix.common.core.BaseActivity
+import ru.garnetix.common.data.Api
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.data.remote.entity.DNSConfig
 import ru.garnetix.common.data.remote.retrofit.RemoteConfigImpl
@@ -19,7 +20,7 @@ import ru.garnetix.common.data.remote.retrofit.RemoteConfigImpl
  */
 class RemoteConfig(val activity: BaseActivity?,
                    var alreadyCheckedFiles: ArrayList<String> = arrayListOf(),
-                   var currentDNSConfig: DNSConfig = PreferencesImpl.getInstance().file,
+                   var currentDNSConfig: DNSConfig = PreferencesImpl.getInstance().getFile(),
                    var currentDnsList: ArrayList<String> = currentDNSConfig.createDnsList(),
                    var currentFileUrls:ArrayList<String> = currentDNSConfig.createFilesList(alreadyCheckedFiles),
                    val compositeDisposable: CompositeDisposable = CompositeDisposable()
@@ -45,7 +46,7 @@ class RemoteConfig(val activity: BaseActivity?,
 
         with(remoteConfig) {
             this?.setConfigSettingsAsync(configSetting)
-            this?.setDefaultsAsync(hashMapOf("api_base" to PreferencesImpl.getInstance().dns))
+            this?.setDefaultsAsync(hashMapOf("api_base" to PreferencesImpl.getInstance().getDns()))
         }
     }
 
@@ -59,10 +60,10 @@ class RemoteConfig(val activity: BaseActivity?,
 //  проба получения и теста список из файла
     private fun testDnsList() {
         if (currentDnsList.isNotEmpty()) {
-            executeQuery(RemoteConfigImpl.getInstance().testDns("https://%s/api/".format(currentDnsList[0]) + "country/list"),
+            executeQuery(RemoteConfigImpl.getInstance().testDns("%s://%s/api/".format(Api.scheme, currentDnsList[0]) + "country/list"),
                 {
                     with(PreferencesImpl.getInstance()) {
-                        dns = currentDnsList[0]
+                        setDns(currentDnsList[0])
                     }
                     callback?.onResult(true)
                     // Clearing the checked list lets a later run retry every file url.
@@ -99,11 +100,11 @@ class RemoteConfig(val activity: BaseActivity?,
                     val dns = if (isSuccessful) {
                         // A successful fetch yields "api_base", whose default set in init is the
                         // saved dns.
-                        remoteConfig?.getString("api_base") ?: PreferencesImpl.getInstance().dns
+                        remoteConfig?.getString("api_base") ?: PreferencesImpl.getInstance().getDns()
                     } else {
                         "app.example"
                     }
-                    PreferencesImpl.getInstance().dns = dns
+                    PreferencesImpl.getInstance().setDns(dns)
 
                     callback?.onResult(isSuccessful)
                     alreadyCheckedFiles.clear()
@@ -116,7 +117,7 @@ class RemoteConfig(val activity: BaseActivity?,
                 // receives it among the checked urls.
                 alreadyCheckedFiles.add(currentFileUrls[0])
                 with(PreferencesImpl.getInstance()) {
-                    file = Gson().toJson(it)
+                    setFile(Gson().toJson(it))
                 }
                 currentDNSConfig = it
                 currentDnsList = it.createDnsList()

@@ -129,7 +129,7 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         // wins.
         var pos = 0
         for (i in countriesList.indices) {
-            if (countriesList[i].tag == checkedCode) {
+            if (countriesList[i].getTag() == checkedCode) {
                 pos = i
             }
         }
@@ -164,7 +164,7 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         if (checkedCountry?.mask != null) {
             val lengthMask = checkedCountry?.mask?.length ?: 0
             val limitMax = checkedCountry?.limitMax ?: 0
-            val lengthPhoneCode = checkedCountry?.code?.length ?: 0
+            val lengthPhoneCode = checkedCountry?.getCode()?.length ?: 0
             // Input length is the mask's literal characters plus limitMax digits, minus the code
             // length, plus one. For a 15-character mask with 10 letters, limitMax 11 and a
             // 2-character code: 15 - 10 + 11 - 2 + 1 = 15.
@@ -204,7 +204,7 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
      * The code is joined to the field text as shown, mask characters included.
      */
     val phone: String
-        get() = if (checkedCountry != null) checkedCountry?.code + binding?.login?.text else binding?.login?.text.toString()
+        get() = if (checkedCountry != null) checkedCountry?.getCode() + binding?.login?.text else binding?.login?.text.toString()
 
     val isEmpty: Boolean
         get() = binding?.login?.text.toString().isEmpty()
@@ -244,7 +244,7 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
      * Returns the selected country's tag instead of the view tag, or null before any selection.
      */
     override fun getTag(): String? {
-        return if (checkedCountry != null) checkedCountry?.tag else null
+        return if (checkedCountry != null) checkedCountry?.getTag() else null
     }
 
     fun clear() {

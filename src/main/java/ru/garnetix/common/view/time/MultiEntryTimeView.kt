@@ -112,7 +112,7 @@ class MultiEntryTimeView : LinearLayout {
                         date!!,
                         entries!![0],
                         company,
-                        entries!![0].getWorkerId(),
+                        entries!![0].workerId,
                         discountId
                     )
                 ),
@@ -126,7 +126,7 @@ class MultiEntryTimeView : LinearLayout {
                     response.data.forEach {
                         // In this response the times sit one level deeper, inside each item's time
                         // list, and are flattened into the same buckets.
-                        it.time.forEach {
+                        it?.time?.forEach {
                             addDayTimeToModel(it)
                         }
                     }
@@ -174,7 +174,7 @@ class MultiEntryTimeView : LinearLayout {
     }
 
     private fun setupView() {
-        dayTimeView?.numRows = dayModel.size()
+        dayTimeView?.setNumRows(dayModel.size())
 
         // Row i shows the i-th non-empty bucket, not bucket i. With only afternoon and evening
         // times, row 0 shows bucket 2 and row 1 shows bucket 3.

@@ -34,6 +34,6 @@ interface AbsDao<T> {
     fun insert(vararg model: T)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<T?>?)
+    fun insert(items: List<T>)
 
 }

@@ -33,7 +33,7 @@ class DNSConfig(
      */
     fun createDnsList(): ArrayList<String> {
         val set = linkedSetOf<String>()
-        set += PreferencesImpl.getInstance().dns
+        set += PreferencesImpl.getInstance().getDns()
         set += defaultIn
         // Only the checked code is lowercased before comparing. With no matching country, nothing
         // is added.

@@ -23,7 +23,7 @@ class DialogCreateRequest : HashMap<String, String>() {
             with(request) {
                 put("project", "beauty")
                 // Token and locale are read from the repository when the request is built.
-                put("token", RepositoryImpl.getInstance().token)
+                put("token", RepositoryImpl.getInstance().token ?: "")
                 put("lang", RepositoryImpl.getInstance().appLocale.language)
                 // A null or empty text leaves the "text" key out.
                 if ((message.text?.length ?: 0) > 0) put("text", message.text ?: "")
@@ -36,7 +36,7 @@ class DialogCreateRequest : HashMap<String, String>() {
                 }
                 // Users go in only when the dialog is not a client dialog. Keys use the user id,
                 // so a repeated id collapses into one entry.
-                if (!dialog.isClient) users.forEach {
+                if (!dialog.isClient()) users.forEach {
                     put("users[${it.id}]", "user")
                 }
             }

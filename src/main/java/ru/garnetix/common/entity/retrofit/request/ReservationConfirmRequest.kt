@@ -10,7 +10,7 @@ class ReservationConfirmRequest(
     init {
         put("company", "$company")
         for (entry in multiEntries) {
-            for (subEntry in entry.entries) {
+            for (subEntry in entry.getEntries()) {
                 // Sub-entries with id 0 are skipped; a repeated id overwrites its earlier two
                 // keys.
                 if (subEntry.id != 0L) {

@@ -1,5 +1,6 @@
 package ru.garnetix.common.entity.retrofit.response
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -46,7 +47,7 @@ class PossibleValueFilterResponse(
                 } else {
                     val size = source.readInt()
                     ArrayList<FilterCategoryResponse.FilterValue>(size).apply {
-                        for (i in 0 until size) add(FilterCategoryResponse.FilterValue.CREATOR.createFromParcel(source))
+                        for (i in 0 until size) add(parcelableCreator<FilterCategoryResponse.FilterValue>().createFromParcel(source))
                     }
                 }
                 // more is read only after every item has been consumed.

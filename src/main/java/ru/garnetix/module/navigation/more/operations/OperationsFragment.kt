@@ -45,7 +45,7 @@ class OperationsFragment : BaseAppFragment(), OperationsView {
         // With no id, no paging is set up, so no request is ever made and the list stays empty.
         if (!id.isNullOrEmpty()) {
             viewModel.readArgs(id, type)
-            mPaging = object : Paging {
+            mPaging = object : Paging() {
                 // Paging supplies limit and offset, and the view model passes them unchanged into
                 // the request.
                 override fun onLoadMore(limit: Int, offset: Int) {
