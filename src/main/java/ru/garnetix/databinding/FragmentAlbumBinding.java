@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ru.garnetix.R;
-import ru.garnetix.view.CustomViewPager;
+import ru.garnetix.common.view.CustomViewPager;
 
 public final class FragmentAlbumBinding implements ViewBinding {
   @NonNull

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ru.garnetix.R;
-import ru.garnetix.common.view.RatioImageView;
+import ru.garnetix.common.base.RatioImageView;
 
 /**
  * Holds the single image view of R.layout.grid_item_example_image and its RelativeLayout root.

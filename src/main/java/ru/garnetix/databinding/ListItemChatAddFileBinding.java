@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ru.garnetix.R;
-import ru.garnetix.common.view.RatioImageView;
+import ru.garnetix.common.base.RatioImageView;
 
 /**
  * Holds the views of list_item_chat_add_file. It shares the body, example and ivCheckbox IDs with

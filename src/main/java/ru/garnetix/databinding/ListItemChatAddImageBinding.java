@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ru.garnetix.R;
-import ru.garnetix.common.view.RatioImageView;
+import ru.garnetix.common.base.RatioImageView;
 
 /**
  * Holds the views of list_item_chat_add_image. All three children are required, and the root is a

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ru.garnetix.R;
-import ru.garnetix.common.view.RatioImageView;
+import ru.garnetix.common.base.RatioImageView;
 
 /**
  * Holds the views of list_item_chat_image. Every field is non-null because bind refuses to build

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import unnamed.Styleables
+import ru.garnetix.common.R
 
 class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
@@ -13,7 +13,7 @@ class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     val ratioHeight: Int
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, Styleables.ratioImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView)
         ratioWidth = typedArray.getInt(0, 16)
         ratioHeight = typedArray.getInt(1, 9)
         typedArray.recycle()
