@@ -1,0 +1,15 @@
+package ru.garnetix.module.navigation.deal.adapter;
+
+import java.util.ArrayList;
+
+import ru.garnetix.common.entity.Deal;
+
+/**
+ * Implemented by both deal adapters. setDiscounts replaces the list and addDiscounts appends
+ * to it.
+ */
+public interface DiscountsAdapter {
+    void setDiscounts(ArrayList<Deal> discounts);
+
+    void addDiscounts(ArrayList<Deal> discounts);
+}
