@@ -273,7 +273,7 @@ class GarnetixActivity : BaseActivity(), MainInterface {
         if (code == "OPEN_COMPANY_SIGNAL") navigationFragment.replaceFragment(CompanyContainer.newInstance(bundle.getInt("bsID"), bundle.getString("company_name")))
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 8989) gotoEntries()
         if (requestCode == AUTHORIZATION_CODE) onPostAuthentication()

@@ -34,8 +34,8 @@ abstract class Push(json: JSON, private val requestCode: Int) {
     /**
      * Возвращается действие из пуша, из этого намерения получаем всю полезную нагрузку при открытии пуша
      */
-    val arguments: Bundle?
-        get() = params.extras
+    val arguments: Bundle
+        get() = params.extras ?: Bundle()
 
 
     /**

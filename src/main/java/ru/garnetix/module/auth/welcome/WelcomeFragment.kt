@@ -265,7 +265,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
 
                     // The uuid sent is the one echoed in the payload, not the one made for the
                     // request.
-                    viewModel.sendSocialTokenToServer(socialToken = token, type = "vk_id", uuid = uuid)
+                    viewModel.sendSocialTokenToServer(token = token, networkName = "vk_id", uuid = uuid)
                 }
         }
 
@@ -323,7 +323,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
         mFacebookLoginButton?.registerCallback(mCallbackManager, object : FacebookCallback<LoginResult> {
 
             override fun onSuccess(result: LoginResult) {
-                viewModel.sendSocialTokenToServer(socialToken = result.accessToken.token, type = "facebook")
+                viewModel.sendSocialTokenToServer(token = result.accessToken.token, networkName = "facebook")
             }
 
             override fun onCancel() {}
@@ -346,7 +346,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
         } ?: run {
             // A token is sent only when the result holds no exception.
             result.getOrNull()?.let { token ->
-                viewModel.sendSocialTokenToServer(socialToken = token.value, type = "yandex_id")
+                viewModel.sendSocialTokenToServer(token = token.value, networkName = "yandex_id")
             }
         }
     }
@@ -425,7 +425,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
             val account = completedTask.getResult(ApiException::class.java)
             // An account without an id token sends nothing.
             if (account.idToken != null) {
-                account.idToken?.let { viewModel.sendSocialTokenToServer(socialToken = it, type = "google") }
+                account.idToken?.let { viewModel.sendSocialTokenToServer(token = it, networkName = "google") }
             }
         } catch (e: ApiException) {
             e.printStackTrace()
@@ -442,7 +442,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
 
     override fun openBeautyActivity() { activity?.let { startActivity(GarnetixActivity.getStartIntent(it)); activity?.finish() } }
 
-    override fun openPhoneFragment(code: String) { context?.replaceFragment(PhoneFragment.newInstance(code)) }
+    override fun openPhoneFragment(code: String?) { context?.replaceFragment(PhoneFragment.newInstance(code)) }
 
     companion object {
         /**

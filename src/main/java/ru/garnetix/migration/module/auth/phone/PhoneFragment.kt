@@ -110,7 +110,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         }
     }
 
-    override fun updateView(codes: MutableList<MobileCode>) {
+    override fun updateView(codes: List<MobileCode>) {
         binding?.viewPhone?.setupAdapter()
     }
 
