@@ -17,7 +17,7 @@ class PhotoPreviewFragment : BaseAppFragment() {
 
     private var binding: FragmentPhotoPreviewBinding? = null
     private val viewModelDelegate = lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
-    override fun getViewModel(): BlankViewModel = viewModelDelegate.value
+    override val viewModel: BlankViewModel get() = viewModelDelegate.value
 
     private val photoAdapter: PhotoAdapter = PhotoAdapter()
     private var photoList: List<PhotoUi> = emptyList()

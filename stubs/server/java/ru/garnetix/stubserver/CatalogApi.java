@@ -256,7 +256,11 @@ final class CatalogApi {
                     "record_id", recordId, "files", files);
             st.reviews.add(0, rv);
             if (a != null) a.reviewDone = true;
-            Map<String, Object> out = reviewJson(rv, u);
+            // ReviewResponse carries the older Review shape: the author as a plain name.
+            List<Object> images = new ArrayList<>();
+            for (Object f : files) images.add(m("id", M(f).get("id"), "link", M(f).get("url"), "big", M(f).get("url")));
+            Map<String, Object> out = m("author", rv.get("author"), "author_icon", st.url("img/avatar/" + rv.get("id")),
+                    "text", rv.get("text"), "date", rv.get("datetime"), "images", images, "my", true);
             if (a != null) out.putAll(visitJson(a));
             out.put("id", rv.get("id"));
             out.put("rating", stars);

@@ -45,13 +45,11 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
     var currentState = BottomSheetBehavior.STATE_EXPANDED
     var isCanceledOnTouchOutside = true
 
-    abstract fun getTitle(): String
+    abstract val title: String?
 
-    abstract fun getViewModel(): BaseViewModel<*>
+    abstract val viewModel: BaseViewModel<*>
 
-    abstract fun setToolbar(enabled: Boolean)
-
-    abstract fun isToolbar(): Boolean
+    abstract var isToolbar: Boolean
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -92,7 +90,7 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
         // Snacks anchor to the scroll view when present, otherwise to the content root.
         snack = SnackBehavior(rootView ?: v)
 
-        if (isToolbar()) {
+        if (isToolbar) {
             toolbar = requireView().findViewById<View>(R.id.toolbar_actionbar) as Toolbar?
 
             toolbar?.let {
@@ -102,11 +100,11 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
             }
 
             toolbar?.run {
-                setTitle(this@BaseBottomDialog.getTitle())
+                setTitle(this@BaseBottomDialog.title)
             }
         }
 
-        (getViewModel() as BaseViewModel<BaseView>).apply {
+        (viewModel as BaseViewModel<BaseView>).apply {
             // Requires the host activity to be a Root; getContext also throws if the fragment is
             // detached.
             root = this@BaseBottomDialog.context as Root
@@ -124,12 +122,12 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
 
     override fun onStart() {
         super.onStart()
-        getViewModel().onStart()
+        viewModel.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        getViewModel().onStop()
+        viewModel.onStop()
     }
 
     override fun onPause() {

@@ -70,6 +70,34 @@ public abstract class BaseFragment extends Fragment {
         if (activity != null && activity.getToolbar() != null) activity.getToolbar().setNavigationIcon(icon);
     }
 
+    /**
+     * Progress and the error view belong to the host activity; these calls do nothing when the
+     * fragment is detached or hosted elsewhere.
+     */
+    public void showProgressBar() {
+        if (getActivity() instanceof BaseActivity) getContext().showProgressBar();
+    }
+
+    public void hideProgressBar() {
+        if (getActivity() instanceof BaseActivity) getContext().hideProgressBar();
+    }
+
+    public void showProgressDialog() {
+        if (getActivity() instanceof BaseActivity) getContext().showProgressDialog();
+    }
+
+    public void hideProgressDialog() {
+        if (getActivity() instanceof BaseActivity) getContext().hideProgressDialog();
+    }
+
+    public void showErrorView() {
+        if (getActivity() instanceof BaseActivity) getContext().showErrorView();
+    }
+
+    public void hideErrorView() {
+        if (getActivity() instanceof BaseActivity) getContext().hideErrorView();
+    }
+
     public boolean isUserVisible() {
         return getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
     }

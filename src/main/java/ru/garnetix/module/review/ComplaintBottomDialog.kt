@@ -17,24 +17,12 @@ import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
 class ComplaintBottomDialog : BaseBottomDialog() {
 
     private var binding: DialogComplaintChooseBinding? = null
-    private val viewModel: BlankViewModel by lazy {
+    override val viewModel: BlankViewModel by lazy {
         ViewModelProvider(this)[BlankViewModel::class.java]
     }
-    private var isToolbar: Boolean = false
+    override var isToolbar: Boolean = false
 
-    override fun getViewModel(): BlankViewModel {
-        return viewModel
-    }
-
-    override fun isToolbar(): Boolean = isToolbar
-
-    override fun setToolbar(isToolbar: Boolean) {
-        this.isToolbar = isToolbar
-    }
-
-    override fun getTitle(): String {
-        return ""
-    }
+    override val title: String = ""
 
     override fun closeDialog(code: Int) {
     }
@@ -53,7 +41,7 @@ class ComplaintBottomDialog : BaseBottomDialog() {
 
         // The "review" argument is required; the !! throws if arguments are absent or lack it,
         // while company stays optional.
-        val review = arguments?.getParcelableExtra("review", Review::class.java)!!
+        val review = arguments?.getParcelableExtra("review", ReviewV2::class.java)!!
         val company = arguments?.getParcelableExtra("beauty_shop", Company::class.java)
         // Without a company the complaint gets id 0 and null name, icon and address.
         binding?.btnReview?.setOnClickListener {

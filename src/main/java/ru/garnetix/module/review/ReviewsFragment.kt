@@ -61,7 +61,7 @@ class ReviewsFragment : BaseAppFragment(),
     private var infoMenu: MenuItem? = null
 
     private val viewModelDelegate: ReviewsViewModel by lazy { ViewModelProvider(this).get(ReviewsViewModel::class.java) }
-    override fun getViewModel(): ReviewsViewModel {
+    override val viewModel: ReviewsViewModel get() {
         return viewModelDelegate
     }
 

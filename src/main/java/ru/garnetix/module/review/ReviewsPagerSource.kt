@@ -6,6 +6,8 @@ import ru.garnetix.common.core.BaseViewModel
 import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 import ru.garnetix.common.entity.retrofit.request.ReviewsListRequest
 import ru.garnetix.common.entity.retrofit.response.ReviewsListResponse
+import ru.garnetix.common.entity.ReviewV2
+import ru.garnetix.common.utils.DateUtil
 
 class ReviewsPagerSource (
     val setEvaluation: (ReviewsListResponse.Data.Evaluation) -> Unit,
@@ -61,3 +63,31 @@ class ReviewsPagerSource (
 
     }
 }
+
+/**
+ * Only the part of datetime before the first whitespace reaches DateUtil.UI.year. answerSize is 1
+ * when an answer exists, otherwise 0.
+ */
+fun ReviewV2.toUi() =
+    ReviewUI(
+        id = id,
+        type = appointment?.type,
+        appointment = appointment,
+        company = company,
+        author = author,
+        date = DateUtil.UI.year(
+            datetime
+                ?.split(Regex("\\s"))
+                ?.getOrNull(0),
+            true
+        ),
+        workerName = appointment?.employee?.name,
+        rating = rating,
+        mine = mine,
+        text = text,
+        images = media?.icons,
+        tipsLink = tips?.tips,
+        tipsValue = tips?.sum,
+        commentCount = if (answer == null) 0 else 1,
+        answer = answer,
+    )

@@ -59,7 +59,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                     if (it is DynamicFilter.SelectBoolean && it.name == name) {
                         // A boolean filter keeps only the first value. A null or empty list clears
                         // its selection.
-                        it.copy(selectedValue = value?.firstOrNull())
+                        it.copy(value = value?.firstOrNull())
                     } else {
                         it
                     }
@@ -105,7 +105,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                 viewModelScope.launch {
                     showProgressDialog()
                     safeApiCall(
-                        apiCall = {
+                        call = {
                             repository.apiLoadPossibleValuesFilter(
                                 FilterRequest(
                                     companyId,
@@ -113,7 +113,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                                 )
                             )
                         },
-                        successBlock = { response ->
+                        onSuccess = { response ->
                             if (type == "single") {
                                 _filterState.value = _filterState.value.map { filter ->
                                     if (filter is DynamicFilter.Single && filter.name == filterName) {
@@ -182,7 +182,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                             showMenu?.invoke()
                             hideProgressDialog()
                         },
-                        errorBlock = {
+                        onError = {
                             onError(it)
                         })
                 }
@@ -196,42 +196,42 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
      */
     fun loadFilters(companyId: Int) {
         myJob = viewModelScope.launch {
-            safeApiCall(apiCall = {
+            safeApiCall(call = {
                 repository.apiLoadFilterCategory(FilterRequest(companyId, "reviews_list"))
-            }, successBlock = { response ->
+            }, onSuccess = { response ->
                 val filters = response.data.map { filter ->
                     println(filter)
                     // The server type string picks the subtype. Unknown types become a default
                     // Single.
                     when (filter.type) {
                         "multi" -> DynamicFilter.Multi(
-                            serverId = filter.id?.toInt(),
+                            id = filter.id?.toInt(),
                             name = filter.name,
                             type = filter.type,
-                            description = filter.value,
+                            title = filter.value,
                         )
 
                         "bool" -> DynamicFilter.SelectBoolean(
-                            serverId = filter.id?.toInt(),
+                            id = filter.id?.toInt(),
                             name = filter.name,
                             type = filter.type,
-                            description = filter.value,
-                            selectedValue = FilterValue(
+                            title = filter.value,
+                            value = FilterValue(
                                 id = filter.defaultValue?.firstOrNull()?.id,
-                                default = (filter.defaultValue?.firstOrNull()?.value == "1"),
+                                isSelected = (filter.defaultValue?.firstOrNull()?.value == "1"),
                             ),
                         )
 
                         "single" -> DynamicFilter.Single(
-                            serverId = filter.id?.toInt(),
+                            id = filter.id?.toInt(),
                             name = filter.name,
                             type = filter.type,
-                            description = filter.value,
+                            title = filter.value,
                             valueList = listOf(
                                 FilterValue(
                                     id = filter.defaultValue?.firstOrNull()?.id,
                                     value = filter.defaultValue?.firstOrNull()?.value,
-                                    default = true,
+                                    isSelected = true,
                                 )
                             )
                         )
@@ -245,25 +245,25 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                 loadPossibleValuesFilter("single", companyId, "reviews_list_sort_rating", null)
                 loadPossibleValuesFilter("single", companyId, "reviews_list_sort", null)
                 emptyFilter = filterState.value
-            }, errorBlock = { onError(it) })
+            }, onError = { onError(it) })
         }
     }
 
     /**
      * An empty, cached paging flow gives the UI data to collect before InitParams replaces it.
      */
-    override fun getInitialState(): ReviewListState = ReviewListState(pagingData = flowOf(PagingData.from(emptyList<ReviewsListResponse.Data.Item>())).cachedIn(viewModelScope))
+    override fun getInitialState(): ReviewListState = ReviewListState(list = flowOf(PagingData.from(emptyList<ReviewUI>())).cachedIn(viewModelScope))
 
 
     fun processInitParams(companyId: Int) {
         viewModelScope.launch {
             updateStateImmediately { state ->
                 state.copy(
-                    pagingData = Pager(
+                    list = Pager(
                         config = PagingConfig(pageSize = 20, prefetchDistance = 6, enablePlaceholders = false, initialLoadSize = 20),
                         pagingSourceFactory = {
                             ReviewsPagerSource(
-                                onDataCallBack = {
+                                setEvaluation = {
                                     if (_estimation.value == null)
                                         _estimation.value = it
                                 },

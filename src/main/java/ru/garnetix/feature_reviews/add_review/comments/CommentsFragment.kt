@@ -27,7 +27,7 @@ class CommentsFragment : BaseAppFragment() {
 
     private var binding: FragmentComposeBinding? = null
     private val viewModelDelegate = lazy { ViewModelProvider(this)[CommentsViewModel::class.java] }
-    override fun getViewModel(): CommentsViewModel = viewModelDelegate.value
+    override val viewModel: CommentsViewModel get() = viewModelDelegate.value
 
     override fun onResume() {
         super.onResume()
@@ -77,7 +77,7 @@ class CommentsFragment : BaseAppFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val state = getViewModel().state
+        val state = viewModel.state
         // Each state emission replaces the whole Compose content. A null state throws at the !!
         // call.
         state.observe(viewLifecycleOwner) { state ->
@@ -90,7 +90,7 @@ class CommentsFragment : BaseAppFragment() {
     private fun sendIntent(intent: CommentsIntent) {
         lifecycleScope.launch {
             delay(100)
-            getViewModel().sendIntent(intent)
+            viewModel.sendIntent(intent)
         }
     }
 

@@ -249,7 +249,7 @@ fun VisitCard(
                     rating = visit.rating,
                     ratingText = visit.ratingText,
                     color = R.color.gray_07_or_gray_06,
-                    callback = onRangeChange
+                    onRangeChange = onRangeChange
                 )
 
 
@@ -295,7 +295,7 @@ fun VisitCardPreview() {
     val ui = ReviewCardUi (
         companyName = "Студия красоты",
         companyIcon = "https://salon.example/ru/profile/demo",
-        startTime = "2024-03-26 12:15:00",
+        dateTime = "2024-03-26 12:15:00",
         employeeName = "Мария Иванова",
         servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
         rating = 5,

@@ -36,16 +36,11 @@ class ComplaintDialog : BaseBottomDialog() {
             )
         }
 
-    override fun getViewModel(): ComplaintViewModel = viewModelLazy.value
+    override val viewModel: ComplaintViewModel get() = viewModelLazy.value
 
-    private var toolbar = false
-    override fun isToolbar() = toolbar
-    override fun setToolbar(value: Boolean) {
-        toolbar = value
-    }
+    override var isToolbar = false
 
-    private val title = ""
-    override fun getTitle() = title
+    override val title = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,7 +97,7 @@ class ComplaintDialog : BaseBottomDialog() {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        getViewModel().run {
+        viewModel.run {
             // Each state emission replaces the whole Compose content.
             state.observe(viewLifecycleOwner) { complaintState ->
 
@@ -118,14 +113,14 @@ class ComplaintDialog : BaseBottomDialog() {
                         // Once saved, the form gives way to the confirmation screen.
                         if (complaintState.saved) {
                             ComplaintSent(
-                                onClose = { sendIntent(ComplaintIntent.Close) }
+                                onClick = { sendIntent(ComplaintIntent.Close) }
                             )
                         } else {
                             Complaint(
                                 complaintState,
-                                onChangeText =  { sendIntent(ComplaintIntent.ChangeText(it)) },
-                                onChangeEmail =  { sendIntent(ComplaintIntent.ChangeEmail(it)) },
-                                onSave =  { sendIntent(ComplaintIntent.SaveComplaint) }
+                                onTextChange =  { sendIntent(ComplaintIntent.ChangeText(it)) },
+                                onEmailChange =  { sendIntent(ComplaintIntent.ChangeEmail(it)) },
+                                onSaveClick =  { sendIntent(ComplaintIntent.SaveComplaint) }
                             )
                         }
                     }

@@ -93,7 +93,7 @@ class ComplaintViewModel : BaseMVIViewModel<ComplaintState, ComplaintIntent>() {
                     // updateState suspends, so the success flag is set in a new viewModelScope
                     // coroutine.
                     updateState {
-                        it.copy(isSaved = true)
+                        it.copy(saved = true)
                     }
                 }
             }, onError = {
@@ -104,6 +104,6 @@ class ComplaintViewModel : BaseMVIViewModel<ComplaintState, ComplaintIntent>() {
 
     private fun processClose() {
         // Closing returns an empty Bundle under the signal key, so no result data is passed back.
-        getView()?.mviBack("COMPLAINT_SIGNAL",  Bundle(), true)
+        view?.mviBack("COMPLAINT_SIGNAL",  Bundle(), true)
     }
 }

@@ -92,13 +92,13 @@ class ReviewsListFragment : BaseAppFragment() {
 
             binding?.compose?.setContent {
                 TabScreen(
-                    data = state,
-                    navigationAction = { sendIntent(ReviewListIntent.PageChange(it)) },
-                    changeRating = { sendIntent(ReviewListIntent.ChangeRating(it)) },
-                    reviewClick = { sendIntent(ReviewListIntent.ItemClick(it)) },
-                    offerToRate = { id, review -> sendIntent(ReviewListIntent.SkipRate(id, review)) },
-                    updateRate = { value -> context?.let { GoogleTabsUtils.openGoogleTabs(it as Activity, value) } },
-                    shareClick = { id, name ->
+                    state = state,
+                    onPageChange = { sendIntent(ReviewListIntent.PageChange(it)) },
+                    onRangeChange = { sendIntent(ReviewListIntent.ChangeRating(it)) },
+                    onItemClicked = { sendIntent(ReviewListIntent.ItemClick(it)) },
+                    onClose = { id, review -> sendIntent(ReviewListIntent.SkipRate(id, review)) },
+                    onTipsClick = { value -> context?.let { GoogleTabsUtils.openGoogleTabs(it as Activity, value) } },
+                    onShareClick = { id, name ->
                         val sendIntent: Intent = Intent().apply {
                             action = Intent.ACTION_SEND
                             // Produces text like "Name dkd.su/42".
@@ -113,7 +113,7 @@ class ReviewsListFragment : BaseAppFragment() {
                             )
                         )
                     },
-                    recordAgain = { companyId, newAppointment, companyName, extra ->
+                    onBookAgainClick = { companyId, newAppointment, companyName, extra ->
                         sendIntent(
                             ReviewListIntent.RepeatAppointment(
                                 companyId,
@@ -123,12 +123,12 @@ class ReviewsListFragment : BaseAppFragment() {
                             )
                         )
                     },
-                    openCompany = { companyId, companyName ->
+                    onCompanyProfileClick = { companyId, companyName ->
                         sendIntent(
                             ReviewListIntent.GoToProfile(companyId, companyName)
                         )
                     },
-                    onDeleteReview = { review ->
+                    onDeleteReviewClick = { review ->
                         TwoButtonsDialog.Builder()
                             .title(Garnetix.getStr(R.string.attention))
                             .description(Garnetix.getStr(R.string.hint_delete_review))
@@ -159,15 +159,15 @@ class ReviewsListFragment : BaseAppFragment() {
                                 TwoButtonsDialog::class.java.simpleName
                             )
                     },
-                    openPreview = { photos, position ->
+                    onImageClick = { photos, position ->
                         parent?.replaceFragment(
                             PhotoPreviewFragment.newInstance(
-                                photos = photos?.map { PhotoUi(icon = it.iconId, url = it.url.orEmpty()) },
-                                selectedPage = position
+                                photoList = photos?.map { PhotoUi(id = it.iconId, link = it.url.orEmpty()) },
+                                startIndex = position
                             )
                         )
                     },
-                    openDetails = { answer, company ->
+                    onCommentsClick = { answer, company ->
                         parent?.replaceFragment(
                             CommentsFragment.newInstance(answer, company)
                         )

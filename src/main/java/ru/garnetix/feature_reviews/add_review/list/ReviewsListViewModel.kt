@@ -33,23 +33,23 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
 
     override fun init() {
         safeApiCall(
-            call = { getRepository<GarnetixService>().apiCheckReviews() },
+            call = { repository.apiCheckReviews() },
             onSuccess = { data ->
                 hideProgressDialog()
                 viewModelScope.launch {
                     updateState {
-                        copy(
+                        it.copy(
                             visits = data.data.list ?: arrayListOf(),
                             visitsUi = (data.data.list?.map {
                                 ReviewCardUi(
                                     appointmentId = it.id,
                                     companyId = it.company.id,
                                     companyName = it.company.name,
-                                    companyLogo = it.company.icon,
-                                    datetime = it.datetime,
+                                    companyIcon = it.company.icon,
+                                    dateTime = it.datetime,
                                     employeeName = it.employee.name,
-                                    employeeLogoUrl = it.employee.icon,
-                                    services = it.services?.joinToString(", ") { it.name }
+                                    employeeIcon = it.employee.icon,
+                                    servicesNames = it.services?.joinToString(", ") { it.name }
                                 )
                             } ?: arrayListOf<ReviewCardUi>()) as ArrayList<ReviewCardUi>
                         )
@@ -91,7 +91,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
     private fun processInitParams(appointmentId: Long) {
         viewModelScope.launch {
             updateStateImmediately {
-                copy(
+                it.copy(
                     appointmentId = appointmentId,
                     list = Pager(
                         config = PagingConfig(
@@ -113,7 +113,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
             showProgressDialog()
         }
         safeApiCall(
-            call = { getRepository<RepositoryImpl>().apiRemoveReview(reviewId.id) },
+            call = { repository.apiRemoveReview(reviewId.id) },
             onSuccess = {
                 hideProgressDialog()
                 state.value?.list.let { l ->
@@ -122,7 +122,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
                     }
                     viewModelScope.launch {
                         updateState {
-                            copy(list = flow.cachedIn(viewModelScope))
+                            it.copy(list = flow.cachedIn(viewModelScope))
                         }
                     }
                 }
@@ -154,7 +154,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
         type: String?
     ) {
         safeApiCall(
-            call = { getRepository<RepositoryImpl>().apiCheckPrices(appointmentId, companyId) },
+            call = { repository.apiCheckPrices(appointmentId, companyId) },
             onSuccess = { success ->
                 var showDialog = false
                 success.data.services?.forEach {
@@ -168,7 +168,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
                 if (showDialog) {
                     view?.showDialog(
                         MatchBottomDialog.newInstance(
-                            masterId = success.data.employee?.id ?: 0,
+                            workerId = success.data.employee?.id ?: 0,
                             services = success.data.services,
                             company = Company(id = companyId, name = companyName),
                             type = type
@@ -190,7 +190,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
     private suspend fun processRating(rating: Int) {
         state.value?.visitsUi?.get(lastVisitClicked)?.rating = rating
         updateState {
-            copy(visitsUi = visitsUi)
+            it.copy(visitsUi = it.visitsUi)
         }
         if (blockClick) return
         blockClick = true
@@ -199,8 +199,8 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
         state.value?.visits?.get(lastVisitClicked)?.let {
             view?.showDialog(
                 AddReviewDialog.newInstance(
-                    review = it,
-                    rating = state.value?.visitsUi?.get(lastVisitClicked)?.rating ?: 0
+                    visit = it,
+                    rate = state.value?.visitsUi?.get(lastVisitClicked)?.rating ?: 0
                 )
             )
             delay(100L)
@@ -214,7 +214,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
             it.id == appointmentId
         }
         updateState {
-            copy(visitsUi = visitsUi)
+            it.copy(visitsUi = it.visitsUi)
         }
     }
 
@@ -223,7 +223,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
             showProgressDialog()
         }
         safeApiCall(
-            call = { getRepository<RepositoryImpl>().apiCancelReview(companyId, appointmentId) },
+            call = { repository.apiCancelReview(companyId, appointmentId) },
             onSuccess = {
                 hideProgressDialog()
                 state.value?.visitsUi?.removeAt(state.value?.currentPage ?: 0)
@@ -237,9 +237,9 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
                         }
                     }
                     updateState {
-                        copy(
-                            visitsUi = visitsUi,
-                            visits = visits
+                        it.copy(
+                            visitsUi = it.visitsUi,
+                            visits = it.visits
                         )
                     }
                 }
@@ -251,7 +251,7 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
 
     private suspend fun processPageChange(page: Int) {
         updateState {
-            copy(currentPage = page)
+            it.copy(currentPage = page)
         }
     }
 

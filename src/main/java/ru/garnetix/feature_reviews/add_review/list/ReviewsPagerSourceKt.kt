@@ -9,16 +9,16 @@ fun ReviewV2.toUi(): ReviewUI {
         id = id,
         appointmentId = appointment?.id ?: 0L,
         company = company,
-        reviewDate = DateUtil.UI.year(datetime?.split("\\s".toRegex())?.getOrNull(0), true),
-        employee = appointment?.employee?.name,
-        appointmentType = appointment?.type,
-        services = appointment?.services?.map { it.name }?.joinToString(", "),
-        mark = rating,
+        date = DateUtil.UI.year(datetime?.split("\\s".toRegex())?.getOrNull(0), true),
+        workerName = appointment?.employee?.name,
+        type = appointment?.type,
+        servicesName = appointment?.services?.map { it.name }?.joinToString(", "),
+        rating = rating,
         images = media?.icons,
         text = text,
-        tips = tips?.tips,
-        sum = tips?.sum,
-        companyReviewAnswer = answer?.let { 1 } ?: 0,
-        reviewAnswer = answer
+        tipsLink = tips?.tips,
+        tipsValue = tips?.sum,
+        commentCount = answer?.let { 1 } ?: 0,
+        answer = answer
     )
 }

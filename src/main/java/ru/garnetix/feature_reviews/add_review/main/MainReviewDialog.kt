@@ -57,7 +57,7 @@ class MainReviewDialog : BaseBottomDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDisableScrollView(true)
+        disableScrollView = true
 
         val visits = arguments?.getParcelableArrayListExtra("VISIT", AddReviewsResponse.Visit::class.java)
         // getInt returns 0 when the key is absent. mode is null only when there are no arguments.
@@ -99,8 +99,8 @@ class MainReviewDialog : BaseBottomDialog() {
                         EmptyReviewView(
                             mode,
                             state,
-                            closeDialog = { sendIntent(MainReviewIntent.Close) },
-                            goToAction = { sendIntent(MainReviewIntent.GoToReviews) },
+                            onCloseClick = { sendIntent(MainReviewIntent.Close) },
+                            onButtonClick = { sendIntent(MainReviewIntent.GoToReviews) },
                         )
                     } else {
                         val closeAction: (Long, Int) -> Unit = { id, rating ->

@@ -73,7 +73,7 @@ class MatchBottomDialog: BaseBottomDialog() {
                 MatchView(
                     state = state,
                     onClose = {sendIntent(MatchIntent.Close)},
-                    onValueChange = { workerId, services ->
+                    onConfirm = { workerId, services ->
 
                         // Pass the chosen master and services back so the entry can be retried
                         val data = Bundle()

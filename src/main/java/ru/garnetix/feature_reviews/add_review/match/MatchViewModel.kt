@@ -28,7 +28,7 @@ class MatchViewModel : BaseMVIViewModel<MatchState,MatchIntent>() {
 
     private fun processClose() {
         // Closing goes through the attached view, if there is one, instead of dismissing here.
-        getView()?.mviBack(null, null, true)
+        view?.mviBack(null, null, true)
     }
 
     private fun processInitParameters(workerId: Int, services: ArrayList<Service>) {

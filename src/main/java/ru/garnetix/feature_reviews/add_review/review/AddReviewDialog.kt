@@ -91,11 +91,11 @@ class AddReviewDialog : BaseScreenDialog() {
                     if (reviewViewState.good) {
                         GoodReview(
                             state = reviewViewState,
-                            onClose = { sendIntent(AddReviewIntent.Close) },
-                            onClickTips = {
+                            onReadyClick = { sendIntent(AddReviewIntent.Close) },
+                            onTipsUrlClick = {
                                 GoogleTabsUtils.openGoogleTabs(context as Activity, it)
                             },
-                            onClickShare = { reviewTitle, masterInfo ->
+                            onCompanyClick = { reviewTitle, masterInfo ->
                                 val sendIntent = Intent().apply {
                                     action = Intent.ACTION_SEND
                                     // The shared text is the master info, a space, then the link
@@ -113,30 +113,30 @@ class AddReviewDialog : BaseScreenDialog() {
                                 )
                                 startActivity(shareIntent)
                             },
-                            onClickRepeatAppointment = { pid, cid ->
+                            onAppointmentClick = { pid, cid ->
                                 sendIntent(AddReviewIntent.RepeatAppointment(pid, cid))
                             },
                         )
                     } else {
                         BadReview(
                             state = reviewViewState,
-                            onClickComplaint = { gid, companyName, uid, cid ->
+                            onCardClick = { gid, companyName, uid, cid ->
                                 sendIntent(AddReviewIntent.StartComplaint(gid, companyName, uid, cid))
                             },
-                            onClose = { sendIntent(AddReviewIntent.Close) },
+                            onReadyClick = { sendIntent(AddReviewIntent.Close) },
                         )
                     }
                 } else {
                     AddReview(
                         state = reviewViewState,
-                        onClickStar = { sendIntent(AddReviewIntent.ChangeRating(it)) },
-                        onTyping = { sendIntent(AddReviewIntent.EditText(it)) },
-                        onClickPhoto = { choosePhotoHelper?.chooseMultiplePhoto() },
-                        onDeletePhoto = { sendIntent(AddReviewIntent.DeletePhoto(it)) },
-                        onClickSave = { sendIntent(AddReviewIntent.SaveReview) },
+                        onRangeChange = { sendIntent(AddReviewIntent.ChangeRating(it)) },
+                        onTextChange = { sendIntent(AddReviewIntent.EditText(it)) },
+                        onAddPhoto = { choosePhotoHelper?.chooseMultiplePhoto() },
+                        onPhotoClick = { sendIntent(AddReviewIntent.DeletePhoto(it)) },
+                        onSubmit = { sendIntent(AddReviewIntent.SaveReview) },
                         onClose = { sendIntent(AddReviewIntent.Close) },
-                        onToggleAnon = { sendIntent(AddReviewIntent.EditAnon(it)) },
-                        onClickRules = {
+                        onAnonymousChange = { sendIntent(AddReviewIntent.EditAnon(it)) },
+                        openInfo = {
                             val url = "https://app.example/link/reviewsrules".applyLinkParams()
                             GoogleTabsUtils.openGoogleTabs(context as Activity, url)
                         },

@@ -16,7 +16,7 @@ import ru.garnetix.feature_reviews.add_review.review.mvi.AddReviewState
 
 class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
 
-    override val initialState = AddReviewState()
+    override fun getInitialState() = AddReviewState()
 
     override fun processIntents(intent: AddReviewIntent) {
         // Each intent runs in its own coroutine on Dispatchers.IO, so two intents sent close
@@ -30,7 +30,7 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
                 is AddReviewIntent.SaveReview -> processSave()
                 is AddReviewIntent.DeletePhoto -> processDelete(intent.image)
                 is AddReviewIntent.StartComplaint -> startComplaint()
-                is AddReviewIntent.Close -> view?.mviBack(isCloseChild = true)
+                is AddReviewIntent.Close -> view?.mviBack(dismiss = true)
                 is AddReviewIntent.RepeatAppointment -> processRepeatAppointment(intent.appointmentId, intent.type)
                 is AddReviewIntent.EditAnon -> editAnon(intent.isAnon)
             }
@@ -40,7 +40,7 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
     private fun editAnon(isAnon: Boolean) {
         // editAnon is not suspend, so it launches a coroutine on the default viewModelScope
         // dispatcher to call the suspending updateState.
-        viewModelScope.launch { updateState { it.copy(isAnon = isAnon) } }
+        viewModelScope.launch { updateState { it.copy(anonymous = isAnon) } }
     }
 
     private fun processRepeatAppointment(appointmentId: Long, type: String?) {
@@ -48,7 +48,7 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
             call = {
                 repository.apiCheckPrices(appointmentId, state.value?.companyId ?: 0)
             },
-            success = { data ->
+            onSuccess = { data ->
                 // a service whose price or duration differs from the booked one
                 val isChanged = data.data.services.orEmpty().any { visit ->
                     !(
@@ -63,10 +63,10 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
                     // root with the same data.
                     view?.showDialog(
                         MatchBottomDialog.newInstance(
-                            masterId = data.data.employee?.id ?: 0,
+                            workerId = data.data.employee?.id ?: 0,
                             services = data.data.services,
                             company = Company(id = state.value?.companyId ?: 0, name = state.value?.companyName),
-                            field = type
+                            type = type
                         )
                     )
                 } else {
@@ -85,7 +85,7 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
                     )
                 }
             },
-            error = { onError(it) }
+            onError = { onError(it) }
         )
     }
 
@@ -117,13 +117,13 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
                 call = {
                     repository.apiSaveReviews(safeState.companyId, safeState.toRequest(), 3)
                 },
-                success = { data ->
+                onSuccess = { data ->
                     hideProgressDialog()
                     viewModelScope.launch {
                         updateState {
                             // Only a rating of 4 or 5 counts as recommended. For example, rating 3
                             // gives false and rating 4 gives true.
-                            it.copy(tipsUrl = it.tipsUrl, isSubmitted = true, isRecommended = it.rating > 3)
+                            it.copy(tipsUrl = it.tipsUrl, saved = true, good = it.rating > 3)
                         }
                     }
                     view?.sendSignal(
@@ -136,7 +136,7 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
                         false
                     )
                 },
-                error = { onError(it) }
+                onError = { onError(it) }
             )
         }
     }
@@ -152,8 +152,8 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
                 companyName = visit.company.name,
                 employeeIcon = visit.employee.icon,
                 employeeName = visit.employee.name,
-                datetime = visit.datetime,
-                services = visit.services?.map { service -> service.name }?.joinToString(", "),
+                dateTime = visit.datetime,
+                servicesNames = visit.services?.map { service -> service.name }?.joinToString(", "),
                 rating = rating
             )
         }
@@ -161,7 +161,7 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
 
     private suspend fun processUserText(text: String) {
         updateState {
-            it.copy(text = text)
+            it.copy(userText = text)
         }
     }
 

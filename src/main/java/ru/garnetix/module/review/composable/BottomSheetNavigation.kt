@@ -49,7 +49,7 @@ const val NAV_MAIN_FILTER = "main_filter"
 fun BottomSheetFilters(
     clearFilter: () -> Unit,
     loadPossibleValuesFilter: (key: String, filterName: String, callback: () -> Unit) -> Unit,
-    setFilter: (key: String, filterName: String, filterList: List<FilterValue>) -> Unit,
+    setFilter: (key: String, filterName: String, filterList: List<FilterValue>?) -> Unit,
     list: List<DynamicFilter>?,
     navController: NavHostController,
     onCloseScreen: () -> Unit,
@@ -68,8 +68,8 @@ fun BottomSheetFilters(
             MainFilterScreen(
                 setFilter = setFilter,
                 list = listFilters,
-                onCloseScreen = { onCloseScreen() },
-                onSubMenuShow = { filterName, type ->
+                onCloseClick = { onCloseScreen() },
+                onOpenSelect = { filterName, type ->
                     if (type == "multi") {
                         // Loading starts with an empty callback and navigation happens at once,
                         // without waiting for the values. Types other than "multi" and "single"
@@ -113,8 +113,8 @@ fun BottomSheetFilters(
             // Going back pops to the main filter screen.
             ExecutorFilterScreen(
                 setFilter = setFilter,
-                dynamicFilter = typedFilter,
-                onFilterBack = { navController.popBackStack() }
+                filter = typedFilter,
+                onClickClose = { navController.popBackStack() }
             )
         }
     }

@@ -380,7 +380,7 @@ fun ItemReviewList(
                                     .height(40.dp)
                                     .clip(RoundedCornerShape(8.dp))
                                     .fillMaxWidth()
-                                    .clickable(onClick = { clickPhoto(review.images.orEmpty(), it) }),
+                                    .clickable(onClick = { clickPhoto(review.images.orEmpty().map { PhotoUi(it.iconId, it.url ?: "") }, it) }),
                                 model = review.images?.get(it).toString(),
                                 contentDescription = null,
                                 contentScale = ContentScale.Crop

@@ -198,8 +198,7 @@ internal fun ReviewsGridComposable(
                         progress.value = when (index) {
                             0 -> {
                                 if (evaluation.value != null && evaluation.value?.rating5 != null)
-                                    getRating(
-                                        evaluation.value?.rating5!!,
+                                    evaluation.value?.rating5!!.getRating(
                                         evaluation.value?.evaluation ?: 0
                                     )
                                 else
@@ -208,8 +207,7 @@ internal fun ReviewsGridComposable(
 
                             1 -> {
                                 if (evaluation.value != null && evaluation.value?.rating4 != null)
-                                    getRating(
-                                        evaluation.value?.rating4!!,
+                                    evaluation.value?.rating4!!.getRating(
                                         evaluation.value?.evaluation ?: 0
                                     )
                                 else
@@ -218,8 +216,7 @@ internal fun ReviewsGridComposable(
 
                             2 -> {
                                 if (evaluation.value != null && evaluation.value?.rating3 != null)
-                                    getRating(
-                                        evaluation.value?.rating3!!,
+                                    evaluation.value?.rating3!!.getRating(
                                         evaluation.value?.evaluation ?: 0
                                     )
                                 else
@@ -228,8 +225,7 @@ internal fun ReviewsGridComposable(
 
                             3 -> {
                                 if (evaluation.value != null && evaluation.value?.rating2 != null)
-                                    getRating(
-                                        evaluation.value?.rating2!!,
+                                    evaluation.value?.rating2!!.getRating(
                                         evaluation.value?.evaluation ?: 0
                                     )
                                 else
@@ -238,8 +234,7 @@ internal fun ReviewsGridComposable(
 
                             else -> {
                                 if (evaluation.value != null && evaluation.value?.rating1 != null)
-                                    getRating(
-                                        evaluation.value?.rating1!!,
+                                    evaluation.value?.rating1!!.getRating(
                                         evaluation.value?.evaluation ?: 0
                                     )
                                 else
@@ -315,14 +310,14 @@ internal fun ReviewsGridComposable(
                     ) { page: Int ->
                         val item = listReviews[page]
                         ItemReviewList(
-                            id = "120",
-                            model = item,
+                            type = "120",
+                            review = item,
                             clickPhoto = clickPhoto,
-                            onClickMore = {
+                            editReview = {
                                 onClickReviews.invoke(page)
                             },
-                            onClickRepeat = onClickRepeat,
-                            openWorker = openWorker,
+                            onClickRepeat = { it?.let(onClickRepeat) },
+                            openWorker = { it?.let(openWorker) },
                             openServices = openServices,
                             clickDelete = clickDelete,
                             clickComments = clickComments

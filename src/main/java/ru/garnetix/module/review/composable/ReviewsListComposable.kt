@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -56,6 +57,7 @@ import ru.garnetix.module.review.ReviewsViewModel
 
 const val SHEET_FILTER_REVIEWS = 1
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReviewsListComposable(
     viewModel: ReviewsViewModel,
@@ -121,7 +123,7 @@ fun ReviewsListComposable(
         when (sheetNumber.value) {
             SHEET_FILTER_REVIEWS -> {
                 BottomSheetNavigation(
-                    navBottomSheet = {
+                    content = {
                         BottomSheetFilters(
                             clearFilter, loadPossibleValuesFilter, setFilter,
                             filterState.value, navControllerFilter
@@ -131,7 +133,7 @@ fun ReviewsListComposable(
                         }
                     },
                     state = sheetNavigationController,
-                    closeBottomSheet = {
+                    onDismissRequest = {
                         navControllerFilter.popBackStack("main_filter", inclusive = false)
                         isBottomSheetOpen.value = false
                     }
@@ -206,11 +208,11 @@ fun ReviewsListComposable(
             // Both outcomes wait until paging is idle, so during a load only the header is shown.
             if (empty && list.loadState.isIdle) {
                 item {
-                    ClearFilterButtonItem(clearFilter)
+                    ReviewsListItemContent(clearFilter)(this)
                 }
             } else if (list.loadState.isIdle) {
                 item {
-                    EmptyReviewsItem()
+                    ReviewsListItemCard()
                 }
             }
         } else {

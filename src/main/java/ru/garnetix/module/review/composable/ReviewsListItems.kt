@@ -11,29 +11,29 @@ import ru.garnetix.module.review.ReviewUI
 
 @Composable
 internal fun LazyItemScope.ReviewsListItems (
-    stateReviews: LazyPagingItems<ReviewUI>?,
-    clickPhoto: (List<PhotoUi?>?, Int?) -> Unit,
-    onClickRepeat: (Appointment?) -> Unit,
-    openWorker: (Int?) -> Unit,
+    list: LazyPagingItems<ReviewUI>?,
+    clickPhoto: (List<PhotoUi>, Int) -> Unit,
+    onClickRepeat: (Appointment) -> Unit,
+    openWorker: (Int) -> Unit,
     openServices: (List<AddReviewsResponse.Service?>?) -> Unit,
-    clickDelete: (ReviewUI?) -> Unit,
+    clickDelete: (ReviewUI) -> Unit,
     clickComments: (answer: ReviewV2.Answer?) -> Unit,
     index: Int
 ) {
         // Reading by index also asks Paging to load pages near it; a null placeholder or a null
         // stateReviews renders nothing.
-        stateReviews?.get(index)?.let {
+        list?.get(index)?.let {
             // The unnamed null is passed to the parameter that follows onClickPhoto.
             ItemReviewList(
-                width = "130",
+                type = "130",
                 review = it,
-                onClickPhoto = clickPhoto,
+                clickPhoto = clickPhoto,
                 null,
-                onClickRepeat = onClickRepeat,
-                openWorker = openWorker,
+                onClickRepeat = { it?.let(onClickRepeat) },
+                openWorker = { it?.let(openWorker) },
                 openServices = openServices,
-                onClickDeleteComment = clickDelete,
-                onClickComments = clickComments
+                clickDelete = clickDelete,
+                clickComments = clickComments
             )
         }
 }

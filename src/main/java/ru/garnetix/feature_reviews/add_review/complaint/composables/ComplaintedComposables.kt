@@ -1,6 +1,8 @@
 package ru.garnetix.feature_reviews.add_review.complaint.composables
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.Image
+import androidx.compose.ui.res.painterResource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -90,7 +92,37 @@ fun ComplaintSent(
                 pressedElevation = 0.dp,
             ),
         ) {
-
+            Image(
+                painter = painterResource(id = R.drawable.ic_review_saved),
+                contentDescription = "",
+                modifier = Modifier
+                    .align(Alignment.CenterHorizontally)
+                    .padding(
+                        top = dimensionResource(R.dimen.margin_16dp),
+                        bottom = dimensionResource(R.dimen.margin_16dp)
+                    )
+            )
+            Text(
+                text = stringResource(R.string.complainted_title),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 0.dp, vertical = 0.dp),
+                color = colorResource(R.color.color_text),
+                fontSize = textSizeResource(R.dimen.text_size_16sp),
+                fontWeight = FontWeight.Bold,
+                fontFamily = googleSansFamily,
+                textAlign = TextAlign.Center
+            )
+            Text(
+                text = stringResource(R.string.complainted_desription),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(bottom = dimensionResource(R.dimen.margin_16dp)),
+                color = colorResource(R.color.gray_2),
+                fontSize = textSizeResource(R.dimen.text_size_14sp),
+                fontFamily = googleSansFamily,
+                textAlign = TextAlign.Center
+            )
         }
 
     }

@@ -54,7 +54,11 @@ fun EmptyRatesScreen(
                 // This empty leading item shifts list positions by one, so the visit at index i
                 // sits at list-state index i + 1. The callbacks get the visit index.
                 item {
-
+                    Spacer(
+                        Modifier.height(
+                            dimensionResource(R.dimen.margin_16dp),
+                        ),
+                    )
                 }
                 // getOrNull draws nothing for an index the list no longer holds.
                 items(state.visitsUi?.size ?: 0) { index ->
@@ -68,8 +72,8 @@ fun EmptyRatesScreen(
                                 onItemClicked?.invoke(index)
                                 onRangeChange?.invoke(it)
                             },
-                            backgroundColor = colorResource(id = R.color.white_or_gray_06),
-                            onClose = onClose,
+                            color = colorResource(id = R.color.white_or_gray_06),
+                            onAppointmentClick = onClose,
                         )
                         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.margin_16dp)))
                     }
@@ -87,18 +91,16 @@ fun EmptyPreview() {
         state = ReviewListState(
             visitsUi = arrayListOf(
                 ReviewCardUi(
-                    review_id = 0L,
-                    from_reviewer_token = 0,
-                    name = "Салон Пример",
-                    avatar = "https://profile.example/ru/profile/sample_user",
-                    link = null,
-                    visit_time = "2024-03-26 12:15:00",
-                    multibranch_name = "Мария Петрова",
-                    master_name = null,
-                    service_name = "Маникюр с покрытием гель-лак, Стрижка женская",
-                    point_id = 5,
-                    organization_id = 147,
-                    null
+                    appointmentId = 0L,
+                    companyId = 0,
+                    companyName = "Салон Пример",
+                    companyIcon = "https://profile.example/ru/profile/sample_user",
+                    companyAddress = null,
+                    dateTime = "2024-03-26 12:15:00",
+                    employeeName = "Мария Петрова",
+                    employeeIcon = null,
+                    servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
+                    rating = 5
                 )
             )
         )

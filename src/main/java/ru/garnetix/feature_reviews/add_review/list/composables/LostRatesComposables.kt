@@ -41,7 +41,7 @@ fun LostRatesScreen(
     state: ReviewListState,
     onTextClick: ((String) -> Unit)? = null,
     onShareClick: ((Int, String) -> Unit)? = null,
-    onBookAgainClick: ((Long, Int, String, String) -> Unit)? = null,
+    onBookAgainClick: ((Long, Int, String, String?) -> Unit)? = null,
     onCompanyProfileClick: ((Int, String) -> Unit)? = null,
     onDeleteReviewClick: ((ReviewUI) -> Unit)? = null,
     onIconsClick: ((List<Icon>, Int) -> Unit)? = null,
@@ -112,6 +112,7 @@ fun LostRatesScreen(
                 ) {
                     items(count = reviews.itemCount) { index ->
                         LostRatesItem(
+                            index,
                             reviews,
                             onIconsClick,
                             onTextClick,
@@ -149,7 +150,7 @@ fun LostRatesScreen(
             ),
         ) {
             // Gets the same expanded flag the items use, so it can close itself after an action.
-            LostRatesMenu(
+            LostRatesDropdownMenuContent(
                 reviews,
                 clickedPosition,
                 onShareClick,
@@ -176,9 +177,9 @@ fun LostPreview() {
                         ReviewUI(
                             company = company,
                             date = "25 янв 2023",
-                            employeeName = "Мария Иванова",
-                            gradeName = "Маникюр с покрытием гель-лак, педикюр с покрытием гель-лак ",
-                            grade = 3,
+                            workerName = "Мария Иванова",
+                            servicesName = "Маникюр с покрытием гель-лак, педикюр с покрытием гель-лак ",
+                            rating = 3,
                             text = "Я глубоко разочарована! Мой маникюр выглядит так, словно его делали спеша. Неровные края, неравномерное пок...",
                         )
                     )

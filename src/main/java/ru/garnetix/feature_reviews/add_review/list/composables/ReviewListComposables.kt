@@ -40,7 +40,7 @@ fun TabScreen(
     onClose: ((reviewId: Long, companyId: Int) -> Unit)? = null,
     onTipsClick: ((comment: String) -> Unit)? = null,
     onShareClick: ((companyId: Int, name: String) -> Unit)? = null,
-    onBookAgainClick: ((appointmentId: Long, reviewId: Int, companyName: String, timeInterval: String) -> Unit)? = null,
+    onBookAgainClick: ((appointmentId: Long, reviewId: Int, companyName: String, timeInterval: String?) -> Unit)? = null,
     onCompanyProfileClick: ((companyId: Int, categoryCode: String) -> Unit)? = null,
     onDeleteReviewClick: ((reviewUI: ReviewUI) -> Unit)? = null,
     onImageClick: ((icons: List<Icon>, position: Int) -> Unit)? = null,
@@ -125,13 +125,13 @@ fun TabScreen(
 
                         1 -> LostRatesScreen(
                             state = state,
-                            onTipsClick = onTipsClick,
+                            onTextClick = onTipsClick,
                             onShareClick = onShareClick,
                             onBookAgainClick = onBookAgainClick,
                             onCompanyProfileClick = onCompanyProfileClick,
                             onDeleteReviewClick = onDeleteReviewClick,
-                            onImageClick = onImageClick,
-                            onCommentsClick = onCommentsClick
+                            onIconsClick = onImageClick,
+                            onAnswerSelect = onCommentsClick
                         )
                     }
                 }
@@ -140,13 +140,13 @@ fun TabScreen(
                 // onPageChange gets only page 0.
                 LostRatesScreen(
                     state = state,
-                    onTipsClick = onTipsClick,
+                    onTextClick = onTipsClick,
                     onShareClick = onShareClick,
                     onBookAgainClick = onBookAgainClick,
                     onCompanyProfileClick = onCompanyProfileClick,
                     onDeleteReviewClick = onDeleteReviewClick,
-                    onImageClick = onImageClick,
-                    onCommentsClick = onCommentsClick
+                    onIconsClick = onImageClick,
+                    onAnswerSelect = onCommentsClick
                 )
             }
         }

@@ -112,8 +112,8 @@ fun MainReview(
         ) { page ->
             VisitCard(
                 modifier = Modifier,
-                visitUi = state.visitsUi[page],
-                onClickStar = onRangeChange,
+                visit = state.visitsUi[page],
+                onRangeChange = onRangeChange,
                 colorResource(id = R.color.white_or_black)
             )
         }
@@ -149,35 +149,35 @@ fun MainReviewPreview() {
         state = MainReviewState(
             visitsUi = arrayListOf(
                 ReviewCardUi(
-                    title = "Студия Ромашка",
-                    url = "https://salon.example/ru/profile/demo",
-                    date = "2024-03-26 12:15:00",
-                    name = "Анна Петрова",
-                    description = "Маникюр с покрытием гель-лак, Стрижка женская",
+                    companyName = "Студия Ромашка",
+                    companyIcon = "https://salon.example/ru/profile/demo",
+                    dateTime = "2024-03-26 12:15:00",
+                    employeeName = "Анна Петрова",
+                    servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
                     rating = 5
                 ),
                 ReviewCardUi(
-                    title = "Студия Ромашка",
-                    url = "https://salon.example/ru/profile/demo",
-                    date = "2024-03-26 12:15:00",
-                    name = "Анна Петрова",
-                    description = "Маникюр с покрытием гель-лак, Стрижка женская",
+                    companyName = "Студия Ромашка",
+                    companyIcon = "https://salon.example/ru/profile/demo",
+                    dateTime = "2024-03-26 12:15:00",
+                    employeeName = "Анна Петрова",
+                    servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
                     rating = 5
                 ),
                 ReviewCardUi(
-                    title = "Студия Ромашка",
-                    url = "https://salon.example/ru/profile/demo",
-                    date = "2024-03-26 12:15:00",
-                    name = "Анна Петрова",
-                    description = "Маникюр с покрытием гель-лак, Стрижка женская",
+                    companyName = "Студия Ромашка",
+                    companyIcon = "https://salon.example/ru/profile/demo",
+                    dateTime = "2024-03-26 12:15:00",
+                    employeeName = "Анна Петрова",
+                    servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
                     rating = 5
                 ),
                 ReviewCardUi(
-                    title = "Студия Ромашка",
-                    url = "https://salon.example/ru/profile/demo",
-                    date = "2024-03-26 12:15:00",
-                    name = "Анна Петрова",
-                    description = "Маникюр с покрытием гель-лак, Стрижка женская",
+                    companyName = "Студия Ромашка",
+                    companyIcon = "https://salon.example/ru/profile/demo",
+                    dateTime = "2024-03-26 12:15:00",
+                    employeeName = "Анна Петрова",
+                    servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
                     rating = 5
                 )
             )

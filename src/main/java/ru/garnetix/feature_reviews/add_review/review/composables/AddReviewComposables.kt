@@ -55,6 +55,7 @@ import ru.garnetix.common.compose.rippleClickable
 import ru.garnetix.common.compose.RatingBarCard
 import ru.garnetix.common.compose.textSizeResource
 import ru.garnetix.feature_reviews.R
+import ru.garnetix.feature_reviews.add_review.common.GalleryItem
 import ru.garnetix.feature_reviews.add_review.common.ImageUi
 import ru.garnetix.feature_reviews.add_review.common.rememberSavableWithVolatileInitialValue
 import ru.garnetix.feature_reviews.add_review.review.mvi.AddReviewState
@@ -188,7 +189,7 @@ fun AddReview(
                     )
 
                     Text(
-                        text = state.formattedDate,
+                        text = state.getFormattedDate(),
                         modifier = Modifier
                             .fillMaxWidth(),
                         color = colorResource(id = R.color.gray_2),
@@ -470,9 +471,9 @@ fun ImagesList(
             if (gallery.isNotEmpty()) {
                 // Each item receives the whole list plus its index, not a single ImageUi.
                 items(gallery.size) {
-                    GalleryImageItem(
-                        gallery = gallery, onPhotoRemove = onPhotoRemove,
-                        onPhotoClick = onPhotoClick, it
+                    GalleryItem(
+                        gallery[it], onRemove = onPhotoRemove,
+                        onClick = onPhotoClick
                     )
 
                 }
@@ -495,9 +496,9 @@ fun AddReviewPreview() {
         AddReviewState(
             employeeName = "Мария Петрова",
             servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
-            companyUrl = "https://salon.example/ru/profile/sample",
+            companyIcon = "https://salon.example/ru/profile/sample",
             companyName = "Студия Ромашка",
-            dateReview = "2024-03-26 12:15:00",
+            dateTime = "2024-03-26 12:15:00",
             rating = 3,
             userText = ""
         ),

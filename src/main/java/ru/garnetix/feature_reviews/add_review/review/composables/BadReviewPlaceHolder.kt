@@ -10,6 +10,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
@@ -47,7 +48,7 @@ import ru.garnetix.feature_reviews.add_review.review.mvi.AddReviewState
 @Composable
 fun BadReview(
     state: AddReviewState,
-    onCardClick: ((id: Int, name: String, icon: String, address: String) -> Unit)? = null,
+    onCardClick: ((id: Int, name: String?, icon: String?, address: String?) -> Unit)? = null,
     onReadyClick: (() -> Unit)? = null
 ) {
     val scrollState = rememberScrollState()
@@ -185,6 +186,55 @@ fun BadReview(
                 pressedElevation = 0.dp
             )
         ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
+                content = {
+                    Image(
+                        painter = painterResource(R.drawable.ic_complaint),
+                        contentDescription = "",
+                        modifier = Modifier
+                            .align(Alignment.CenterVertically)
+                            .padding(start = dimensionResource(R.dimen.margin_16dp))
+                    )
+                    Column(
+                        modifier = Modifier
+                            .weight(1f)
+                            .padding(
+                                start = dimensionResource(R.dimen.margin_16dp),
+                                top = dimensionResource(R.dimen.margin_16dp),
+                                bottom = dimensionResource(R.dimen.margin_16dp)
+                            ),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        // Title line: 16sp in the main text colour, above the smaller grey subtitle.
+                        Text(
+                            text = stringResource(R.string.write_complaint_2),
+                            modifier = Modifier.fillMaxWidth().padding(),
+                            color = colorResource(R.color.color_text),
+                            fontSize = textSizeResource(R.dimen.text_size_16sp),
+                            fontFamily = googleSansFamily
+                        )
+                        // Secondary line: 14sp in gray_2, under the title.
+                        Text(
+                            text = stringResource(R.string.feedback),
+                            modifier = Modifier.fillMaxWidth(),
+                            color = colorResource(R.color.gray_2),
+                            fontSize = textSizeResource(R.dimen.text_size_14sp),
+                            fontFamily = googleSansFamily
+                        )
+                    }
+                    Image(
+                        painter = painterResource(R.drawable.ic_arrow_right_7_x_12),
+                        contentDescription = "",
+                        modifier = Modifier
+                            .align(Alignment.CenterVertically)
+                            .padding(end = dimensionResource(R.dimen.margin_16dp))
+                    )
+                }
+            )
         }
     }
 }
@@ -195,13 +245,13 @@ fun BadReviewPreview() {
     // The callbacks are left at their null defaults, so nothing in the preview responds to clicks.
     BadReview(
         AddReviewState(
-            rate = 3,
-            staffName = "Анна Петрова",
-            reviewText = "Просто класс!",
+            rating = 3,
+            employeeName = "Анна Петрова",
+            userText = "Просто класс!",
             companyName = "Студия Пример",
             companyIcon = "https://salon.example/ru/profile/sample_profile",
-            bookingName = "Маникюр с покрытием гель-лак, Стрижка женская",
-            serviceDate = "2024-03-26 12:15:00"
+            servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
+            dateTime = "2024-03-26 12:15:00"
         )
     )
 }

@@ -52,7 +52,7 @@ internal fun GoodReview(
     onReadyClick: (() -> Unit)? = null,
     onTipsUrlClick: ((String) -> Unit)? = null,
     onCompanyClick: ((Int, String) -> Unit)? = null,
-    onAppointmentClick: ((Long, String) -> Unit)? = null,
+    onAppointmentClick: ((Long, String?) -> Unit)? = null,
 ) {
     // Remembered so the scroll position survives recomposition, for example when the keyboard
     // opens or closes.
@@ -346,12 +346,12 @@ fun GoodReviewPreview() {
     GoodReview(
         state = AddReviewState(
             companyName = "Студия Пример",
-            companyUrl = "https://profile.example/ru/profile/sample_salon",
+            companyIcon = "https://profile.example/ru/profile/sample_salon",
             dateTime = "2024-03-26 12:15:00",
-            masterName = "Анна Петрова",
-            serviceName = "Маникюр с покрытием гель-лак, Стрижка женская",
+            employeeName = "Анна Петрова",
+            servicesNames = "Маникюр с покрытием гель-лак, Стрижка женская",
             rating = 3,
-            comment = "Просто класс!"
+            userText = "Просто класс!"
         )
     )
 }

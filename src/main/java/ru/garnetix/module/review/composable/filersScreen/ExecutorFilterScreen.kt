@@ -202,12 +202,12 @@ fun ExecutorFilterScreen(setFilter: (String, String, List<FilterValue>?) -> Unit
                 )
             ) {
                 // Gets both the search-filtered list for display and the full list.
-                FilterValueList(filter, value.value, viewList.value, valueList.value)
+                FilterValueList(filter, value, viewList.value, valueList)
             }
 
             //clear filter item
             Card(
-                Modifier
+                modifier = Modifier
                     .padding(top = 30.dp, bottom = 60.dp)
                     .fillMaxWidth(),
                 onClick = {
@@ -225,7 +225,7 @@ fun ExecutorFilterScreen(setFilter: (String, String, List<FilterValue>?) -> Unit
                     containerColor = colorResource(id = R.color.white_or_gray_06)
                 )
             ) {
-                ExecutorFilterFooter()
+                executorResetFiltersContent()
             }
         }
     }
