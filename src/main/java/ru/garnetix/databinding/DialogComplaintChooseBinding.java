@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import ru.garnetix.R;
 
 /**
- * Views of dialog_complaint_choose: the two complaint choices, about the review or about its
- * author.
+ * Sheet choosing what a complaint is about: the review itself or its author.
  */
 public final class DialogComplaintChooseBinding implements ViewBinding {
   @NonNull
@@ -57,7 +56,6 @@ public final class DialogComplaintChooseBinding implements ViewBinding {
 
   @NonNull
   public static DialogComplaintChooseBinding bind(@NonNull View rootView) {
-    // The first view that is missing is reported by its resource name.
     int id;
     missingId: {
       id = R.id.btnReview;
