@@ -139,7 +139,7 @@ open class Garnetix : Application() {
         @JvmStatic
         fun getStr(strId: Int) = appContext?.let { it.getString(strId) } ?: ""
         @JvmStatic
-        fun getStr(strId: Int, vararg param: String) =
+        fun getStr(strId: Int, vararg param: String?) =
             appContext?.let { it.getString(strId, *param) } ?: ""
         @JvmStatic
         fun getClr(colorId: Int) = appContext?.getColor(colorId) ?: 0

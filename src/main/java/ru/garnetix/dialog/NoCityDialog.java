@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import ru.garnetix.Garnetix;
+import ru.garnetix.common.Garnetix;
 import ru.garnetix.R;
-import ru.garnetix.migration.module.auth.city.ChooseCityFragment;
+import ru.garnetix.module.auth.city.ChooseCityFragment;
 
 /**
  * Shown when no city fits; the wording, and whether the write button stays visible, depend on the

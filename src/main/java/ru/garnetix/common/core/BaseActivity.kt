@@ -220,7 +220,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
     /**
      * Cancelled results are never forwarded to fragments.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_CANCELED)
             sendResultToFragments(requestCode, resultCode, data)

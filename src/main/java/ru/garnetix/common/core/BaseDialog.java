@@ -3,6 +3,7 @@ package ru.garnetix.common.core;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the app's dialogs. The host is a BaseActivity; progress calls go to it, the error view
@@ -22,6 +23,13 @@ public abstract class BaseDialog extends DialogFragment {
     public BaseAppFragment getParent() {
         Fragment parent = getParentFragment();
         return parent instanceof BaseAppFragment ? (BaseAppFragment) parent : null;
+    }
+
+    /**
+     * Shows the dialog tagged with its class name.
+     */
+    public void show(@NonNull FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
     }
 
     public void showProgressBar() {

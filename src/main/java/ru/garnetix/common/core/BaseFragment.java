@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import ru.garnetix.common.R;
+import ru.garnetix.common.base.ErrorView;
 
 /**
  * Fragment hosted by a BaseActivity. Each screen states whether the activity shows the toolbar,
@@ -68,6 +69,36 @@ public abstract class BaseFragment extends Fragment {
     public void setNavigationIcon(Drawable icon) {
         BaseActivity activity = host();
         if (activity != null && activity.getToolbar() != null) activity.getToolbar().setNavigationIcon(icon);
+    }
+
+    public void showProgressBar() {
+        if (getActivity() instanceof BaseActivity) getContext().showProgressBar();
+    }
+
+    public void hideProgressBar() {
+        if (getActivity() instanceof BaseActivity) getContext().hideProgressBar();
+    }
+
+    public void showProgressDialog() {
+        if (getActivity() instanceof BaseActivity) getContext().showProgressDialog();
+    }
+
+    public void hideProgressDialog() {
+        if (getActivity() instanceof BaseActivity) getContext().hideProgressDialog();
+    }
+
+    /**
+     * Shows the activity's error view; its retry reloads this screen when it is an
+     * ErrorView.ErrorListener.
+     */
+    public void showErrorView() {
+        if (!(getActivity() instanceof BaseActivity)) return;
+        if (this instanceof ErrorView.ErrorListener) getContext().setOnErrorClick((ErrorView.ErrorListener) this);
+        getContext().showErrorView();
+    }
+
+    public void hideErrorView() {
+        if (getActivity() instanceof BaseActivity) getContext().hideErrorView();
     }
 
     public boolean isUserVisible() {

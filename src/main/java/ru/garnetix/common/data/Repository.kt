@@ -180,7 +180,7 @@ interface Repository : RepositoryProperties {
 
     fun getCertificateTemplate(companyId: Int, templateId: Int): Single<GetCertificateResponse>
 
-    fun getCertificates(cityId: Int, app: String): Single<GetCertificatesResponse>
+    fun getCertificates(cityId: Int, app: String = "garnetix"): Single<GetCertificatesResponse>
 
     fun getUrlPayment(request: UrlPaymentRequest): Single<GetCertificatePaymentResponse>
 

@@ -78,6 +78,9 @@ class CertificateTemplateForm(
         @SerializedName("id")
         val id: String? = null,
         @SerializedName("image_url")
-        val imageUrl: String? = null
+        val imageUrl: String? = null,
+        /** "1" on the background the buyer picked, "0" on the others. */
+        @SerializedName("default")
+        var default: String? = null
     ) : Parcelable
 }

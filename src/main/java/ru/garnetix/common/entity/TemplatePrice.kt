@@ -23,10 +23,10 @@ class TemplatePrice(
     var isPicked: Boolean = false
 ) : Parcelable {
 
-    /** priceFrom after the discount. */
+    /** priceFrom after the discount, as whole-number text. */
     @IgnoredOnParcel
-    val priceWithDiscount: Double
-        get() = getPriceWithDiscount(priceFrom.toString())
+    val priceWithDiscount: String
+        get() = getPriceWithDiscount(priceFrom.toString()).toInt().toString()
 
     @IgnoredOnParcel
     val uiPrice: String

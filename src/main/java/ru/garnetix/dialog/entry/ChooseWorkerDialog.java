@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import ru.garnetix.R;
-import ru.garnetix.adapter.multientry.ChooseWorkerAdapter;
-import ru.garnetix.migration.entity.Entry;
-import ru.garnetix.model.Worker;
+import ru.garnetix.common.entity.Entry;
+import ru.garnetix.common.entity.Worker;
+import ru.garnetix.legacy.adapter.ChooseWorkerAdapter;
 
 /**
  * Lets the user pick among the entries' workers; the picked entries go back to the parent fragment
@@ -58,7 +58,7 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 		// adds no row; one matching two workers adds two. Each row gets a false flag in step.
 		for (Entry entry : entries) {
 			for (Worker worker : workers) {
-				if (entry.getWorkerID() == worker.getId()) {
+				if (entry.getWorkerId() == worker.getId()) {
 					adapterWorkers.add(worker);
 					checkedItemsPositions.add(false);
 				}

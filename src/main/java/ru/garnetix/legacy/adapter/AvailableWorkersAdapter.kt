@@ -115,7 +115,7 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
 
             workerName.text = currentItem.employeeInfo.name
 
-            timeView.setDate(checkedDate)
+            timeView.date = checkedDate
             timeView.setDiffTime(true)
             // onTimeChoose later reads the item at this position.
             timeView.setEntryPosition(pos)

@@ -50,7 +50,7 @@ class ChooseWorkerAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         this.visibilities = visibilities
     }
 
-    inner class ChooseWorkerHolder(private val containerView: View) :
+    inner class ChooseWorkerHolder(containerView: View) :
         BaseViewHolder(containerView) {
 
         val shortName: TextView = itemView.findViewById(R.id.worker_short_name)
@@ -65,7 +65,7 @@ class ChooseWorkerAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             }
         }
 
-        override fun getContainerView(): View = containerView
+        override val containerView: View = containerView
 
         override fun render(pos: Int) {
             val worker = workers[pos]

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.gms.common.AccountPicker
 
 import ru.garnetix.common.Garnetix
+import ru.garnetix.common.base.dialog.EntryAddedToCalendarDialog
 import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.Entry
@@ -112,9 +113,9 @@ class AddEntryToCalendarDialog : DialogFragment() {
                         for (service in entry.services) {
                             cost += service.cost.toDouble()
                         }
-                        CalendarHelper.addEvent(entry.id, entry.company!!.companyName,
+                        CalendarHelper.addEvent(entry.id, entry.company!!.companyName!!,
                                 "${entry.serviceName}\n\n${entry.workerName}\n$cost ${entry.company?.currency?.abbr}",
-                                entry.getMillisStart(), entry.getMillisEnd())
+                                entry.millisStart, entry.millisEnd)
                     }
                     val entryAddedToCalendarDialog = EntryAddedToCalendarDialog()
                     if (context != null) {

@@ -34,7 +34,7 @@ class CalendarDialog : BaseAlertDialog() {
         ViewModelProvider(this)[BlankViewModel::class.java]
     }
 
-    override fun getViewModel(): BlankViewModel = blankViewModel
+    override val viewModel: BlankViewModel get() = blankViewModel
 
     override fun closeDialog(code: Int) = dismiss()
 

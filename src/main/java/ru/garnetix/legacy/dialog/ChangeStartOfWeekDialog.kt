@@ -33,7 +33,7 @@ class ChangeStartOfWeekDialog : BaseAppFragment(), CompoundButton.OnCheckedChang
         ViewModelProvider(this)[BlankViewModel::class.java]
     }
 
-    override fun getViewModel(): BlankViewModel = blankViewModel
+    override val viewModel: BlankViewModel get() = blankViewModel
 
     override fun onResume() {
         super.onResume()

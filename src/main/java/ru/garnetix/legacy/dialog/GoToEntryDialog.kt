@@ -18,6 +18,7 @@ import com.google.android.gms.common.AccountPicker
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
 import ru.garnetix.common.core.BaseActivity
+import ru.garnetix.common.base.dialog.EntryAddedToCalendarDialog
 import ru.garnetix.common.core.BaseAlertDialog
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.Company

@@ -19,6 +19,7 @@ import ru.garnetix.common.core.BaseAlertDialog
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.City
 import ru.garnetix.common.entity.retrofit.request.SearchCityRequest
+import ru.garnetix.dialog.NoCityDialog
 import ru.garnetix.legacy.R
 
 /**

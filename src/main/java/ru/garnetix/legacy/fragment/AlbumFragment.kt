@@ -63,7 +63,7 @@ class AlbumFragment : BaseAppFragment() {
         context?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.white))
         context?.toolbar?.setSubtitleTextColor(Garnetix.getClr(R.color.white))
         context?.setCurrentTitle(Garnetix.getStr(R.string.album))
-        context?.setToolbarColor(Garnetix.getClr(R.color.black))
+        context?.toolbarColor = Garnetix.getClr(R.color.black)
 
     }
 
@@ -134,7 +134,7 @@ class AlbumFragment : BaseAppFragment() {
         super.onPause()
         context?.toolbar?.subtitle = null
         context?.toolbar?.setNavigationIcon(R.drawable.ic_arrow_navigation)
-        context?.setToolbarColor(context?.getClr(R.color.color_toolbar)!!)
+        context?.toolbarColor = context?.getClr(R.color.color_toolbar)!!
         context?.toolbar?.setSubtitleTextColor(context?.getClr(R.color.black_or_white)!!)
         context?.toolbar?.setTitleTextColor(context?.getClr(R.color.black_or_white)!!)
     }

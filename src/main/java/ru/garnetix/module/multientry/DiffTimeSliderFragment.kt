@@ -27,8 +27,8 @@ import ru.garnetix.common.entity.retrofit.request.ReservationEditRequest
 import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.common.view.time.TimeChooseListener
 import ru.garnetix.databinding.FragmentEntryOneTimeBinding
-import ru.garnetix.legacy.dialog.ErrorDialog
-import ru.garnetix.legacy.dialog.entry.ChooseWorkerDialog
+import ru.garnetix.common.base.ErrorDialog
+import ru.garnetix.dialog.entry.ChooseWorkerDialog
 import ru.garnetix.legacy.dialog.entry.UpdateTimeDialog
 import ru.garnetix.module.multientry.adapter.DiffTimeAdapter
 

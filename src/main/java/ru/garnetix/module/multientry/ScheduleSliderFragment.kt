@@ -42,7 +42,7 @@ import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.common.utils.DateUtil
 import ru.garnetix.databinding.FragmentScheduleSliderBinding
 import ru.garnetix.legacy.dialog.CalendarDialog
-import ru.garnetix.legacy.dialog.ErrorDialog
+import ru.garnetix.common.base.ErrorDialog
 import ru.garnetix.legacy.dialog.entry.MoveDialog
 import ru.garnetix.legacy.dialog.entry.UpdateTimeDialog
 import ru.garnetix.legacy.listener.SingleTimeChooseListener

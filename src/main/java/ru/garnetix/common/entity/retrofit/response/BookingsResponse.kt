@@ -14,7 +14,7 @@ class BookingsResponse(error: ApiError, data: Data) : BaseObjectResponse<Booking
     class Data(
         val months: List<Month>? = null,
         val dates: List<String>? = null,
-        val services: List<ServiceBooking>? = null,
+        val services: MutableList<ServiceBooking>? = null,
         val currency: Currency? = null
     )
 }

@@ -18,7 +18,7 @@ class CertificatesViewModel : BaseViewModel<CertificatesView>() {
 
             // The city id is read when the request is made. A cached list is not tied to the city
             // it was loaded for.
-            val single = (repository as GarnetixService)
+            val single = repository
                 .getCertificates(RepositoryImpl.getInstance().city.id)
 
             executeQuery(

@@ -26,7 +26,7 @@ class CertificateSuccessPayment : BaseAppFragment() {
         ViewModelProvider(this).get(BlankViewModel::class.java)
     }
 
-    override fun getViewModel(): BlankViewModel
+    override val viewModel: BlankViewModel get()
             = lazyViewModel
 
     private var email: String? = null

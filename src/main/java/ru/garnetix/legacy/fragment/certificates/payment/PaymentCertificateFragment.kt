@@ -36,7 +36,7 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
         ViewModelProvider(this).get(PaymentCertificateViewModel::class.java)
     }
 
-    override fun getViewModel(): PaymentCertificateViewModel
+    override val viewModel: PaymentCertificateViewModel get()
             = lazyViewModel
 
     private var binding: FragmentTransitionPaymentCertificateBinding? = null
@@ -100,7 +100,7 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
         super.onCreateOptionsMenu(menu, inflater)
         // Menu clicks are routed through the shared toolbar, so this fragment is registered as its
         // listener.
-        context?.getToolbar()?.setOnMenuItemClickListener(this)
+        context?.toolbar?.setOnMenuItemClickListener(this)
         inflater.inflate(R.menu.continue_menu, menu)
     }
 
@@ -166,7 +166,7 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
         binding?.tvDescriptionPayment?.text = spannable
 
         binding?.tvListItemUsedFor?.text = "${Garnetix.getStr(R.string.text_certificate_template_used_for)} ${
-            certificateTemplate?.uIUsedFor?.toLowerCase()
+            certificateTemplate?.uIUsedFor?.lowercase()
         }"
         binding?.tvListItemPrice?.text = certificateTemplate?.uIPrice.toString()
         binding?.tvListItemDuration?.text = certificateTemplate?.uIDateTo

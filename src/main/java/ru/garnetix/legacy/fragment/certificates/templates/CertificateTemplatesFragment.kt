@@ -86,7 +86,7 @@ class CertificateTemplatesFragment : BaseAppFragment(),
         parent?.replaceFragment(
             CertificateTemplateFragment.newInstance(
                 company,
-                id = item.id ?: 0
+                itemId = item.id ?: 0
             )
         )
     }

@@ -117,7 +117,7 @@ class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceE
      */
     private fun initConfirmEntriesList() {
         // Currency is set before any items arrive, so the first rows are bound with it.
-        confirmEntryAdapter.currency = currency
+        confirmEntryAdapter.setCurrency(currency)
         viewModel.getPlaceList(companyId, bookingIds)
         binding?.rvConfirmEntries?.adapter = confirmEntryAdapter
     }

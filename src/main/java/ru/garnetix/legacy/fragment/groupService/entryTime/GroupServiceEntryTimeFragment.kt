@@ -71,7 +71,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
             isWeekendSelected = arguments?.getBoolean("weekend", false) ?: false
         }
         setHasOptionsMenu(true)
-        entryTimeAdapter.setCallback(object  : GroupServiceEntryAdapter.ItemClickListener{
+        entryTimeAdapter.callback = object  : GroupServiceEntryAdapter.ItemClickListener{
             override fun onServiceBookingClick(itemsIds: ArrayList<String>) {
                 // The adapter's list replaces the selection, which is passed on as is when
                 // continuing. The button and the menu group follow whether it is empty.
@@ -84,7 +84,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
                     menu?.setGroupVisible(R.id.nextGroup, true)
                 }
             }
-        })
+        }
         calendarDayAdapter.setListener(object : EntryCalendarDayAdapter.ItemClickListener {
             override fun onItemClick(date: String?) {
                 this@GroupServiceEntryTimeFragment.date = date
@@ -101,12 +101,12 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
         (context as? BaseActivity)?.setCurrentTitle(R.string.choose_time)
     }
 
-    override fun getViewModel(): GroupServiceEntryTimeViewModel {
+    override val viewModel: GroupServiceEntryTimeViewModel get() {
         return viewModelDelegate
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        (context as BaseActivity?)?.getToolbar()?.setOnMenuItemClickListener { menuItem ->
+        (context as BaseActivity?)?.toolbar?.setOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == R.id.next) {
                 openConfirmGroupServiceEntryFragment()
             }
@@ -135,7 +135,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
         viewModel!!.getServiceBookings(companyId, month, date, dayParts, isWeekendSelected, serviceId)
         // The selection lives in the fragment and outlives the view, so it is reapplied before the
         // adapter is attached again.
-        entryTimeAdapter.setSelectedItemIds(selectedItemIds)
+        entryTimeAdapter.selectedItemIds = selectedItemIds
         binding?.rvEntries?.adapter = entryTimeAdapter
         binding?.btnContinue?.setOnClickListener {
             openConfirmGroupServiceEntryFragment()

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 import ru.garnetix.common.core.BaseViewModel
 import ru.garnetix.common.entity.retrofit.request.ServiceBookingsRequest
 
-class GroupServiceEntryTimeViewModel: BaseViewModel<GroupServiceEntryTimeMvpView?>(), GroupServiceEntryTimeVMInterface {
+class GroupServiceEntryTimeViewModel: BaseViewModel<GroupServiceEntryTimeMvpView>(), GroupServiceEntryTimeVMInterface {
     override fun init() {}
 
     /**

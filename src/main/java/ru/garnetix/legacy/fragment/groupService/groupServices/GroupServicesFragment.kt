@@ -7,10 +7,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.ErrorView
+import ru.garnetix.common.base.MainInterface
 import ru.garnetix.common.base.getParcelableExtra
 import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Company
+import ru.garnetix.common.entity.groupservice.GroupService
 import ru.garnetix.common.entity.retrofit.response.GroupServicesResponse
 import ru.garnetix.common.utils.Paging
 import ru.garnetix.legacy.R
@@ -18,6 +20,8 @@ import ru.garnetix.legacy.databinding.FragmentGroupServicesBinding
 import ru.garnetix.legacy.fragment.groupService.adapter.EntryCalendarDayAdapter
 import ru.garnetix.legacy.fragment.groupService.adapter.EntryFilterTagAdapter
 import ru.garnetix.legacy.fragment.groupService.adapter.GroupServiceAdapter
+import ru.garnetix.legacy.fragment.groupService.entryTime.GroupServiceEntryTimeFragment
+import ru.garnetix.legacy.fragment.groupService.groupServiceItem.GroupServiceFragment
 
 class GroupServicesFragment : BaseAppFragment(), GroupServicesView, ErrorView.ErrorListener {
     private var binding: FragmentGroupServicesBinding? = null
@@ -205,6 +209,13 @@ class GroupServicesFragment : BaseAppFragment(), GroupServicesView, ErrorView.Er
     }
 
     private class GroupServiceClickListener(val fragment: GroupServicesFragment) : GroupServiceAdapter.ItemClickListener {
+        override fun onItemClick(item: GroupService) {
+            fragment.parent?.replaceFragment(GroupServiceFragment.newInstance(fragment.company, item.id))
+        }
 
+        override fun onBtnOrderClick(item: GroupService) {
+            if ((fragment.context as MainInterface).checkAuth(fragment.childFragmentManager))
+                fragment.parent?.replaceFragment(GroupServiceEntryTimeFragment.newInstance(fragment.company, item.id.orEmpty()))
+        }
     }
 }

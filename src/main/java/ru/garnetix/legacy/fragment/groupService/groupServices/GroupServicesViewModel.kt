@@ -30,7 +30,7 @@ class GroupServicesViewModel : BaseViewModel<GroupServicesView>(), GroupServices
             )
         ), Consumer { groupServicesResponse ->
             if (groupServicesResponse.isError) {
-                onGlobalError(groupServicesResponse.getError())
+                onGlobalError(groupServicesResponse.error)
                 return@Consumer
             }
             view?.hideProgressBar()

@@ -24,7 +24,7 @@ import ru.garnetix.common.utils.CalendarHelper
 import ru.garnetix.common.utils.GoogleTabsUtils
 import ru.garnetix.common.utils.PermissionUtils
 import ru.garnetix.databinding.FragmentCheckoutComposeBinding
-import ru.garnetix.legacy.dialog.EntryAddedToCalendarDialog
+import ru.garnetix.common.base.dialog.EntryAddedToCalendarDialog
 import ru.garnetix.module.multientry.summary.checkout.composables.Checkout
 import ru.garnetix.module.multientry.summary.checkout.mvi.CheckoutIntent
 import ru.garnetix.module.multientry.summary.checkout.mvi.CheckoutState

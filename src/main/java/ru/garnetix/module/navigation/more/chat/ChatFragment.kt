@@ -66,7 +66,7 @@ import ru.garnetix.common.utils.KeyboardUtil
 import ru.garnetix.common.utils.PermissionUtils
 import ru.garnetix.databinding.FragmentChatBinding
 import ru.garnetix.legacy.dialog.DeleteDialog
-import ru.garnetix.legacy.dialog.ErrorDialog
+import ru.garnetix.common.base.ErrorDialog
 import ru.garnetix.legacy.fragment.AlbumFragment
 import ru.garnetix.legacy.listener.PhotoClickListener
 import ru.garnetix.module.navigation.more.chat.adapter.ChatAdapter

@@ -1,0 +1,5 @@
+package ru.garnetix.legacy.listener.dashboard;
+
+public interface AwardsClickListener extends DashboardEvent {
+    void onAwardsClick();
+}
