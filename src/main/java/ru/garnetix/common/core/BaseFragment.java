@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import ru.garnetix.common.R;
+import ru.garnetix.common.base.ErrorView;
 
 /**
  * Fragment hosted by a BaseActivity. Each screen states whether the activity shows the toolbar,
@@ -90,8 +91,14 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() instanceof BaseActivity) getContext().hideProgressDialog();
     }
 
+    /**
+     * Shows the activity's error view; its retry reloads this screen when it is an
+     * ErrorView.ErrorListener.
+     */
     public void showErrorView() {
-        if (getActivity() instanceof BaseActivity) getContext().showErrorView();
+        if (!(getActivity() instanceof BaseActivity)) return;
+        if (this instanceof ErrorView.ErrorListener) getContext().setOnErrorClick((ErrorView.ErrorListener) this);
+        getContext().showErrorView();
     }
 
     public void hideErrorView() {
