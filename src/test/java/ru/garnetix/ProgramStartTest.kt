@@ -1,0 +1,95 @@
+package ru.garnetix
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.activity.LoginActivity
+import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.common.entity.User
+import ru.garnetix.common.entity.retrofit.response.UserResponse
+
+/**
+ * The program's start: the manifest's launcher against the server stand-in, following each
+ * activity it opens; a screenshot of every screen reached goes to target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProgramStartTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun pointAtTheStandIn() {
+        StandIn.pointAppAtIt()
+        PreferencesImpl.getInstance().setDns(StandIn.host)
+    }
+
+    @Test
+    fun aFirstRunReachesTheLoginActivity() {
+        assertEquals(LoginActivity::class.java.name, startProgram("first-run"))
+    }
+
+    @Test
+    fun aSignedInUserReachesTheMainActivity() {
+        with(PreferencesImpl.getInstance()) {
+            setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
+            setStarted(true)
+        }
+        assertEquals(GarnetixActivity::class.java.name, startProgram("signed-in"))
+    }
+
+    /** Starts the launcher, waits for the activity it opens, starts that one; returns its name. */
+    private fun startProgram(run: String): String {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        screenshot(start(launch), "$run-1")
+        val next = nextStartedActivity()
+        screenshot(start(next), "$run-2")
+        return next.component!!.className
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return activity
+    }
+
+    private fun nextStartedActivity(): Intent {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(app).nextStartedActivity?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        error("the program opened no activity")
+    }
+
+    private fun screenshot(activity: Activity, name: String) {
+        val view: View = activity.window.decorView
+        val metrics = activity.resources.displayMetrics
+        view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/start").mkdirs()
+        File("target/start/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
