@@ -121,7 +121,7 @@ class ConfirmPhoneFragment : BaseAppFragment() {
 
     private fun checkKeyForSocial(key: String) {
         viewModel.executeQuery(RepositoryImpl.getInstance().apiUserActivation(phone, key, code), Consumer {
-            if (it.isError()) {
+            if (it.isError) {
                 viewModel.onError(it.error)
             } else {
                 authenticate(it)
@@ -132,7 +132,7 @@ class ConfirmPhoneFragment : BaseAppFragment() {
 
     private fun checkKeyForRegistration(key: String) {
         viewModel.executeQuery(RepositoryImpl.getInstance().apiRegistration(RegistrationRequest(phone, email, name, password, key)), Consumer {
-            if (it.isError()) {
+            if (it.isError) {
                 viewModel.onError(it.error)
             } else {
                 authenticate(it)
@@ -143,7 +143,7 @@ class ConfirmPhoneFragment : BaseAppFragment() {
 
     private fun checkKeyForRecovery(key: String) {
         viewModel.executeQuery(RepositoryImpl.getInstance().apiCheckKey(CheckKeyRequest(phone, type, key)), Consumer {
-            if (it.isError()) {
+            if (it.isError) {
                 viewModel.onError(it.error)
             } else {
                 // Only success == 1 moves on to setting a password; any other value leaves this
@@ -169,7 +169,7 @@ class ConfirmPhoneFragment : BaseAppFragment() {
      * The user is stored in memory and in the database before the device token service is started.
      */
     private fun authenticate(userData: UserResponse) {
-        RepositoryImpl.getInstance().userResponse = userData
+        RepositoryImpl.getInstance().setUserResponse(userData)
         RepositoryImpl.getInstance().saveUserToDB(userData.data)
         SendDeviceTokenService.start()
     }

@@ -140,7 +140,7 @@ class EnterPasswordFragment : BaseAppFragment(), View.OnClickListener {
             ApiError(0, false, "0", null),
             User(user.id, user.name, user.number, user.token, user.email, user.icon, user.code, user.fileServer)
         )
-        RepositoryImpl.instance.userResponse = response
+        RepositoryImpl.instance.setUserResponse(response)
         RepositoryImpl.instance.saveUserToDB(user)
         SendDeviceTokenService.start()
     }

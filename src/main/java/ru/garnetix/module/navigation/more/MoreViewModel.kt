@@ -30,7 +30,7 @@ class MoreViewModel : BaseViewModel<MoreView>(), MoreViewModelInterface {
     val providerBalance: MutableLiveData<String> = MutableLiveData("0")
 
     override fun init() {
-        view?.setupBadges(BadgesHolder.getBadgesData())
+        view?.setupBadges(BadgesHolder.badgesData)
         // Start arguments may come from a push notification
         startArgs?.let { args ->
             if (args.containsKey("type")) {
@@ -135,7 +135,7 @@ class MoreViewModel : BaseViewModel<MoreView>(), MoreViewModelInterface {
                     // signed-out state.
                     providerUser.postValue(RepositoryImpl.instance.user)
                 },
-                consumer = { error ->
+                onError = { error ->
                     root?.logout()
                     providerUser.postValue(RepositoryImpl.instance.user)
                 }
@@ -147,8 +147,8 @@ class MoreViewModel : BaseViewModel<MoreView>(), MoreViewModelInterface {
         executeQuery(
             repository.loadUserInfo(),
             Consumer { response ->
-                var balances = response.data.balance
-                var bonuses = response.data.bonus
+                var balances = response.data?.balance.orEmpty()
+                var bonuses = response.data?.bonus.orEmpty()
 
                 if (!balances.isEmpty())
                     // Only the first entry is shown. For example, value 150 with iso "RUB" gives
@@ -157,7 +157,7 @@ class MoreViewModel : BaseViewModel<MoreView>(), MoreViewModelInterface {
                 if (!bonuses.isEmpty())
                     providerBonuses.postValue("${bonuses[0].value} ${bonuses[0].iso}")
             },
-            consumer = { error ->
+            onError = { error ->
                 onError(error)
             }
         )

@@ -40,7 +40,7 @@ class ChooseCountryFragment : BaseAppFragment() {
         val intent = Intent()
         intent.putExtra("country", it)
 
-        RepositoryImpl.getInstance().checkedCountry = it.tag
+        RepositoryImpl.getInstance().setCheckedCountry(it.getTag())
 
         // Under LoginActivity the activity's own back stack is popped; in any other host the
         // parent fragment manager is popped.

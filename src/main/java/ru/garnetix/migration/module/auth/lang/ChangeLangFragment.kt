@@ -38,7 +38,7 @@ class ChangeLangFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener {
      */
     private val langAdapter: LangAdapter by lazy {
         LangAdapter(
-            RepositoryImpl.getInstance().appLang,
+            RepositoryImpl.getInstance().appLang!!,
             RepositoryImpl.getInstance().region
         )
     }
@@ -114,7 +114,7 @@ class ChangeLangFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener {
         RepositoryImpl.getInstance().region = region
         val locale = Locale(lang, region)
         Locale.setDefault(locale)
-        val resources = Garnetix.getAppResources()
+        val resources = Garnetix.appResources
         // Copies the current configuration, so only the locale changes.
         val configuration = Configuration(resources?.configuration)
         configuration.setLocale(locale)

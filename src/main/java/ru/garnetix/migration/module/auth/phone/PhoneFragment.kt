@@ -59,7 +59,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         if (RepositoryImpl.getInstance().isDarkTheme) {
             (context as? BaseActivity)?.setToolbarBackground(R.color.black)
             (context as? BaseActivity)?.setStatusBarColor(Garnetix.getClr(R.color.black))
-            (context as? BaseActivity)?.getToolbar()?.setTitleTextColor(Garnetix.getClr(R.color.white))
+            (context as? BaseActivity)?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.white))
             (context as? BaseActivity)?.setStatusBarDark()
 
             binding?.root?.setBackgroundColor(Garnetix.getClr(R.color.black))
@@ -68,7 +68,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         } else {
             (context as? BaseActivity)?.setToolbarBackground(R.color.gray_7)
             (context as? BaseActivity)?.setStatusBarColor(Garnetix.getClr(R.color.gray_7))
-            (context as? BaseActivity)?.getToolbar()?.setTitleTextColor(Garnetix.getClr(R.color.black))
+            (context as? BaseActivity)?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.black))
             (context as? BaseActivity)?.setStatusBarLight()
 
             binding?.root?.setBackgroundColor(Garnetix.getClr(R.color.gray_7))
@@ -88,7 +88,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before any view exists; the code is null when the argument was not set.
-        viewModel.setCode(arguments?.getString("CODE"))
+        viewModel.code = arguments?.getString("CODE")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         binding?.viewPhone?.hideLabel(true)
         binding?.btnContinue?.setOnClickListener {
             // Falls back to an empty string, so the dialog still opens if the view is gone.
-            val phone = binding?.viewPhone?.getPhone() ?: ""
+            val phone = binding?.viewPhone?.phone ?: ""
 
             showDialog(phone)
         }
@@ -106,7 +106,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         when (requestCode) {
             // Only request code 777 is handled. The phone is re-read from the view at this point,
             // not taken from the dialog arguments.
-            777 -> viewModel.checkRegistration(binding?.viewPhone?.getPhone() ?: "")
+            777 -> viewModel.checkRegistration(binding?.viewPhone?.phone ?: "")
         }
     }
 
@@ -127,7 +127,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         (context as? BaseActivity)?.replaceFragment(
             ConfirmPhoneFragment.newInstance(
                 "social-link",
-                binding?.viewPhone?.getPhone(),
+                binding?.viewPhone?.phone,
                 code
             )
         )

@@ -40,7 +40,7 @@ class BalanceContainer : BaseAppFragment() {
         ViewModelProvider(this).get(BlankViewModel::class.java)
     }
 
-    override fun getViewModel(): BlankViewModel = viewModelLazy
+    override val viewModel: BlankViewModel get() = viewModelLazy
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import ru.garnetix.migration.module.navigation.more.bonuses.BonusesFragment
 class BonusesContainer : BaseAppFragment() {
 
     private val viewModelLazy by lazy { ViewModelProvider(this).get(BlankViewModel::class.java) }
-    override fun getViewModel() = viewModelLazy
+    override val viewModel get() = viewModelLazy
 
     companion object {
 

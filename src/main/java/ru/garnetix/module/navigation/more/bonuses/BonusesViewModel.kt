@@ -24,7 +24,7 @@ class BonusesViewModel : BaseViewModel<BonusesView>(), BonusesVMInterface {
 
             view?.hideProgressBar()
 
-            mBonuses = userBonusesResponse.data.bonuses
+            mBonuses = userBonusesResponse.data?.bonuses
 
             // A null or empty list both show the empty view.
             if (mBonuses.isNullOrEmpty()) {
@@ -49,7 +49,7 @@ class BonusesViewModel : BaseViewModel<BonusesView>(), BonusesVMInterface {
         // Builds a minimal CompanyInfo from the bonus: only id, name and the image as the big
         // picture.
         val info = CompanyInfo()
-        info.id = bonuses.id
+        info.id = bonuses.id?.toIntOrNull() ?: 0
         info.name = bonuses.name
         val large = Image()
         large.big = bonuses.image

@@ -13,7 +13,7 @@ import ru.garnetix.common.core.BaseAppFragment
 class ChatContainer : BaseAppFragment() {
 
     private val viewModelLazy by lazy { ViewModelProvider(this).get(BlankViewModel::class.java) }
-    override fun getViewModel() = viewModelLazy
+    override val viewModel get() = viewModelLazy
 
     override fun onPause() {
         super.onPause()

@@ -299,7 +299,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         if (this.dialog?.icon == null) {
             shortName?.visibility = View.VISIBLE
 
-            if (this.dialog?.isClient == true) {
+            if (this.dialog?.isClient() == true) {
                 img?.visibility = View.VISIBLE
                 shortName?.text = ""
             } else {
@@ -328,8 +328,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
 
         title?.text = this.dialog?.dialogName
 
-        if (dialog?.isClient == true) {
-            if (this.dialog?.isOnline == true) {
+        if (dialog?.isClient() == true) {
+            if (this.dialog?.isOnline() == true) {
                 count?.text = Garnetix.getStr(R.string.online_status)
             } else {
                 count?.text = Garnetix.getStr(R.string.offline_status)
@@ -342,7 +342,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         val exitDialog = this.customToolbar?.findViewById<ImageView>(R.id.exit_dialog)
 
         // Leaving is offered only for client dialogs that already exist on the server.
-        exitDialog?.visibility = if (this.dialog?.isClient == true && this.dialogId != 0) View.VISIBLE else View.GONE
+        exitDialog?.visibility = if (this.dialog?.isClient() == true && this.dialogId != 0) View.VISIBLE else View.GONE
         exitDialog?.setOnClickListener(this)
         favorites?.setOnClickListener(this)
 
@@ -503,7 +503,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
             return
 
         viewModel.executeQuery(
-            viewModel.getRepository().apiLoadDialog(
+            viewModel.repository.apiLoadDialog(
                 DialogRequest(dialogId, true, true, false, 0, companyID)
             ), { response: DialogCreateResponse ->
                 if (response.isError) {
@@ -536,7 +536,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
                 // After reversing, index 0 is the oldest message. loadHistory and insertMessage
                 // depend on this order.
                 messages.reverse()
-                users = response.data.usersList
+                users = response.data.getUsersList()
 
                 // The toolbar and layout are set up only when the fragment is visible, but the
                 // adapter is always filled.
@@ -554,7 +554,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * as the anchor for the next older page. loadListener returns early on an empty list.
      */
     private fun loadHistory() {
-        viewModel.executeQuery(viewModel.getRepository().apiLoadMessages(MessagesRequest(dialogId, messages[0].id)), { response: MessagesResponse ->
+        viewModel.executeQuery(viewModel.repository.apiLoadMessages(MessagesRequest(dialogId, messages[0].id)), { response: MessagesResponse ->
             if (response.isError) {
                 viewModel.onPagingError(response.error, messages.isEmpty())
                 return@executeQuery
@@ -675,7 +675,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     }
 
     private fun sendReadMessage(messagesForReading: ArrayList<Message>) {
-        viewModel.executeQuery(viewModel.getRepository().apiReadMessages(ReadMessagesRequest(messagesForReading, dialogId)), {
+        viewModel.executeQuery(viewModel.repository.apiReadMessages(ReadMessagesRequest(messagesForReading, dialogId)), {
             if (it.isError) return@executeQuery
 
             messagesForReading.forEach { m -> m.makeSeen() }
@@ -737,7 +737,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
             // then the screen goes back.
             EXIT_DIALOG -> {
                 showProgressDialog()
-                viewModel.executeQuery(viewModel.getRepository().apiExitDialog(dialogId, companyID), {
+                viewModel.executeQuery(viewModel.repository.apiExitDialog(dialogId, companyID), {
                     if (it.isError) {
                         viewModel.onError(it.error)
                         return@executeQuery
@@ -837,7 +837,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     private fun onDeleteCodeReceived() {
         val message = messages[lastClickedPosition]
         showProgressDialog()
-        viewModel.executeQuery(viewModel.getRepository().apiRemoveMessage(message.id, 2), {
+        viewModel.executeQuery(viewModel.repository.apiRemoveMessage(message.id, 2), {
             if (it.isError) {
                 viewModel.onError(it.error)
                 return@executeQuery
@@ -867,7 +867,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * Errors are ignored here, so a failed refresh leaves the current header and users in place.
      */
     private fun updateDialogBackground() {
-        viewModel.executeQuery(viewModel.getRepository().apiLoadDialog(
+        viewModel.executeQuery(viewModel.repository.apiLoadDialog(
             DialogRequest(dialogId, true, true, false, 0, companyID)
         ), {
             if (it.isError) {
@@ -875,7 +875,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
             }
 
             dialog = it.data.dialog
-            users = it.data.usersList
+            users = it.data.getUsersList()
             setupAdapterParams()
             adapter.setUsers(users)
 
@@ -923,7 +923,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     }
 
     private fun loadSingleMessage(messageID: Int) {
-        viewModel.executeQuery(viewModel.getRepository().apiGetMessage(messageID), {
+        viewModel.executeQuery(viewModel.repository.apiGetMessage(messageID), {
             if (it.isError) {
                 viewModel.onError(it.error)
                 return@executeQuery
@@ -1047,7 +1047,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * and to the parent's children.
      */
     private fun changeFavoriteClick(dialog: Dialog?) {
-        viewModel.executeQuery(viewModel.getRepository().apiFavorite(dialog?.id ?: 0), {
+        viewModel.executeQuery(viewModel.repository.apiFavorite(dialog?.id ?: 0), {
             if (it.isError) {
                 viewModel.onError(it.error)
                 return@executeQuery
@@ -1096,7 +1096,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * was opened for a dialog that does not exist on the server yet, with dialogId 0.
      */
     private fun createDialog(message: Message) {
-        viewModel.executeQuery(viewModel.getRepository().apiDialogCreate(DialogCreateRequest
+        viewModel.executeQuery(viewModel.repository.apiDialogCreate(DialogCreateRequest
             .createFromMessage(companyID, message, dialog!!, users), 3), {
             if (it.isError) {
                 this@ChatFragment.processCreateDialogError(it.error, message)
@@ -1116,7 +1116,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
 
             this@ChatFragment.sendDialogsToFragment(this@ChatFragment.dialog!!)
             this@ChatFragment.dialogId = this@ChatFragment.dialog?.id ?: 0
-            this@ChatFragment.users = it.data.usersList
+            this@ChatFragment.users = it.data.getUsersList()
             this@ChatFragment.setupAdapterParams()
 
             this@ChatFragment.setupDialogIcon()
@@ -1158,7 +1158,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * server's data.
      */
     private fun sendMessage(myMessage: Message) {
-        viewModel.executeQuery(viewModel.getRepository().apiSendMessage(SendMessageRequest(myMessage, this@ChatFragment.dialogId)), {
+        viewModel.executeQuery(viewModel.repository.apiSendMessage(SendMessageRequest(myMessage, this@ChatFragment.dialogId)), {
             if (it.isError) {
                 this@ChatFragment.processCreateDialogError(it.error, myMessage)
                 return@executeQuery

@@ -62,7 +62,7 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
     }
 
     private val viewModelHolder by lazy { ViewModelProvider(this).get(BlankViewModel::class.java) }
-    override fun getViewModel(): BlankViewModel = viewModelHolder
+    override val viewModel: BlankViewModel get() = viewModelHolder
 
     private var binding: FragmentDialogSettingsBinding? = null
     private var companyID: Int = 0
@@ -147,12 +147,12 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
     }
 
     private fun changeFavoriteClick(dialog: Dialog?) {
-        getViewModel().executeQuery(
+        viewModel.executeQuery(
 
-            getViewModel().repository.apiFavorite(dialog?.id ?: 0),
+            viewModel.repository.apiFavorite(dialog?.id ?: 0),
             Consumer { response: FavoriteResponse ->
                 if (response.isError) {
-                    getViewModel().onError(response.error)
+                    viewModel.onError(response.error)
                 } else {
                     val isFavorite = response.data.favorite
                     val result = Intent().apply {
@@ -169,17 +169,17 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                 }
             },
             Consumer { throwable: Throwable ->
-                getViewModel().onError(throwable)
+                viewModel.onError(throwable)
             }
         )
     }
 
     private fun changeNotificationState() {
-        getViewModel().executeQuery(
-            getViewModel().repository.apiSetupDialogNotification(dialog?.id ?: 0),
+        viewModel.executeQuery(
+            viewModel.repository.apiSetupDialogNotification(dialog?.id ?: 0),
             Consumer { response: DialogNotifyResponse ->
                 if (response.isError) {
-                    getViewModel().onError(response.error)
+                    viewModel.onError(response.error)
                 } else {
                     // The switch and the dialog both take the value the server reports, not the
                     // value the user tapped.
@@ -192,7 +192,7 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                 }
             },
             Consumer { throwable: Throwable ->
-                getViewModel().onError(throwable)
+                viewModel.onError(throwable)
             }
         )
     }
@@ -209,8 +209,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
 
         if (view.id == R.id.exit) {
             DeleteDialog().apply {
-                header = Garnetix.getStr(R.string.attention)
-                message = Garnetix.getStr(R.string.sure_exit_dialog)
+                setHeader(Garnetix.getStr(R.string.attention))
+                setMessage(Garnetix.getStr(R.string.sure_exit_dialog))
             }.show(childFragmentManager, DeleteDialog::class.java.simpleName)
         }
     }
@@ -221,11 +221,11 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
         // id.
         if (requestCode == 777) {
             showProgressDialog()
-            getViewModel().executeQuery(
-                getViewModel().repository.apiExitDialog(dialog?.id ?: 0, companyID),
+            viewModel.executeQuery(
+                viewModel.repository.apiExitDialog(dialog?.id ?: 0, companyID),
                 Consumer { response: ErrorResponse ->
                     if (response.isError) {
-                        getViewModel().onError(response.error)
+                        viewModel.onError(response.error)
                     } else {
                         hideProgressDialog()
                         val result = Intent().apply {
@@ -243,7 +243,7 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                     }
                 },
                 Consumer { throwable: Throwable ->
-                    getViewModel().onError(throwable)
+                    viewModel.onError(throwable)
                 }
             )
         }

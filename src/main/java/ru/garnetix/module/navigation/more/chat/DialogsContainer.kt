@@ -35,7 +35,7 @@ class DialogsContainer : BaseAppFragment() {
     }
 
     private val viewModelHolder by lazy { ViewModelProvider(this).get(BlankViewModel::class.java) }
-    override fun getViewModel(): BlankViewModel = viewModelHolder
+    override val viewModel: BlankViewModel get() = viewModelHolder
 
     override fun onPause() {
         super.onPause()

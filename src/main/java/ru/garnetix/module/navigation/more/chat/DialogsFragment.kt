@@ -57,7 +57,7 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
     }
     private var dialogs: ArrayList<Dialog> = arrayListOf()
 
-    override fun getViewModel(): BlankViewModel {
+    override val viewModel: BlankViewModel get() {
         return viewModelLazy.value
     }
 

@@ -54,7 +54,7 @@ class OperationsAdapter(private val operationType: String?, private val currency
 
         override fun render(pos: Int) {
             val operation = mItems[pos]
-            binding.tvDate.text = operation.insert
+            binding.tvDate.text = operation.getInsert()
 
             // Only "debt" is shown as a green "+" amount. Any other type, including null, is shown
             // as a purple "-" amount.

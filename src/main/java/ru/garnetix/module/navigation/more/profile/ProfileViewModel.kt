@@ -12,7 +12,7 @@ import ru.garnetix.common.entity.retrofit.request.SaveUserRequest
 
 class ProfileViewModel : BaseViewModel<ProfileView>(), ProfileViewModelInterface {
 
-    val providerUser: MutableLiveData<User?> = MutableLiveData(RepositoryImpl.getInstance().dbUser)
+    val providerUser: MutableLiveData<User?> = MutableLiveData(RepositoryImpl.getInstance().getDBUser())
     /**
      * Computed once at construction: 1 is Monday, 2 is Sunday, any other value uses the region
      * default. The same mapping in init must stay in sync.
@@ -31,7 +31,7 @@ class ProfileViewModel : BaseViewModel<ProfileView>(), ProfileViewModelInterface
     override fun init() {
         // postValue allows calls from any thread. Observers get the value later on the main
         // thread.
-        providerUser.postValue(RepositoryImpl.getInstance().dbUser)
+        providerUser.postValue(RepositoryImpl.getInstance().getDBUser())
         providerStartOfWeek.postValue(Garnetix.getStr(
             when(RepositoryImpl.getInstance().currentStartDayOfWeek){
                 1-> R.string.start_day_of_week_monday
@@ -43,23 +43,23 @@ class ProfileViewModel : BaseViewModel<ProfileView>(), ProfileViewModelInterface
 
 
     override fun changePassword() {
-        getView()?.showPasswordDialog()
+        view?.showPasswordDialog()
     }
 
     override fun onStartOfWeekClicked() {
-        getView()?.openWeekStartSettings()
+        view?.openWeekStartSettings()
     }
 
     override fun onLogoClicked() {
-        getView()?.openLogoSelector()
+        view?.openLogoSelector()
     }
 
     override fun onDeleteAccountClicked() {
-        getView()?.showDeleteDialog()
+        view?.showDeleteDialog()
     }
 
     override fun onProfileClicked() {
-        getView()?.showUserDialog()
+        view?.showUserDialog()
     }
 
     override fun onFilesLoaded(images: ArrayList<ServerImage>) {
@@ -75,7 +75,7 @@ class ProfileViewModel : BaseViewModel<ProfileView>(), ProfileViewModelInterface
                         // The UI, the cached response and the database copy are all updated from
                         // the same response.
                         providerUser.postValue(it.data)
-                        RepositoryImpl.getInstance().userResponse = it
+                        RepositoryImpl.getInstance().setUserResponse(it)
                         RepositoryImpl.getInstance().saveUserToDB(it.data)
                     }
                 },

@@ -123,14 +123,14 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
 
             // The separator and metro row are hidden when the filter is empty or has no metros at
             // all. The text below shows "all" when none are picked, otherwise the count.
-            binding?.separator?.visibility = if (filters.isEmpty == true || filters.metros.size() <= 0) View.GONE else View.VISIBLE
-            binding?.btnMetros?.visibility = if (filters.isEmpty == true || filters.metros.size() <= 0) View.GONE else View.VISIBLE
-            binding?.tvMetros?.text = if (filters.metros.isEmpty == true) Garnetix.getStr(R.string.all) else filters.metros.count()
+            binding?.separator?.visibility = if (filters.isEmpty() == true || filters.metros.size() <= 0) View.GONE else View.VISIBLE
+            binding?.btnMetros?.visibility = if (filters.isEmpty() == true || filters.metros.size() <= 0) View.GONE else View.VISIBLE
+            binding?.tvMetros?.text = if (filters.metros.isEmpty() == true) Garnetix.getStr(R.string.all) else filters.metros.count()
 
             binding?.tvType?.text = filters.types.single
 
-            binding?.btnCategories?.visibility = if ( filters.isEmpty == true || filters.categories.size() <= 0) View.GONE else View.VISIBLE
-            binding?.tvCategories?.text = if (filters.categories.isEmpty == true) Garnetix.getStr(R.string.all) else filters.categories.count()
+            binding?.btnCategories?.visibility = if ( filters.isEmpty() == true || filters.categories.size() <= 0) View.GONE else View.VISIBLE
+            binding?.tvCategories?.text = if (filters.categories.isEmpty() == true) Garnetix.getStr(R.string.all) else filters.categories.count()
 
             binding?.tvSort?.text = filters.sortTypes.single
 
@@ -151,7 +151,7 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
     }
 
     override fun showItems(filters: FilterModel) {
-        getParent()?.replaceFragment(SelectItemsFragment.newInstance(filters))
+        parent?.replaceFragment(SelectItemsFragment.newInstance(filters))
     }
 
     override fun showDialog(filters: FilterModel) {
@@ -161,7 +161,7 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
     }
 
     override fun showChooseCity() {
-        getParent()?.replaceFragment(ChooseCityFragment.newInstance())
+        parent?.replaceFragment(ChooseCityFragment.newInstance())
     }
 
     override fun applyFilter(value: Filter) {
@@ -170,6 +170,6 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
         // The result is set before popping, so the screen underneath gets the filter as soon as it
         // is resumed.
         requireActivity().supportFragmentManager.setFragmentResult(KEY_FILTER, bundle)
-        getParent()?.popBackStack()
+        parent?.popBackStack()
     }
 }

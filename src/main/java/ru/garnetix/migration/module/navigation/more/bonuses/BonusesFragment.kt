@@ -74,7 +74,7 @@ class BonusesFragment : BaseAppFragment(), BonusesView {
         if (company.isWorker) {
             val intent = Intent(context, EntryActivity::class.java)
 
-            intent.putExtra("toolbar_color", context?.getToolbarColor() as Serializable?)
+            intent.putExtra("toolbar_color", context?.toolbarColor as Serializable?)
             intent.putExtra("beauty_shop", company.ejectCompany() as Parcelable)
             intent.putExtra("master_id", company.workerID)
             context?.startActivityForResult(intent, 2002)

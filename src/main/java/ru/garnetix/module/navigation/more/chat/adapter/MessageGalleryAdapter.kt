@@ -94,8 +94,8 @@ class MessageGalleryAdapter(val callback: PhotoClickListener) :
 
         private fun createBackground(): Drawable {
             val drawable = GradientDrawable()
-            // The radius scales with Garnetix.getDensity(); a factor of 3.0 gives 6.
-            drawable.cornerRadius = 2 * Garnetix.getDensity()
+            // The radius scales with Garnetix.density; a factor of 3.0 gives 6.
+            drawable.cornerRadius = 2 * Garnetix.density
             drawable.setColor(Garnetix.getClr(R.color.gray_4))
             return drawable
         }
@@ -140,7 +140,7 @@ class MessageGalleryAdapter(val callback: PhotoClickListener) :
         fun createRemoveBackground(): Drawable {
             val drawable = GradientDrawable()
             drawable.shape = GradientDrawable.OVAL
-            drawable.cornerRadius = 2 * Garnetix.getDensity()
+            drawable.cornerRadius = 2 * Garnetix.density
             drawable.setColor(Garnetix.getClr(R.color.gray_2))
             return drawable
         }

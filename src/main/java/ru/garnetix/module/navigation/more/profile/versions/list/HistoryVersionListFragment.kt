@@ -36,17 +36,13 @@ class HistoryVersionListFragment : BaseAppFragment(), HistoryVersionListView, Er
         }
     }
 
-    private val viewModel: HistoryVersionListViewModel by lazy {
+    override val viewModel: HistoryVersionListViewModel by lazy {
         ViewModelProvider(this).get(HistoryVersionListViewModel::class.java)
     }
 
     private var binding: FragmentHistoryVersionsBinding? = null
     private lateinit var historyVersionsAdapter: HistoryVersionsAdapter
     private var paging: Paging? = null
-
-    override fun getViewModel(): HistoryVersionListViewModel {
-        return viewModel
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentHistoryVersionsBinding.inflate(inflater, container, false)
@@ -58,7 +54,7 @@ class HistoryVersionListFragment : BaseAppFragment(), HistoryVersionListView, Er
         // Built in onCreate so the adapter and its loaded rows outlive view recreation; row clicks
         // reach the view model's onUpdateClicked.
         historyVersionsAdapter = HistoryVersionsAdapter(viewModel)
-        historyVersionsAdapter.setActualVersionCode(this@HistoryVersionListFragment.arguments?.getInt("history_version")?:0)
+        historyVersionsAdapter.actualVersionCode = this@HistoryVersionListFragment.arguments?.getInt("history_version")?:0
         // Each page request goes to the view model with the limit and offset that Paging supplies.
         paging = object : Paging() {
             override fun onLoadMore(limit: Int, offset: Int) {
@@ -83,7 +79,7 @@ class HistoryVersionListFragment : BaseAppFragment(), HistoryVersionListView, Er
         viewModel.providerList.observe(viewLifecycleOwner, Observer { list ->
             binding?.rvVersions?.let { recyclerView ->
                 if (list?.isNotEmpty() == true)
-                    (recyclerView.adapter as HistoryVersionsAdapter).setItems(list)
+                    (recyclerView.adapter as HistoryVersionsAdapter).items = list
             }
         })
     }

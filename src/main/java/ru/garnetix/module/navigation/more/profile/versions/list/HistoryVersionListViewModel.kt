@@ -7,8 +7,9 @@ import ru.garnetix.common.entity.HistoryVersion
 import ru.garnetix.common.entity.retrofit.request.HistoryVersionsRequest
 import ru.garnetix.common.entity.retrofit.response.HistoryVersionsResponse
 import ru.garnetix.migration.module.navigation.more.profile.versions.list.HistoryVersionListViewModelInterface
+import ru.garnetix.module.navigation.more.profile.versions.list.adapter.HistoryVersionCallback
 
-class HistoryVersionListViewModel : BaseViewModel<HistoryVersionListView>(), HistoryVersionListViewModelInterface {
+class HistoryVersionListViewModel : BaseViewModel<HistoryVersionListView>(), HistoryVersionListViewModelInterface, HistoryVersionCallback {
 
     override fun init() {
     }
@@ -43,15 +44,15 @@ class HistoryVersionListViewModel : BaseViewModel<HistoryVersionListView>(), His
                 }, { response ->
                     view?.hideProgressDialog()
 
-                    if (response.isError()) {
-                        onPagingError(response.getError(), offset == 0)
+                    if (response.isError) {
+                        onPagingError(response.error, offset == 0)
                         return@safeApiCall
                     }
 
-                    providerData.postValue(response.getData())
+                    providerData.postValue(response.data)
                     // Pages are appended to the same list instance, which providerList then posts
                     // again.
-                    response.getData()?.getList()?.let { newList ->
+                    response.data?.list?.let { newList ->
                         newList.forEach { list.add(it) }
                     }
 

@@ -22,9 +22,9 @@ class UpdateVersionViewModel : BaseViewModel<UpdateVersionView>(),
     }
 
     override fun onCloseClicked() {
-        RepositoryImpl.getInstance().isUpdateDialogShow = true
+        RepositoryImpl.getInstance().setUpdateDialogShow(true)
         // Stores which version's banner was closed, alongside the shown flag.
-        RepositoryImpl.getInstance().lastVersionOfClosedBanner = updateVersion.version
+        RepositoryImpl.getInstance().setLastVersionOfClosedBanner(updateVersion.version)
         view?.dismissDialog()
     }
 

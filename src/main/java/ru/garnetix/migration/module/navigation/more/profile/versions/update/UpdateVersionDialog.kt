@@ -37,7 +37,7 @@ class UpdateVersionDialog : BaseBottomDialog(), UpdateVersionView {
         // Without arguments the view model never receives a version. If the bundle lacks the key,
         // an empty HistoryVersion is used.
         this.arguments?.let {
-            viewModel.setUpdateVersion(it.getParcelable(HISTORY_VERSION) ?: HistoryVersion())
+            viewModel.updateVersion = it.getParcelable(HISTORY_VERSION) ?: HistoryVersion()
         }
         currentState = BottomSheetBehavior.STATE_EXPANDED
         isCanceledOnTouchOutside = true
@@ -76,7 +76,7 @@ class UpdateVersionDialog : BaseBottomDialog(), UpdateVersionView {
             this.setOnKeyListener { _, keyCode, _ ->
                 when (keyCode) {
                     KeyEvent.KEYCODE_BACK -> {
-                        RepositoryImpl.getInstance().updateDialogShow = false
+                        RepositoryImpl.getInstance().setUpdateDialogShow(false)
                         true
                     }
                     else -> false
@@ -106,7 +106,7 @@ class UpdateVersionDialog : BaseBottomDialog(), UpdateVersionView {
                 showAlertDialog(historyVersion)
                 return
             } else if (!historyVersion.isVersionCompatible && historyVersion.versionCodeFromSDK == 0) {
-                RepositoryImpl.getInstance().updateDialogShow = true
+                RepositoryImpl.getInstance().setUpdateDialogShow(true)
                 Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ru.garnetix")).also {
                     startActivity(it)
                 }
@@ -130,7 +130,7 @@ class UpdateVersionDialog : BaseBottomDialog(), UpdateVersionView {
             .description(Garnetix.getStr(R.string.update_your_app_with_version, historyVersion.versionCodeFromSDK.toString()))
             .btnText(Garnetix.getStr(R.string.ok))
             .btnAction {
-                RepositoryImpl.getInstance().updateDialogShow = true
+                RepositoryImpl.getInstance().setUpdateDialogShow(true)
             }.build().show(childFragmentManager, OneButtonDialog::class.java.simpleName)
     }
 
