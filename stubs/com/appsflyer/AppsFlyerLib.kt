@@ -12,7 +12,13 @@ class AppsFlyerLib private constructor() {
 
     fun init(devKey: String, listener: Any?, context: Context): AppsFlyerLib = apply { this.devKey = devKey }
 
+    private var customerUserId: String? = null
+
     fun waitForCustomerUserId(wait: Boolean) {}
+
+    fun setCustomerUserId(id: String?) {
+        customerUserId = id
+    }
 
     fun start(context: Context) {
         started = true

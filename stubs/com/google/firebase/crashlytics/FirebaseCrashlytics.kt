@@ -5,6 +5,12 @@ package com.google.firebase.crashlytics
 class FirebaseCrashlytics private constructor() {
     val customKeys = mutableMapOf<String, Any>()
 
+    private var userId: String? = null
+
+    fun setUserId(id: String) {
+        userId = id
+    }
+
     fun setCustomKey(key: String, value: Int) {
         customKeys[key] = value
     }

@@ -21,7 +21,7 @@ import ru.garnetix.module.multientry.CreateEntryContainer
 
 class EntryActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_screen
+    override fun getLayoutId() = R.layout.activity_screen
 
     var company: Company? = null
     var createMode = 0
@@ -121,7 +121,7 @@ class EntryActivity : BaseActivity() {
         // A null company sends id 0. The loaded company replaces the current one before the screen
         // starts.
         safeApiCall(
-            action = {
+            call = {
                 RepositoryImpl.getInstance().apiLoadCompany(company?.id ?: 0)
             },
             onSuccess = {
@@ -149,7 +149,7 @@ class EntryActivity : BaseActivity() {
         // Workers are sorted by category before storage. An empty result shows the error message
         // instead of the container, so the container never receives an empty worker list.
         safeApiCall(
-            action = {
+            call = {
                 RepositoryImpl.getInstance().apiLoadWorkers(companyId)
             },
             onSuccess = {

@@ -82,8 +82,7 @@ class GarnetixActivity : BaseActivity(), MainInterface {
         RetrofitManager.initClients()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_garnetix
+    override fun getLayoutId(): Int = R.layout.activity_garnetix
 
     private val requestPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
@@ -243,20 +242,20 @@ class GarnetixActivity : BaseActivity(), MainInterface {
     }
 
     fun fromPush(id: Int, args: Bundle) {
-        navigationFragment.setStartArgs(args)
+        navigationFragment.startArgs = args
         navigationFragment.onActivityResult(id, RESULT_OK, Intent())
     }
 
     fun fromSnack(id: Int, args: Bundle) {
-        navigationFragment.setStartArgs(args)
+        navigationFragment.startArgs = args
         navigationFragment.onActivityResult(id, RESULT_OK, Intent())
     }
 
     override fun onSignalReceived(code: String, bundle: Bundle) {
         if (code == "RETRY_ENTRY_SIGNAL") {
             val type: String? = bundle.getString("type")
-            val beautyShop: Company? = getParcelableExtra(bundle, "beauty_shop", Company::class.java)
-            val serviceList: ArrayList<Service>? = getParcelableArrayListExtra(bundle, "services", Service::class.java)
+            val beautyShop: Company? = bundle.getParcelableExtra("beauty_shop", Company::class.java)
+            val serviceList: ArrayList<Service>? = bundle.getParcelableArrayListExtra("services", Service::class.java)
             if (type == "group") {
                 // Only the first service's id is passed on.
                 navigationFragment.replaceFragment(GroupServiceEntryTimeFragment.newInstance(beautyShop, serviceList?.getOrNull(0)?.id.toString()))
@@ -281,11 +280,11 @@ class GarnetixActivity : BaseActivity(), MainInterface {
             if (data != null) {
                 // Checkout opens only when the entries page is not already current.
                 if (navigationFragment.viewModel.currentPage != 8989) {
-                    val list: List<Entry>? = getParcelableArrayList(data, "super", Entry::class.java)
-                    val company: Company? = getParcelable(data, "beauty_shop", Company::class.java)
-                    val flocktoryModel: ReservationResponse.Flocktory? = getParcelable(data, "FLOCKTORY", ReservationResponse.Flocktory::class.java)
-                    val warnings: MutableList<Warning>? = getParcelableArrayList(data, "WARNINGS", Warning::class.java)
-                    val workers: MutableList<Worker>? = getParcelableArrayList(data, "worker_list", Worker::class.java)
+                    val list: List<Entry> = data.getParcelableArrayList("super", Entry::class.java)
+                    val company: Company? = data.getParcelable("beauty_shop", Company::class.java)
+                    val flocktoryModel: ReservationResponse.Flocktory? = data.getParcelable("FLOCKTORY", ReservationResponse.Flocktory::class.java)
+                    val warnings: ArrayList<Warning>? = data.getParcelableArrayList("WARNINGS", Warning::class.java)
+                    val workers: ArrayList<Worker> = data.getParcelableArrayList("worker_list", Worker::class.java)
                     // CompanyContainer, if present, is told with code 232 before checkout replaces
                     // the screen.
                     findFragmentByClass(CompanyContainer::class.java).let {
@@ -356,7 +355,7 @@ class GarnetixActivity : BaseActivity(), MainInterface {
         super.onDestroy()
         // This records that destruction came from a configuration change, for the recreated
         // instance to read.
-        if (isChangingConfigurations) PreferencesImpl.instance.setConfigurationChanged(true)
+        if (isChangingConfigurations) PreferencesImpl.getInstance().setConfigurationChanged(true)
     }
 
     companion object {

@@ -10,8 +10,7 @@ import ru.garnetix.module.auth.welcome.WelcomeFragment
 
 class LoginActivity : BaseActivity(), LoginInterface {
 
-    override val layoutId: Int
-        get() = R.layout.activity_auth
+    override fun getLayoutId(): Int = R.layout.activity_auth
 
     /**
      * Fixed value, independent of the build's package.

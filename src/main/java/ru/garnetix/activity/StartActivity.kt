@@ -37,7 +37,7 @@ class StartActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_start
+    override fun getLayoutId(): Int = R.layout.activity_start
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
@@ -72,7 +72,7 @@ class StartActivity : BaseActivity() {
         RemoteConfig.getInstance(this@StartActivity)
             .run(object : RemoteConfig.DnsCallback {
                 override fun onResult(success: Boolean) {
-                    val dns = PreferencesImpl.getInstance().dns
+                    val dns = PreferencesImpl.getInstance().getDns()
                     Api.updateDefault(dns)
                     RetrofitManager.initClients()
                     Api.updateDefault(dns)
@@ -94,7 +94,7 @@ class StartActivity : BaseActivity() {
 
                             countryCodeModel?.let {
                                 // A matched entry with a null iso falls back to "RU".
-                                RepositoryImpl.getInstance().checkedCountry = it.iso ?: "RU"
+                                RepositoryImpl.getInstance().setCheckedCountry(it.iso ?: "RU")
                             }
                         }
                         checkCityAndStart()

@@ -28,11 +28,11 @@ class MainHelper(private val context: GarnetixActivity?) {
     fun checkVersion() {
         if (Garnetix.isBrand()) return
 
-        if (!PreferencesImpl.instance.isConfigurationChanged) {
+        if (!PreferencesImpl.getInstance().isConfigurationChanged()) {
             val request = HistoryVersionsRequest(20, 0, "174")
 
             try {
-                context?.safeApiCall({ RepositoryImpl.instance.apiHistoryVersions(request) }, { response ->
+                context?.safeApiCall({ RepositoryImpl.instance.getHistoryVersions(request) }, { response ->
                     if (context.isDestroyed) return@safeApiCall
 
                     val data = response.data
@@ -54,7 +54,7 @@ class MainHelper(private val context: GarnetixActivity?) {
 
         // This runs as soon as the request is started, so the flag is reset whatever the response
         // turns out to be.
-        PreferencesImpl.instance.setConfigurationChanged(false)
+        PreferencesImpl.getInstance().setConfigurationChanged(false)
     }
 
     /**
@@ -86,11 +86,11 @@ class MainHelper(private val context: GarnetixActivity?) {
         // updated only inside the response, so a request that gets no response does not start the
         // window.
         if (currentTime < RepositoryImpl.instance.reviewsRequestTime + 2 * 60 * 60 * 1000) return
-        if (!PreferencesImpl.instance.isUserAuthenticated) return
+        if (!PreferencesImpl.getInstance().isUserAuthenticated()) return
 
         (context?.safeApiCall(
-            request = { RepositoryImpl.instance.apiCheckReviews() },
-            response = { response ->
+            call = { RepositoryImpl.instance.apiCheckReviews() },
+            onSuccess = { response ->
                 if (context.supportFragmentManager.isDestroyed) return@safeApiCall
 
                 RepositoryImpl.instance.reviewsRequestTime = System.currentTimeMillis()
@@ -144,7 +144,7 @@ class MainHelper(private val context: GarnetixActivity?) {
         // On first launch the stored theme follows the activity's current dark-theme state, then
         // the launch is marked as done.
         if (RepositoryImpl.instance.isFirstLunch) {
-            if (context?.isDarkThemeOn() == true) {
+            if (context?.isDarkThemeOn == true) {
                 RepositoryImpl.instance.setDarkTheme()
             } else {
                 RepositoryImpl.instance.setLightTheme()

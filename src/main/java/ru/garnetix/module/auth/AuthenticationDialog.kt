@@ -22,13 +22,11 @@ class AuthenticationDialog : BaseBottomDialog() {
     private var binding: DialogAuthenticationBinding? = null
     private val viewModelHolder by lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
 
-    override fun getViewModel(): BlankViewModel = viewModelHolder
+    override val viewModel: BlankViewModel get() = viewModelHolder
 
-    override fun getTitle(): String = ""
+    override val title: String = ""
 
-    override fun isToolbar(): Boolean = false
-
-    override fun setToolbar(enabled: Boolean) = Unit
+    override var isToolbar: Boolean = false
 
     override fun closeDialog(code: Int) = dismiss()
 

@@ -179,7 +179,7 @@ class AuthorizationFragment : LocationFragment(), View.OnClickListener {
         context?.replaceFragment(
             EnterPasswordFragment.newInstance(
                 phone = binding?.phoneInput?.phone,
-                data = methods,
+                methods = methods,
             )
         )
     }
@@ -188,7 +188,7 @@ class AuthorizationFragment : LocationFragment(), View.OnClickListener {
         context?.replaceFragment(
             RegistrationFragment.newInstance(
                 phone = binding?.phoneInput?.phone,
-                data = methods
+                methods = methods
             )
         )
 

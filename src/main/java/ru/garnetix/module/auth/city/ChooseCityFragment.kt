@@ -102,9 +102,9 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
         searchCities = arrayListOf()
 
         cities.forEach {
-            if (it.clearCity.toLowerCase(RepositoryImpl.getInstance().appLocale)
+            if (it.clearCity.lowercase(RepositoryImpl.getInstance().appLocale)
                     .replace("ё", "е").contains(
-                        filter.toLowerCase(RepositoryImpl.getInstance().appLocale), false
+                        filter.lowercase(RepositoryImpl.getInstance().appLocale), false
                     )
             ) {
                 searchCities.add(it)
@@ -183,8 +183,8 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
             intent.putExtra("city", city as Parcelable?)
             val bundle = bundleOf("city" to city)
             requireActivity().supportFragmentManager.setFragmentResult("CITY", bundle)
-            getParent()?.sendResultToChilds(CITY_CODE, Activity.RESULT_OK, intent)
-            getParent()?.popBackStack()
+            parent?.sendResultToChilds(CITY_CODE, Activity.RESULT_OK, intent)
+            parent?.popBackStack()
         } else {
             // This branch requires a non-null city; a null one throws here.
             viewModel.repository.setCity(city!!)
@@ -222,7 +222,7 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
 
                     // Brand builds put a "without city" entry with id 0 first, so it survives any
                     // empty filter.
-                    if (Garnetix.isBrand) {
+                    if (Garnetix.isBrand()) {
                         cities.add(0, City(0, getStr(R.string.without_city)))
                     }
 
@@ -251,8 +251,8 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
         super.onViewCreated(view, savedInstanceState)
 
         // Brand builds hide the country picker, so the country stays fixed.
-        binding?.countryLabel?.visibility = if (!Garnetix.isBrand) View.VISIBLE else View.GONE
-        binding?.countryLayout?.visibility = if (Garnetix.isBrand) View.GONE else View.VISIBLE
+        binding?.countryLabel?.visibility = if (!Garnetix.isBrand()) View.VISIBLE else View.GONE
+        binding?.countryLayout?.visibility = if (Garnetix.isBrand()) View.GONE else View.VISIBLE
 
         initContentViews()
         setupCityList()
@@ -265,8 +265,8 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
 
         val searchView = view.findViewById<SearchView>(R.id.search)
         val et = searchView.findViewById<EditText>(R.id.search_src_text)
-        context?.let { et.setTextColor(getClr(it, R.color.color_text)) }
-        context?.let { et.setBackgroundColor(getClr(it, R.color.transparent)) }
+        context?.let { et.setTextColor(it.getClr(R.color.color_text)) }
+        context?.let { et.setBackgroundColor(it.getClr(R.color.transparent)) }
         searchView.setSearchableInfo(searchManager.getSearchableInfo(context?.componentName))
         searchView.setOnQueryTextListener(queryListener)
         searchView.setOnCloseListener(closeListener)
@@ -449,7 +449,7 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
                 if (activity is LoginActivity) {
                     context?.replaceFragment(ChooseCountryFragment())
                 } else {
-                    getParent()?.replaceFragment(ChooseCountryFragment())
+                    parent?.replaceFragment(ChooseCountryFragment())
                 }
             }
             R.id.list_item_no_city_write_button, R.id.message_no_city_write_button -> {

@@ -69,7 +69,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
 
     var garnetixBusinessUser: User? = null
     override val viewModel: WelcomeViewModel by lazy { ViewModelProvider(this)[WelcomeViewModel::class.java] }
-    private var mCallbackManager: CallbackManager? = CallbackManager.Factory.create()
+    private var mCallbackManager: CallbackManager = CallbackManager.Factory.create()
     private var mGoogleSignInClient: GoogleSignInClient? = null
     private var mFacebookLoginButton: LoginButton? = null
     /**
@@ -213,7 +213,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
         // leaves the normal welcome screen.
         garnetixBusinessUser?.let { userData ->
             viewModel.safeApiCall(
-                action = { RepositoryImpl.getInstance().apiCheckToken(userData.token) },
+                call = { RepositoryImpl.getInstance().apiCheckToken(userData.token) },
                 onSuccess = { viewModel.viewModelScope.launch(Dispatchers.Main) {
                     SingleSignOnBottomSheet.newInstance(userData).show(childFragmentManager)
                 } },

@@ -37,7 +37,7 @@ class SingleSignOnBottomSheet : BaseBottomDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDisableScrollView(true)
+        disableScrollView = true
     }
 
     override fun closeDialog(code: Int) {
