@@ -115,7 +115,7 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
 
     }
 
-    open fun getParent(): BaseAppFragment? {
+    open val parent: BaseAppFragment? get() {
         // The grandparent fragment; null when either level is missing.
         return parentFragment?.parentFragment as BaseAppFragment?
     }

@@ -428,13 +428,13 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
             ) {
                 parent?.replaceFragment(
                     fragment = PhotoPreviewFragment.newInstance(
-                        images = images?.map {
+                        photoList = images?.map {
                             PhotoUi(
                                 id = it.id,
                                 link = it.link
                             )
                         },
-                        pos = pos!!
+                        startIndex = pos!!
                     )
                 )
             }
@@ -455,7 +455,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                 // The server response supplies the employee and services used to pre-fill a repeat
                 // booking of the same appointment.
                 viewModel.safeApiCall(
-                    { viewModel.repository.apiCheckServices(appointment) },
+                    { viewModel.repository.apiCheckPrices(appointment.id, companyId) },
                     { response ->
                         intent.putExtra("master_id", response.data.employee?.id)
                         intent.putParcelableArrayListExtra("services", response.data.services)
@@ -479,7 +479,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                 parent?.replaceFragment(
                     fragment = CommentsFragment.newInstance(
                         answer = answer,
-                        companyInfo = company,
+                        company = company?.ejectCompany(),
                     )
                 )
             }
@@ -534,8 +534,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
         // request code 777.
         deletedReview = review
         val fragment = DeleteDialog()
-        fragment.header = Garnetix.getStr(R.string.attention)
-        fragment.message = Garnetix.getStr(R.string.hint_delete_review)
+        fragment.setHeader(Garnetix.getStr(R.string.attention))
+        fragment.setMessage(Garnetix.getStr(R.string.hint_delete_review))
         fragment.show(childFragmentManager, DeleteDialog::class.java.simpleName)
     }
 
@@ -841,8 +841,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
         val fragment = ServiceDescriptionFragment.newInstance(
             company = company?.ejectCompany(),
             currency = company?.currency,
-            serviceId = serviceID,
-            serviceIcon = company
+            serviceID = serviceID,
+            icon = company
                 ?.services
                 ?.list
                 ?.firstOrNull {
@@ -898,9 +898,9 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                 ReviewsListRequest(
                     limit = 10,
                     offset = 0,
-                    companyVisible = true,
-                    startServiceIds = false,
-                    companyId = companyId,
+                    textOnly = true,
+                    mine = false,
+                    company = companyId,
                     filter = listOf(DynamicFilter.Single(37, "reviews_list_sort", "single"))
                 )
             )
@@ -934,7 +934,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
             // The menu item's title is the formatted phone from getUIPhone, and that string is
             // what the call dialog receives.
             val phone = it.title.toString()
-            val dialog = CallDialog().apply { this.phone = phone }
+            val dialog = CallDialog().apply { setPhone(phone) }
             context?.supportFragmentManager?.let { fragmentManager ->
                 dialog.show(fragmentManager, CallDialog::class.java.simpleName)
             }
@@ -951,7 +951,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
         val createHelper = CreateDialogUtil(company?.ejectCompany()!!)
         createHelper.createDialog(viewModel)
         createHelper.setDialogListener(object : CreateDialogUtil.DialogCreateListener {
-            override fun onDialogCreated(args: Bundle?) {
+            override fun onDialogCreated(args: Bundle) {
                 route(ChatContainer.newInstance(args))
             }
 

@@ -28,9 +28,9 @@ class CompanyWidgetFactory(private val callbacks: ArrayList<DashboardEvent>) {
 
         if (companyInfo.groupServices?.list.isNullOrEmpty() == false) {
             widgets.add(GroupServicesWidget(context).apply {
-                currency = companyInfo.currency
-                title = companyInfo.titles?.groups
-                setItems(companyInfo.groupServices?.list ?: arrayListOf())
+                setCurrency(companyInfo.currency)
+                setTitle(companyInfo.titles?.groups)
+                items = companyInfo.groupServices?.list ?: arrayListOf()
                 // A missing total gives a count of 0, whatever the list size.
                 count = companyInfo.groupServices?.total ?: 0
 
@@ -38,7 +38,7 @@ class CompanyWidgetFactory(private val callbacks: ArrayList<DashboardEvent>) {
         }
         if (companyInfo.deals?.list.isNullOrEmpty() == false) {
             widgets.add(DiscountsWidget(context).apply {
-                setItems(companyInfo.deals?.list ?: arrayListOf())
+                items = companyInfo.deals?.list ?: arrayListOf()
                 count = companyInfo.deals?.total ?: 0
             })
         }
@@ -50,46 +50,46 @@ class CompanyWidgetFactory(private val callbacks: ArrayList<DashboardEvent>) {
         if (companyInfo.certificates.isNullOrEmpty() == false) {
             widgets.add(CertificatesWidget(context).apply {
                 currency = companyInfo.currency
-                setItems(companyInfo.certificates ?: arrayListOf())
+                items = companyInfo.certificates ?: arrayListOf()
             })
         }
         if (companyInfo.gallery.isNullOrEmpty() == false) {
             widgets.add(InteriorWidget(context).apply {
-                setItems(companyInfo.gallery ?: arrayListOf())
+                items = companyInfo.gallery ?: arrayListOf()
             })
         }
         if (companyInfo.services?.list.isNullOrEmpty() == false) {
             widgets.add(ServicesWidget(context).apply {
-                title = companyInfo.titles?.services
-                setItems(companyInfo.services?.list ?: arrayListOf())
-                currency = companyInfo.currency
+                setTitle(companyInfo.titles?.services)
+                items = companyInfo.services?.list ?: arrayListOf()
+                setCurrency(companyInfo.currency)
                 count = companyInfo.services?.total ?: 0
             })
         }
         if (companyInfo.workers?.list.isNullOrEmpty() == false) {
             widgets.add(WorkersWidget(context).apply {
-                title = companyInfo.titles?.resources
-                setItems(companyInfo.workers?.list ?: arrayListOf())
+                setTitle(companyInfo.titles?.resources)
+                items = companyInfo.workers?.list ?: arrayListOf()
                 count = companyInfo.workers?.total ?: 0
             })
         }
         if (companyInfo.examples?.list.isNullOrEmpty() == false) {
             widgets.add(ExamplesWidget(context).apply {
                 count = companyInfo.examples?.total ?: 0
-                setItems(companyInfo.examples?.list ?: arrayListOf())
+                items = companyInfo.examples?.list ?: arrayListOf()
             })
         }
         // Reviews are always added, so the result is never empty. With no reviews it gets an empty
         // list and a count of 0.
         widgets.add(ReviewsWidget(context).apply {
-            setItems(companyInfo.reviews?.list ?: arrayListOf())
+            items = companyInfo.reviews?.list ?: arrayListOf()
             evaluation = companyInfo.evaluation
             count = companyInfo.reviews?.total ?: 0
         })
 
         // Events are attached after every widget is built, so the reviews widget gets them too.
         widgets.forEach {
-            it.setEvents(callbacks)
+            it.events = callbacks
         }
         return widgets
     }

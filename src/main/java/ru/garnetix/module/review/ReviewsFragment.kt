@@ -20,6 +20,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.launch
 
 import ru.garnetix.R
+import ru.garnetix.beauty.business.feature_photo_preview.models.PhotoUi
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.ErrorView
@@ -36,6 +37,7 @@ import ru.garnetix.common.entity.ReviewV2
 import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.retrofit.response.AddReviewsResponse
 import ru.garnetix.common.entity.retrofit.response.CheckServicesResponse
+import ru.garnetix.common.entity.dynamic_filter.FilterValue
 import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.common.utils.GoogleTabsUtils
 import ru.garnetix.databinding.FragmentReviewsBinding
@@ -48,7 +50,7 @@ import ru.garnetix.module.review.composable.ReviewsListComposable
 import ru.garnetix.module.service.ServiceDescriptionFragment
 import ru.garnetix.module.worker.WorkerContainer
 
-typealias UpdateFilter = (type: String, name: String, newItems: List<String>) -> Unit
+typealias UpdateFilter = (type: String, name: String, newItems: List<FilterValue>?) -> Unit
 
 typealias PossibleValuesFilter = (type: String, name: String, isSuccess: () -> Unit) -> Unit
 
@@ -163,7 +165,7 @@ class ReviewsFragment : BaseAppFragment(),
 
         // Requires arguments to be set, as newInstance does. Without them position is null and
         // this throws; a missing key alone reads as 0.
-        viewModel.setMovingByPosition(position!!)
+        viewModel.movingByPosition = position!!
 
         sendIntent(ReviewsScreenIntent.LoadFilter(companyID))
 
@@ -227,7 +229,7 @@ class ReviewsFragment : BaseAppFragment(),
             val possibleValuesFilter: PossibleValuesFilter = { type, name, isSuccess ->
                 viewModel.loadPossibleValuesFilter(type, companyID, name, isSuccess)
             }
-            val imageClick = { photo: List<Icon>, position: Int ->
+            val imageClick = { photo: List<PhotoUi>, position: Int ->
                 parent?.replaceFragment(PhotoPreviewFragment.newInstance(photo, position))
                 Unit
             }
@@ -245,21 +247,21 @@ class ReviewsFragment : BaseAppFragment(),
             }
 
             // Only the first service is opened; an empty list does nothing.
-            val startServiceInfo: (services: List<AddReviewsResponse.Service>) -> Unit = { services ->
-                val id = services.firstOrNull()
+            val startServiceInfo: (services: List<AddReviewsResponse.Service?>?) -> Unit = { services ->
+                val id = services?.firstOrNull()
                 if (id != null) {
                     startServiceInfo(id.id)
                 }
             }
 
-            val onShowCommentsClick: (ReviewV2.Answer) -> Unit = { answer ->
+            val onShowCommentsClick: (ReviewV2.Answer?) -> Unit = { answer ->
                 parent?.replaceFragment(CommentsFragment.newInstance(answer, company))
                 Unit
             }
 
             // The review is held in deletedReview until the delete result arrives in
             // onActivityResult.
-            val deleteReview: (Review) -> Unit = { review ->
+            val deleteReview: (ReviewUI) -> Unit = { review ->
                 deletedReview = review.toReviewV2()
 
                 val deleteDialog = DeleteDialog()
@@ -272,19 +274,19 @@ class ReviewsFragment : BaseAppFragment(),
             }
             ReviewsListComposable(
                 viewModel = viewModel,
-                awardsData = awardsData,
-                awardsStatus = awardsStatus,
-                navController = navController,
-                clearAll = clearAll,
-                onRetryButton = onRetryButton,
-                updateFilter = filter,
-                possibleValuesFilter = possibleValuesFilter,
-                imageClick = imageClick,
-                onReviewClicked = onReviewClicked,
-                startWorker = startWorker,
-                startServiceInfo = startServiceInfo,
-                onShowCommentsClick = onShowCommentsClick,
-                deleteReview = deleteReview
+                data = awardsData,
+                isShowOwnerView = awardsStatus,
+                navControllerFilter = navController,
+                openVisits = clearAll,
+                clearFilter = onRetryButton,
+                setFilter = filter,
+                loadPossibleValuesFilter = possibleValuesFilter,
+                clickPhoto = imageClick,
+                onClickRepeat = onReviewClicked,
+                openWorker = startWorker,
+                openServices = startServiceInfo,
+                clickComments = onShowCommentsClick,
+                clickDelete = deleteReview
             )
         }
 

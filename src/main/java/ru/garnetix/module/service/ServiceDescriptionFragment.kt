@@ -216,7 +216,7 @@ class ServiceDescriptionFragment : BaseAppFragment(), View.OnClickListener, Erro
                         // gallery check below never see null.
                         workers = response.data.workerSiblings ?: ArrayList()
                         services = response.data.services
-                        gallery = response.data.gallery ?: ArrayList()
+                        gallery = ArrayList(response.data.gallery.orEmpty().filterNotNull())
                         setupViews()
                     }
                 }

@@ -71,16 +71,15 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
         }
     }
 
-    override val actionButtonText: String
-        get() {
-            // When embedded in a parent flow the button advances with "next"; standalone it
-            // confirms with "ok".
-            return if (parentFragment != null) {
-                Garnetix.getStr(R.string.next)
-            } else {
-                Garnetix.getStr(R.string.ok)
-            }
+    override fun getActionButtonText(): String {
+        // When embedded in a parent flow the button advances with "next"; standalone it
+        // confirms with "ok".
+        return if (parentFragment != null) {
+            Garnetix.getStr(R.string.next)
+        } else {
+            Garnetix.getStr(R.string.ok)
         }
+    }
 
     override fun onResume() {
         super.onResume()
@@ -158,7 +157,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
             override fun onInfoClicked(item: Service) {
                 startServiceInfo(item)
             }
-        }).apply { setCurrency(currency) }
+        }).also { it.currency = currency }
     }
 
     private fun startServiceInfo(service: Service) {
@@ -262,8 +261,8 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
                 searchCategories = ArrayList(categoriesList)
                 currency = categories.data.currency
                 listAdapter?.setAll(searchCategories)
-                listAdapter?.setCurrency(currency)
-                categoriesFilterAdapter.setItems(searchCategories)
+                listAdapter?.currency = currency
+                categoriesFilterAdapter.items = searchCategories
                 readSelection()
             },
             {
@@ -301,12 +300,12 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
             return
         }
         categoriesList.forEach { c ->
-            c.query = s
+            c.setQuery(s)
         }
 
-        searchCategories = ArrayList(categoriesList.filter { c -> c.searchServices.isNotEmpty() })
+        searchCategories = ArrayList(categoriesList.filter { c -> c.getSearchServices().isNotEmpty() })
 
-        categoriesFilterAdapter.setItems(searchCategories)
+        categoriesFilterAdapter.items = searchCategories
         listAdapter?.setAll(searchCategories)
     }
 
@@ -323,7 +322,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
                         binding?.allServicesList?.layoutManager as LinearLayoutManager
                     val firstVisibleItemPosition =
                         layoutManager.findFirstVisibleItemPosition()
-                    categoriesFilterAdapter.setSelection(firstVisibleItemPosition)
+                    categoriesFilterAdapter.selection = firstVisibleItemPosition
                     val layoutManager1 =
                         binding?.rvCategoriesFilter?.layoutManager as LinearLayoutManager
                     layoutManager1.scrollToPositionWithOffset(firstVisibleItemPosition, 0)
@@ -358,7 +357,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
         listAdapter?.selectedItems?.forEach {
             serviceList.add(this.serviceList.first { s -> s.id == it })
         }
-        dropDownAdapter?.setServiceList(serviceList)
+        dropDownAdapter?.serviceList = serviceList
     }
 
     private fun createSelectedItemsListener(): SimpleItemClickListener {

@@ -25,10 +25,9 @@ import ru.garnetix.databinding.FragmentWebBinding
 
 class WebFragment : BaseAppFragment(), WebBaseView {
 
-    private val viewModel: WebViewModel by lazy {
+    override val viewModel: WebViewModel by lazy {
         ViewModelProvider(this).get(WebViewModel::class.java)
     }
-    override fun getViewModel(): WebViewModel = viewModel
 
     companion object {
 

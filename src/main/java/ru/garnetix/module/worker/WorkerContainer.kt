@@ -13,10 +13,9 @@ import ru.garnetix.common.entity.Company
 
 class WorkerContainer : BaseAppFragment() {
 
-    private val viewModel: BlankViewModel by lazy {
+    override val viewModel: BlankViewModel by lazy {
         ViewModelProvider(this).get(BlankViewModel::class.java)
     }
-    override fun getViewModel(): BlankViewModel = viewModel
 
     companion object {
         @JvmStatic

@@ -244,7 +244,7 @@ class WorkerFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorL
         if (imagesURLs.isEmpty()) {
             binding?.workExamples?.visibility = View.GONE
         } else {
-            albumAdapter.imagesURLs = imagesURLs.map<Image, ImageAdapter> { it } as ArrayList<ImageAdapter>
+            albumAdapter.setImagesURLs(imagesURLs.map<Image, ImageAdapter> { it } as ArrayList<ImageAdapter>)
         }
     }
 

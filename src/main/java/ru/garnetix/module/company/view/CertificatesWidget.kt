@@ -23,9 +23,8 @@ class CertificatesWidget(context: Context) : CompanyWidget<CertificateTemplate>(
      * The setter ignores its value. The title always comes from resources, so it is readable
      * during the base constructor.
      */
-    override var title: String
-        get() = Garnetix.getStr(R.string.certificates)
-        set(value) {}
+    override fun getTitle(): String = Garnetix.getStr(R.string.certificates)
+    override fun setTitle(title: String?) {}
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return inflater?.inflate(

@@ -34,9 +34,11 @@ abstract class CompanyWidget<T: Any>(context: Context) : FrameLayout(context) {
     var count: Int = 0
     get() = if (field == 0) items.size else field
 
-    abstract var title: String
+    abstract fun getTitle(): String
 
-    abstract val tagName: String
+    abstract fun setTitle(title: String?)
+
+    open val tagName: String get() = javaClass.simpleName
 
     abstract fun initCallbacks()
 
@@ -55,7 +57,7 @@ abstract class CompanyWidget<T: Any>(context: Context) : FrameLayout(context) {
      */
     init {
         containerView = onCreateView(LayoutInflater.from(context), this)
-        containerView?.findViewById<TextView>(R.id.title)?.text = title
+        containerView?.findViewById<TextView>(R.id.title)?.text = getTitle()
     }
 
     protected fun setupCount() {

@@ -11,9 +11,8 @@ import ru.garnetix.R
 import ru.garnetix.common.Garnetix
 
 class DescriptionWidget(context: Context) : CompanyWidget<Any>(context) {
-    override var title: String
-        get() = Garnetix.getStr(R.string.description)
-        set(value) {}
+    override fun getTitle(): String = Garnetix.getStr(R.string.description)
+    override fun setTitle(title: String?) {}
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return inflater?.inflate(

@@ -19,9 +19,8 @@ import ru.garnetix.module.navigation.deal.adapter.DiscountsAdapter
 
 class DiscountsWidget(context: Context) : CompanyWidget<Deal>(context) {
 
-    override var title: String
-        get() = Garnetix.getStr(R.string.discounts)
-        set(value) {}
+    override fun getTitle(): String = Garnetix.getStr(R.string.discounts)
+    override fun setTitle(title: String?) {}
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return inflater?.inflate(

@@ -52,18 +52,18 @@ class ReviewsWidget(context: Context) : CompanyWidget<ReviewV2>(context) {
             // none, it does nothing. A null app or worker id is ignored, and only the first
             // service of the list is opened; an empty list opens nothing.
             ReviewsGridComposable(
-                screenState = list.asStateFlow(),
-                averageMark = evaluation,
-                onReviewClick = { position -> events?.filterIsInstance<ReviewClickListener>()?.onEach { it.onItemClicked(position) } },
-                onAddComment = { events?.filterIsInstance<ReviewClickListener>()?.onEach { it.addReview() } },
-                onMoreClick = { events?.filterIsInstance<MoreClickListener>()?.onEach { it.onMoreClick(tag) } },
-                onPhotoClick = { photo, pos -> events?.filterIsInstance<ReviewClickListener>()?.forEach { it.clickPhoto(photo.map { p -> PhotoUiCommon(p.id, p.link) }, pos) } },
-                onRepeatClick = { app -> events?.filterIsInstance<ReviewClickListener>()?.onEach { app?.let { a -> it.onClickRepeat(a) } } },
-                onSlotClick = { workerId -> events?.filterIsInstance<ReviewClickListener>()?.onEach { workerId?.let { w -> it.openWorker(w) } } },
-                onServiceIdClick = { servId -> events?.filterIsInstance<ReviewClickListener>()?.onEach { servId.firstOrNull()?.let { s -> it.openServices(s.id) } } },
-                onExpandCommentClick = { ans -> events?.filterIsInstance<ReviewClickListener>()?.onEach { it.clickComments(ans) } },
-                onShowComplains = { events?.filterIsInstance<ReviewClickListener>()?.onEach { it.addComplaint() } },
-                onDeleteClicked = { review -> events?.filterIsInstance<ReviewClickListener>()?.onEach { it.onDeleteClicked(review.toReviewV2()) } }
+                reviews = list.asStateFlow(),
+                evaluation = evaluation,
+                onClickReviews = { position -> events?.filterIsInstance<ReviewClickListener>()?.onEach { it.onItemClicked(position) } },
+                openVisits = { events?.filterIsInstance<ReviewClickListener>()?.onEach { it.addReview() } },
+                moreClick = { events?.filterIsInstance<MoreClickListener>()?.onEach { it.onMoreClick(tag) } },
+                clickPhoto = { photo, pos -> events?.filterIsInstance<ReviewClickListener>()?.forEach { it.clickPhoto(photo.map { p -> PhotoUiCommon(p.id, p.link) }, pos) } },
+                onClickRepeat = { app -> events?.filterIsInstance<ReviewClickListener>()?.onEach { app?.let { a -> it.onClickRepeat(a) } } },
+                openWorker = { workerId -> events?.filterIsInstance<ReviewClickListener>()?.onEach { workerId?.let { w -> it.openWorker(w) } } },
+                openServices = { servId -> events?.filterIsInstance<ReviewClickListener>()?.onEach { servId.firstOrNull()?.let { s -> it.openServices(s.id) } } },
+                clickComments = { ans -> events?.filterIsInstance<ReviewClickListener>()?.onEach { it.clickComments(ans) } },
+                addComplaint = { events?.filterIsInstance<ReviewClickListener>()?.onEach { it.addComplaint() } },
+                clickDelete = { review -> events?.filterIsInstance<ReviewClickListener>()?.onEach { it.onDeleteClicked(review.toReviewV2()) } }
             )
         }
     }
@@ -90,7 +90,7 @@ class ReviewsWidget(context: Context) : CompanyWidget<ReviewV2>(context) {
 
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         this.title = title
     }
 

@@ -71,14 +71,14 @@ class ServicesWidget(context: Context) : CompanyWidget<Service>(context) {
         }
         // Currency comes only from setCurrency. A later call takes effect on the next bind.
         adapter?.setCurrency(currency)
-        adapter?.all = items
+        adapter?.setAll(items)
     }
 
     override fun initCallbacks() {
 
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         this.title = title
     }
 

@@ -37,7 +37,7 @@ class WorkersWidget(context: Context) : CompanyWidget<Worker>(context) {
 
     private fun createItemClick(): SimpleItemClickListener {
         return object : SimpleItemClickListener {
-            override fun onItemClicked(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 events?.filterIsInstance<ItemClickListener>()?.onEach {
                     // The position indexes `items` directly, so the adapter's order must match
                     // `items`. A position outside it throws.
@@ -70,7 +70,7 @@ class WorkersWidget(context: Context) : CompanyWidget<Worker>(context) {
 
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         this.title = title
     }
 
