@@ -32,6 +32,10 @@ class Image(
     @SerializedName("insert")
     override var date: String? = null
 
+    /** The picture at its original size. */
+    val sourceImage: String?
+        get() = big
+
     var photo: String? = null
     var ratioPhoto: String? = null
 

@@ -67,7 +67,7 @@ class NavigationFragment : BaseAppFragment(), NavigationView,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         viewModel.readStartArgs(startArgs)
-        viewModel.setCurrentPage(if (type == "BRAND_MULTI") R.id.nav_catalog else R.id.nav_main)
+        viewModel.currentPage = if (type == "BRAND_MULTI") R.id.nav_catalog else R.id.nav_main
         // Paired with the unsubscribe in onDestroy.
         BadgesHolder.subscribeProject(badgesCallback)
         super.onCreate(savedInstanceState)
@@ -145,10 +145,10 @@ class NavigationFragment : BaseAppFragment(), NavigationView,
             }
         }
         when (requestCode) {
-            8481 -> viewModel.setCurrentPage(R.id.nav_entries)
-            8402 -> viewModel.setCurrentPage(R.id.nav_discounts)
-            9005 -> viewModel.setCurrentPage(R.id.nav_catalog)
-            2312 -> viewModel.setCurrentPage(R.id.nav_more)
+            8481 -> viewModel.currentPage = R.id.nav_entries
+            8402 -> viewModel.currentPage = R.id.nav_discounts
+            9005 -> viewModel.currentPage = R.id.nav_catalog
+            2312 -> viewModel.currentPage = R.id.nav_more
         }
         if (requestCode == 1123) {
             setupNavigation()

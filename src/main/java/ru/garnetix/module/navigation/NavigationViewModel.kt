@@ -27,10 +27,10 @@ class NavigationViewModel : BaseViewModel<NavigationView>(),
     override fun init() {
         if (needShowMessage) {
             currentPage = R.id.nav_more
-            getView()?.showSelectedTab(currentPage)
+            view?.showSelectedTab(currentPage)
             needShowMessage = false
         } else {
-            getView()?.showSelectedTab(currentPage)
+            view?.showSelectedTab(currentPage)
         }
     }
 
@@ -43,15 +43,15 @@ class NavigationViewModel : BaseViewModel<NavigationView>(),
         // tab from a switch.
         val isSame = id == currentPage
         currentPage = id
-        getView()?.selectFragment(id, isSame)
+        view?.selectFragment(id, isSame)
     }
 
     override fun reChangeFragment(id: Int) {
-        getView()?.reSelectFragment(id)
+        view?.reSelectFragment(id)
     }
 
     override fun onUpdateBadge(badges: Badges) {
-        getView()?.setupBadge(badges)
+        view?.setupBadge(badges)
     }
 
     override fun readStartArgs(startArgs: Bundle?) {
@@ -64,6 +64,6 @@ class NavigationViewModel : BaseViewModel<NavigationView>(),
         // A zero code is still passed to the view but leaves currentPage unchanged.
         if(itemCode != 0)
             currentPage = itemCode
-        getView()?.selectOtherItem(itemCode)
+        view?.selectOtherItem(itemCode)
     }
 }

@@ -12,6 +12,6 @@ interface NavigationViewModelInterface {
     fun reChangeFragment(id: Int)
     fun onUpdateBadge(badges: Badges)
     fun onSelectOtherItem(itemCode: Int)
-    fun readStartArgs(startArgs: Bundle)
+    fun readStartArgs(startArgs: Bundle?)
     fun readArgs(args: Bundle)
 }

@@ -20,7 +20,7 @@ class BackgroundsAdapter(val callback: SimpleItemClickListener? = null) :
      */
     override fun onNotifyItemChanged(viewHolder: ViewHolder) {}
 
-    var items: List<String> = emptyList()
+    var items: List<String?> = emptyList()
         set(value) {
             field = value
             notifyDataSetChanged()

@@ -195,7 +195,7 @@ class  CatalogFragment : LocationFragment(), CatalogView, ErrorView.ErrorListene
             viewModel.providerFilterAndCategory.collectLatest { state ->
                 val (filter, category) = state
                 // The red dot marks a non-default filter or a selected category.
-                binding?.circleRed?.visibility = if (filter.isFilterChanged || category != null)
+                binding?.circleRed?.visibility = if (filter?.isFilterChanged() == true || category != null)
                     View.VISIBLE
                 else View.GONE
             }
@@ -213,7 +213,7 @@ class  CatalogFragment : LocationFragment(), CatalogView, ErrorView.ErrorListene
             // Only request code 1 is handled here. For any other code, nothing happens, not even
             // the super call.
             1 -> {
-                if (Garnetix.isLocationEnabled()) viewModel.onPermissionReceived()
+                if (Garnetix.isLocationEnabled) viewModel.onPermissionReceived()
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
             }

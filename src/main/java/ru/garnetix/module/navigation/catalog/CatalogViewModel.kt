@@ -31,7 +31,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
 
     val providerSearch = MutableLiveData("")
     val providerCategory = MutableLiveData<Category?>()
-    val providerCity = MutableLiveData<City>(getRepository().city)
+    val providerCity = MutableLiveData<City>(repository.city)
     val providerFilter = MutableLiveData<Filter?>()
     val providerCompanies = MutableLiveData<List<RecyclerItem>>()
     var providerBanner: MutableLiveData<AwardsBanner?> = MutableLiveData()
@@ -57,34 +57,34 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
     override fun init() {
         // Clears the lists without reloading when the city is unknown or differs from the
         // repository's.
-        if (providerCity.value == null || providerCity.value!!.id != getRepository().city.id)
+        if (providerCity.value == null || providerCity.value!!.id != repository.city.id)
             resetAndLoad(false)
         if (providerSearch.value != null && providerSearch.value!!.isEmpty())
                 providerSearch.postValue("")
         // Re-posts the current value so observers receive it again.
         providerCategory.postValue(providerCategory.value)
-        providerCity.postValue(getRepository().city)
+        providerCity.postValue(repository.city)
     }
 
     override fun onCompanyClicked(companyId: Int, name: String?) {
-        getView()?.openCompany(companyId, name)
+        view?.openCompany(companyId, name)
     }
 
     override fun onFilterClicked() {
-        getView()?.openFilter(filter, providerCategory.value)
+        view?.openFilter(filter, providerCategory.value)
     }
 
     override fun onCityClicked() {
-        getView()?.openCity()
+        view?.openCity()
     }
 
     fun loadCatalog(limit: Int, offset: Int) {
         // The progress bar shows only before the first response arrives.
         if (response == null)
-            getView()?.showProgressBar()
+            view?.showProgressBar()
         safeApiCall(
             {
-                getRepository().apiLoadCatalog(
+                repository.apiLoadCatalog(
                     CatalogRequest(
                         limit, offset, filter,
                         providerCategory.value, providerSearch.value
@@ -93,7 +93,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
 
             },
             {
-                getView()?.hideProgressBar()
+                view?.hideProgressBar()
                 // Premium companies and the awards banner come only from the first page, and never
                 // in brand builds.
                 if (offset == 0 && !Garnetix.isBrand()) {
@@ -107,7 +107,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
                     createCompaniesList(it.data.catalog.size < limit)
                 )
                 providerResponse.postValue(it)
-                getView()?.updatePaging(limit)
+                view?.updatePaging(limit)
             },
             { error ->
                 onPagingError(error, offset == 0)
@@ -191,7 +191,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
         premium.clear()
         companies.clear()
         if (load)
-            getView()?.invalidate()
+            view?.invalidate()
     }
 
     override fun changeFavorite(companyId: Int) {
@@ -199,9 +199,9 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
         val element = premium.find { it.id == companyId }
             ?: companies.find { it.id == companyId }
         val query = if (element != null && element.isFavorites) {
-            getRepository().apiFavoriteRemove(companyId)
+            repository.apiFavoriteRemove(companyId)
         } else {
-            getRepository().apiFavoriteAdd(companyId)
+            repository.apiFavoriteAdd(companyId)
         }
         executeQuery(
             query,
@@ -222,8 +222,8 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
 
     override fun onNewLocation(location: Address) {
         val newPoint = LatLng(location.latitude, location.longitude)
-        GarnetixUtils.calculateRange(getRepository().lastGeoPoint, newPoint)
-        getRepository().lastGeoPoint = newPoint
+        GarnetixUtils.calculateRange(repository.lastGeoPoint, newPoint)
+        repository.lastGeoPoint = newPoint
     }
 
     override fun onPermissionReceived() {
@@ -243,6 +243,6 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
     }
 
     override fun onMapClicked() {
-        getView()?.openMap(filter, providerCategory.value)
+        view?.openMap(filter, providerCategory.value)
     }
 }

@@ -76,6 +76,8 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
     private var latLng: LatLng? = null
     private var update: Boolean = false
     private var init: Boolean = false
+    /** Set once the loaded widgets have been handed to the list. */
+    private var isShown: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,7 +140,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
 
     private fun moreClick(): MoreClickListener {
         return object : MoreClickListener {
-            override fun onMoreClicked(classTag: String) {
+            override fun onMoreClick(classTag: String) {
                 // Only the "DealsWidget" tag is handled, and every other tag is ignored.
                 if (classTag == "DealsWidget") {
                     parent?.replaceFragment(DealsWrapper.newInstance())
@@ -150,7 +152,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
 
     private fun discountListener(): ItemClickListener {
         return object : ItemClickListener {
-            override fun onItemClicked(itemId: Int, classTag: String) {
+            override fun onItemClicked(itemId: Int, classTag: String?) {
                 // Item clicks from widgets other than "DealsWidget" are ignored.
                 if (classTag == "DealsWidget") {
                     parent?.replaceFragment(DealFragment.newInstance(itemId))
@@ -174,7 +176,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
         // A deal without a company gets one built from companyId, so the intent always carries a
         // company; a missing worker id is sent as 0.
         if (deal.company == null) {
-            deal.company = Company(deal.companyId)
+            deal.company = Company(deal.getCompanyId())
         }
         val fragmentActivity = context
         fragmentActivity?.startActivityForResult(
@@ -234,7 +236,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
                 // The top margin equals the status bar height so the title sits below the status
                 // bar.
                 val params = layoutParams as RelativeLayout.LayoutParams?
-                params?.setMargins(Garnetix.getDimen(R.dimen.margin_16dp), Garnetix.getStatusBarHeight(), 0, 0)
+                params?.setMargins(Garnetix.getDimen(R.dimen.margin_16dp), Garnetix.statusBarHeight, 0, 0)
                 layoutParams = params
             }
 
@@ -285,12 +287,12 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
             if (appBarLayout.totalScrollRange + verticalOffset == 0) {
                 (activity as BaseActivity?)?.currentTitle = Garnetix.getStr(R.string.main)
                 (activity as BaseActivity?)?.setToolbarBackground(R.color.color_toolbar)
-                (activity as BaseActivity?)?.statusBarColor = Garnetix.getClr(R.color.color_toolbar)
+                (activity as BaseActivity?)?.setStatusBarColor(Garnetix.getClr(R.color.color_toolbar))
 
             } else {
                 (activity as BaseActivity?)?.currentTitle = ""
                 (activity as BaseActivity?)?.setToolbarBackground(R.color.transparent)
-                (activity as BaseActivity?)?.statusBarColor = Garnetix.getClr(R.color.transparent)
+                (activity as BaseActivity?)?.setStatusBarColor(Garnetix.getClr(R.color.transparent))
             }
         })
     }
@@ -333,7 +335,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
         showProgressBar()
         viewModel.executeQuery(viewModel.repository.apiLoadHome(HomeRequest(latLng)),
             Consumer<HomeResponse> { result: HomeResponse ->
-                if (result.isError()) {
+                if (result.isError) {
                     viewModel.onGlobalError(result.error)
                     return@Consumer
                 }

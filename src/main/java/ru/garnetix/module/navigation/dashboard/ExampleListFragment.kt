@@ -133,7 +133,7 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
 
         val intent = Intent(context!!, EntryActivity::class.java)
             .apply {
-                putExtra("toolbar_color", context?.getToolbarColor())
+                putExtra("toolbar_color", context?.toolbarColor)
                 putExtra("beauty_shop", createInstance(example))
                 putExtra("master_id", examples[pos].workerId)
             }

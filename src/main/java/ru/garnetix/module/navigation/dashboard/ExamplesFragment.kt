@@ -173,7 +173,7 @@ class ExamplesFragment :
             val compressExamples: ByteArray = data?.getByteArrayExtra("examples") ?: ByteArray(0)
             val examplesString: String = CompressUtil.decompress(compressExamples)
             val typeExamples: Type = object : TypeToken<ArrayList<Example>>() {}.type
-            examples = RetrofitManager.getGson().fromJson(examplesString, typeExamples)
+            examples = RetrofitManager.gson.fromJson(examplesString, typeExamples)
             // This is read in onViewCreated once the view is built again after returning.
             needChangePosition = true
             paging?.readState(state)

@@ -28,7 +28,7 @@ import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
 import ru.garnetix.common.base.ErrorView
 import ru.garnetix.common.base.MainInterface
-import ru.garnetix.common.base.pager.InfinitePagerAdapter
+import ru.garnetix.common.view.pager.InfinitePagerAdapter
 import ru.garnetix.common.base.pager.progress.SegmentedProgressBar
 import ru.garnetix.common.base.setTint
 import ru.garnetix.common.core.BaseAppFragment
@@ -117,7 +117,7 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
         binding?.discountPager?.visibility = if (deal?.gallery.isNullOrEmpty()) View.GONE else View.VISIBLE
         val adapter = BackgroundsAdapter { _, _ -> }
         // The deal icon is shown as the last page after the gallery images
-        adapter.setItems((deal?.gallery ?: ArrayList()) + deal?.icon)
+        adapter.items = (deal?.gallery ?: ArrayList()) + deal?.icon
         binding?.discountPager?.adapter = InfinitePagerAdapter(adapter)
         binding?.icon?.visibility = View.GONE
         binding?.progressBar?.visibility = View.VISIBLE
@@ -142,34 +142,34 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
         binding?.categories?.visibility = if (discount.category.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         binding?.categories?.text = discount.categories
         binding?.tvDescription?.text = discount.description
-        binding?.discountValue?.text = deal?.discountValue_2
-        binding?.discountValue?.setTint(discount.colorRes)
+        binding?.discountValue?.text = deal?.getDiscountValue_2()
+        binding?.discountValue?.setTint(discount.getColorRes())
         binding?.tvServicesCount?.text = deal?.serviceCount.toString()
         setupDiscountDetails()
         setupCompany()
     }
 
     private fun setupDiscountDetails() {
-        binding?.date?.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, deal?.endDate), 0)
+        binding?.date?.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, deal?.getEndDate()), 0)
         binding?.categories?.visibility = if (deal == null || deal?.category.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         binding?.categories?.text = deal?.categories
         // Falls back to green when there is no deal or it has no color.
-        binding?.discountCard?.setCardBackgroundColor(Garnetix.getClr(deal?.colorRes ?: R.color.green))
+        binding?.discountCard?.setCardBackgroundColor(Garnetix.getClr(deal?.getColorRes() ?: R.color.green))
         binding?.viewedCount?.text = deal?.viewedCount.toString()
     }
 
     private fun setupCompany() {
         if (binding?.companyIcon != null) {
-            if (deal?.companyIcon != null) {
+            if (deal?.getCompanyIcon() != null) {
                 context?.let {
                     Glide.with(it).applyDefaultRequestOptions(RequestOptions().transforms(
                             CenterCrop(),
                             RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))))
-                            .load(deal?.companyIcon)
+                            .load(deal?.getCompanyIcon())
                             .into(binding?.companyIcon!!)
                 }
             }
-            binding?.companyName?.text = deal?.companyName.orEmpty()
+            binding?.companyName?.text = deal?.getCompanyName().orEmpty()
             binding?.companyAddress?.text = Html.fromHtml(deal?.address)
         }
     }
@@ -187,7 +187,7 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
 
     private fun startCompany() {
         if (deal == null) return
-        parent?.replaceFragment(CompanyContainer.newInstance(deal?.companyId!!, deal?.companyName.orEmpty()))
+        parent?.replaceFragment(CompanyContainer.newInstance(deal?.getCompanyId()!!, deal?.getCompanyName().orEmpty()))
     }
 
     private fun startDescription() {

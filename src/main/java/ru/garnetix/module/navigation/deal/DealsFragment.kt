@@ -74,7 +74,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         // Gives the deal a company built from companyId when none came with it; the worker id then
         // falls back to 0.
         if (deal.company == null) {
-            deal.company = Company(deal.companyId)
+            deal.company = Company(deal.getCompanyId())
         }
         (context as? BaseActivity)?.startActivityForResult(
             EntryActivity.getDiscountIntent(
@@ -160,8 +160,8 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
             binding?.discountList?.addItemDecoration(
                 MarginDecoration(
                     context = requireContext(),
-                    horizontal = Garnetix.getDimen(R.dimen.margin_16dp),
-                    vertical = Garnetix.getDimen(R.dimen.margin_16dp)
+                    horizontalSpace = Garnetix.getDimen(R.dimen.margin_16dp),
+                    verticalSpace = Garnetix.getDimen(R.dimen.margin_16dp)
                 )
             )
             binding?.discountList?.addItemDecoration(BottomSpacer(16))
@@ -182,10 +182,10 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
             request = DealsRequest(
                 limit = paging?.limit ?: 20,
                 offset = paging?.offset ?: 0,
-                cityID = viewModel.repository.getCity().id,
-                businessID = companyId,
+                city = viewModel.repository.getCity().id,
+                companyId = companyId,
                 categories = dealsCategories.readSelectedCategories(),
-                sort = selectedSort?.id ?: RepositoryImpl.getInstance().selectedSort
+                selectedSort = selectedSort?.id ?: RepositoryImpl.getInstance().selectedSort
             )
         )
 
@@ -206,7 +206,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
                         // alone.
                         if (paging?.offset == 0) {
                             sorting = response.data.sorting
-                            response.data.categories?.let { dealsCategories.setItems(it) }
+                            response.data.categories?.let { dealsCategories.items = it }
                         }
                     }
                 }

@@ -60,7 +60,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         // FutureEntries passes true and gets the earliest start first; other subclasses get the
         // latest start first.
         sortByDateOther(entries, this is FutureEntries)
-        adapter.entries = entries
+        adapter.setEntries(entries)
     }
 
     private fun alreadyContains(id: Long): Boolean {
@@ -81,7 +81,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         }
         // Removes by the stored click position, not by id.
         entries.removeAt(clickedPosition)
-        adapter.entries = entries
+        adapter.setEntries(entries)
         // Shows the empty-state view once the last entry is gone. It is not hidden again here when
         // entries come back.
         if (entries.isEmpty()) {
@@ -110,7 +110,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         }
     }
 
-    protected abstract fun openChat(args: Bundle)
+    protected abstract fun openChat(args: Bundle?)
 
     private fun phoneClick(position: Int) {
         clickedPosition = position
@@ -144,7 +144,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
 
 
             override fun onPromocodeClick(promocode: Promocode?) {
-                PromocodeConditionsDialog.newInstance(promocode?.text).show(childFragmentManager)
+                PromocodeConditionsDialog.newInstance(promocode?.text.orEmpty()).show(childFragmentManager)
             }
 
             override fun onItemClick(position: Int) {
@@ -241,7 +241,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
     }
 
 
-    protected abstract fun cancelEntry(entry: Entry)
+    protected abstract fun cancelEntry(entry: Entry?)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 113) {
@@ -286,7 +286,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         entries.firstOrNull { it.id == entryID }?.let {
             entries.remove(it)
         }
-        adapter.entries = entries
+        adapter.setEntries(entries)
     }
 
     override fun onResume() {
@@ -369,7 +369,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
     private fun startRetryEntry(entry: Entry) {
         // A group entry goes to the time picker with its first service only. An entry with no
         // services throws here.
-        if (entry.isGroup()) {
+        if (entry.isGroup) {
             parent?.parent?.replaceFragment(
                 GroupServiceEntryTimeFragment.newInstance(
                     entry.company,
@@ -381,8 +381,8 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
                 call = {
                     viewModel.repository
                         .apiCheckPrices(
-                            idEntry = entry.id,
-                            idCompany = entry.company?.id ?: 0
+                            appointmentId = entry.id,
+                            company = entry.company?.id ?: 0
                         )
                 },
                 onSuccess = { checkServicesResponse ->
@@ -395,10 +395,10 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
                     if (isServiceChangePrice) {
                         MatchBottomDialog
                             .newInstance(
-                                masterId = checkServicesResponse.data.employee?.id ?: 0,
-                                list = checkServicesResponse.data.services,
+                                workerId = checkServicesResponse.data.employee?.id ?: 0,
+                                services = checkServicesResponse.data.services,
                                 company = entry.company,
-                                serviceType = entry.type
+                                type = entry.type
                             )
                             .show(childFragmentManager)
                     } else {
@@ -461,7 +461,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
             return parentFragment as EntriesFragment?
         }
 
-    protected abstract fun openCompanyFragment(entry: Entry)
+    protected abstract fun openCompanyFragment(entry: Entry?)
 
     abstract fun update()
 

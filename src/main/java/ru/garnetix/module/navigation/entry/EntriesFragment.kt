@@ -229,13 +229,13 @@ class EntriesFragment : BaseAppFragment(), View.OnClickListener {
             if (appointmentResponse.isError) return
 
             val intent = Intent().apply {
-                putExtra("entry", appointmentResponse.getData())
+                putExtra("entry", appointmentResponse.data)
             }
 
             // The page is chosen by isDeleted: 1 (past) if deleted, else 0. Code 113 is the insert
             // path.
             if (type == "ir") { // insert reccord
-                entriesFragment.adapter.getItem(if (appointmentResponse.getData().isDeleted) 1 else 0)
+                entriesFragment.adapter.getItem(if (appointmentResponse.data.isDeleted) 1 else 0)
                     .onActivityResult(113, Activity.RESULT_OK, intent)
             }
             // A deletion moves the entry: 114 removes it from FutureEntries and 113 inserts it
@@ -247,7 +247,7 @@ class EntriesFragment : BaseAppFragment(), View.OnClickListener {
                     .onActivityResult(113, Activity.RESULT_OK, intent)
             }
             if (type == "ur") { // update reccord
-                entriesFragment.adapter.getItem(if (appointmentResponse.getData().isDeleted) 1 else 0)
+                entriesFragment.adapter.getItem(if (appointmentResponse.data.isDeleted) 1 else 0)
                     .onActivityResult(112, Activity.RESULT_OK, intent)
             }
         }

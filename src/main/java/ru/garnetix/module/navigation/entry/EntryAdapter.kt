@@ -164,7 +164,7 @@ class EntryAdapter(val callback: OnItemClickListener) :
 			binding.tvMove.isVisible = !entry.isGroup
 			// An empty list replaces null so a recycled holder does not keep the previous entry's
 			// rules.
-			adapter.setItems(entry.rules ?: arrayListOf())
+			adapter.items = entry.rules ?: arrayListOf()
 			// && binds tighter than ||: the block shows for active entries with a rule, or
 			// whenever any rules are present, archived or not.
 			binding.llConditions.isVisible = entry.rule && !archive

@@ -61,7 +61,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
             if (it.isError) {
                 // The second argument tells whether nothing has loaded yet, not just whether this
                 // page failed.
-                viewModel.onPagingError(it.getError(), entries.isEmpty())
+                viewModel.onPagingError(it.error, entries.isEmpty())
             } else {
                 hideErrorView()
                 hideProgressBar()
@@ -98,7 +98,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
             query = viewModel.repository.apiClearArchive()
             viewModel.executeQuery(query as Single<ErrorResponse>,   {
                 if (it.isError) {
-                    viewModel.onError(it.getError())
+                    viewModel.onError(it.error)
                 } else {
                     entries.clear()
                     adapter.clear()
@@ -114,7 +114,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
             query = RepositoryImpl.getInstance().apiHideEntry(entries[clickedPosition].id)
             viewModel.executeQuery(query as Single<SuccessResponse>,  {
                 if (it.isError) {
-                    viewModel.onError(it.getError())
+                    viewModel.onError(it.error)
                 } else {
                     entries.removeAt(clickedPosition)
                     // The whole list is passed again after the removal.
@@ -135,7 +135,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.futureVisitList?.adapter = adapter
-        adapter.past = true
+        adapter.setPast(true)
         // Paging is bound only for authenticated users, so scrolling triggers no loads otherwise.
         if (RepositoryImpl.getInstance().isUserAuthenticated) {
             paging?.bindRecyclerView(binding?.futureVisitList)
@@ -176,7 +176,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
 
         val dlg = DeleteDialog()
         // This code routes the confirmation to onActivityResult as REMOVE_ENTRY.
-        dlg.customCode = REMOVE_ENTRY
+        dlg.setCustomCode(REMOVE_ENTRY)
         dlg.setHeader(Garnetix.getStr(R.string.attention))
         dlg.setMessage(Garnetix.getStr(R.string.hint_delete_entry_archive))
         dlg.show(childFragmentManager, DeleteDialog::class.java.simpleName)

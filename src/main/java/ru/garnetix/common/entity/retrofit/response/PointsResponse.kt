@@ -27,7 +27,10 @@ class PointsResponse(
             @SerializedName("vip")
             val vip: Boolean = false,
             @SerializedName("type")
-            val type: String? = null
+            val type: String? = null,
+            /** Rank of the company on the map; higher comes first. */
+            @SerializedName("score")
+            val score: Float = 0f
     ) : ClusterItem {
         /**
          * A null type makes both isCompany and isCity false.

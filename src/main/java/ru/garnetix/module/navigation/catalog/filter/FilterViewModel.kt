@@ -26,13 +26,13 @@ class FilterViewModel : BaseViewModel<FilterView>(), FilterVMInterface {
         providerCity.postValue(repository.city)
         // A null filter skips loading entirely, because null == false is false.
         if (filter?.loaded == false) {
-            getView()?.showProgressBar()
+            view?.showProgressBar()
             executeQuery(repository.apiLoadFilters(repository.city.id),
                     { filters ->
                         if (filters.isError) {
                             onGlobalError(filters.error)
                         } else {
-                            getView()?.hideProgressBar()
+                            view?.hideProgressBar()
                             filter?.metros = filters.data.metros
                             filter?.categories = filters.data.categories
 
@@ -66,27 +66,27 @@ class FilterViewModel : BaseViewModel<FilterView>(), FilterVMInterface {
     override fun onSortingClicked() {
         // The ?: return inside the argument leaves the view untouched when there is no filter or
         // no options.
-        getView()?.showDialog(filter?.sortTypes ?: return)
+        view?.showDialog(filter?.sortTypes ?: return)
     }
 
     override fun onCityClicked() {
-        getView()?.showChooseCity()
+        view?.showChooseCity()
     }
 
     override fun onMetrosClicked() {
-        getView()?.showItems(filter?.metros ?: return)
+        view?.showItems(filter?.metros ?: return)
     }
 
     override fun onExecutorClicked() {
-        getView()?.showDialog(filter?.types ?: return)
+        view?.showDialog(filter?.types ?: return)
     }
 
     override fun onCategoriesClicked() {
-        getView()?.showItems(filter?.categories ?: return)
+        view?.showItems(filter?.categories ?: return)
     }
 
     override fun onFilterApply() {
-        getView()?.applyFilter(providerFilter.value)
+        view?.applyFilter(providerFilter.value ?: return)
     }
 
     override fun onFilterCleared() {

@@ -74,7 +74,7 @@ class MapCatalogFragment : LocationFragment(), MapCatalogView, OnMapReadyCallbac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNeedUiAccess(false)
+        needUiAccess = false
         // Missing arguments fall back to a default Filter, while the category stays null.
         viewModel.filter = arguments?.getParcelableExtra("filter", Filter::class.java) ?: Filter()
         viewModel.category = arguments?.getParcelableExtra("category", Category::class.java)

@@ -78,7 +78,7 @@ public class BannerWidget extends DashboardWidget<Banner> implements View.OnClic
         if (banner.getLink() != null) {
             for (DashboardEvent event : events) {
                 if (event instanceof BannerClickListener) {
-                    ((BannerClickListener) event).onBannerClick(banner.getLink());
+                    ((BannerClickListener) event).onBannerClicked(banner.getLink());
                 }
             }
         }

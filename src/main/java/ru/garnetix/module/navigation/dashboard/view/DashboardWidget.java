@@ -69,7 +69,7 @@ public abstract class DashboardWidget<T> extends FrameLayout {
         return containerView;
     }
 
-    public abstract void setModel(@Nullable ArrayList<T> models);
+    public abstract void setModel(ArrayList<T> models);
 
     @NonNull
     public abstract String getTitle();

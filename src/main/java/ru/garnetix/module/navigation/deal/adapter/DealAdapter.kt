@@ -66,15 +66,15 @@ class DealAdapter(
             // radius. The deal icon above is loaded without any transformation.
             Glide.with(containerView)
                 .applyDefaultRequestOptions(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))))
-                .load(deal.companyIcon)
+                .load(deal.getCompanyIcon())
                 .into(binding.companyIcon)
-            binding.companyName.text = deal.companyName
+            binding.companyName.text = deal.getCompanyName()
             // The address and date strings are parsed as HTML markup.
             binding.companyAddress.text = Html.fromHtml(deal.address)
 
             binding.viewedCount.text = deal.viewedCount.toString()
 
-            binding.date.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, deal.endDate))
+            binding.date.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, deal.getEndDate()))
             val constraintLayout: ConstraintLayout = binding.containerConstraint
             val constraintSet = ConstraintSet()
 
@@ -98,8 +98,8 @@ class DealAdapter(
             }
             binding.categories.text = deal.categories
 
-            binding.discountCard.setCardBackgroundColor(Garnetix.getClr(deal.colorRes))
-            binding.discountValue.text = deal.discountValue_2
+            binding.discountCard.setCardBackgroundColor(Garnetix.getClr(deal.getColorRes()))
+            binding.discountValue.text = deal.getDiscountValue_2()
             binding.discountName.text = deal.name
 
             // Captures pos at bind time, whereas the row click reads bindingAdapterPosition when

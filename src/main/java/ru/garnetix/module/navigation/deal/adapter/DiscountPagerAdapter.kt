@@ -47,7 +47,7 @@ class DiscountPagerAdapter(
                     CenterCrop(),
                     RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))
                 ))
-                .load(item.companyIcon)
+                .load(item.getCompanyIcon())
                 .into(binding.companyIcon)
             containerView.apply {
                 val constraint = binding.containerConstraint
@@ -61,14 +61,14 @@ class DiscountPagerAdapter(
                     set.connect(R.id.discount_card, ConstraintSet.BOTTOM, R.id.container_constraint, ConstraintSet.BOTTOM)
                     set.applyTo(constraint)
                 }
-                binding.companyName.text = item.companyName
+                binding.companyName.text = item.getCompanyName()
                 binding.companyAddress.text = item.address
                 binding.viewedCount.text = item.viewedCount.toString()
                 // endDate is put into the string resource and the result is parsed as HTML, so
                 // markup in the resource is rendered.
-                binding.date.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, item.endDate), Html.FROM_HTML_MODE_LEGACY)
-                binding.discountCard.setCardBackgroundColor(Garnetix.getClr(item.colorRes))
-                binding.discountValue.text = item.discountValue_2
+                binding.date.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, item.getEndDate()), Html.FROM_HTML_MODE_LEGACY)
+                binding.discountCard.setCardBackgroundColor(Garnetix.getClr(item.getColorRes()))
+                binding.discountValue.text = item.getDiscountValue_2()
                 binding.discountName.text = item.name
                 // A null category and an empty one both count as absent.
                 val isCategoryExists = !item.category.isNullOrEmpty()

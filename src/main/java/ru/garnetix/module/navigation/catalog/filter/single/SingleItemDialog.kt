@@ -67,7 +67,7 @@ class SingleItemDialog : BaseBottomDialog() {
         binding?.tvTitle?.text = filterModel?.title
         binding?.rvItems?.adapter = adapter
         // A missing model shows an empty list instead of failing.
-        adapter.setItems(filterModel?.items ?: arrayListOf())
+        adapter.items = ArrayList(filterModel?.items ?: arrayListOf())
     }
 
     override fun onDestroyView() {

@@ -16,7 +16,7 @@ import ru.garnetix.common.base.CropTransform
 import ru.garnetix.common.base.getClr
 import ru.garnetix.common.base.getDrwbl
 import ru.garnetix.common.base.setTint
-import ru.garnetix.common.base.pager.InfinitePagerAdapter
+import ru.garnetix.common.view.pager.InfinitePagerAdapter
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.catalog.CatalogCompany
 import ru.garnetix.common.entity.catalog.CatalogHeader
@@ -67,7 +67,7 @@ fun companyDelegate(callback: CompanyClickListener): AdapterDelegate<List<Recycl
                         autoScroll.isVisible = !item.backgrounds.isNullOrEmpty()
                         // Tapping a slide opens the company, just as tapping the row does.
                         val adapter = BackgroundsAdapter { _, _ -> callback.onCompanyClicked(item.id , item.name) }
-                        adapter.setItems(item.backgrounds ?: ArrayList())
+                        adapter.items = item.backgrounds ?: ArrayList()
                         autoScroll.adapter = InfinitePagerAdapter(adapter)
                         icon.isVisible = false
                         ivIconVip.isVisible = false

@@ -100,7 +100,7 @@ class ClusterDialog : BaseBottomDialog(), ClusterView {
         val dialog = CreateDialogUtil(company)
         dialog.createDialog(viewModel)
         dialog.setDialogListener(object : CreateDialogUtil.DialogCreateListener {
-            override fun onDialogCreated(args: Bundle?) {
+            override fun onDialogCreated(args: Bundle) {
                 parent?.parent?.replaceFragment(ChatContainer.newInstance(args))
             }
         })

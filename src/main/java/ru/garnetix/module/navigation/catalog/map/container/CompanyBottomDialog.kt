@@ -59,7 +59,7 @@ class CompanyBottomDialog : BaseBottomDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCurrentState(BottomSheetBehavior.STATE_COLLAPSED)
+        currentState = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun onCreateView(
@@ -143,7 +143,7 @@ class CompanyBottomDialog : BaseBottomDialog() {
                     val dialog = CallDialog()
                     // The item title is the formatted number from FormatUtils.getUIPhone, so
                     // CallDialog receives that text rather than the raw phone.
-                    dialog.phone = it.title.toString()
+                    dialog.setPhone(it.title.toString())
                     dialog.show(
                         this@CompanyBottomDialog.context.supportFragmentManager,
                         CallDialog::class.java.simpleName
@@ -160,7 +160,7 @@ class CompanyBottomDialog : BaseBottomDialog() {
                 val createDialog = CreateDialogUtil(company.ejectCompany())
                 createDialog.createDialog(viewModel)
                 createDialog.setDialogListener(object : CreateDialogUtil.DialogCreateListener {
-                    override fun onDialogCreated(args: Bundle?) {
+                    override fun onDialogCreated(args: Bundle) {
                         parent?.parent?.replaceFragment(
                             ChatContainer.newInstance(args)
                         )
