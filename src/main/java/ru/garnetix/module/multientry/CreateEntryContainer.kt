@@ -101,7 +101,7 @@ class CreateEntryContainer : BaseAppFragment() {
         if (!initStep)
             initEntryFromBundle()
         if (context?.createMode == 0) {
-            multiEntry.setMode(2)
+            multiEntry.mode = 2
         }
         // This runs after initEntryFromBundle so the sequence sees the worker and services taken
         // from the arguments. Mode 33 is the default when no activity is attached.
@@ -150,7 +150,7 @@ class CreateEntryContainer : BaseAppFragment() {
         }
     }
 
-    private fun createItemClick() = StepClickListener { position, stepID ->
+    private fun createItemClick(): StepClickListener = StepClickListener { position, stepID ->
         if (position != selectedStep) {
             selectedStep = position
             adapter.setSelectedStep(selectedStep)
@@ -307,7 +307,7 @@ class CreateEntryContainer : BaseAppFragment() {
                     && !stepSequence!!.isCustom && currentStep == 0
                 ) {
                     stepSequence = EmptyServiceSequence()
-                    stepSequence!!.setTitles(company?.titles)
+                    stepSequence!!.titles = company?.titles
                     adapter.setSequence(stepSequence as StepSequence)
                 }
             }
@@ -353,10 +353,10 @@ class CreateEntryContainer : BaseAppFragment() {
             ) {
                 // In mode 33, a service edit on step 0 of a non-custom sequence rebuilds the
                 // steps. The several-service sequence is used when more than one entry exists.
-                stepSequence = if (multiEntry.entries.size > 1) {
+                stepSequence = if (multiEntry.getEntries().size > 1) {
                     EmptySeveralServiceSequence()
                 } else EmptyServiceSequence()
-                stepSequence!!.setTitles(company?.titles)
+                stepSequence!!.titles = company?.titles
                 stepSequence?.let { adapter.setSequence(it) }
             }
         }
@@ -367,7 +367,7 @@ class CreateEntryContainer : BaseAppFragment() {
     }
 
     val entries: ArrayList<Entry>
-        get() = multiEntry.entries
+        get() = multiEntry.getEntries()
 
 
     fun getServicesAt(entryPos: Int): ArrayList<Service> {
@@ -432,7 +432,7 @@ class CreateEntryContainer : BaseAppFragment() {
     }
 
     fun setMode(mode: Int) {
-        multiEntry.setMode(mode)
+        multiEntry.mode = mode
     }
 
     private fun addServiceToEntry(service: Service) {
@@ -465,7 +465,7 @@ class CreateEntryContainer : BaseAppFragment() {
         multiEntries[position].also {
             it.time = time
             // timeBegin is parsed from "date time", joined by one space.
-            it.setTimeBegin(DateUtil.getMillisWithTime("$date $time"))
+            it.timeBegin = DateUtil.getMillisWithTime("$date $time")
         }
     }
 
@@ -517,7 +517,7 @@ class CreateEntryContainer : BaseAppFragment() {
         multiEntry.clear()
     }
 
-    override fun getViewModel(): BlankViewModel {
+    override val viewModel: BlankViewModel get() {
         return viewModelDelegate.value
     }
 
@@ -533,12 +533,12 @@ class CreateEntryContainer : BaseAppFragment() {
     private fun cancelAllReservations() {
         val entryIDs = ArrayList<Long>()
         multiEntries.forEach { entry ->
-            entry.entries.forEach {
+            entry.getEntries().forEach {
                 if (it.id != 0L) entryIDs.add(it.id)
             }
         }
-        getViewModel().executeQuery(
-            getViewModel()
+        viewModel.executeQuery(
+            viewModel
                 .repository
                 .apiReservationCancel(ReservationCancelRequest(entryIDs, context?.companyId ?: 0)),
             { errorResponse: ErrorResponse ->
@@ -583,7 +583,7 @@ class CreateEntryContainer : BaseAppFragment() {
             this.reservation?.record?.also { it.add(appointmentId) }
             condition?.also { c ->
                 if (this.reservation?.conditions == null) {
-                    this.reservation?.setConditions(arrayListOf())
+                    this.reservation?.conditions = arrayListOf()
                 }
                 this.reservation?.also { r ->
                     r.conditions?.add(c)

@@ -38,8 +38,8 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
      * The host activity must be an EntryActivity. The cast fails otherwise, including when the
      * fragment is detached.
      */
-    override val context: EntryActivity
-        get() = activity as EntryActivity
+    override fun getContext(): EntryActivity =
+        activity as EntryActivity
 
     private val viewModelLazy = lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
     override val viewModel by viewModelLazy
@@ -266,10 +266,10 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
         binding?.timesList?.layoutManager = LinearLayoutManager(context)
         binding?.timesList?.adapter = adapter
 
-        adapter.workers = context.workerList
+        adapter.setWorkers(context.workerList)
         // Throws if multiEntries is null or empty. The adapter model is always the first
         // multi-entry.
-        adapter.model = wrapper?.multiEntries!![0]
+        adapter.setModel(wrapper?.multiEntries!![0])
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -23,7 +23,6 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.LiveData
-import ru.garnetix.common.compose.getGoogleSansFamily
 
 /**
  * Column-scoped content that only draws the reset label; its padding, text size and color come
@@ -105,7 +104,7 @@ internal fun FilterCompose(
                 onClick = { clickItemDate(month) },
                 colors = CardDefaults.cardColors(
                     containerColor = colorResource(
-                        if (month.isSelected()) {
+                        if (month.isSelected) {
                             // Selected chips pair a blue container with white text, and unselected
                             // ones pair white_or_gray_06 with color_text. The same pairs repeat in
                             // every group, so change them together.
@@ -123,9 +122,9 @@ internal fun FilterCompose(
                             horizontal = dimensionResource(R.dimen.margin_16dp),
                             vertical = dimensionResource(R.dimen.margin_6dp)
                         ),
-                    color = colorResource(if (month.isSelected()) R.color.white else R.color.color_text),
+                    color = colorResource(if (month.isSelected) R.color.white else R.color.color_text),
                     fontSize = textSizeResource(R.dimen.text_size_14sp),
-                    fontFamily = getGoogleSansFamily()
+                    fontFamily = googleSansFamily
                 )
             }
         }
@@ -137,7 +136,7 @@ internal fun FilterCompose(
                 onClick = { clickItemTime(day) },
                 colors = CardDefaults.cardColors(
                     containerColor = colorResource(
-                        if (day.isSelected()) {
+                        if (day.isSelected) {
                             R.color.blue
                         } else {
                             R.color.white_or_gray_06
@@ -152,9 +151,9 @@ internal fun FilterCompose(
                             horizontal = dimensionResource(R.dimen.margin_16dp),
                             vertical = dimensionResource(R.dimen.margin_6dp)
                         ),
-                    color = colorResource(if (day.isSelected()) R.color.white else R.color.color_text),
+                    color = colorResource(if (day.isSelected) R.color.white else R.color.color_text),
                     fontSize = textSizeResource(R.dimen.text_size_14sp),
-                    fontFamily = getGoogleSansFamily()
+                    fontFamily = googleSansFamily
                 )
             }
         }
@@ -169,7 +168,7 @@ internal fun FilterCompose(
                 onClick = { clickItemTime(dayOf) },
                 colors = CardDefaults.cardColors(
                     containerColor = colorResource(
-                        if (dayOf.isSelected()) {
+                        if (dayOf.isSelected) {
                             R.color.blue
                         } else {
                             R.color.white_or_gray_06
@@ -184,9 +183,9 @@ internal fun FilterCompose(
                             horizontal = dimensionResource(R.dimen.margin_16dp),
                             vertical = dimensionResource(R.dimen.margin_6dp)
                         ),
-                    color = colorResource(if (dayOf.isSelected()) R.color.white else R.color.color_text),
+                    color = colorResource(if (dayOf.isSelected) R.color.white else R.color.color_text),
                     fontSize = textSizeResource(R.dimen.text_size_14sp),
-                    fontFamily = getGoogleSansFamily()
+                    fontFamily = googleSansFamily
                 )
             }
         }

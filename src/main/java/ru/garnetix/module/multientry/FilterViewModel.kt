@@ -49,27 +49,27 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                         ScreenState.TimeOfDay(
                             name = Garnetix.getStr(R.string.morning),
                             type = TypeTime.MORNING,
-                            time = IntRange(6, 11)
+                            range = IntRange(6, 11)
                         ),
                         ScreenState.TimeOfDay(
                             name = Garnetix.getStr(R.string.afternoon),
                             type = TypeTime.AFTERNOON,
-                            time = IntRange(12, 17)
+                            range = IntRange(12, 17)
                         ),
                         ScreenState.TimeOfDay(
                             name = Garnetix.getStr(R.string.evening),
                             type = TypeTime.EVENING,
-                            time = IntRange(18, 23)
+                            range = IntRange(18, 23)
                         ),
                         ScreenState.TimeOfDay(
                             name = Garnetix.getStr(R.string.night),
                             type = TypeTime.NIGHT,
-                            time = IntRange(0, 5)
+                            range = IntRange(0, 5)
                         ),
                         ScreenState.DayOf(
                             name = Garnetix.getStr(R.string.weekend),
                             type = TypeTime.WEEKEND,
-                            datTime = mutableListOf("6", "7")
+                            listDay = mutableListOf("6", "7")
                         )
                     )
                 )
@@ -103,24 +103,24 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                     val type = TypeMonth.JANUARY
                     // The month in this string is not zero-padded, for example "2024-1" rather
                     // than "2024-01".
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-1"
                     )
                     // LONG_STANDALONE asks for the stand-alone month name, the form used without a
-                    // day, in Garnetix.locale. If no name is available, the chip name is an empty
+                    // day, in Garnetix.getLocale(). If no name is available, the chip name is an empty
                     // string.
                     setDateFilter(
                         name = calendar
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 1
                     )
                 }
                 1 -> {
                     val type = TypeMonth.FEBRUARY
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-2"
                     )
                     setDateFilter(
@@ -128,13 +128,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 2
                     )
                 }
                 2 -> {
                     val type = TypeMonth.MARCH
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-3"
                     )
                     setDateFilter(
@@ -142,13 +142,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 3
                     )
                 }
                 3 -> {
                     val type = TypeMonth.APRIL
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-4"
                     )
                     setDateFilter(
@@ -156,13 +156,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 4
                     )
                 }
                 4 -> {
                     val type = TypeMonth.MAY
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-5"
                     )
                     setDateFilter(
@@ -170,13 +170,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 5
                     )
                 }
                 5 -> {
                     val type = TypeMonth.JUNE
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-6"
                     )
                     setDateFilter(
@@ -184,13 +184,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 6
                     )
                 }
                 6 -> {
                     val type = TypeMonth.JULY
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-7"
                     )
                     setDateFilter(
@@ -198,13 +198,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 7
                     )
                 }
                 7 -> {
                     val type = TypeMonth.AUGUST
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-8"
                     )
                     setDateFilter(
@@ -212,13 +212,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 8
                     )
                 }
                 8 -> {
                     val type = TypeMonth.SEPTEMBER
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-9"
                     )
                     setDateFilter(
@@ -226,13 +226,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 9
                     )
                 }
                 9 -> {
                     val type = TypeMonth.OCTOBER
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-10"
                     )
                     setDateFilter(
@@ -240,13 +240,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 10
                     )
                 }
                 10 -> {
                     val type = TypeMonth.NOVEMBER
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-11"
                     )
                     setDateFilter(
@@ -254,13 +254,13 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 11
                     )
                 }
                 11 -> {
                     val type = TypeMonth.DECEMBER
-                    type.setDate(
+                    type.date = (
                         "${calendar.get(Calendar.YEAR)}-12"
                     )
                     setDateFilter(
@@ -268,7 +268,7 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                             .getDisplayName(
                                 Calendar.MONTH,
                                 Calendar.LONG_STANDALONE,
-                                Garnetix.locale
+                                Garnetix.getLocale()
                             )?.capitalize() ?: "", type = type, monthValue = 12
                     )
                 }
@@ -289,8 +289,8 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
         if (!findDate) {
             viewModelScope.launch {
                 updateState {
-                    copy(
-                        filters = filters?.apply {
+                    it.copy(
+                        filters = it.filters?.apply {
                             add(ScreenState.Month(name, type, monthValue))
 
                         },
@@ -302,7 +302,7 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
 
     fun cleanFilter() {
         viewModelScope.launch {
-            updateState {
+            updateState { it.run {
                 // map is used only to reset every filter's isSelected; its result is discarded.
                 filters?.map {
                     it.isSelected = false
@@ -311,7 +311,7 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                     filterIsSelected = false,
                     filters = filters
                 )
-            }
+            } }
         }
     }
 
@@ -322,7 +322,7 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
     fun selectFilter(filter: ScreenState) {
         viewModelScope.launch {
             when (filter) {
-                is ScreenState.Month -> updateState {
+                is ScreenState.Month -> updateState { it.run {
                     filters?.forEach {
                         if (it == filter) {
                             it.isSelected = !it.isSelected
@@ -339,8 +339,8 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                     copy(
                         filters = filters
                     )
-                }
-                is ScreenState.TimeOfDay -> updateState {
+                } }
+                is ScreenState.TimeOfDay -> updateState { it.run {
                     filters?.forEach {
                         if (it == filter) {
                             it.isSelected = !it.isSelected
@@ -350,8 +350,8 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                     copy(
                         filters = filters
                     )
-                }
-                is ScreenState.DayOf -> updateState {
+                } }
+                is ScreenState.DayOf -> updateState { it.run {
                     filters?.forEach {
                         if (it == filter) {
                             it.isSelected = !it.isSelected
@@ -361,7 +361,7 @@ class FilterViewModel : BaseMVIViewModel<ScheduleSliderState, ScreenState>() {
                     copy(
                         filters = filters
                     )
-                }
+                } }
             }
         }
     }

@@ -123,7 +123,7 @@ class MultipleServiceFragment : BaseAppFragment() {
             )
         }
         // With no container the list starts empty.
-        adapter?.setEntries(wrapper?.sources ?: ArrayList())
+        adapter?.entries = wrapper?.sources ?: ArrayList()
         binding?.workersList?.adapter = adapter
     }
 

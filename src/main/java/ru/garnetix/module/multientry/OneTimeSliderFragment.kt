@@ -36,7 +36,7 @@ class OneTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener
     private val viewModelDelegate by lazy { ViewModelProvider(this).get(BlankViewModel::class.java) }
     private val adapter by lazy { OneTimeAdapter(createAddClickListener(), childFragmentManager, viewModel) }
 
-    override fun getViewModel(): BlankViewModel = viewModelDelegate
+    override val viewModel: BlankViewModel get() = viewModelDelegate
 
     override fun onResume() {
         super.onResume()

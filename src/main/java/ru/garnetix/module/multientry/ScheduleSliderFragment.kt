@@ -65,7 +65,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         ViewModelProvider(this).get(FilterViewModel::class.java)
     }
 
-    override fun getViewModel(): FilterViewModel {
+    override val viewModel: FilterViewModel get() {
         return filterViewModel
     }
 
@@ -77,7 +77,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     private val adapter: WorkerScheduleAdapter by lazy {
         // Created on first access, so the mode flag passed here is fixed from then on.
-        WorkerScheduleAdapter(createTimeSelectListener(), getViewModel(), context?.createMode == 32)
+        WorkerScheduleAdapter(createTimeSelectListener(), viewModel, context?.createMode == 32)
     }
 
     private val availableDateList = ArrayList<String>()
@@ -95,7 +95,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
             val recordId = if (wrapper == null || wrapper?.entries == null || wrapper?.entries?.get(0) == null) 0L else wrapper?.entries?.get(0)?.id ?: 0
             // The chosen worker is written onto the first entry before any request, so later
             // requests built from it carry this worker.
-            entry?.getEntryAt(0)?.setWorkerId(workerID)
+            entry?.getEntryAt(0)?.workerId = workerID
 
             // The same worker and the same start time as the existing reservation means nothing
             // changed, so no request is sent and the flow just advances. timeBegin carries
@@ -128,16 +128,16 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
      * errors go to onGlobalError, and neither runs the callback.
      */
     fun removeRecord(recordId: Long, onSuccess: () -> Unit) {
-        getViewModel().let {
+        viewModel.let {
             it.executeQuery(it.repository.apiReservationCancel(ReservationCancelRequest(arrayListOf(recordId), context?.companyId ?: 0)),
                     Consumer { response ->
                         if (response.isError) {
-                            getViewModel().onError(response.error)
+                            viewModel.onError(response.error)
                         } else {
                             onSuccess()
                         }
                     })
-            { e -> getViewModel().onGlobalError(e) }
+            { e -> viewModel.onGlobalError(e) }
         }
     }
 
@@ -146,8 +146,8 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
      * server, then the time check in nextStep decides whether to advance.
      */
     fun checkPrice(appointmentId: Long) {
-        getViewModel().safeApiCall({
-            getViewModel().repository.apiCheckPrices(appointmentId, context?.companyId ?: 0)
+        viewModel.safeApiCall({
+            viewModel.repository.apiCheckPrices(appointmentId, context?.companyId ?: 0)
         }, {
             val current = wrapper!!.entries
             val entry = wrapper?.entries?.get(0)
@@ -171,7 +171,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     private fun reserveTime(record: Entry?, date: String, time: String, workerID: Int, move: Boolean) {
         showProgressDialog()
-        getViewModel().let {
+        viewModel.let {
             // record must be non-null here. The second request is built from the same record's id
             // and the company id.
             it.executeQuery(it.repository.apiReservationAppointment(MultiReservationRequest(record!!, date, time, context?.companyId
@@ -199,7 +199,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
                         }
                     })
             { e ->
-                val apiError = getViewModel().getApiError(e)
+                val apiError = viewModel.getApiError(e)
                 processReservationError(apiError)
             }
         }
@@ -239,7 +239,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     private fun editReservation(entry: Entry, date: String, time: String, workerID: Int) {
         showProgressDialog()
-        getViewModel().let {
+        viewModel.let {
             it.executeQuery(it.repository.apiReservationEdit(context?.companyId ?: 0,
                     ReservationEditRequest(date, AmPmUtils.convertFromAmPm(time), arrayListOf(entry), workerID)),
                     Consumer {
@@ -258,7 +258,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
                         }
                     })
             { e ->
-                val apiError = getViewModel().getApiError(e)
+                val apiError = viewModel.getApiError(e)
                 processReservationError(apiError)
             }
         }
@@ -320,7 +320,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     override fun onResume() {
         super.onResume()
-        context?.currentTitle = R.string.choose_a_time
+        context?.setCurrentTitle(R.string.choose_a_time)
     }
 
     private val tabModel = ArrayList<JournalDay>()
@@ -331,13 +331,13 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         // After that, every state change re-queries, including a reset to no filters. The initial
         // load is done by query() further down.
         var isFirstLaunch = true
-        getViewModel().state.observe(viewLifecycleOwner) { it ->
+        viewModel.state.observe(viewLifecycleOwner) { it ->
             binding?.filterContainer?.setContent {
                 FilterCompose(
-                        state = getViewModel().state,
-                        onSelectService = { getViewModel().selectFilter(it) },
-                        onSelectDate = { getViewModel().selectFilter(it) },
-                        onCleanFilter = { getViewModel().cleanFilter() }
+                        filterState = viewModel.state,
+                        clickItemDate = { viewModel.selectFilter(it) },
+                        clickItemTime = { viewModel.selectFilter(it) },
+                        clearFilter = { viewModel.cleanFilter() }
                 )
             }
             val listDay = it.filters?.filterIsInstance<ScreenState.DayOf>()?.filter { it.isSelected } ?: emptyList()
@@ -356,11 +356,11 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
                 query(filterDay, filterMonth, ArrayList(listTime.map { it.type.title }))
             }
 
-            getViewModel().setFilterTime(getViewModel().state.value?.filters?.filterIsInstance<ScreenState.TimeOfDay>()?.filter { it.isSelected } ?: emptyList())
+            viewModel.setFilterTime(viewModel.state.value?.filters?.filterIsInstance<ScreenState.TimeOfDay>()?.filter { it.isSelected } ?: emptyList())
         }
         val emptyDialog = view.findViewById<ConstraintLayout>(R.id.empty_list_dialog)
         val reset = view.findViewById<Button>(R.id.reset_button)
-        reset?.setOnClickListener { getViewModel().cleanFilter() }
+        reset?.setOnClickListener { viewModel.cleanFilter() }
 
         // The empty-list block follows showReset, which setupPager sets to true when the server
         // returned no days.
@@ -406,12 +406,12 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     private fun query(filterDay: List<String> = emptyList(), filterMonth: String = "",
                        filterParts: ArrayList<String> = arrayListOf()) {
-        getViewModel().showProgressDialog()
-        getViewModel().safeApiCall({
+        viewModel.showProgressDialog()
+        viewModel.safeApiCall({
             val request = SimpleDatesRequest(entry!!, wrapper?.workerId ?: 0, context?.discountID ?: 0, context?.companyId
                     ?: 0, filterMonth, filterParts, filterDay, context?.createMode == 32)
 
-            (getViewModel().repository.apiGetDates(request))
+            (viewModel.repository.apiGetDates(request))
         }, {
             binding?.sliderLayout?.visibility = View.VISIBLE
             binding?.sliderLayout?.setBackgroundColor(Garnetix.getClr(R.color.white))
@@ -426,11 +426,11 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
             }
             setupPager(availableDateList)
 
-            getViewModel().setDate(ArrayList(availableDateList.map { DateSchedule().setDate(it) }))
-            getViewModel().hideProgressDialog()
+            viewModel.setDate(ArrayList(availableDateList.map { DateSchedule().setDate(it) }))
+            viewModel.hideProgressDialog()
         }, {
-            getViewModel().hideProgressDialog()
-            getViewModel().onGlobalError(it)
+            viewModel.hideProgressDialog()
+            viewModel.onGlobalError(it)
         })
     }
 
@@ -523,8 +523,8 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         if (resultCode == Activity.RESULT_OK && requestCode == 999) {
             // The filter is reset first, and the short delay gives the resulting re-query time to
             // reload the days before the pager is moved. A missing "date" extra yields 0 millis.
-            getViewModel().viewModelScope.launch {
-                getViewModel().cleanFilter()
+            viewModel.viewModelScope.launch {
+                viewModel.cleanFilter()
                 delay(100L)
                 val date = DateUtil.createDate(data!!.getLongExtra("date", 0))
                 moveToDate(date)
@@ -544,7 +544,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
             context?.moveWorkerId = workerId
             context?.moveRecordId = entry?.getEntryAt(0)?.id ?: 0
 
-            entry?.getEntryAt(0)?.setWorkerId(workerId)
+            entry?.getEntryAt(0)?.workerId = workerId
             val cloneEntry = entry?.getEntryAt(0)
             // Both extras must be present here, or this throws.
             reserveTime(cloneEntry, movedDate!!, movedTime!!, workerId, true)

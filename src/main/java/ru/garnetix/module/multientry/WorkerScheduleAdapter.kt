@@ -123,7 +123,7 @@ class WorkerScheduleAdapter(
                     workerTimes.clear()
                     // Filtering changes the time lists inside these objects, so a retry requests
                     // fresh data instead of reusing them.
-                    workerTimes = ArrayList(response.data)
+                    workerTimes = ArrayList(response.data.filterNotNull())
                     val _list = setFilter(workerTimes)
                     adapter.submitList(_list)
                 }

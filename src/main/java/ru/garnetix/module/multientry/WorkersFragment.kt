@@ -102,7 +102,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     }
 
     private fun multipleClick(position: Int) {
-        setActionClicked(true)
+        actionClicked = true
         // Only one action mode is started; later selections reuse it.
         if (actionMode == null) actionMode = context.startSupportActionMode(this)
         val worker = searchedWorkers[position]
@@ -166,7 +166,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
             for (worker in workers) {
                 // Breaking after the first match toggles a worker only once, even when several
                 // sources share its id; a second toggle would undo the selection.
-                for (source in (parent as CreateEntryContainer).getSources()) {
+                for (source in (parent as CreateEntryContainer).sources) {
                     if (worker.id == source.workerId) {
                         listAdapter?.toggleSelection(worker.id)
                         break

@@ -309,7 +309,7 @@ class DiffTimeAdapter(
 
             // The first entry, or a lone one, can never be deleted.
             superTimeBinding.deleteButton.visibility =
-                if (model?.entries != null && model?.entries?.size == 1 || pos == 0) View.GONE else View.VISIBLE
+                if (model?.getEntries() != null && model?.getEntries()?.size == 1 || pos == 0) View.GONE else View.VISIBLE
 
             superTimeBinding.visibilityButton.setText(
                 if (visibilities[pos]) R.string.collapse

@@ -62,7 +62,7 @@ class WorkersServicesAdapter(
      */
     override fun getPositionForId(id: Long): Int {
         for (entry in entries) {
-            if (entry.workerId == id) {
+            if (entry.workerId.toLong() == id) {
                 return entries.indexOf(entry)
             }
         }
@@ -74,7 +74,7 @@ class WorkersServicesAdapter(
      * it, so each worker should appear in at most one entry.
      */
     override fun getItemId(position: Int): Long {
-        return entries[position].workerId
+        return entries[position].workerId.toLong()
     }
 
     /**
@@ -140,7 +140,7 @@ class WorkersServicesAdapter(
 
             // The row being dragged is hidden but keeps its space while the drag shadow stands in
             // for it.
-            containerView.visibility = if (draggingId == entry.workerId ) View.INVISIBLE else View.VISIBLE
+            containerView.visibility = if (draggingId == entry.workerId.toLong() ) View.INVISIBLE else View.VISIBLE
 
             // redraw after the visibility change
             containerView.postInvalidate()
@@ -197,7 +197,7 @@ class WorkersServicesAdapter(
         override fun getItemCount() = services.size
 
         override fun getItemId(position: Int): Long {
-            return services[position].id
+            return services[position].id.toLong()
         }
 
         inner class ViewHolderService(override val containerView: View)
@@ -225,7 +225,7 @@ class WorkersServicesAdapter(
                     }
                 }
 
-                containerView.visibility = if (draggingId == services[pos].id) View.GONE else View.VISIBLE
+                containerView.visibility = if (draggingId == services[pos].id.toLong()) View.GONE else View.VISIBLE
             }
 
             private fun setupDiscountService(model: Service) {

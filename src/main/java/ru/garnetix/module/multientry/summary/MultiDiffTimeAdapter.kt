@@ -105,7 +105,7 @@ class MultiDiffTimeAdapter(val listener: SuperEntrySummary.ChangeEntryListener) 
                 }
                 binding.tvEntryTime.text = DateUtil.formatDateForEntry(entry.millisStart, entry.millisEnd)
                 val length = entry.calculateLength().toInt()
-                binding.tvEntryLength.text = DateUtil.getUiTime(length.toLong(), true)
+                binding.tvEntryLength.text = DateUtil.getUiTime(length, true)
                 binding.tvWorkerCategory.text = worker?.category
                 binding.note.setText(entry.comment)
                 binding.rvServices.adapter = adapter

@@ -85,12 +85,12 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
         // The adapters are lazy, so this creates them before any view exists. Reservation and
         // currency are set once here.
         multiOneAdapter.apply {
-            setReservation(this@SuperEntrySummary.reservation)
-            setCurrency(getContext()?.company?.currency)
+            reservation = this@SuperEntrySummary.reservation
+            currency = getContext()?.company?.currency
         }
         multiDiffTimeAdapter.apply {
-            setReservation(this@SuperEntrySummary.reservation)
-            setCurrency(getContext()?.company?.currency)
+            reservation = this@SuperEntrySummary.reservation
+            currency = getContext()?.company?.currency
         }
     }
 
@@ -320,7 +320,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
 
         binding?.btnPromocode?.setOnClickListener {
             // The dialog receives the ids of every entry in every MultiEntry.
-            PromocodeDialog.newInstance(promocode, multiEntries.flatMap { multiEntry -> multiEntry.entries }.map { it.id })
+            PromocodeDialog.newInstance(promocode, multiEntries.flatMap { multiEntry -> multiEntry.getEntries() }.map { it.id })
                 .show(childFragmentManager)
         }
 
@@ -329,7 +329,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
                     {
                         viewModel.repository.apiRemovePromocode(
                                 RemovePromocodeRequest(
-                                        multiEntries.flatMap { it.entries }.map { it.id }
+                                        multiEntries.flatMap { it.getEntries() }.map { it.id }
                                 )
                         )
                     },
@@ -390,11 +390,11 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
     private fun setupAdapter() {
         if (isOneTime) {
             multiOneAdapter.setMultiEntries(multiEntries)
-            multiOneAdapter.setWorkers(getContext()?.workerList ?: arrayListOf())
+            multiOneAdapter.workers = getContext()?.workerList ?: arrayListOf()
             binding?.multiEntryList?.adapter = multiOneAdapter
         } else {
             multiDiffTimeAdapter.setModel(multiEntries[0])
-            multiDiffTimeAdapter.setWorkers(getContext()?.workerList ?: arrayListOf())
+            multiDiffTimeAdapter.workers = getContext()?.workerList ?: arrayListOf()
             binding?.multiEntryList?.adapter = multiDiffTimeAdapter
         }
     }
@@ -428,7 +428,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
     private fun returnToTime() {
         multiEntries.forEach {
             it.clearTime()
-            it.entries.forEach { entry ->
+            it.getEntries().forEach { entry ->
                 entry.id = 0L
             }
         }
@@ -503,7 +503,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
         val entryBundle = Bundle()
         val entries = ArrayList<Entry>()
         multiEntries.forEach { multi ->
-            multi.entries.forEach { entry ->
+            multi.getEntries().forEach { entry ->
                 entry.apply {
                     company = getContext()?.company
                     // The worker must be looked up before workerId is overwritten on the next
@@ -563,7 +563,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
         // with 2.
         val workerIds = ArrayList<Int>()
         multiEntries.forEach { multiOne ->
-            multiOne.entries.forEach { entry ->
+            multiOne.getEntries().forEach { entry ->
                 if (!workerIds.contains(entry.workerId))
                     workerIds.add(entry.workerId)
             }

@@ -69,14 +69,14 @@ class CheckoutFragment : BaseAppFragment() {
             binding?.compose?.setContent {
                 Checkout(
                     state = state!!,
-                    addToCalendar = { appointments, company ->
+                    onAddCalendarClicked = { appointments, company ->
                         if (checkCalendarPermissions()) addAppointments(appointments, company)
                     },
-                    openGoogleTabs = { shareUrl ->
+                    onFlocktoryClicked = { shareUrl ->
                         shareUrl?.let { url -> context?.let { GoogleTabsUtils.openGoogleTabs(it, url) } }
                     },
-                    onFeedbackButtonClick = { parent?.popBackStack() },
-                    onMainButtonClick = {
+                    onCloseClicked = { parent?.popBackStack() },
+                    onMyEntriesClicked = {
                         context?.clearBackStack()
                         parent?.clearBackStack()
                         (activity as BaseActivity?)?.onActivityResult(8989, RESULT_OK, Intent())

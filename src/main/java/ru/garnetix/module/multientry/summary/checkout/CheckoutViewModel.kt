@@ -42,18 +42,18 @@ class CheckoutViewModel : BaseMVIViewModel<CheckoutState, CheckoutIntent>() {
         updateState {
             // Only the error flag changes; copy keeps the appointments, company and other fields
             // as they were.
-            copy(showError = false)
+            it.copy(showDialog = false)
         }
 
     private suspend fun processAppointments(
         appointments: ArrayList<Entry>,
-        company: Company,
-        flocktory: ReservationResponse.Flocktory,
-        warnings: ArrayList<Warning>,
-        workers: ArrayList<Worker>?
+        company: Company?,
+        flocktory: ReservationResponse.Flocktory?,
+        warnings: ArrayList<Warning>?,
+        workers: ArrayList<Worker>
     ) =
         updateState {
-            copy(
+            it.copy(
                 appointments = appointments,
                 company = company,
                 flocktory = flocktory,

@@ -28,7 +28,7 @@ class PromocodeDialog : BaseBottomDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDisableScrollView(true)
+        disableScrollView = true
         // A missing "entry_id" array becomes an empty list rather than null.
         val appointmentsIds = arguments?.getLongArray("entry_id") ?: longArrayOf()
         // This may be null, because newInstance accepts a null promocode.
@@ -56,13 +56,13 @@ class PromocodeDialog : BaseBottomDialog() {
                 setContent {
                     Promocode(
                         state = state,
-                        onPromocodeChange = {
+                        onValueChange = {
                             sendIntent(PromocodeIntent.EditText(it))
                         },
-                        onClick = {
+                        onClose = {
                             sendIntent(PromocodeIntent.Close)
                         },
-                        onApplyPromocode = { id ->
+                        onApply = { id ->
                             sendIntent(PromocodeIntent.ApplyPromocode(id))
                         },
                     )

@@ -17,8 +17,8 @@ import ru.garnetix.module.multientry.summary.promocode.mvi.PromocodeState
 
 class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
 
-    override val initialState: PromocodeState
-        get() = PromocodeState()
+    override fun getInitialState(): PromocodeState
+        = PromocodeState()
 
     override fun init() = Unit
 
@@ -38,8 +38,8 @@ class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
     private suspend fun processInitParameters(promocode: Promocode?, appointmentIds: List<Long>) {
         updateState {
             // A null promocode starts with an empty code; toList copies the caller's ids.
-            copy(
-                code = promocode?.code ?: "",
+            it.copy(
+                promocode = promocode?.code ?: "",
                 appointmentIds = appointmentIds.toList()
             )
         }
@@ -48,9 +48,9 @@ class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
     private suspend fun processEditText(text: String) {
         updateState { 
             // Editing clears any error left by a failed apply.
-            copy(
-                code = text,
-                error = ""
+            it.copy(
+                promocode = text,
+                errorText = ""
             )
         }
     }
@@ -62,7 +62,7 @@ class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
     private suspend fun processApply(code: String) {
         // Codes shorter than 4 characters are rejected without a request
         if(code.length < 4) {
-            updateState { copy(error = Garnetix.getStr(R.string.must_be_over_symbols, "4")) }
+            updateState { it.copy(errorText = Garnetix.getStr(R.string.must_be_over_symbols, "4")) }
             return
         }
 
@@ -70,13 +70,13 @@ class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
         // "PROMOCODE_SIGNAL"; failure shows the API message, or an empty error.
         safeApiCall(
             call = { repository.apiApplyPromocode(PromocodeRequest(state.value?.appointmentIds ?: emptyList(), code)) },
-            success = { response ->
+            onSuccess = { response ->
                 view?.mviBack("PROMOCODE_SIGNAL", Bundle().apply {
                     putParcelable("PROMOCODE", response.data)
                 }, true)
             },
-            fail = {
-                viewModelScope.launch { updateState { copy(error = getApiError(it).message ?: "") } }
+            onError = { e ->
+                viewModelScope.launch { updateState { it.copy(errorText = getApiError(e).message ?: "") } }
             }
         )
 

@@ -87,7 +87,7 @@ fun CheckoutPrepaymentSuccessText() {
 fun Checkout(
     state: CheckoutState,
     onAddCalendarClicked: ((appointments: ArrayList<Entry>, company: Company?) -> Unit)? = null,
-    onFlocktoryClicked: ((flocktoryUrl: String) -> Unit)? = null,
+    onFlocktoryClicked: ((flocktoryUrl: String?) -> Unit)? = null,
     onCloseClicked: (() -> Unit)? = null,
     onMyEntriesClicked: (() -> Unit)? = null,
 ) {

@@ -38,8 +38,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import ru.garnetix.common.compose.getGoogleSansFamily
-import ru.garnetix.common.compose.rememberSavableWithVolatileInitialValue
+import ru.garnetix.feature_reviews.add_review.common.rememberSavableWithVolatileInitialValue
 import ru.garnetix.common.compose.textSizeResource
 import ru.garnetix.module.multientry.summary.promocode.mvi.PromocodeState
 
@@ -110,7 +109,7 @@ fun Promocode(
                     .align(Alignment.Center)
                     .focusRequester(focusRequester),
                 textStyle = TextStyle(
-                    fontFamily = getGoogleSansFamily(),
+                    fontFamily = googleSansFamily,
                     fontWeight = FontWeight.Black,
                     fontSize = textSizeResource(id = R.dimen.text_size_28sp),
                     textAlign = TextAlign.Center,
@@ -136,7 +135,7 @@ fun Promocode(
                 color = colorResource(id = R.color.red),
                 fontSize = textSizeResource(id = R.dimen.text_size_16sp),
                 fontWeight = FontWeight.Bold,
-                fontFamily = getGoogleSansFamily(),
+                fontFamily = googleSansFamily,
                 textAlign = TextAlign.Center,
             )
             Box(
@@ -160,7 +159,7 @@ fun Promocode(
                     color = colorResource(id = R.color.white),
                     fontSize = textSizeResource(id = R.dimen.text_size_18sp),
                     fontWeight = FontWeight.Bold,
-                    fontFamily = getGoogleSansFamily(),
+                    fontFamily = googleSansFamily,
                     textAlign = TextAlign.Center,
                 )
             }

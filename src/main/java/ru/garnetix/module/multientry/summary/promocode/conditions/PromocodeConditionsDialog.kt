@@ -18,7 +18,7 @@ class PromocodeConditionsDialog : BaseBottomDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDisableScrollView(true)
+        disableScrollView = true
     }
 
     override fun onCreateView(
@@ -52,7 +52,7 @@ class PromocodeConditionsDialog : BaseBottomDialog() {
          * arguments bundle under "text", which onViewCreated reads back, so it survives fragment
          * recreation.
          */
-        fun newInstance(text: String): PromocodeConditionsDialog {
+        fun newInstance(text: String?): PromocodeConditionsDialog {
 
             val bundle = Bundle()
             bundle.putString("text", text)

@@ -2,7 +2,7 @@ package ru.garnetix.module.multientry.summary.promocode.mvi
 
 import ru.garnetix.common.entity.Promocode
 
-internal sealed class PromocodeIntent {
+sealed class PromocodeIntent {
 
     /**
      * Carries the starting promocode, which may be null, together with the appointment ids.
