@@ -1,0 +1,79 @@
+package ru.garnetix.jobs
+
+import android.app.job.JobScheduler
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.StandIn
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.activity.LoginActivity
+import ru.garnetix.common.base.BadgesService
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.common.utils.BadgesHolder
+import ru.garnetix.feature_reviews.add_review.review.AddReviewDialog
+import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.migration.module.navigation.more.profile.versions.update.UpdateVersionDialog
+
+/** J1: StartActivity finds a working host, refreshes the session, seeds codes and opens the next screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartUpTest {
+    @Before
+    fun setUp() = Issue9.pointAtStandIn()
+
+    @Test
+    fun aFirstRunSkipsADeadHostAndOpensLogin() {
+        val prefs = PreferencesImpl.getInstance()
+        val dead = "127.0.0.1:1"
+        prefs.setDns(dead)
+        prefs.setFile("""{"version":1,"default_in":"$dead","default_out":"$dead","dns_configs":[],
+            "global_configs":[{"url":"${StandIn.server.baseUrl()}config/dns.json","priority":1}]}""")
+
+        assertEquals(LoginActivity::class.java, Issue9.launch().javaClass)
+        assertEquals(StandIn.host, prefs.getDns())
+        assertTrue(RepositoryImpl.getInstance().getMobileCodes().any { it.iso == "US" })
+    }
+
+    @Test
+    fun aSignedInUserGetsMainWithSessionBadgesAndPrompts() {
+        Issue9.signIn()
+        Issue9.http("chat/dialog/create", "token=demo-token&company=1&text=Hello")
+        val versions = standInHistory()
+        versions.add(0, mapOf("version" to 175, "version_name" to "1.7.5", "has_info" to true, "description" to "New"))
+        try {
+            val main = Issue9.launch() as FragmentActivity
+            assertTrue(main is GarnetixActivity)
+            Issue9.waitFor("the session") { PreferencesImpl.getInstance().getUser()?.email?.value == "demo@example.com" }
+
+            val scheduler = Issue9.app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            assertNotNull(shadowOf(scheduler).getPendingJob(2))
+            val service = Robolectric.buildService(BadgesService::class.java).create().get()
+            BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+                .apply { isAccessible = true }.invoke(service, Intent())
+            Issue9.waitFor("the badges") { BadgesHolder.getInstance().chat == 1 }
+
+            Issue9.waitFor("the update and review prompts") {
+                main.fragment(UpdateVersionDialog::class.java) != null && main.fragment(AddReviewDialog::class.java) != null
+            }
+        } finally {
+            versions.removeAt(0)
+        }
+    }
+
+    /** The stand-in's changelog list, to announce a newer build than 174 for one test. */
+    @Suppress("UNCHECKED_CAST")
+    private fun standInHistory(): MutableList<Any> {
+        val store = StandIn.server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(StandIn.server)
+        val seed = store.javaClass.getDeclaredField("seed").apply { isAccessible = true }.get(store) as Map<String, Any>
+        return seed["history_versions"] as MutableList<Any>
+    }
+}
