@@ -5,7 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,9 +51,10 @@ object Issue9 {
         return Robolectric.buildActivity(type, intent).setup().get().also { idle(300) }
     }
 
+    /** The next activity the app started (system requests such as permission prompts are skipped). */
     fun nextStarted(): Intent {
         var next: Intent? = null
-        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { next = it }?.component != null }
         return next!!
     }
 
@@ -67,6 +72,23 @@ object Issue9 {
     fun <T> FragmentActivity.fragment(type: Class<T>): T? =
         supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance(type).firstOrNull()
+
+    /** Lays out [list] and clicks the row that shows [text]. */
+    fun clickRow(list: RecyclerView, text: String) {
+        waitFor("a row '$text'") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, text) }?.performClick() != null
+        }
+        idle(300)
+    }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
 
     /** A call to the stand-in's HTTP API (form body when [form] is given); returns the JSON text. */
     fun http(path: String, form: String? = null): String {
