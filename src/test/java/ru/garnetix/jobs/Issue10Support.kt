@@ -1,0 +1,89 @@
+package ru.garnetix.jobs
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URL
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.StandIn
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.common.entity.User
+import ru.garnetix.common.entity.retrofit.response.UserResponse
+
+/** Shared steps of the issue-10 job tests: a signed-in user on the main activity, waiting for screens. */
+object Issue10Support {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** Signs the seeded user in against the stand-in and starts the main activity as the launcher does. */
+    fun startSignedIn(): GarnetixActivity {
+        StandIn.pointAppAtIt()
+        with(PreferencesImpl.getInstance()) {
+            setDns(StandIn.host)
+            setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
+            setStarted(true)
+        }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start<Activity>(launch)
+        val next = waitFor("the main activity") { shadowOf(app).nextStartedActivity }
+        return start(next)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Idles the main looper while IO threads work, until [get] gives a non-null value. */
+    fun <T> waitFor(what: String, get: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            get()?.let { return it }
+            idle()
+            Thread.sleep(20)
+        }
+        error("not reached: $what")
+    }
+
+    /** The first resumed fragment of [type] anywhere in the activity's fragment tree. */
+    fun <T : Fragment> FragmentActivity.shown(type: Class<T>): T? = find(supportFragmentManager, type)
+
+    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f) && f.isResumed) return type.cast(f)
+            find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    /** Texts of the shown text views under [view]. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** GET on the stand-in's api as the signed-in user; returns the parsed body. */
+    fun api(path: String): JsonObject {
+        val sep = if ('?' in path) '&' else '?'
+        val text = URL("${StandIn.server.baseUrl()}api/$path${sep}token=demo-token").readText()
+        return JsonParser.parseString(text).asJsonObject
+    }
+}
