@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URL
@@ -80,10 +81,20 @@ object Issue10Support {
         else -> emptyList()
     }
 
-    /** GET on the stand-in's api as the signed-in user; returns the parsed body. */
-    fun api(path: String): JsonObject {
+    /** GET on the stand-in as the signed-in user ([service] is api or legacy); returns the `data` member. */
+    fun call(service: String, path: String): JsonObject {
         val sep = if ('?' in path) '&' else '?'
-        val text = URL("${StandIn.server.baseUrl()}api/$path${sep}token=demo-token").readText()
-        return JsonParser.parseString(text).asJsonObject
+        val text = URL("${StandIn.server.baseUrl()}$service/$path${sep}token=demo-token").readText()
+        return JsonParser.parseString(text).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** The ids of the signed-in user's favourite companies, as the stand-in holds them. */
+    fun favorites(): Set<Int> =
+        call("legacy", "home/info").getAsJsonObject("blocks").getAsJsonArray("favorites").map { it.asJsonObject["id"].asInt }.toSet()
+
+    /** Selects a tab of the bottom bar as a tap does. */
+    fun GarnetixActivity.tab(id: Int) {
+        findViewById<BottomNavigationView>(ru.garnetix.R.id.bottomNavigation).selectedItemId = id
+        idle()
     }
 }

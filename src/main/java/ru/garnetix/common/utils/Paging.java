@@ -98,12 +98,14 @@ public class Paging {
 
     /**
      * Watches recyclerView (it needs a LinearLayoutManager or GridLayoutManager) to load the next
-     * page near its end; a previously bound list is released.
+     * page near its end, and requests the first page when nothing is loaded or loading yet; a
+     * previously bound list is released.
      */
     public void bindRecyclerView(RecyclerView recyclerView) {
         if (this.recyclerView != null) this.recyclerView.removeOnScrollListener(scrollListener);
         this.recyclerView = recyclerView;
         if (recyclerView != null) recyclerView.addOnScrollListener(scrollListener);
+        if (recyclerView != null && offset == 0 && !loading && !lastPage) load();
     }
 
     public Bundle saveState() {
