@@ -3,6 +3,7 @@ package ru.garnetix.jobs
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -45,6 +46,8 @@ class StartUpTest {
 
     @Test
     fun aSignedInUserGetsMainWithSessionBadgesAndPrompts() {
+        // JobIntentService keeps the scheduler of the first application it met; this test's is new.
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Issue9.signIn()
         Issue9.http("chat/dialog/create", "token=demo-token&company=1&text=Hello")
         val versions = standInHistory()

@@ -32,6 +32,7 @@ class StorageTest {
     @Test
     fun aUserSavedInTheDatabaseComesBackWithItsEmailAndIcon() {
         val database = DatabaseManager.getInstance()
+        database.deleteUser()
         val user = User(id = 3, name = "Bob", number = "12175550003", token = "t-3",
             email = User.Email(0, "bob@example.com"), icon = User.Icon(5, "files/5.png"))
         database.saveUserToDB(user)
