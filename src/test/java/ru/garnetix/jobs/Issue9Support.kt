@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -14,8 +17,12 @@ import androidx.test.core.app.ApplicationProvider
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ru.garnetix.StandIn
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.data.preferences.PreferencesImpl
@@ -26,11 +33,15 @@ import ru.garnetix.common.entity.retrofit.response.UserResponse
 object Issue9 {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    /** Points the app at the stand-in with settings cleared (the preferences singleton outlives a test). */
+    /**
+     * Points the app at the stand-in with settings cleared (the preferences singleton outlives a test),
+     * and starts the Facebook SDK's init provider as the platform does (Robolectric starts no providers).
+     */
     fun pointAtStandIn() {
         (PreferencesImpl::class.java.getDeclaredField("mPrefs").apply { isAccessible = true }
             .get(PreferencesImpl.getInstance()) as SharedPreferences).edit().clear().commit()
         StandIn.pointAppAtIt()
+        if (!FacebookSdk.isInitialized()) Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         PreferencesImpl.getInstance().setDns(StandIn.host)
     }
 
@@ -88,6 +99,26 @@ object Issue9 {
         is TextView -> view.text.toString() == text
         is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
         else -> false
+    }
+
+    /** True when [text] is on a screen, a dialog or the latest toast of [activity]. */
+    fun showsText(activity: Activity, text: String): Boolean =
+        shows(activity.window.decorView, text) || ShadowToast.getTextOfLatestToast()?.toString() == text ||
+            ShadowDialog.getShownDialogs().any { it.isShowing && shows(it.window!!.decorView, text) }
+
+    /** Plays the browser for a WebView the app loaded: fetches the page and hands its link with key_token to the app's client. */
+    fun followKeyLink(web: WebView) {
+        val page = URL(shadowOf(web).lastLoadedUrl).readText()
+        val link = Regex("href=\"([^\"]*key_token[^\"]*)\"").find(page)!!.groupValues[1].replace("&amp;", "&")
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(link)
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.shouldInterceptRequest(web, request)
     }
 
     /** A call to the stand-in's HTTP API (form body when [form] is given); returns the JSON text. */

@@ -1,0 +1,115 @@
+package ru.garnetix.jobs
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.activity.LoginActivity
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.common.view.phone.PhoneField
+import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.legacy.dialog.SmsAcceptDialog
+import ru.garnetix.migration.module.auth.ConfirmPhoneFragment
+import ru.garnetix.migration.module.auth.EnterPasswordFragment
+import ru.garnetix.migration.module.auth.RegistrationFragment
+import ru.garnetix.module.auth.AuthorizationFragment
+import ru.garnetix.module.auth.CreatePasswordFragment
+
+/** J3: log in by phone and password (a wrong one shows the server's error), register, recover the password. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneSignInTest {
+    private lateinit var login: FragmentActivity
+
+    @Before
+    fun openLogin() {
+        Issue9.pointAtStandIn()
+        PreferencesImpl.getInstance().setStarted(true)
+        RepositoryImpl.getInstance().seedPreferencesCodes().blockingFirst()
+        login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Issue9.idle(300)
+        login.findViewById<View>(R.id.btn_phone).performClick()
+        Issue9.idle(300)
+    }
+
+    private fun enterNumber(number: String) {
+        val auth = login.fragment(AuthorizationFragment::class.java)!!
+        Issue9.waitFor("the phone field") { auth.requireView().findViewById<PhoneField>(R.id.phone_input).let { it.setText(number); it.phone.isNotEmpty() } }
+        auth.requireView().findViewById<View>(R.id.btn_continue).performClick()
+    }
+
+    private fun acceptSms(host: androidx.fragment.app.Fragment) {
+        Issue9.idle(300)
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<SmsAcceptDialog>().first() as DialogFragment
+        dialog.dialog!!.findViewById<View>(R.id.install_button).performClick()
+        Issue9.idle(300)
+    }
+
+    private fun confirmOnThePage() {
+        Issue9.waitFor("the phone-check page") { login.fragment(ConfirmPhoneFragment::class.java)?.view != null }
+        Issue9.followKeyLink(login.fragment(ConfirmPhoneFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web))
+    }
+
+    private fun assertSignedInAs(number: String) {
+        assertEquals(GarnetixActivity::class.java.name, Issue9.nextStarted().component!!.className)
+        assertEquals(number, RepositoryImpl.getInstance().user?.number)
+        assertTrue(RepositoryImpl.getInstance().isUserAuthenticated)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersErrorThenTheRightOneSignsIn() {
+        enterNumber("12175550000")
+        Issue9.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
+        val password = login.fragment(EnterPasswordFragment::class.java)!!.requireView()
+        password.findViewById<EditText>(R.id.password_text).setText("wrong")
+        password.findViewById<View>(R.id.login_button).performClick()
+        Issue9.waitFor("the server's error") { Issue9.showsText(login, "Wrong phone number or password") }
+
+        password.findViewById<EditText>(R.id.password_text).setText("secret")
+        password.findViewById<View>(R.id.login_button).performClick()
+        assertSignedInAs("12175550000")
+    }
+
+    @Test
+    fun aNewNumberRegistersThroughThePhoneCheckPage() {
+        enterNumber("12175550199")
+        Issue9.waitFor("the registration screen") { login.fragment(RegistrationFragment::class.java)?.view != null }
+        val reg = login.fragment(RegistrationFragment::class.java)!!
+        reg.requireView().findViewById<TextInputLayout>(R.id.name_field).editText!!.setText("New Client")
+        reg.requireView().findViewById<TextInputLayout>(R.id.email_field).editText!!.setText("new@example.com")
+        reg.requireView().findViewById<TextInputLayout>(R.id.password_field).editText!!.setText("secret12")
+        reg.requireView().findViewById<View>(R.id.registration_button).performClick()
+        acceptSms(reg)
+        confirmOnThePage()
+        assertSignedInAs("12175550199")
+        assertTrue(Issue9.http("auth/user/login", "number=12175550199&password=secret12").contains("New Client"))
+    }
+
+    @Test
+    fun aForgottenPasswordIsRecoveredThroughThePhoneCheckPage() {
+        enterNumber("12175550000")
+        Issue9.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
+        val password = login.fragment(EnterPasswordFragment::class.java)!!
+        password.requireView().findViewById<View>(R.id.remind_password).performClick()
+        acceptSms(password)
+        confirmOnThePage()
+        Issue9.waitFor("the new password screen") { login.fragment(CreatePasswordFragment::class.java)?.view != null }
+        val create = login.fragment(CreatePasswordFragment::class.java)!!.requireView()
+        create.findViewById<TextInputLayout>(R.id.new_password_field).editText!!.setText("newsecret")
+        create.findViewById<TextInputLayout>(R.id.confirm_password_field).editText!!.setText("newsecret")
+        create.findViewById<View>(R.id.save_button).performClick()
+        assertSignedInAs("12175550000")
+        assertTrue(Issue9.http("auth/user/login", "number=12175550000&password=newsecret").contains("\"is_error\":false"))
+    }
+}
