@@ -28,6 +28,7 @@ class HomeFeedTest {
         waitFor("the widgets") { adapter.getItems().takeIf { it.isNotEmpty() } }
         assertEquals(listOf("BannerWidget", "CategoriesWidget", "DealsWidget", "ExamplesWidget", "CertificatesWidget"),
             adapter.getItems().map { it.javaClass.simpleName })
+        list.scrollToPosition(2)
         Issue10Support.idle(500)
         assertTrue(Issue10Support.texts(list).contains("Haircut -20% on weekdays"))
 

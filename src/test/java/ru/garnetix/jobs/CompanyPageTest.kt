@@ -1,0 +1,53 @@
+package ru.garnetix.jobs
+
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.R
+import ru.garnetix.activity.EntryActivity
+import ru.garnetix.jobs.Issue10Support.app
+import ru.garnetix.jobs.Issue10Support.favorites
+import ru.garnetix.jobs.Issue10Support.shown
+import ru.garnetix.jobs.Issue10Support.tab
+import ru.garnetix.jobs.Issue10Support.texts
+import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.module.company.CompanyFragmentV2
+import ru.garnetix.module.company.CreateAppointmentDialog
+import ru.garnetix.module.navigation.catalog.CatalogFragment
+
+/** J7: a company opened from the catalog shows its page; favourite, share and book work from it. */
+@RunWith(RobolectricTestRunner::class)
+class CompanyPageTest {
+    @Test
+    fun theCompanyPageShowsTheCompanyKeepsTheFavouriteSharesAndBooks() {
+        val activity = Issue10Support.startSignedIn()
+        activity.tab(R.id.nav_catalog)
+        val catalog = waitFor("the catalog") { activity.shown(CatalogFragment::class.java) }
+        waitFor("the list") { catalog.viewModel.companies.firstOrNull() }
+        catalog.viewModel.onCompanyClicked(2, "Velvet Nails")
+        val page = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }
+        waitFor("the company's widgets") { texts(page.requireView()).takeIf { "Velvet Nails" in it } }
+
+        val menu = activity.toolbar!!.menu
+        menu.performIdentifierAction(R.id.like, 0)
+        waitFor("the favourite added") { favorites().takeIf { 2 in it } }
+        Issue10Support.idle(300)
+        menu.performIdentifierAction(R.id.like, 0)
+        waitFor("the favourite removed") { favorites().takeIf { 2 !in it } }
+
+        menu.performIdentifierAction(R.id.share, 0)
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Velvet Nails"))
+
+        page.requireView().findViewById<android.view.View>(R.id.record_button).performClick()
+        val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
+        waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.performClick()
+        val entry = shadowOf(app).nextStartedActivity
+        assertEquals(EntryActivity::class.java.name, entry.component!!.className)
+    }
+}
