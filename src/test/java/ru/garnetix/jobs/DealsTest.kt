@@ -1,0 +1,45 @@
+package ru.garnetix.jobs
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.R
+import ru.garnetix.activity.EntryActivity
+import ru.garnetix.jobs.Issue10Support.app
+import ru.garnetix.jobs.Issue10Support.shown
+import ru.garnetix.jobs.Issue10Support.tab
+import ru.garnetix.jobs.Issue10Support.texts
+import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.module.navigation.deal.DealFragment
+import ru.garnetix.module.navigation.deal.DealsFragment
+import ru.garnetix.module.service.ServicesFragment
+
+/** J12: the deals tab lists the city's deals; a deal shows its details and services and books with the deal. */
+@RunWith(RobolectricTestRunner::class)
+class DealsTest {
+    @Test
+    fun aDealOpensFromTheListShowsItsServicesAndBooks() {
+        val activity = Issue10Support.startSignedIn()
+        activity.tab(R.id.nav_discounts)
+        val deals = waitFor("the deals tab") { activity.shown(DealsFragment::class.java) }
+        val list = deals.requireView().findViewById<RecyclerView>(R.id.discount_list)
+        waitFor("the deals") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Gel polish -50%" in texts(it) } }
+        val categories = deals.requireView().findViewById<RecyclerView>(R.id.rv_categories)
+        (0 until categories.childCount).map { categories.getChildAt(it) }.first { texts(it) == listOf("Hair") }.performClick()
+        waitFor("the hair deals") { (0 until list.childCount).map { texts(list.getChildAt(it)) }.takeIf { rows -> rows.isNotEmpty() && rows.all { "Haircut -20% on weekdays" in it } } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Haircut -20% on weekdays" in texts(it) }.performClick()
+
+        val deal = waitFor("the deal") { activity.shown(DealFragment::class.java) }
+        waitFor("the deal's details") { texts(deal.requireView()).takeIf { "Haircut -20% on weekdays" in it && "Garnet Hair Studio" in it } }
+        deal.requireView().findViewById<View>(R.id.record_button).performClick()
+        val entry = shadowOf(app).nextStartedActivity
+        assertEquals(EntryActivity::class.java.name, entry.component!!.className)
+
+        deal.requireView().findViewById<View>(R.id.services_button).performClick()
+        waitFor("the deal's services") { activity.shown(ServicesFragment::class.java) }
+    }
+}
