@@ -45,6 +45,7 @@ import ru.garnetix.common.base.isDarkThemeOn
 import ru.garnetix.migration.common.core.snack.SnackBehavior
 import ru.garnetix.common.core.snack.SnackBehaviorInterface
 import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.data.network.error.flat
 import ru.garnetix.common.data.network.CookieStorage
 import ru.garnetix.common.data.network.appservices.AppForegroundService
 import ru.garnetix.common.utils.LocaleHelper
@@ -211,7 +212,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
             onError: ((Throwable) -> Unit)?
     ) {
         scope.launch {
-            call()
+            call().flat()
                 .onSuccess { onSuccess(it) }
                 .onFailure { onError?.invoke(it) }
         }

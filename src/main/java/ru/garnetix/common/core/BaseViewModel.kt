@@ -1,6 +1,7 @@
 package ru.garnetix.common.core
 
 import android.os.Bundle
+import ru.garnetix.common.data.network.error.flat
 import androidx.annotation.NonNull
 import androidx.lifecycle.ViewModel
 import io.reactivex.Observable
@@ -117,7 +118,7 @@ abstract class BaseViewModel<V : BaseView> : ViewModel() {
 
         scope?.launch {
             try {
-                val result = call.invoke()
+                val result = call.invoke().flat()
                 if (result.isSuccess) {
                     onSuccess.invoke(result.getOrThrow())
                 }

@@ -30,3 +30,10 @@ class ResultCallAdapterFactory : CallAdapter.Factory() {
         }
     }
 }
+
+/**
+ * A `suspend` service call that returns `Result<T>` can reach its caller boxed twice when the
+ * coroutine resumes from the network thread; this takes the inner one.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Result<T>.flat(): Result<T> = (getOrNull() as? Result<T>) ?: this

@@ -1,0 +1,119 @@
+package ru.garnetix.jobs
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URL
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.StandIn
+import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.common.entity.User
+import ru.garnetix.common.entity.retrofit.response.UserResponse
+
+/** Shared steps of the issue-11 job tests: a signed-in user against the stand-in, waiting for screens. */
+object Issue11Support {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    var current: Activity? = null
+
+    fun signIn() {
+        StandIn.pointAppAtIt()
+        with(PreferencesImpl.getInstance()) {
+            setDns(StandIn.host)
+            setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
+            setStarted(true)
+        }
+    }
+
+    /** The database outlives a test in the sandbox; the user the app saved there is removed. */
+    fun cleanUp() = ru.garnetix.common.data.database.DatabaseManager.getInstance().deleteAll()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { current = it; idle() }
+    }
+
+    fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Idles the main looper while IO threads work, until [get] gives a non-null value. */
+    fun <T> waitFor(what: String, get: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            get()?.let { return it }
+            idle()
+            Thread.sleep(20)
+        }
+        error("not reached: $what; shown: " + current?.let { texts(it.window.decorView) })
+    }
+
+    /** The first resumed fragment of [type] anywhere in the activity's fragment tree. */
+    fun <T : Fragment> FragmentActivity.shown(type: Class<T>): T? = find(supportFragmentManager, type)
+
+    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f) && f.isResumed) return type.cast(f)
+            find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    /** GET on the stand-in's api as the signed-in user; returns the `data` member. */
+    fun api(path: String): JsonObject {
+        val sep = if ('?' in path) '&' else '?'
+        val text = URL("${StandIn.server.baseUrl()}api/$path${sep}token=demo-token").readText()
+        return JsonParser.parseString(text).asJsonObject
+    }
+}
+
+/** Clicks the view showing [text] (or its nearest clickable parent) in the activity's window. */
+fun Activity.clickText(text: String) = window.decorView.clickText(Regex.fromLiteral(text))
+
+fun Activity.clickText(text: Regex) = window.decorView.clickText(text)
+
+fun android.view.View.clickText(text: String) = clickText(Regex.fromLiteral(text))
+
+fun android.view.View.clickText(text: Regex) {
+    val view: android.view.View = findText(this, text) ?: error("no view shows \"$text\"")
+    var v: android.view.View = view
+    while (!v.hasOnClickListeners() && v.parent is android.view.View) v = v.parent as android.view.View
+    v.performClick()
+    Issue11Support.idle()
+}
+
+fun findText(v: android.view.View, text: String): android.view.View? = findText(v, Regex.fromLiteral(text))
+
+fun findText(v: android.view.View, text: Regex): android.widget.TextView? {
+    if (v is android.widget.TextView && text.matches(v.text?.toString() ?: "") && v.isShown) return v
+    if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
+    return null
+}
+
+/** Clicks the shown view with [id] in the activity's window. */
+fun Activity.clickId(id: Int) {
+    val v = window.decorView.findViewById<android.view.View>(id) ?: error("no view with id $id")
+    v.performClick()
+    Issue11Support.idle()
+}
+
+fun texts(v: android.view.View, out: MutableList<String> = mutableListOf()): List<String> {
+    if (v is android.widget.TextView && v.isShown) out += v.text.toString()
+    if (v is android.view.ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+    return out
+}
+
+fun tree(v: android.view.View, d: String = ""): String {
+    val self = "$d${v.javaClass.simpleName} ${runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()} vis=${v.visibility} ${v.width}x${v.height}" +
+        (if (v is android.widget.TextView) " '${v.text}'" else "") + "\n"
+    return self + if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$d  ") } else ""
+}
