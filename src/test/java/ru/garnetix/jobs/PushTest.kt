@@ -1,0 +1,57 @@
+package ru.garnetix.jobs
+
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.google.firebase.messaging.RemoteMessage
+import ru.garnetix.StandIn
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.data.Api
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.firebase.GarnetixMessagingService
+import ru.garnetix.migration.module.navigation.more.container.MoreContainer
+import ru.garnetix.module.navigation.entry.EntriesContainer
+
+/** J19: a push through the messaging service reaches GarnetixActivity and the screen its type names. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    @Before
+    fun signIn() = Issue12.signIn()
+
+    @After
+    fun signOut() = Issue12.signOut()
+
+    @Test
+    fun aPushReachesTheActivityOpensItsScreenAndSwitchesTheHost() {
+        // opened from a bonus notification: the More tab
+        val opened = Issue12.startMain(Intent(ApplicationProvider.getApplicationContext(), GarnetixActivity::class.java)
+            .putExtra("extra", """{"t":"bn"}"""))
+        assertNotNull(Issue12.await { Issue12.shown<MoreContainer>(opened) })
+
+        val activity = Issue12.startMain()
+        val service = Robolectric.buildService(GarnetixMessagingService::class.java).create().get()
+
+        // an appointment push: its snackbar's action opens the entries tab
+        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"ir","entry_id":5}""", "message" to "Your visit is booked")))
+        Issue12.idle(500)
+        assertTrue("Your visit is booked" in Issue12.texts(activity))
+        activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertNotNull(Issue12.await { Issue12.shown<EntriesContainer>(activity) })
+
+        // the dns command switches the host the clients use, and it is saved
+        val newHost = "localhost:${StandIn.server.port()}"
+        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dns","dns":"$newHost"}""")))
+        Issue12.idle(500)
+        assertEquals(newHost, Api.default)
+        assertEquals(newHost, PreferencesImpl.getInstance().getDns())
+    }
+}
