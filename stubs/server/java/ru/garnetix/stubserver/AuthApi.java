@@ -147,7 +147,7 @@ final class AuthApi {
                         .max().orElse(0);
                 list.add(m("id", String.valueOf(c), "name", co.get("name"), "image", st.url(co.get("image")),
                         "bonus", m("balance", total(u, "bonus", c), "cashback", cashback), "currency", st.currencyJson(),
-                        "background", m("color", "#8E1F2F", "image", st.url(co.get("background")))));
+                        "background", m("color", "8E1F2F", "image", st.url(co.get("background")))));
             }
             return m("list", list);
         });
@@ -161,7 +161,7 @@ final class AuthApi {
                 list.add(m("id", co.get("id"), "company_id", co.get("id"), "name", co.get("name"),
                         "image", st.url(co.get("image")), "discount", I(d.get("discount"))));
             }
-            return m("discounts", list);
+            return m("list", list, "discounts", list);
         });
 
         // ---- app upkeep
@@ -235,7 +235,10 @@ final class AuthApi {
                 .mapToDouble(o -> D(o.get("sum"))).sum());
     }
 
-    /** Newest first; "sum" is the balance after the operation, so the first row equals the total. */
+    /**
+     * Newest first, as the operations list reads them: "sum" is the amount, type "debt" marks an
+     * accrual (shown with "+"); "operationSum" is the visit's sum the cashback percent was taken of.
+     */
     private Object operations(Req q, String type) {
         User u = st.needUser(q);
         int company = q.i("company", "company_id");
@@ -243,12 +246,11 @@ final class AuthApi {
         for (Map<String, Object> o : u.ops) if (type.equals(o.get("type")) && (company == 0 || I(o.get("company_id")) == company)) ops.add(o);
         ops.sort(Comparator.comparing(o -> S(o.get("insert"))));
         List<Object> rows = new ArrayList<>();
-        double running = 0;
         for (Map<String, Object> o : ops) {
-            running = round(running + D(o.get("sum")));
-            Map<String, Object> row = new LinkedHashMap<>(m("id", o.get("id"), "type", type, "insert", o.get("insert"),
-                    "operationName", o.get("name"), "operationSum", D(o.get("sum")), "sum", running,
-                    "cashback", D(o.get("cashback"))));
+            double sum = D(o.get("sum")), amount = Math.abs(sum), cashback = D(o.get("cashback"));
+            Map<String, Object> row = new LinkedHashMap<>(m("id", o.get("id"), "type", sum >= 0 ? "debt" : type, "insert", o.get("insert"),
+                    "operationName", o.get("name"), "operationSum", cashback > 0 ? round(amount * 100 / cashback) : amount,
+                    "sum", amount, "cashback", cashback));
             rows.add(0, row);
         }
         List<Object> page = page(rows, q.i("limit"), q.i("offset"));

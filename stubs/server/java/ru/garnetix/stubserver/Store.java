@@ -308,7 +308,8 @@ final class Store {
     }
 
     Map<String, Object> currencyJson() {
-        return m("id", currency.get("id"), "abbr", currency.get("abbr"), "title", currency.get("title"));
+        return m("id", currency.get("id"), "abbr", currency.get("abbr"), "title", currency.get("title"),
+                "iso", currency.get("title"));
     }
 
     List<String> categoryNames(Map<String, Object> c) {
