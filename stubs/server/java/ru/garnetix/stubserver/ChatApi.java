@@ -74,7 +74,7 @@ final class ChatApi {
                 d.company = company;
                 st.dialogs.put(d.id, d);
             }
-            post(d, u.id, q);
+            Msg mine = post(d, u.id, q);
             if (fresh) {
                 Msg reply = new Msg();
                 reply.id = ++st.seq;
@@ -82,7 +82,9 @@ final class ChatApi {
                 reply.text = "Hello! Thank you for your message, we will answer shortly.";
                 d.messages.add(reply);
             }
-            return full(d, u);
+            Map<String, Object> out = full(d, u);
+            out.put("msg", msgJson(mine, u)); // the message just sent, which the chat shows
+            return out;
         });
         r.on("chat", "dialog/messages", q -> {
             User u = st.needUser(q);
@@ -208,7 +210,7 @@ final class ChatApi {
     private Map<String, Object> msgJson(Msg x, User u) {
         List<Object> files = new ArrayList<>();
         for (long f : x.files) files.add(m("id", f, "url", st.base + "files/" + f + "." + st.files.get(f)[1]));
-        return m("id", x.id, "dialog", dialogOf(x), "user_id", x.author, "user", chatUser(x.author), "text", x.text,
+        return m("id", x.id, "dialog", dialogOf(x), "user_id", x.author, "user", x.author, "text", x.text,
                 "files", files, "date", x.date, "added", x.date, "read", x.read, "is_from_me", x.author == u.id, "system", 0);
     }
 
