@@ -1,0 +1,55 @@
+package ru.garnetix.jobs
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.garnetix.R
+import ru.garnetix.jobs.Issue10Support.call
+import ru.garnetix.jobs.Issue10Support.shown
+import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.module.company.CompanyContainer
+import ru.garnetix.module.navigation.dashboard.DashboardFragment
+import ru.garnetix.module.navigation.dashboard.ExampleListFragment
+import ru.garnetix.module.navigation.dashboard.ExamplesFragment
+import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
+import ru.garnetix.module.navigation.dashboard.view.ExamplesWidget
+
+/** J13: the home examples widget opens the grid; an example opens in the list, is liked and unliked, and opens its company. */
+@RunWith(RobolectricTestRunner::class)
+class ExamplesTest {
+    private fun liked(): List<Int> = call("legacy", "examples/list?favorite=1").getAsJsonArray("list").map { it.asJsonObject["id"].asInt }
+
+    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+
+    @Test
+    fun theGalleryOpensAnExampleThatIsLikedUnlikedAndLeadsToItsCompany() {
+        val activity = Issue10Support.startSignedIn()
+        val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
+        val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
+        val adapter = widgets.adapter as DashboardAdapter
+        val widget = waitFor("the examples widget") { adapter.getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
+        widgets.scrollToPosition(adapter.getItems().indexOf(widget))
+        Issue10Support.idle(300)
+        widget.findViewById<View>(R.id.see_button).performClick()
+
+        val grid = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
+        val cells = grid.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().performClick()
+
+        val list = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        val row = waitFor("the example rows") { rows.rows().firstOrNull() }
+        val before = liked()
+        row.findViewById<View>(R.id.favorites_count).performClick()
+        val likedNow = waitFor("the like") { liked().takeIf { it.size == before.size + 1 } }
+        row.findViewById<View>(R.id.favorites_count).performClick()
+        waitFor("the unlike") { liked().takeIf { it == before } }
+        assertEquals(1, likedNow.size - before.size)
+
+        row.findViewById<View>(R.id.company_area).performClick()
+        waitFor("the company") { activity.shown(CompanyContainer::class.java) }
+    }
+}
