@@ -2,6 +2,7 @@ package ru.garnetix.jobs
 
 import android.view.inputmethod.EditorInfo
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
 /** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, opens the map and a company. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
+    @After
+    fun signOut() = Issue10Support.signOut()
+
     private fun CatalogFragment.names() = viewModel.providerCompanies.value.orEmpty().filterIsInstance<CatalogCompany>().map { it.name }
 
     @Test

@@ -3,6 +3,7 @@ package ru.garnetix.jobs
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import ru.garnetix.module.navigation.catalog.CatalogFragment
 /** J7: a company opened from the catalog shows its page; favourite, share and book work from it. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
+    @After
+    fun signOut() = Issue10Support.signOut()
+
     @Test
     fun theCompanyPageShowsTheCompanyKeepsTheFavouriteSharesAndBooks() {
         val activity = Issue10Support.startSignedIn()

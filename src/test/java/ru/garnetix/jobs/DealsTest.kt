@@ -3,6 +3,7 @@ package ru.garnetix.jobs
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import ru.garnetix.module.service.ServicesFragment
 /** J12: the deals tab lists the city's deals; a deal shows its details and services and books with the deal. */
 @RunWith(RobolectricTestRunner::class)
 class DealsTest {
+    @After
+    fun signOut() = Issue10Support.signOut()
+
     @Test
     fun aDealOpensFromTheListShowsItsServicesAndBooks() {
         val activity = Issue10Support.startSignedIn()

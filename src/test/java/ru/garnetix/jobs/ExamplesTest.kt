@@ -3,6 +3,7 @@ package ru.garnetix.jobs
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import ru.garnetix.module.navigation.dashboard.view.ExamplesWidget
 /** J13: the home examples widget opens the grid; an example opens in the list, is liked and unliked, and opens its company. */
 @RunWith(RobolectricTestRunner::class)
 class ExamplesTest {
+    @After
+    fun signOut() = Issue10Support.signOut()
+
     private fun liked(): List<Int> = call("legacy", "examples/list?favorite=1").getAsJsonArray("list").map { it.asJsonObject["id"].asInt }
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }

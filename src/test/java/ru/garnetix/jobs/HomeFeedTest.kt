@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
 /** J5: the signed-in start shows the tabs and the home feed built from home/info; search opens the catalog. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
+    @After
+    fun signOut() = Issue10Support.signOut()
+
     @Test
     fun theHomeTabShowsTheFeedAndSearchOpensTheCatalog() {
         val activity = Issue10Support.startSignedIn()

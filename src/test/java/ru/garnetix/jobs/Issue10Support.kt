@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.garnetix.StandIn
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.data.database.DatabaseManager
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
@@ -41,6 +42,15 @@ object Issue10Support {
         start<Activity>(launch)
         val next = waitFor("the main activity") { shadowOf(app).nextStartedActivity }
         return start(next)
+    }
+
+    /** Forgets the signed-in user the app saved, so later tests start from a first run. */
+    fun signOut() {
+        DatabaseManager.getInstance().deleteAll()
+        with(PreferencesImpl.getInstance()) {
+            setUserResponse(null)
+            setStarted(false)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
