@@ -1,6 +1,7 @@
 package ru.garnetix.jobs
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -19,6 +20,8 @@ import ru.garnetix.jobs.Issue10Support.waitFor
 import ru.garnetix.module.company.CompanyFragmentV2
 import ru.garnetix.module.company.CreateAppointmentDialog
 import ru.garnetix.module.navigation.catalog.CatalogFragment
+import ru.garnetix.module.service.ServiceDescriptionFragment
+import ru.garnetix.module.worker.WorkerFragment
 
 /** J7: a company opened from the catalog shows its page; favourite, share and book work from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +42,7 @@ class CompanyPageTest {
         val menu = activity.toolbar!!.menu
         menu.performIdentifierAction(R.id.like, 0)
         waitFor("the favourite added") { favorites().takeIf { 2 in it } }
-        Issue10Support.idle(300)
+        repeat(20) { Issue10Support.idle(); Thread.sleep(50) }
         menu.performIdentifierAction(R.id.like, 0)
         waitFor("the favourite removed") { favorites().takeIf { 2 !in it } }
 
@@ -48,7 +51,26 @@ class CompanyPageTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Velvet Nails"))
 
-        page.requireView().findViewById<android.view.View>(R.id.record_button).performClick()
+        fun shownPage() = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }
+        fun list(id: Int): RecyclerView = waitFor("the list in the company's widgets") {
+            val widgets = shownPage().requireView().findViewById<RecyclerView>(R.id.company_widgets)
+            (0 until (widgets.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                widgets.scrollToPosition(position)
+                Issue10Support.idle(100)
+                (0 until widgets.childCount).firstNotNullOfOrNull { widgets.getChildAt(it).findViewById<RecyclerView>(id)?.takeIf { it.childCount > 0 } }
+            }
+        }
+        list(R.id.services).getChildAt(0).findViewById<android.view.View>(R.id.info_icon).performClick()
+        waitFor("the service details") { activity.shown(ServiceDescriptionFragment::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
+        val masters = list(R.id.workers)
+        masters.getChildAt(0).performClick()
+        waitFor("the master's page") { activity.shown(WorkerFragment::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
+
+        shownPage().requireView().findViewById<android.view.View>(R.id.record_button).performClick()
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
         waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.performClick()
         val entry = shadowOf(app).nextStartedActivity
