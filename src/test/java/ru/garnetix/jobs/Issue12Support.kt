@@ -27,6 +27,7 @@ object Issue12 {
             setDns(StandIn.host)
             setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
             setStarted(true)
+            setReviewsRequestTime(0) // the prompt's two-hour pause starts anew in each test
         }
     }
 
