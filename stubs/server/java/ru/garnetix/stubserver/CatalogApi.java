@@ -445,7 +445,7 @@ final class CatalogApi {
             bgs.add(m("id", S(b.get("id")), "image_url", st.url(b.get("image"))));
         }
         return m("id", t.get("id"), "company_id", t.get("company_id"), "name", t.get("name"),
-                "description", t.get("description"), "image", st.url(t.get("image")), "prices", prices,
+                "description", t.get("description"), "used_for", t.get("description"), "image", st.url(t.get("image")), "prices", prices,
                 "is_free_price", t.get("min_price") != null, "min_price", t.get("min_price"), "max_price", t.get("max_price"),
                 "validity_months", t.get("validity_months"), "currency", st.currencyJson(),
                 "backgrounds", m("default", bgs.isEmpty() ? null : bgs.get(0), "list", bgs));
