@@ -68,10 +68,18 @@ object Issue11Support {
         return null
     }
 
+    /** Books [service] with [master] of company 1 at [date] [time] straight on the stand-in; returns the booking id. */
+    fun book(date: String, time: String, master: Int = 101, service: Int = 12): Long {
+        val slot = "company=1&date=$date&time=$time&" + java.net.URLEncoder.encode("masters[0][$master][$service]", "UTF-8") + "="
+        val id = api("record/reservation?$slot").getAsJsonObject("data").getAsJsonArray("record")[0].asLong
+        api("record/multi_reservation_confirm?company=1&" + java.net.URLEncoder.encode("records[$id]", "UTF-8") + "=$id", "legacy")
+        return id
+    }
+
     /** GET on the stand-in's api as the signed-in user; returns the `data` member. */
-    fun api(path: String): JsonObject {
+    fun api(path: String, area: String = "api"): JsonObject {
         val sep = if ('?' in path) '&' else '?'
-        val text = URL("${StandIn.server.baseUrl()}api/$path${sep}token=demo-token").readText()
+        val text = URL("${StandIn.server.baseUrl()}$area/$path${sep}token=demo-token").readText()
         return JsonParser.parseString(text).asJsonObject
     }
 }

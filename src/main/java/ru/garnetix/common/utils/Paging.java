@@ -104,6 +104,10 @@ public class Paging {
         if (this.recyclerView != null) this.recyclerView.removeOnScrollListener(scrollListener);
         this.recyclerView = recyclerView;
         if (recyclerView != null) recyclerView.addOnScrollListener(scrollListener);
+        // A bound list that nobody has asked to load yet asks for its first page.
+        if (recyclerView != null) recyclerView.post(() -> {
+            if (offset == 0 && !loading && !lastPage && isNearEnd(recyclerView)) load();
+        });
     }
 
     public Bundle saveState() {

@@ -55,7 +55,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
 
     fun query() {
         // Without paging, limit and offset fall back to 0.
-        val query = (RepositoryImpl.getInstance() as GarnetixService).apiLoadAppointments(paging?.limit ?: 0, paging?.offset
+        val query = RepositoryImpl.getInstance().apiLoadAppointments(paging?.limit ?: 0, paging?.offset
             ?: 0, 1)
         viewModel.executeQuery(query,  {
             if (it.isError) {
