@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.jobs.Issue11Support.api
@@ -17,7 +18,7 @@ import ru.garnetix.jobs.Issue11Support.shown
 import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.module.navigation.entry.FutureEntries
 
-/** J10: the entries tab lists the upcoming booking and the past visit from the server. */
+/** J10: the entries tab lists the upcoming booking and the past visit from the server; cancel removes the booking. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class MyAppointmentsTest {
@@ -28,7 +29,7 @@ class MyAppointmentsTest {
     fun cleanUp() = Issue11Support.cleanUp()
 
     @Test
-    fun theEntriesTabListsMyUpcomingBookingAndMyPastVisit() {
+    fun theEntriesTabListsMyVisitsAndCancelsOne() {
         val id = Issue11Support.book(LocalDate.now().plusDays(2).toString(), "11:00")
         val activity = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val root = activity.window.decorView
@@ -37,6 +38,16 @@ class MyAppointmentsTest {
         waitFor("upcoming list") { activity.shown(FutureEntries::class.java) }
         waitFor("the booking") { findText(root, "Men's haircut") }
         waitFor("the past visit") { findText(root, "Women's haircut") }
-        assertTrue(api("user/bookings?past=0&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list").any { it.asJsonObject["id"].asLong == id })
+        assertTrue(upcoming().contains(id))
+
+        activity.clickText("Cancel")
+        val dialog = waitFor("cancel question") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        dialog.window!!.decorView.findViewById<android.view.View>(R.id.positive_button).performClick()
+        waitFor("cancelled on the server") { (id !in upcoming()).takeIf { it } }
+        waitFor("gone from the list") { (findText(root, "Men's haircut") == null).takeIf { it } }
     }
+
+    private fun upcoming(): List<Long> =
+        api("user/bookings?past=0&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject["id"].asLong }
+
 }
