@@ -508,7 +508,7 @@ final class BookingApi {
                 "cost", g.get("cost"), "cost_floating", false, "duration", g.get("time"), "time", g.get("time"),
                 "image", st.url(g.get("image")), "currency", st.currencyJson(), "places", g.get("places"),
                 "workers", List.of(st.workerJson(st.master(I(g.get("master_id"))), null)),
-                "tags", List.of(m("id", 1, "name", "All levels")), "disable", false);
+                "tags", List.of("All levels"), "disable", false);
     }
 
     private List<Map<String, Object>> groupsOf(int company) {
