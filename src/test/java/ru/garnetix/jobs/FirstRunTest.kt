@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,9 @@ import ru.garnetix.module.auth.city.ChooseCityFragment
 /** J2: a first run chooses a country and a city (list, search, "is this your city?"), kept for the next start. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
+    @After
+    fun cleanUp() = Issue9.cleanUp()
+
     @Before
     fun setUp() = Issue9.pointAtStandIn()
 

@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.garnetix.StandIn
 import ru.garnetix.common.core.error.ApiError
+import ru.garnetix.common.data.database.DatabaseManager
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
@@ -45,9 +47,22 @@ object Issue9 {
         PreferencesImpl.getInstance().setDns(StandIn.host)
     }
 
-    fun signIn() = with(PreferencesImpl.getInstance()) {
-        setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
+    /** Empties the app's user table, which (like the preferences) outlives a test. */
+    fun cleanUp() {
+        idle(300)
+        DatabaseManager.getInstance().deleteUser()
+    }
+
+    fun signIn(id: Int = 1, number: String = "12175550000", token: String = "demo-token") = with(PreferencesImpl.getInstance()) {
+        setUserResponse(UserResponse(ApiError(), User(id = id, name = "Demo User", number = number, token = token)))
         setStarted(true)
+    }
+
+    /** Registers [number] on the stand-in through its phone-check page and key; returns the user's id and token. */
+    fun newUser(number: String, password: String): Pair<Int, String> {
+        val key = Regex("key_token=([^\"&]+)").find(http("owner/view/check/number/?number=$number&type=registration"))!!.groupValues[1]
+        val json = http("auth/user/create", "number=$number&name=Test+Client&email=&password=$password&key_token=$key")
+        return Regex("\"id\":(\\d+)").find(json)!!.groupValues[1].toInt() to Regex("\"token\":\"([^\"]+)\"").find(json)!!.groupValues[1]
     }
 
     /** Starts the launcher and returns the activity it opens next, started. */
@@ -69,6 +84,14 @@ object Issue9 {
         return next!!
     }
 
+    /** The intent inside the next chooser the app opened. */
+    fun nextChooser(): Intent {
+        var next: Intent? = null
+        waitFor("a chooser") { shadowOf(app).nextStartedActivity?.also { next = it }?.action == Intent.ACTION_CHOOSER }
+        @Suppress("DEPRECATION")
+        return next!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Idles the main looper while IO threads work, until [done] holds. */
@@ -80,9 +103,10 @@ object Issue9 {
         }
     }
 
-    fun <T> FragmentActivity.fragment(type: Class<T>): T? =
-        supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance(type).firstOrNull()
+    fun <T> FragmentActivity.fragment(type: Class<T>): T? = find(supportFragmentManager.fragments, type)
+
+    private fun <T> find(fragments: List<Fragment>, type: Class<T>): T? =
+        fragments.filterIsInstance(type).firstOrNull() ?: fragments.firstNotNullOfOrNull { find(it.childFragmentManager.fragments, type) }
 
     /** Lays out [list] and clicks the row that shows [text]. */
     fun clickRow(list: RecyclerView, text: String) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,9 @@ import ru.garnetix.module.auth.CreatePasswordFragment
 @RunWith(RobolectricTestRunner::class)
 class PhoneSignInTest {
     private lateinit var login: FragmentActivity
+
+    @After
+    fun cleanUp() = Issue9.cleanUp()
 
     @Before
     fun openLogin() {

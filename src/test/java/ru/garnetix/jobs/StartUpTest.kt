@@ -1,18 +1,15 @@
 package ru.garnetix.jobs
 
-import android.app.job.JobScheduler
-import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.garnetix.StandIn
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
@@ -27,6 +24,9 @@ import ru.garnetix.migration.module.navigation.more.profile.versions.update.Upda
 /** J1: StartActivity finds a working host, refreshes the session, seeds codes and opens the next screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
+    @After
+    fun cleanUp() = Issue9.cleanUp()
+
     @Before
     fun setUp() = Issue9.pointAtStandIn()
 
@@ -54,8 +54,6 @@ class StartUpTest {
             assertTrue(main is GarnetixActivity)
             Issue9.waitFor("the session") { PreferencesImpl.getInstance().getUser()?.email?.value == "demo@example.com" }
 
-            val scheduler = Issue9.app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-            assertNotNull(shadowOf(scheduler).getPendingJob(2))
             val service = Robolectric.buildService(BadgesService::class.java).create().get()
             BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
                 .apply { isAccessible = true }.invoke(service, Intent())

@@ -1,5 +1,6 @@
 package ru.garnetix.migration.module.navigation.more.profile.password
 
+import androidx.core.widget.doAfterTextChanged
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,6 +50,8 @@ class PasswordBottomDialog : BaseBottomDialog(), PasswordView {
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // re-push view model values into the fields when it is recreated.
+        binding?.etNew?.doAfterTextChanged { if (viewModel.providerNew.value != it.toString()) viewModel.providerNew.value = it.toString() }
+        binding?.etRepeat?.doAfterTextChanged { if (viewModel.providerRepeat.value != it.toString()) viewModel.providerRepeat.value = it.toString() }
         viewModel.providerNew.observe(viewLifecycleOwner, Observer { value ->
             binding?.etNew?.setText(value)
         })

@@ -1,0 +1,120 @@
+package ru.garnetix.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.yalantis.ucrop.UCrop
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.garnetix.R
+import ru.garnetix.common.base.DeleteDialog
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.legacy.dialog.ChangeStartOfWeekDialog
+import ru.garnetix.migration.module.navigation.more.profile.dialog.DeleteProfileDialog
+import ru.garnetix.migration.module.navigation.more.profile.info.UserBottomDialog
+import ru.garnetix.migration.module.navigation.more.profile.password.PasswordBottomDialog
+import ru.garnetix.module.navigation.more.MoreFragment
+import ru.garnetix.module.navigation.more.profile.ProfileFragment
+
+/** J17: the profile (name and e-mail, avatar, password, first weekday), log out, delete the account. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private lateinit var main: FragmentActivity
+    private lateinit var token: String
+    private val number = "1217555" + (1000 + (System.nanoTime() % 8000)).toString()
+
+    @After
+    fun cleanUp() = Issue9.cleanUp()
+
+    @Before
+    fun openMore() {
+        Issue9.pointAtStandIn()
+        val (id, t) = Issue9.newUser(number, "first1")
+        token = t
+        Issue9.signIn(id, number, token)
+        main = Issue9.launch() as FragmentActivity
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_more
+        Issue9.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
+    }
+
+    private fun openProfile() {
+        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.client_info_area).performClick()
+        Issue9.waitFor("the profile") { main.fragment(ProfileFragment::class.java)?.view != null }
+    }
+
+    private val profile get() = main.fragment(ProfileFragment::class.java)!!
+    private fun info() = Issue9.http("api/user/info?token=$token")
+    private fun <T : Fragment> dialog(type: Class<T>): View {
+        Issue9.waitFor(type.simpleName) { main.fragment(type)?.view != null }
+        return main.fragment(type)!!.requireView()
+    }
+
+    private fun <T : DialogFragment> yes(type: Class<T>) {
+        Issue9.waitFor(type.simpleName) { main.fragment(type)?.dialog?.isShowing == true }
+        main.fragment(type)!!.dialog!!.findViewById<View>(R.id.positive_button).performClick()
+        Issue9.idle(300)
+    }
+
+    @Test
+    fun theProfileEditsNameEmailAvatarPasswordAndWeekday() {
+        openProfile()
+        profile.viewModel.onProfileClicked()
+        dialog(UserBottomDialog::class.java).apply {
+            findViewById<EditText>(R.id.etUserName).setText("Dana Client")
+            findViewById<EditText>(R.id.etEmail).setText("dana@example.com")
+            Issue9.idle()
+            findViewById<View>(R.id.btnChangeProfile).performClick()
+        }
+        Issue9.waitFor("the saved name and e-mail") { info().let { it.contains("Dana Client") && it.contains("dana@example.com") } }
+
+        val picture = File(Issue9.app.cacheDir, "avatar.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        profile.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
+        Issue9.waitFor("the uploaded avatar") { info().contains("files/") && !info().contains("\"icon\":{\"id\":0") }
+
+        profile.viewModel.changePassword()
+        dialog(PasswordBottomDialog::class.java).apply {
+            findViewById<EditText>(R.id.etNew).setText("second2")
+            findViewById<EditText>(R.id.etRepeat).setText("second2")
+            Issue9.idle()
+            findViewById<View>(R.id.btnSend).performClick()
+        }
+        Issue9.waitFor("the new password") { Issue9.http("auth/user/login", "number=$number&password=second2").contains("\"is_error\":false") }
+
+        profile.viewModel.onStartOfWeekClicked()
+        dialog(ChangeStartOfWeekDialog::class.java).findViewById<CheckBox>(R.id.cb_menu_sunday).performClick()
+        assertEquals(2, RepositoryImpl.getInstance().currentStartDayOfWeek)
+    }
+
+    @Test
+    fun logOutEndsTheSessionHereAndOnTheServer() {
+        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.btnLogout).performClick()
+        Issue9.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
+        assertTrue(info().contains("\"is_error\":true"))
+    }
+
+    @Test
+    fun deletingTheAccountRemovesItFromTheServer() {
+        openProfile()
+        profile.viewModel.onDeleteAccountClicked()
+        yes(DeleteDialog::class.java)
+        yes(DeleteProfileDialog::class.java)
+        Issue9.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
+        assertTrue(Issue9.http("auth/user/login", "number=$number&password=first1").contains("Number not found"))
+    }
+}
