@@ -1,0 +1,82 @@
+package ru.garnetix.jobs
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.R
+import ru.garnetix.activity.LoginActivity
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.module.auth.welcome.WelcomeFragment
+import ru.garnetix.module.auth.welcome.dialog.SingleSignOnBottomSheet
+
+/** J4: social buttons as the server's auth types say; a stand-in SDK reports no sign-in; single sign-on with a stored account. */
+@RunWith(RobolectricTestRunner::class)
+class SocialSignInTest {
+    @After
+    fun cleanUp() = Issue9.cleanUp()
+
+    @Before
+    fun setUp() {
+        Issue9.pointAtStandIn()
+        PreferencesImpl.getInstance().setStarted(true)
+    }
+
+    private fun openWelcome(): FragmentActivity =
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { Issue9.idle(300) }
+
+    @Test
+    fun theButtonsFollowTheServersAuthTypesAndACancelledSdkSignsNobodyIn() {
+        val login = openWelcome()
+        Issue9.waitFor("the auth types") { login.findViewById<View>(R.id.btnFacebook).visibility == View.GONE }
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnGoogle).visibility)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnVk).visibility)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btn_phone).visibility)
+        assertEquals(View.GONE, login.findViewById<View>(R.id.btnFacebook).visibility)
+
+        login.findViewById<View>(R.id.btnGoogle).performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        Issue9.idle(300)
+        assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
+    }
+
+    @Test
+    fun aStoredBusinessAccountIsOfferedForSingleSignOn() {
+        Robolectric.buildContentProvider(BusinessUsers::class.java)
+            .create(ProviderInfo().apply { authority = Issue9.app.getString(R.string.business_user_provider) })
+        val login = openWelcome()
+        Issue9.waitFor("the single sign-on sheet") { login.fragment(SingleSignOnBottomSheet::class.java) != null }
+        assertEquals(WelcomeFragment::class.java, login.fragment(WelcomeFragment::class.java)!!.javaClass)
+    }
+
+    /** The signed-in account another app of the vendor shares. */
+    class BusinessUsers : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf("id", "name", "number", "token", "email", "icon", "code", "fileServer")).apply {
+                addRow(arrayOf<Any?>(1, "Demo User", "12175550000", "demo-token", """{"confirmed":1,"value":"demo@example.com"}""",
+                    """{"id":0,"link":""}""", "US", null))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+}
