@@ -83,7 +83,6 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         binding?.rvDialogs?.adapter = dialogsAdapter
 
         paging?.bindRecyclerView(binding?.rvDialogs)
-        if (paging?.offset == 0) paging?.load()
 
         val decoration =
             StickyRecyclerHeadersDecoration(dialogsAdapter as StickyRecyclerHeadersAdapter<*>)

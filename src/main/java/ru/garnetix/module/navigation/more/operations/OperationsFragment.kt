@@ -98,7 +98,6 @@ class OperationsFragment : BaseAppFragment(), OperationsView {
         // The adapter must be attached before paging binds to the same RecyclerView.
         binding?.rvOperations?.adapter = mAdapter
         mPaging?.bindRecyclerView(binding?.rvOperations)
-        if (mPaging?.offset == 0) mPaging?.load()
     }
 
     override fun updateView(operations: List<Operation>) {
