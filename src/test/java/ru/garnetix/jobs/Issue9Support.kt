@@ -110,13 +110,21 @@ object Issue9 {
 
     /** Lays out [list] and clicks the row that shows [text]. */
     fun clickRow(list: RecyclerView, text: String) {
+        row(list, text).performClick()
+        idle(300)
+    }
+
+    /** Lays out [list] until a row shows [text]; returns that row. */
+    fun row(list: RecyclerView, text: String): View {
+        var row: View? = null
         waitFor("a row '$text'") {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, text) }?.performClick() != null
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, text) }
+            row != null
         }
-        idle(300)
+        return row!!
     }
 
     private fun shows(view: View, text: String): Boolean = when (view) {
@@ -134,15 +142,17 @@ object Issue9 {
     fun followKeyLink(web: WebView) {
         val page = URL(shadowOf(web).lastLoadedUrl).readText()
         val link = Regex("href=\"([^\"]*key_token[^\"]*)\"").find(page)!!.groupValues[1].replace("&amp;", "&")
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(link)
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        shadowOf(web).webViewClient.shouldInterceptRequest(web, request)
+        shadowOf(web).webViewClient.shouldInterceptRequest(web, request(link))
+    }
+
+    /** The request a WebView hands its client when a page goes to [link]. */
+    fun request(link: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(link)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     /** A call to the stand-in's HTTP API (form body when [form] is given); returns the JSON text. */

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
@@ -25,10 +26,13 @@ import ru.garnetix.legacy.dialog.SmsAcceptDialog
 import ru.garnetix.migration.module.auth.ConfirmPhoneFragment
 import ru.garnetix.migration.module.auth.EnterPasswordFragment
 import ru.garnetix.migration.module.auth.RegistrationFragment
+import ru.garnetix.migration.module.auth.phone.PhoneFragment
 import ru.garnetix.module.auth.AuthorizationFragment
 import ru.garnetix.module.auth.CreatePasswordFragment
+import ru.garnetix.module.web.WebFragment
+import java.net.URLEncoder
 
-/** J3: log in by phone and password (a wrong one shows the server's error), register, recover the password. */
+/** J3: a new social account linked to a confirmed phone; log in by phone and password (a wrong one shows the server's error), register, recover the password. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneSignInTest {
     private lateinit var login: FragmentActivity
@@ -43,11 +47,11 @@ class PhoneSignInTest {
         RepositoryImpl.getInstance().seedPreferencesCodes().blockingFirst()
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Issue9.idle(300)
-        login.findViewById<View>(R.id.btn_phone).performClick()
-        Issue9.idle(300)
     }
 
     private fun enterNumber(number: String) {
+        login.findViewById<View>(R.id.btn_phone).performClick()
+        Issue9.idle(300)
         val auth = login.fragment(AuthorizationFragment::class.java)!!
         Issue9.waitFor("the phone field") { auth.requireView().findViewById<PhoneField>(R.id.phone_input).let { it.setText(number); it.phone.isNotEmpty() } }
         auth.requireView().findViewById<View>(R.id.btn_continue).performClick()
@@ -69,6 +73,25 @@ class PhoneSignInTest {
         assertEquals(GarnetixActivity::class.java.name, Issue9.nextStarted().component!!.className)
         assertEquals(number, RepositoryImpl.getInstance().user?.number)
         assertTrue(RepositoryImpl.getInstance().isUserAuthenticated)
+    }
+
+    @Test
+    fun aNewSocialAccountIsLinkedToThePhoneConfirmedOnThePhoneCheckPage() {
+        login.findViewById<View>(R.id.btnVk).performClick()
+        Issue9.idle(300)
+        val web = login.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web)
+        val payload = URLEncoder.encode("""{"token":"vk-token","uuid":"vk-uuid"}""", "UTF-8")
+        val callback = "vk" + login.getString(R.string.vk_app_id) + "://vk.com/blank.html#payload=$payload&state=s"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Issue9.request(callback))
+
+        Issue9.waitFor("the phone screen") { login.fragment(PhoneFragment::class.java)?.view != null }
+        val phone = login.fragment(PhoneFragment::class.java)!!
+        Issue9.waitFor("the phone field") { phone.requireView().findViewById<PhoneField>(R.id.view_phone).let { it.setText("12175550000"); it.phone.isNotEmpty() } }
+        phone.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        acceptSms(phone)
+        confirmOnThePage()
+        assertSignedInAs("12175550000")
+        assertTrue(Issue9.http("auth/social/vk_id?access_token=vk-token").contains("\"number\":\"12175550000\""))
     }
 
     @Test

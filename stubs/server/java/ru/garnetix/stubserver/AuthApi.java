@@ -47,6 +47,11 @@ final class AuthApi {
             checkKey(number, q.s("key_token"), true);
             User u = st.byNumber(number);
             if (u == null) u = newUser(number, "", "", "");
+            String[] link = st.keys.get(q.s("code"));
+            if (link != null && link[1].equals("social-link")) {
+                st.keys.remove(q.s("code"));
+                st.social.put(link[0], u.id);
+            }
             return userJson(u, st.newToken(u));
         });
         r.on("auth", "user/create", q -> {
@@ -81,8 +86,10 @@ final class AuthApi {
             String key = q.seg.get(0) + ":" + q.s("access_token");
             User u = st.users.get(st.social.getOrDefault(key, -1));
             if (u == null) {
-                u = newUser("", q.seg.get(0) + " user", "", "");
-                st.social.put(key, u.id);
+                // An unknown account gets no user yet: the code links it to the phone confirmed next (social/activation).
+                String code = UUID.randomUUID().toString().replace("-", "");
+                st.keys.put(code, new String[]{key, "social-link"});
+                return m("id", 0, "name", "", "number", "", "token", "", "code", code);
             }
             return userJson(u, st.newToken(u));
         });
