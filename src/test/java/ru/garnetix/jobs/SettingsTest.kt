@@ -1,5 +1,6 @@
 package ru.garnetix.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
@@ -18,14 +19,16 @@ import org.robolectric.Shadows.shadowOf
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.Garnetix
+import ru.garnetix.common.base.dialog.TwoButtonsDialog
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.jobs.Issue9.fragment
 import ru.garnetix.legacy.fragment.HelpFragment
 import ru.garnetix.module.navigation.more.profile.versions.HistoryVersionFragment
+import ru.garnetix.module.navigation.more.profile.versions.list.HistoryVersionListFragment
 import ru.garnetix.migration.module.auth.lang.ChangeLangFragment
 import ru.garnetix.module.navigation.more.MoreFragment
 
-/** J18: language, theme, the versions screen, help and sharing from the More tab. */
+/** J18: language, theme, the versions list, help and sharing from the More tab; the rate-app prompt. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private lateinit var main: FragmentActivity
@@ -61,12 +64,35 @@ class SettingsTest {
 
         more(R.id.btnHelp)
         Issue9.waitFor("help") { main.fragment(HelpFragment::class.java)?.view != null }
+        main.fragment(HelpFragment::class.java)!!.requireView().findViewById<View>(R.id.send_email_button).performClick()
+        Issue9.waitFor("the letter to support") { shadowOf(Issue9.app).nextStartedActivity?.data?.scheme == "mailto" }
     }
 
     @Test
-    fun theVersionsScreenOpens() {
+    fun theVersionsListShowsTheServersVersionsAndBackReturnsToMore() {
         more(R.id.btnVersions)
         Issue9.waitFor("the versions screen") { main.fragment(HistoryVersionFragment::class.java)?.view != null }
+        main.fragment(HistoryVersionFragment::class.java)!!.requireView().findViewById<View>(R.id.cvHistoryVersions).performClick()
+        Issue9.waitFor("the versions list") { main.fragment(HistoryVersionListFragment::class.java)?.view != null }
+        val rows = main.fragment(HistoryVersionListFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_versions)
+        Issue9.row(rows, "1.7.4")
+        Issue9.row(rows, "1.7.3")
+
+        main.onBackPressed()
+        Issue9.idle(300)
+        main.onBackPressed()
+        Issue9.waitFor("the More screen") { main.fragment(MoreFragment::class.java)?.view != null && main.fragment(HistoryVersionFragment::class.java) == null }
+    }
+
+    @Test
+    fun theRatePromptAfterAMovedVisitLeadsToTheStore() {
+        repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
+        (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
+        Issue9.waitFor("the rate prompt") { Issue9.showsText(main, main.getString(R.string.ask_head)) }
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
+        Issue9.waitFor("the like prompt") { Issue9.showsText(main, main.getString(R.string.like_head)) }
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
+        Issue9.waitFor("the store page") { shadowOf(Issue9.app).nextStartedActivity?.data?.toString() == "market://details?id=" + main.packageName }
     }
 
     @Test
@@ -80,6 +106,8 @@ class SettingsTest {
         assertEquals("es", RepositoryImpl.getInstance().appLang)
         assertEquals("es", Garnetix.appResources!!.configuration.locales[0].language)
         assertTrue(main.isFinishing)
-        assertEquals(GarnetixActivity::class.java.name, Issue9.nextStarted().component!!.className)
+        val restarted = Issue9.start(Issue9.nextStarted())
+        assertTrue(restarted is GarnetixActivity)
+        assertEquals("Más", restarted.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.nav_more).title)
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.preferences.PreferencesImpl
@@ -26,7 +28,7 @@ import ru.garnetix.jobs.Issue9.fragment
 import ru.garnetix.module.auth.welcome.WelcomeFragment
 import ru.garnetix.module.auth.welcome.dialog.SingleSignOnBottomSheet
 
-/** J4: social buttons as the server's auth types say; a stand-in SDK reports no sign-in; single sign-on with a stored account. */
+/** J4: social buttons as the server's auth types say; a stand-in SDK reports no sign-in; single sign-on continues as a stored account. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
     @After
@@ -58,12 +60,17 @@ class SocialSignInTest {
     }
 
     @Test
-    fun aStoredBusinessAccountIsOfferedForSingleSignOn() {
+    fun aStoredBusinessAccountIsOfferedForSingleSignOnAndContinuesAsIt() {
         Robolectric.buildContentProvider(BusinessUsers::class.java)
             .create(ProviderInfo().apply { authority = Issue9.app.getString(R.string.business_user_provider) })
         val login = openWelcome()
-        Issue9.waitFor("the single sign-on sheet") { login.fragment(SingleSignOnBottomSheet::class.java) != null }
+        Issue9.waitFor("the single sign-on sheet") { login.fragment(SingleSignOnBottomSheet::class.java)?.view != null }
         assertEquals(WelcomeFragment::class.java, login.fragment(WelcomeFragment::class.java)!!.javaClass)
+
+        login.fragment(SingleSignOnBottomSheet::class.java)!!.requireView().findViewById<View>(R.id.user_card_container).performClick()
+        assertEquals(GarnetixActivity::class.java.name, Issue9.nextStarted().component!!.className)
+        assertEquals("demo-token", RepositoryImpl.getInstance().user?.token)
+        assertTrue(RepositoryImpl.getInstance().isUserAuthenticated)
     }
 
     /** The signed-in account another app of the vendor shares. */
