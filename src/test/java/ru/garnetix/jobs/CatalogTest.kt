@@ -1,6 +1,9 @@
 package ru.garnetix.jobs
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -11,21 +14,27 @@ import ru.garnetix.common.entity.catalog.CatalogCompany
 import ru.garnetix.jobs.Issue10Support.favorites
 import ru.garnetix.jobs.Issue10Support.shown
 import ru.garnetix.jobs.Issue10Support.tab
+import ru.garnetix.jobs.Issue10Support.texts
 import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.migration.module.navigation.catalog.filter.FilterFragment
 import ru.garnetix.module.company.CompanyContainer
 import ru.garnetix.module.navigation.catalog.CatalogFragment
+import ru.garnetix.module.navigation.catalog.filter.multi.SelectItemsFragment
+import ru.garnetix.module.navigation.catalog.filter.single.SingleItemDialog
 import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
 
-/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, opens the map and a company. */
+/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, filters and sorts, opens the map and a company. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @After
     fun signOut() = Issue10Support.signOut()
 
+    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+
     private fun CatalogFragment.names() = viewModel.providerCompanies.value.orEmpty().filterIsInstance<CatalogCompany>().map { it.name }
 
     @Test
-    fun theCatalogListsSearchesKeepsFavouritesAndOpensMapAndCompany() {
+    fun theCatalogListsSearchesKeepsFavouritesFiltersAndOpensMapAndCompany() {
         val activity = Issue10Support.startSignedIn()
         activity.tab(R.id.nav_catalog)
         val catalog = waitFor("the catalog") { activity.shown(CatalogFragment::class.java) }
@@ -43,6 +52,26 @@ class CatalogTest {
         waitFor("the reloaded list") { catalog.viewModel.companies.firstOrNull()?.takeIf { it.isFavorites } }
         catalog.viewModel.changeFavorite(2)
         waitFor("the favourite removed") { favorites().takeIf { 2 !in it } }
+
+        catalog.binding!!.btnClose.performClick()
+        catalog.binding!!.btnFilter.performClick()
+        fun filter() = waitFor("the filter") { activity.shown(FilterFragment::class.java) }.requireView()
+        waitFor("the city's stations") { filter().findViewById<View>(R.id.btnMetros).takeIf { it.isShown } }
+        fun pick(row: Int, vararg names: String) {
+            filter().findViewById<View>(row).performClick()
+            val screen = waitFor("the choices") { activity.shown(SelectItemsFragment::class.java) }.requireView()
+            names.forEach { name -> waitFor(name) { screen.findViewById<RecyclerView>(R.id.items).rows().firstOrNull { name in texts(it) } }.performClick() }
+            screen.findViewById<View>(R.id.btnFilter).performClick()
+        }
+        pick(R.id.btnCategories, "Hair", "Massage")
+        pick(R.id.btnMetros, "Capitol Square")
+        filter().findViewById<View>(R.id.btnSort).performClick()
+        val byRating = catalog.viewModel.filter.sortTypes.items.first { it.id == "rating" }.value
+        val sort = waitFor("the sort choice") { activity.shown(SingleItemDialog::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvItems)
+        waitFor("the rating row") { sort.rows().firstOrNull { byRating in texts(it) } }.performClick()
+        waitFor("the sort shown") { filter().findViewById<TextView>(R.id.tvSort).takeIf { it.text == byRating } }
+        filter().findViewById<View>(R.id.btnFilter).performClick()
+        waitFor("the filtered list") { catalog.viewModel.companies.map { it.name }.takeIf { it == listOf("Calm Body Studio", "Garnet Hair Studio") } }
 
         activity.toolbar!!.menu.performIdentifierAction(R.id.map, 0)
         waitFor("the map") { activity.shown(MapCatalogFragment::class.java) }

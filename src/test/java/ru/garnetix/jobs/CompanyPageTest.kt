@@ -1,6 +1,11 @@
 package ru.garnetix.jobs
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,9 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.garnetix.StandIn
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
+import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
 import ru.garnetix.jobs.Issue10Support.app
+import ru.garnetix.legacy.dialog.CallDialog
+import ru.garnetix.legacy.fragment.AlbumFragment
+import ru.garnetix.legacy.fragment.TextFragment
 import ru.garnetix.jobs.Issue10Support.favorites
 import ru.garnetix.jobs.Issue10Support.shown
 import ru.garnetix.jobs.Issue10Support.tab
@@ -23,7 +33,7 @@ import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.service.ServiceDescriptionFragment
 import ru.garnetix.module.worker.WorkerFragment
 
-/** J7: a company opened from the catalog shows its page; favourite, share and book work from it. */
+/** J7: a company opened from the catalog shows its page; favourite, share, photos, call, complaint, service and master details and book work from it. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
     @After
@@ -52,28 +62,61 @@ class CompanyPageTest {
         assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Velvet Nails"))
 
         fun shownPage() = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }
-        fun list(id: Int): RecyclerView = waitFor("the list in the company's widgets") {
+        fun list(id: Int): ViewGroup = waitFor("the list in the company's widgets") {
             val widgets = shownPage().requireView().findViewById<RecyclerView>(R.id.company_widgets)
             (0 until (widgets.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
                 widgets.scrollToPosition(position)
                 Issue10Support.idle(100)
-                (0 until widgets.childCount).firstNotNullOfOrNull { widgets.getChildAt(it).findViewById<RecyclerView>(id)?.takeIf { it.childCount > 0 } }
+                (0 until widgets.childCount).firstNotNullOfOrNull { widgets.getChildAt(it).findViewById<ViewGroup>(id)?.takeIf { it.childCount > 0 } }
             }
         }
-        list(R.id.services).getChildAt(0).findViewById<android.view.View>(R.id.info_icon).performClick()
-        waitFor("the service details") { activity.shown(ServiceDescriptionFragment::class.java) }
-        @Suppress("DEPRECATION") activity.onBackPressed()
-        waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
+        fun books() = assertEquals(EntryActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        fun back() {
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
+        }
+        list(R.id.interior).getChildAt(0).performClick()
+        waitFor("the photos") { activity.shown(AlbumFragment::class.java) }
+        back()
+
+        activity.findViewById<View>(R.id.btnCall).performClick()
+        fun listIn(view: View): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
+        listIn(shadowOf(app).latestPopupWindow.contentView)!!.performItemClick(null, 0, 0)
+        val call = waitFor("the call dialog") { activity.supportFragmentManager.findFragmentByTag(CallDialog::class.java.simpleName) as CallDialog? }
+        call.requireDialog().findViewById<View>(R.id.positive_button).performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("+12175550102", dial.data!!.schemeSpecificPart.filter { it.isDigit() || it == '+' })
+
+        val reviews = list(R.id.compose_grid_reviews)
+        Issue10Support.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
+        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view?.takeIf { Issue10Support.composeNodes(it).isNotEmpty() } }
+        val textField = Issue10Support.composeNodes(complaint).last { SemanticsActions.SetText in it.config }
+        textField.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Misleading prices"))
+        Issue10Support.idle(300)
+        Issue10Support.tapText(complaint, app.getString(ru.garnetix.common.R.string.send_complaint))
+        val sent = waitFor("the complaint stored") { StandIn.server.complaints().lastOrNull() }
+        assertEquals(listOf("2", "Misleading prices"), listOf(sent["company"], sent["text"]))
+
+        list(R.id.services).getChildAt(0).findViewById<View>(R.id.info_icon).performClick()
+        val service = waitFor("the service details") { activity.shown(ServiceDescriptionFragment::class.java) }
+        waitFor("the service loaded") { service.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.performClick()
+        books()
+        back()
         val masters = list(R.id.workers)
         masters.getChildAt(0).performClick()
-        waitFor("the master's page") { activity.shown(WorkerFragment::class.java) }
+        val master = waitFor("the master's page") { activity.shown(WorkerFragment::class.java) }
+        waitFor("the master loaded") { master.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.performClick()
+        books()
+        master.requireView().findViewById<View>(R.id.description_button).performClick()
+        waitFor("the master's description") { activity.shown(TextFragment::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
-        waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
+        waitFor("the master's page again") { activity.shown(WorkerFragment::class.java) }
+        back()
 
         shownPage().requireView().findViewById<android.view.View>(R.id.record_button).performClick()
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
         waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.performClick()
-        val entry = shadowOf(app).nextStartedActivity
-        assertEquals(EntryActivity::class.java.name, entry.component!!.className)
+        books()
     }
 }

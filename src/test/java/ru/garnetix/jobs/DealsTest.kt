@@ -3,6 +3,7 @@ package ru.garnetix.jobs
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +43,11 @@ class DealsTest {
         deal.requireView().findViewById<View>(R.id.record_button).performClick()
         val entry = shadowOf(app).nextStartedActivity
         assertEquals(EntryActivity::class.java.name, entry.component!!.className)
+        assertEquals(501, entry.getIntExtra("discount_id", 0))
 
         deal.requireView().findViewById<View>(R.id.services_button).performClick()
-        waitFor("the deal's services") { activity.shown(ServicesFragment::class.java) }
+        val services = waitFor("the deal's services") { activity.shown(ServicesFragment::class.java) }
+        waitFor("the deal's services listed") { texts(services.requireView()).takeIf { "Women's haircut" in it } }
+        assertFalse("Colouring" in texts(services.requireView()))
     }
 }

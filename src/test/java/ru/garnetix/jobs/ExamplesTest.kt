@@ -12,13 +12,15 @@ import ru.garnetix.jobs.Issue10Support.call
 import ru.garnetix.jobs.Issue10Support.shown
 import ru.garnetix.jobs.Issue10Support.waitFor
 import ru.garnetix.module.company.CompanyContainer
+import ru.garnetix.module.company.CompanyFragmentV2
 import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.ExampleListFragment
 import ru.garnetix.module.navigation.dashboard.ExamplesFragment
 import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
 import ru.garnetix.module.navigation.dashboard.view.ExamplesWidget
+import ru.garnetix.module.worker.WorkerFragment
 
-/** J13: the home examples widget opens the grid; an example opens in the list, is liked and unliked, and opens its company. */
+/** J13: the home examples widget opens the grid; an example opens in the list, is liked and unliked, opens its company, whose own examples lead to their master. */
 @RunWith(RobolectricTestRunner::class)
 class ExamplesTest {
     @After
@@ -55,5 +57,20 @@ class ExamplesTest {
 
         row.findViewById<View>(R.id.company_area).performClick()
         waitFor("the company") { activity.shown(CompanyContainer::class.java) }
+
+        val page = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }.requireView().findViewById<RecyclerView>(R.id.company_widgets)
+        val photos = waitFor("the company's examples") {
+            (0 until (page.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                page.scrollToPosition(position)
+                Issue10Support.idle(100)
+                page.rows().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rvExamples)?.rows()?.firstOrNull() }
+            }
+        }
+        photos.performClick()
+        val own = waitFor("the company's examples grid") { activity.shown(ExamplesFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        waitFor("the company's grid cells") { own.rows().takeIf { it.size == 2 } }.first().performClick()
+        val ownList = waitFor("the company's examples list") { activity.shown(ExampleListFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        waitFor("the company's example rows") { ownList.rows().firstOrNull() }.findViewById<View>(R.id.company_area).performClick()
+        waitFor("the master") { activity.shown(WorkerFragment::class.java) }
     }
 }

@@ -1,5 +1,6 @@
 package ru.garnetix.jobs
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -12,11 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
 import ru.garnetix.jobs.Issue10Support.shown
 import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.module.auth.city.ChooseCityFragment
 import ru.garnetix.module.navigation.catalog.CatalogFragment
+import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
 import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
 
-/** J5: the signed-in start shows the tabs and the home feed built from home/info; search opens the catalog. */
+/** J5: the signed-in start shows the tabs and the home feed built from home/info; a category, the award winners, the city line, the map and search open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @After
@@ -30,11 +33,42 @@ class HomeFeedTest {
         val list = home.requireView().findViewById<RecyclerView>(R.id.widgets)
         val adapter = list.adapter as DashboardAdapter
         waitFor("the widgets") { adapter.getItems().takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("BannerWidget", "CategoriesWidget", "DealsWidget", "ExamplesWidget", "CertificatesWidget"),
+        assertEquals(listOf("BannerWidget", "CategoriesWidget", "DealsWidget", "ExamplesWidget", "CertificatesWidget", "AwardsWidget"),
             adapter.getItems().map { it.javaClass.simpleName })
         list.scrollToPosition(2)
         Issue10Support.idle(500)
         assertTrue(Issue10Support.texts(list).contains("Haircut -20% on weekdays"))
+
+        fun home() = waitFor("the home tab again") { activity.shown(DashboardFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.widgets)
+        fun catalogOf(what: String, names: List<String>) {
+            val catalog = waitFor("the catalog of $what") { activity.shown(CatalogFragment::class.java) }
+            waitFor("the companies of $what") { catalog.viewModel.companies.map { it.name }.takeIf { it == names } }
+            @Suppress("DEPRECATION") activity.onBackPressed()
+        }
+        fun widget(name: String): View {
+            val widgets = home().adapter as DashboardAdapter
+            val position = widgets.getItems().indexOfFirst { it.javaClass.simpleName == name }
+            home().scrollToPosition(position)
+            Issue10Support.idle(300)
+            return widgets.getItems()[position]
+        }
+        val categories = widget("CategoriesWidget")
+        categories.findViewById<RecyclerView>(R.id.categories).scrollToPosition(1)
+        Issue10Support.idle(300)
+        assertTrue(Issue10Support.clickText(categories, "Nails"))
+        catalogOf("a category", listOf("Velvet Nails"))
+        assertTrue(Issue10Support.clickText(widget("AwardsWidget"), "awarded salons"))
+        catalogOf("the award winners", listOf("Garnet Hair Studio"))
+        home()
+
+        activity.findViewById<View>(R.id.rlCity).performClick()
+        waitFor("the city choice") { activity.shown(ChooseCityFragment::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        home()
+        activity.findViewById<View>(R.id.menuMapCatalog).performClick()
+        waitFor("the map") { activity.shown(MapCatalogFragment::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        home()
 
         val search = activity.findViewById<EditText>(R.id.etCatalogSearch)
         search.setText("Garnet")

@@ -7,6 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -23,6 +29,7 @@ import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.data.database.DatabaseManager
 import ru.garnetix.common.data.preferences.PreferencesImpl
+import ru.garnetix.common.entity.City
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 
@@ -30,13 +37,14 @@ import ru.garnetix.common.entity.retrofit.response.UserResponse
 object Issue10Support {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    /** Signs the seeded user in against the stand-in and starts the main activity as the launcher does. */
+    /** Signs the seeded user in (in the city the first run chose) against the stand-in and starts the main activity as the launcher does. */
     fun startSignedIn(): GarnetixActivity {
         StandIn.pointAppAtIt()
         with(PreferencesImpl.getInstance()) {
             setDns(StandIn.host)
             setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
             setStarted(true)
+            setCity(City(1, "Springfield", 39.7817f, -89.6501f))
         }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start<Activity>(launch)
@@ -89,6 +97,29 @@ object Issue10Support {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Clicks the innermost clickable view under [view] that shows [text]; false when there is none. */
+    fun clickText(view: View, text: String): Boolean {
+        if (view is ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }) return true
+        if (!view.hasOnClickListeners() || texts(view).none { text in it }) return false
+        view.performClick()
+        idle()
+        return true
+    }
+
+    /** The merged semantics nodes of the Compose screens under [view]. */
+    fun composeNodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the Compose node under [view] that shows [text], as a click does. */
+    fun tapText(view: View, text: String) {
+        composeNodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } &&
+            SemanticsActions.OnClick in node.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
     }
 
     /** GET on the stand-in as the signed-in user ([service] is api or legacy); returns the `data` member. */

@@ -317,15 +317,17 @@ final class CatalogApi {
         return out;
     }
 
-    /** Companies matching the catalog/map filters: city, categories, type, words of the query. */
+    /** Companies matching the catalog/map filters: city, categories, metro stations, vip, awards, type, words of the query. */
     private List<Map<String, Object>> filtered(Req q) {
         int city = q.i("city_id", "city");
-        List<Integer> cats = q.ints("categories", "category");
+        List<Integer> cats = q.ints("categories", "category"), metros = q.ints("metro");
         List<String> words = q.arr("query");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.companies.values()) {
             if (city != 0 && I(c.get("city_id")) != city) continue;
             if (!cats.isEmpty() && A(c.get("categories")).stream().noneMatch(x -> cats.contains(I(x)))) continue;
+            if (!metros.isEmpty() && !metros.contains(I(c.get("metro")))) continue;
+            if (q.s("vip").equals("1") && !B(c.get("vip")) || q.s("awards").equals("1") && c.get("award") == null) continue;
             if (q.s("type").equals("master")) continue; // every seeded company is a salon
             String text = (c.get("name") + " " + c.get("description") + " " + st.categoryNames(c)).toLowerCase();
             if (words.stream().anyMatch(w -> !text.contains(w.toLowerCase()))) continue;
@@ -338,7 +340,10 @@ final class CatalogApi {
         User u = st.user(q);
         List<Map<String, Object>> found = filtered(q);
         String sort = q.s("sort", "distance");
-        if (sort.equals("rating")) found.sort(Comparator.comparingDouble(c -> -D(c.get("rating"))));
+        if (sort.equals("distance") && !q.s("lat").isEmpty())
+            found.sort(Comparator.comparingDouble(c -> Math.hypot(D(c.get("lat")) - D(q.s("lat")),
+                    (D(c.get("lng")) - D(q.s("lng"))) * Math.cos(Math.toRadians(D(q.s("lat")))))));
+        else if (sort.equals("rating")) found.sort(Comparator.comparingDouble(c -> -D(c.get("rating"))));
         else if (sort.equals("popular"))
             found.sort(Comparator.comparingLong(c -> -st.appts.values().stream().filter(a -> a.company == I(c.get("id"))).count()));
         List<Object> catalog = new ArrayList<>(), vip = new ArrayList<>();
@@ -351,12 +356,14 @@ final class CatalogApi {
         User u = st.user(q);
         int city = q.i("city_id");
         if (city == 0 && u != null) city = u.cityId;
+        int awarded = 0;
         List<Object> fav = new ArrayList<>(), vip = new ArrayList<>(), popular = new ArrayList<>(), fresh = new ArrayList<>(),
                 cats = new ArrayList<>(), deals = new ArrayList<>(), certs = new ArrayList<>();
         for (Map<String, Object> c : st.companies.values()) {
             if (city != 0 && I(c.get("city_id")) != city) continue;
             if (u != null && u.favorites.contains(I(c.get("id")))) fav.add(st.companyShort(c));
             if (B(c.get("vip"))) vip.add(st.companyShort(c));
+            if (c.get("award") != null) awarded++;
             popular.add(st.companyJson(c, u));
             fresh.add(0, st.companyShort(c));
             for (Map<String, Object> d : st.deals.values()) if (I(d.get("company_id")) == I(c.get("id"))) deals.add(st.dealJson(d));
@@ -374,8 +381,13 @@ final class CatalogApi {
         Map<String, Object> blocks = m("favorites", fav, "categories", cats, "vip", vip,
                 "shares", m("list", deals, "total", deals.size()), "popular", popular, "certificates", certs, "new", fresh,
                 "banners", banners, "examples", example, "examples2", example);
-        return m("title", "Beauty near you", "image", st.url("img/home/header"), "blocks", blocks,
-                "order", List.of("banners", "categories", "favorites", "shares", "vip", "popular", "new", "examples", "certificates"));
+        List<String> order = new ArrayList<>(List.of("banners", "categories", "favorites", "shares", "vip", "popular", "new", "examples", "certificates"));
+        if (awarded > 0) {
+            blocks.put("awards_banner", m("header_text", "Award winners", "body_text", awarded + " awarded salons in your city",
+                    "icon", st.url("img/home/awards"), "background", st.url("img/home/awards-bg")));
+            order.add("awards_banner");
+        }
+        return m("title", "Beauty near you", "image", st.url("img/home/header"), "blocks", blocks, "order", order);
     }
 
     private Object companyInfo(Map<String, Object> c, User u) {
@@ -390,6 +402,10 @@ final class CatalogApi {
         for (Map<String, Object> e : st.examples.values())
             if (I(e.get("company_id")) == id) examples.add(m("id", e.get("id"), "big", st.url(e.get("image")), "small", st.url(e.get("image"))));
         for (Map<String, Object> g : st.groups.values()) if (I(g.get("company_id")) == id) groups.add(BookingApi.groupJson(st, g));
+        List<Object> gallery = new ArrayList<>();
+        for (String k : new String[]{"image", "background"})
+            gallery.add(m("id", gallery.size() + 1, "small", st.url(c.get(k)), "big", st.url(c.get(k))));
+        out.put("gallery", gallery);
         out.put("links", c.get("site") == null ? List.of() : List.of(m("type", "site", "url", c.get("site"))));
         out.put("shares", widget(deals));
         out.put("certificates", certs);

@@ -72,6 +72,11 @@ public final class StubServer {
 
     public String baseUrl() { return store.base; }
 
+    /** The complaints the app has sent, each as its request parameters. */
+    public List<Map<String, String>> complaints() {
+        synchronized (store) { return new ArrayList<>(store.complaints); }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
