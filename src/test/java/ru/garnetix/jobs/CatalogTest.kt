@@ -2,6 +2,7 @@ package ru.garnetix.jobs
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
@@ -16,14 +17,16 @@ import ru.garnetix.jobs.Issue10Support.shown
 import ru.garnetix.jobs.Issue10Support.tab
 import ru.garnetix.jobs.Issue10Support.texts
 import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.migration.module.auth.country.ChooseCountryFragment
 import ru.garnetix.migration.module.navigation.catalog.filter.FilterFragment
+import ru.garnetix.module.auth.city.ChooseCityFragment
 import ru.garnetix.module.company.CompanyContainer
 import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.navigation.catalog.filter.multi.SelectItemsFragment
 import ru.garnetix.module.navigation.catalog.filter.single.SingleItemDialog
 import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
 
-/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, filters and sorts, opens the map and a company. */
+/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map and a company, and changes the city. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @After
@@ -71,7 +74,18 @@ class CatalogTest {
         waitFor("the rating row") { sort.rows().firstOrNull { byRating in texts(it) } }.performClick()
         waitFor("the sort shown") { filter().findViewById<TextView>(R.id.tvSort).takeIf { it.text == byRating } }
         filter().findViewById<View>(R.id.btnFilter).performClick()
-        waitFor("the filtered list") { catalog.viewModel.companies.map { it.name }.takeIf { it == listOf("Calm Body Studio", "Garnet Hair Studio") } }
+        fun listed(what: String, names: List<String>) = waitFor(what) { catalog.viewModel.companies.map { it.name }.takeIf { it == names } }
+        listed("the filtered list", listOf("Calm Body Studio", "Garnet Hair Studio"))
+        catalog.binding!!.btnFilter.performClick()
+        filter().findViewById<View>(R.id.btnVip).performClick()
+        waitFor("the vip switch on") { filter().findViewById<CompoundButton>(R.id.ivVipSwitch).takeIf { it.isChecked } }
+        filter().findViewById<View>(R.id.btnFilter).performClick()
+        listed("the vip list", listOf("Garnet Hair Studio"))
+        catalog.binding!!.btnFilter.performClick()
+        filter().findViewById<View>(R.id.btnClear).performClick()
+        waitFor("the filter cleared") { filter().findViewById<CompoundButton>(R.id.ivVipSwitch).takeIf { !it.isChecked } }
+        filter().findViewById<View>(R.id.btnFilter).performClick()
+        listed("the whole list by rating", listOf("Calm Body Studio", "Garnet Hair Studio", "Velvet Nails"))
 
         activity.toolbar!!.menu.performIdentifierAction(R.id.map, 0)
         waitFor("the map") { activity.shown(MapCatalogFragment::class.java) }
@@ -81,5 +95,15 @@ class CatalogTest {
         back.viewModel.onCompanyClicked(2, "Velvet Nails")
         waitFor("the company page") { activity.shown(CompanyContainer::class.java) }
         assertTrue(catalog.names().isNotEmpty())
+
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("the catalog once more") { activity.shown(CatalogFragment::class.java) }.binding!!.btnCity.performClick()
+        val choice = waitFor("the city choice") { activity.shown(ChooseCityFragment::class.java) }
+        choice.requireView().findViewById<View>(R.id.country_layout).performClick()
+        Issue9.clickRow(waitFor("the countries") { activity.shown(ChooseCountryFragment::class.java) }.requireView().findViewById(R.id.country_list), "United States")
+        Issue9.clickRow(waitFor("the city choice again") { activity.shown(ChooseCityFragment::class.java) }.requireView().findViewById(R.id.rvCities), "Shelbyville")
+        val moved = waitFor("the catalog of the new city") { activity.shown(CatalogFragment::class.java) }
+        waitFor("the new city's line") { moved.binding?.btnCity?.takeIf { it.text == "Shelbyville" } }
+        waitFor("the new city's empty list") { moved.viewModel.providerResponse.value?.takeIf { it.data.catalog.isEmpty() } }
     }
 }

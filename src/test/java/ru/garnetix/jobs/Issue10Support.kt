@@ -37,13 +37,14 @@ import ru.garnetix.common.entity.retrofit.response.UserResponse
 object Issue10Support {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    /** Signs the seeded user in (in the city the first run chose) against the stand-in and starts the main activity as the launcher does. */
+    /** Signs the seeded user in (in the country and city the first run chose) against the stand-in and starts the main activity as the launcher does. */
     fun startSignedIn(): GarnetixActivity {
         StandIn.pointAppAtIt()
         with(PreferencesImpl.getInstance()) {
             setDns(StandIn.host)
             setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
             setStarted(true)
+            setCheckedCountry("US")
             setCity(City(1, "Springfield", 39.7817f, -89.6501f))
         }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
