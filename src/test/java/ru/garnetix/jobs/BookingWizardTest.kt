@@ -1,6 +1,24 @@
 package ru.garnetix.jobs
 
+import android.Manifest
 import android.content.Intent
+import android.provider.CalendarContract
+import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Rule
+import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.base.dialog.EntryAddedToCalendarDialog
+import ru.garnetix.module.multientry.summary.checkout.CheckoutFragment
+import ru.garnetix.module.navigation.NavigationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +50,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class BookingWizardTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun signIn() = Issue11Support.signIn()
 
@@ -63,17 +84,67 @@ class BookingWizardTest {
 
         waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
         waitFor("summary shows the visit") { findText(root, Regex(".*$slot.*")) }
-        activity.clickId(ru.garnetix.R.id.record_button)
+        val row = root.findViewById<RecyclerView>(R.id.multi_entry_list).getChildAt(0)
+        row.findViewById<View>(R.id.note).performClick()
+        val note = waitFor("comment dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
+        note.findViewById<EditText>(R.id.description_text).setText("Window seat, please")
+        note.findViewById<View>(R.id.dialog_button).performClick()
+        waitFor("comment shown") { findText(root, "Window seat, please") }
+
+        row.findViewById<View>(R.id.btnConditions).performClick()
+        waitFor("conditions sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, "Terms of Garnet Hair Studio") } }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        applyPromocode(activity, "nope")
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Promo code not found").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement("welcome10")
+        compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
+        waitFor("promo code applied") { findText(root, "WELCOME10") }
+        activity.clickId(R.id.btnDeletePromocode)
+        waitFor("promo code removed") { (findText(root, "WELCOME10") == null).takeIf { it } }
+        assertEquals(25.0, reservedPrice(entry.id), 0.0)
+        applyPromocode(activity, "welcome10")
+        waitFor("promo code applied again") { findText(root, "WELCOME10") }
+        assertEquals(22.5, reservedPrice(entry.id), 0.0)
+
+        activity.clickId(R.id.record_button)
         waitFor("booking confirmed") { activity.isFinishing.takeIf { it } }
         assertEquals(221, shadowOf(activity).resultCode)
 
         val bookings = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list")
-        assertTrue(bookings.any { it.asJsonObject["id"].asLong == entry.id })
+        val booked = bookings.map { it.asJsonObject }.first { it["id"].asLong == entry.id }
+        assertEquals("Window seat, please", booked["comment"].asString)
+        assertEquals("WELCOME10", booked.getAsJsonObject("promocode")["code"].asString)
         val day = DateUtil.createDate(entry.millisStart)
         val times = RepositoryImpl.getInstance().apiGetTimeList(ServiceTimeRequest(day, entry, 1, entry.workerId, 0)).blockingGet()
         val starts = times.data.flatMap { it!!.time }.map { it[0] }
         assertFalse(AmPmUtils.convertFromAmPm(slot) in starts)
+
+        // Back in the main screen: the checkout page offers to add the visit to the calendar.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val main = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
+        waitFor("tabs") { main.shown(NavigationFragment::class.java) }
+        main.onActivityResult(2002, 221, shadowOf(activity).resultIntent)
+        waitFor("checkout") { main.shown(CheckoutFragment::class.java) }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Add to calendar") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Add to calendar") and hasClickAction()).performClick()
+        waitFor("added to calendar") { main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName) }
+        val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }
+        assertEquals("Garnet Hair Studio", event.contentValues.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(entry.millisStart, event.contentValues.getAsLong(CalendarContract.Events.DTSTART))
     }
+
+    /** Opens the promo code sheet from the summary and applies [code]. */
+    private fun applyPromocode(activity: EntryActivity, code: String) {
+        activity.clickId(R.id.btnPromocode)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement(code)
+        compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
+        Issue11Support.idle()
+    }
+
+    /** The price the stand-in now computes for the reservation. */
+    private fun reservedPrice(id: Long): Double = api("user/record?id=$id", "legacy").getAsJsonObject("data")["price"].asDouble
 
     private companion object {
         val TIME = Regex("\\d{1,2}:\\d\\d( [AP]M)?")

@@ -89,7 +89,7 @@ object CalendarHelper {
             calendarId = addToLocalCalendar(name)
         }
 
-        return "3"
+        return calendarId
     }
 
     @JvmStatic
