@@ -42,6 +42,8 @@ import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.module.multientry.CreateEntryContainer
 import ru.garnetix.module.multientry.DiffTimeSliderFragment
 import ru.garnetix.module.multientry.WorkersFragment
+import ru.garnetix.module.multientry.MultipleWorkerFragment
+import ru.garnetix.module.multientry.OneTimeSliderFragment
 import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import ru.garnetix.module.service.ServicesFragment
 import org.robolectric.Shadows.shadowOf
@@ -132,6 +134,82 @@ class BookingWizardTest {
         val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }
         assertEquals("Garnet Hair Studio", event.contentValues.getAsString(CalendarContract.Events.TITLE))
         assertEquals(entry.millisStart, event.contentValues.getAsLong(CalendarContract.Events.DTSTART))
+    }
+
+    @Test
+    fun severalServicesAtOneTimeAndAtDifferentTimes() {
+        // One time: the haircut with Ben, then the colouring with Anna straight after it.
+        var activity = chooseTwoServices()
+        var root = activity.window.decorView
+        waitFor("one time for both") { activity.shown(OneTimeSliderFragment::class.java) }
+        val at = pickSlot(activity, root)
+        val container = activity.shown(CreateEntryContainer::class.java)!!
+        waitFor("both reserved") { container.multiEntries[0].getEntries().takeIf { e -> e.all { it.id != 0L } } }
+        val together = confirm(activity, root)
+        assertEquals(listOf("Ben Carter", "Anna Smith"), together.map { it.getAsJsonArray("employees")[0].asJsonObject["name"].asString })
+        assertEquals(together[0]["time_to"].asString, together[1]["time"].asString)
+        assertTrue(together[0]["time"].asString.endsWith(AmPmUtils.convertFromAmPm(at) + ":00"))
+
+        // Different times: each service gets its own slot.
+        activity = chooseTwoServices()
+        root = activity.window.decorView
+        waitFor("time type") { activity.shown(OneTimeSliderFragment::class.java) }
+        activity.clickId(R.id.different_time_button)
+        waitFor("a time per service") { activity.shown(DiffTimeSliderFragment::class.java) }
+        val entries = activity.shown(CreateEntryContainer::class.java)!!.entries
+        pickSlot(activity, root)
+        waitFor("first reserved") { entries[0].id.takeIf { it != 0L } }
+        pickSlot(activity, root, last = true)
+        waitFor("second reserved") { entries[1].id.takeIf { it != 0L } }
+        val apart = confirm(activity, root)
+        assertEquals(2, apart.size)
+        assertTrue(apart[0]["time_to"].asString != apart[1]["time"].asString)
+    }
+
+    private fun chooseTwoServices(): EntryActivity {
+        val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 1)).putExtra("create_mode", 33)
+        val activity = Issue11Support.start<EntryActivity>(intent)
+        val root = activity.window.decorView
+        waitFor("service list") { findText(root, "Colouring") }
+        activity.clickText("Men's haircut")
+        activity.clickText("Colouring")
+        activity.clickId(R.id.action_next)
+        waitFor("a master per service") { activity.shown(MultipleWorkerFragment::class.java) }
+        waitFor("masters") { findText(root, "Ben Carter") }
+        activity.clickText("Ben Carter")
+        activity.clickId(R.id.next)
+        return activity
+    }
+
+    /** Clicks the first (or last) free time shown, choosing the first time of its group when one opens; returns the time. */
+    private fun pickSlot(activity: EntryActivity, root: View, last: Boolean = false): String {
+        val times = waitFor("free times") { allTexts(root, TIME).takeIf { it.isNotEmpty() } }
+        val before = ShadowDialog.getLatestDialog()
+        val slot = (if (last) times.last() else times.first()).text.toString()
+        (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+        Issue11Support.idle()
+        val group = ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
+        val time = findText(group, TIME)!!.text.toString()
+        group.clickText(time)
+        return time
+    }
+
+    /** Goes on to the summary, confirms, and returns the new bookings as the stand-in lists them. */
+    private fun confirm(activity: EntryActivity, root: View): List<com.google.gson.JsonObject> {
+        val ids = activity.shown(CreateEntryContainer::class.java)!!.multiEntries.flatMap { it.getEntries() }.map { it.id }
+        activity.clickId(R.id.next)
+        waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
+        waitFor("both services") { findText(root, "Colouring") }
+        activity.clickId(R.id.record_button)
+        waitFor("booking confirmed") { activity.isFinishing.takeIf { it } }
+        val bookings = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject }
+        return ids.map { id -> bookings.first { it["id"].asLong == id } }
+    }
+
+    private fun allTexts(v: View, text: Regex, out: MutableList<android.widget.TextView> = mutableListOf()): List<android.widget.TextView> {
+        if (v is android.widget.TextView && v.isShown && text.matches(v.text)) out += v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) allTexts(v.getChildAt(i), text, out)
+        return out
     }
 
     /** Opens the promo code sheet from the summary and applies [code]. */
