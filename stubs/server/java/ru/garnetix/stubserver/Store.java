@@ -415,6 +415,7 @@ final class Store {
                 "comment", a.comment, "currency", currencyJson(), "company", companyJson(c, null), "services", svc,
                 "employees", workers, "price", price(a),
                 "rules", List.of(m("icon", "clock", "value", "Free cancellation up to " + c.get("cancel_hours") + " h before the visit")),
+                "rule", a.kind.equals("service"),
                 "confirmation", "Please arrive 5 minutes early", "showCancel", future, "prepaid", a.prepaid,
                 "rating", reviews.stream().filter(r -> I(r.get("record_id")) == a.id).mapToInt(r -> I(r.get("rating"))).findFirst().orElse(0));
         if (!a.promo.isEmpty()) out.put("promocode", promocodeJson(a.promo));
