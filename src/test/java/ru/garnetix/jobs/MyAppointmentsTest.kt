@@ -3,6 +3,12 @@ package ru.garnetix.jobs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.viewpager.widget.ViewPager
+import org.junit.Rule
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -32,6 +38,9 @@ import ru.garnetix.module.navigation.entry.FutureEntries
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class MyAppointmentsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun signIn() = Issue11Support.signIn()
 
@@ -61,12 +70,7 @@ class MyAppointmentsTest {
         val started = waitFor("move screen") { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(1220, started.requestCode)
         val move = Issue11Support.start<EntryActivity>(started.intent)
-        val slot = waitFor("free times") { findText(move.window.decorView, TIME) }
-        generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        Issue11Support.idle()
-        val group = shownDialog()?.takeIf { it.findViewById<View>(R.id.move_button) == null }?.let { findText(it, TIME) }
-        val newTime = AmPmUtils.convertFromAmPm((group ?: slot).text.toString())
-        group?.let { shownDialog()!!.clickText(it.text.toString()) }
+        val newTime = AmPmUtils.convertFromAmPm(pickTime(move))
         waitFor("move question") { shownDialog()?.findViewById<View>(R.id.move_button) }.performClick()
         waitFor("summary") { move.shown(SuperEntrySummary::class.java) }
         move.clickId(R.id.record_button)
@@ -83,7 +87,53 @@ class MyAppointmentsTest {
         dialog.performClick()
         waitFor("cancelled on the server") { (id !in upcoming()).takeIf { it } }
         waitFor("gone from the list") { (findText(root, "Men's haircut") == null).takeIf { it } }
+
+        // Past visits: hide one.
+        root.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        Issue11Support.idle()
+        row(root, "Relax massage").findViewById<View>(R.id.tvCancel).performClick()
+        waitFor("hide question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        waitFor("hidden") { (findText(root, "Relax massage") == null).takeIf { it } }
+        assertEquals(listOf("Women's haircut"), past())
+
+        // Repeat the other: its price went up since the visit, so the new terms come first.
+        row(root, "Women's haircut").findViewById<View>(R.id.tvRetry).performClick()
+        waitFor("new terms") { all(activity.supportFragmentManager).firstOrNull { it.startsWith("MatchBottomDialog") } }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("ontinue", substring = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("ontinue", substring = true) and hasClickAction()).performClick()
+        val retry = waitFor("repeat screen") { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(12, retry.intent.getIntExtra("create_mode", 0))
+        val again = Issue11Support.start<EntryActivity>(retry.intent)
+        pickTime(again)
+        waitFor("summary") { again.shown(SuperEntrySummary::class.java) }
+        again.clickId(R.id.record_button)
+        waitFor("booked again") { again.isFinishing.takeIf { it } }
+        val repeated = booking(upcoming().single())
+        assertEquals("Women's haircut", repeated.getAsJsonArray("services")[0].asJsonObject["name"].asString)
+        assertEquals(45.0, repeated["price"].asDouble, 0.0)
+
+        // Clear the archive from the past page's menu.
+        assertTrue(activity.toolbar!!.menu.findItem(R.id.archive_clear).isVisible)
+        activity.toolbar!!.menu.performIdentifierAction(R.id.archive_clear, 0)
+        Issue11Support.idle()
+        waitFor("clear question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        waitFor("archive cleared") { (findText(root, "Women's haircut") == null && past().isEmpty()).takeIf { it } }
     }
+
+    /** Clicks the first free time of the schedule step (and the first time of its group); returns the time. */
+    private fun pickTime(activity: EntryActivity): String {
+        val slot = waitFor("free times") { findText(activity.window.decorView, TIME) }
+        generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        Issue11Support.idle()
+        val group = shownDialog()?.takeIf { it.findViewById<View>(R.id.move_button) == null }?.let { findText(it, TIME) }
+        group?.let { shownDialog()!!.clickText(it.text.toString()) }
+        return (group ?: slot).text.toString()
+    }
+
+    private fun past(): List<String> = api("user/bookings?past=1&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list")
+        .map { it.asJsonObject.getAsJsonArray("services")[0].asJsonObject["name"].asString }
+
+    private fun all(fm: androidx.fragment.app.FragmentManager): List<String> = fm.fragments.flatMap { listOf(it.javaClass.simpleName + ":" + it.lifecycle.currentState) + all(it.childFragmentManager) }
 
     private fun shownDialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 

@@ -229,7 +229,12 @@ final class BookingApi {
         r.on("api", "record/check_price", q -> {
             Appt a = st.ownAppt(st.needUser(q), q.l("id"));
             List<Object> svc = new ArrayList<>();
-            for (int s : a.services) svc.add(st.serviceJson(st.service(s), st.dealOf(a.share)));
+            for (int s : a.services) {
+                // The booking's own cost against today's: a changed price asks the user to agree first.
+                Map<String, Object> j = st.serviceJson(st.service(s), st.dealOf(a.share));
+                j.put("record_cost", a.costs.getOrDefault(s, D(j.get("cost"))));
+                svc.add(j);
+            }
             return m("employee", st.workerJson(st.master(a.master), null), "services", svc);
         });
 
@@ -343,6 +348,7 @@ final class BookingApi {
             a.date = d;
             a.time = cur;
             a.services.addAll(specs.get(k).services);
+            for (int id : a.services) a.costs.put(id, D(st.service(id).get("cost")));
             a.share = q.i("share");
             a.comment = q.s("comment");
             st.appts.put(a.id, a);

@@ -71,6 +71,7 @@ final class Store {
         LocalDate date;
         LocalTime time;
         List<Integer> services = new ArrayList<>();
+        final Map<Integer, Double> costs = new HashMap<>(); // service id -> its cost when booked
         boolean hidden, prepaid, reviewDone;
     }
 
@@ -141,6 +142,8 @@ final class Store {
             a.date = LocalDate.now().minusDays(I(v.get("days_ago")));
             a.time = LocalTime.parse(S(v.get("time")));
             for (Object id : A(v.get("services"))) a.services.add(I(id));
+            a.reviewDone = B(v.get("reviewed"));
+            for (Map.Entry<String, Object> c : M(v.get("costs")).entrySet()) a.costs.put(Integer.parseInt(c.getKey()), D(c.getValue()));
             appts.put(a.id, a);
         }
     }
