@@ -3,6 +3,9 @@ package ru.garnetix.jobs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import org.robolectric.shadows.ShadowPopupMenu
+import ru.garnetix.module.company.CompanyContainer
+import ru.garnetix.module.navigation.more.chat.ChatContainer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -58,6 +61,25 @@ class MyAppointmentsTest {
         waitFor("the booking") { findText(root, "Men's haircut") }
         waitFor("the past visit") { findText(root, "Women's haircut") }
         assertTrue(upcoming().contains(id))
+
+        // Call the salon: the dialer opens with its number.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.phone, 0)
+        waitFor("call question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        assertEquals("tel:+12175550101", shadowOf(activity).nextStartedActivity.data.toString())
+
+        // Open the salon's page, then come back.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvCompany).performClick()
+        waitFor("company page") { activity.shown(CompanyContainer::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
+
+        // Chat with the salon, then come back.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.chat, 0)
+        waitFor("chat") { activity.shown(ChatContainer::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
 
         // The cancel terms of the booking, loaded from the server.
         row(root, "Men's haircut").findViewById<View>(R.id.btnConditions).performClick()
