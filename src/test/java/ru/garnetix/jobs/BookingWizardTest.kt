@@ -2,6 +2,11 @@ package ru.garnetix.jobs
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import java.net.URL
+import ru.garnetix.module.multientry.prepayment.PaymentFragment
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
@@ -164,6 +169,44 @@ class BookingWizardTest {
         val apart = confirm(activity, root)
         assertEquals(2, apart.size)
         assertTrue(apart[0]["time_to"].asString != apart[1]["time"].asString)
+    }
+
+    @Test
+    fun aCompanyAskingForPrepaymentIsPaidBeforeTheBookingStands() {
+        val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 2)).putExtra("create_mode", 33)
+        val activity = Issue11Support.start<EntryActivity>(intent)
+        val root = activity.window.decorView
+        waitFor("service list") { findText(root, "Manicure") }
+        activity.clickText("Manicure")
+        activity.clickId(R.id.action_next)
+        waitFor("master list") { findText(root, "Chloe Diaz") }
+        activity.clickText("Chloe Diaz")
+        waitFor("time step") { activity.shown(DiffTimeSliderFragment::class.java) }
+        pickSlot(activity, root)
+        val entry = waitFor("reservation") { activity.shown(CreateEntryContainer::class.java)!!.entries[0].takeIf { it.id != 0L } }
+        activity.clickText("Next")
+        waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
+        activity.clickId(R.id.payment_button)
+
+        // The payment page, as the web view would show it: pay, and the page sends the web view to its success address.
+        val page = waitFor("payment page") { activity.shown(PaymentFragment::class.java) }.view as WebView
+        val html = URL(shadowOf(page).lastLoadedUrl).readText()
+        assertTrue("Amount: 9.0" in html)
+        val paid = Regex("href=\"([^\"]*/success)\"").find(html)!!.groupValues[1]
+        URL(paid).readText()
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(paid)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        waitFor("booked") { activity.isFinishing.takeIf { it } }
+        assertEquals(221, shadowOf(activity).resultCode)
+        val booked = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list")
+            .map { it.asJsonObject }.first { it["id"].asLong == entry.id }
+        assertTrue(booked["prepaid"].asBoolean)
     }
 
     private fun chooseTwoServices(): EntryActivity {
