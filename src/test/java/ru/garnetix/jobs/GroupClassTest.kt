@@ -14,6 +14,20 @@ import ru.garnetix.jobs.Issue11Support.shown
 import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.legacy.fragment.groupService.groupServices.GroupServicesFragment
 import ru.garnetix.module.navigation.NavigationFragment
+import ru.garnetix.R
+import android.Manifest
+import android.view.View
+import java.time.DayOfWeek
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.jobs.Issue11Support.api
+import ru.garnetix.legacy.dialog.GoToEntryDialog
+import ru.garnetix.legacy.fragment.groupService.confirmGroupServiceEntry.ConfirmGroupServiceEntryFragment
+import ru.garnetix.legacy.fragment.groupService.groupServiceItem.GroupServiceFragment
+import ru.garnetix.legacy.fragment.groupService.entryTime.GroupServiceEntryTimeFragment
 
 /** J9: the group choice of the booking dialog lists the company's classes from the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +45,41 @@ class GroupClassTest {
         val navigation = waitFor("tabs") { activity.shown(NavigationFragment::class.java) }
         navigation.replaceFragment(GroupServicesFragment.newInstance(Company(id = 3)))
         waitFor("group classes") { activity.shown(GroupServicesFragment::class.java) }
-        waitFor("the class") { findText(activity.window.decorView, "Morning yoga") }
+        val root = activity.window.decorView
+        waitFor("the class") { findText(root, "Morning yoga") }
+
+        // The class page, then its sessions.
+        activity.clickText("Morning yoga")
+        waitFor("class page") { activity.shown(GroupServiceFragment::class.java) }
+        waitFor("class details") { findText(root, "A gentle flow for all levels.") }
+        activity.clickId(R.id.btn_record)
+        waitFor("sessions") { activity.shown(GroupServiceEntryTimeFragment::class.java) }
+        waitFor("morning and evening sessions") { findText(root, "08:00 - 09:00") }
+
+        // Evening only: the server sends the evening sessions alone.
+        activity.clickText("Evening")
+        waitFor("evening sessions only") { (findText(root, "08:00 - 09:00") == null && findText(root, "18:30 - 19:30") != null).takeIf { it } }
+        // Weekend too: the first day offered is a Saturday or Sunday.
+        activity.clickText("Weekend")
+        waitFor("weekend days only") { (findText(root, "Mon") == null && findText(root, "18:30 - 19:30") != null).takeIf { it } }
+
+        // A session, two places, confirm.
+        activity.clickText("18:30 - 19:30")
+        activity.clickId(R.id.btn_continue)
+        waitFor("places") { activity.shown(ConfirmGroupServiceEntryFragment::class.java)?.let { findText(root, "1") } }
+        root.findViewById<View>(R.id.btnPlus).performClick()
+        waitFor("two places") { findText(root, "2") }
+        activity.clickId(R.id.btn_continue)
+        val done = waitFor("booked") { activity.supportFragmentManager.fragments.firstOrNull { it is GoToEntryDialog } as GoToEntryDialog? }
+        val mine = api("user/bookings?past=0&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject }
+        assertEquals(2, mine.count { it.getAsJsonArray("services")[0].asJsonObject["name"].asString == "Morning yoga" && it["time"].asString.endsWith("18:30:00") })
+        val day = LocalDate.parse(mine.first { it["type"].asString == "group" }["time"].asString.substring(0, 10)).dayOfWeek
+        assertTrue(day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY)
+
+        // Add to calendar.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        RepositoryImpl.instance.accountName = "demo@example.com"
+        done.dialog!!.findViewById<View>(R.id.btn_add_event_to_calendar).performClick()
+        waitFor("added to calendar") { activity.supportFragmentManager.findFragmentByTag("EntryAddedToCalendarDialog") }
     }
 }

@@ -31,6 +31,7 @@ import static ru.garnetix.stubserver.Store.*;
 
 final class BookingApi {
     private static final Pattern MASTERS = Pattern.compile("^masters\\[(\\d+)\\]\\[(\\d+)\\]\\[(\\d+)\\]$");
+    private static final Pattern BOOKING = Pattern.compile("^booking\\[([^\\]]+)\\]$");
     private static final Pattern RECORD = Pattern.compile("^records\\[(\\d+)\\](\\[comment\\])?$");
     private static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd"), HHMM = DateTimeFormatter.ofPattern("HHmm");
     private final Store st;
@@ -278,6 +279,12 @@ final class BookingApi {
             for (String id : q.arr("booking", "bookings")) {
                 Map<String, Object> g = sessionGroup(id);
                 Map<String, Object> b = bookingJson(g, id);
+                // Booking (the places screen) reads full date-times, the class and its master.
+                b.put("time", b.get("date") + " " + b.get("time") + ":00");
+                b.put("time_to", b.get("date") + " " + b.get("time_to") + ":00");
+                b.put("name", g.get("name"));
+                b.put("worker_username", st.master(I(g.get("master_id"))).get("name"));
+                b.put("image", st.url(g.get("image")));
                 List<Object> places = new ArrayList<>();
                 Set<Integer> taken = takenPlaces(id);
                 for (int p = 1; p <= I(g.get("places")); p++) places.add(m("id", p, "name", "Place " + p, "free", !taken.contains(p)));
@@ -288,34 +295,41 @@ final class BookingApi {
         });
         r.on("api", "groupbooking/confirm", q -> {
             User u = st.needUser(q);
-            List<String> ids = q.arr("booking", "bookings", "booking_id");
-            if (ids.isEmpty()) throw new ApiEx("BOOKING_REQUIRED", "Choose a class");
+            // booking[<session id>] = how many places the user takes there.
+            Map<String, Integer> wanted = new LinkedHashMap<>();
+            for (String[] e : q.kv) {
+                Matcher mm = BOOKING.matcher(e[0]);
+                if (mm.matches()) wanted.put(mm.group(1), Math.max(1, I(e[1])));
+            }
+            if (wanted.isEmpty()) throw new ApiEx("BOOKING_REQUIRED", "Choose a class");
             List<Appt> made = new ArrayList<>();
-            for (String id : ids) {
+            for (String id : wanted.keySet()) {
                 Map<String, Object> g = sessionGroup(id);
                 if (q.i("company") != 0 && I(g.get("company_id")) != q.i("company")) throw new ApiEx("BOOKING_NOT_FOUND", "Class not found");
                 if (st.appts.values().stream().anyMatch(a -> a.group.equals(id) && a.user == u.id))
                     throw new ApiEx("ALREADY_BOOKED", "You are already booked for this class");
                 Set<Integer> taken = takenPlaces(id);
-                int place = q.i("place", "place_id", "places[" + id + "]");
-                if (place == 0 || taken.contains(place))
-                    for (place = 1; place <= I(g.get("places")) && taken.contains(place); place++) ;
-                if (place > I(g.get("places"))) throw new ApiEx("NO_PLACES", "No free places left for this class");
-                String[] parts = id.split("-");
-                Appt a = new Appt();
-                a.id = ++st.seq;
-                a.kind = "group";
-                a.status = "booked";
-                a.user = u.id;
-                a.company = I(g.get("company_id"));
-                a.master = I(g.get("master_id"));
-                a.groupService = I(g.get("id"));
-                a.group = id;
-                a.place = place;
-                a.date = LocalDate.parse(parts[1], YMD);
-                a.time = LocalTime.parse(parts[2], HHMM);
-                a.comment = q.s("comment");
-                made.add(a);
+                for (int k = 0; k < wanted.get(id); k++) {
+                    int place = 1;
+                    while (place <= I(g.get("places")) && taken.contains(place)) place++;
+                    if (place > I(g.get("places"))) throw new ApiEx("NO_PLACES", "No free places left for this class");
+                    taken.add(place);
+                    String[] parts = id.split("-");
+                    Appt a = new Appt();
+                    a.id = ++st.seq;
+                    a.kind = "group";
+                    a.status = "booked";
+                    a.user = u.id;
+                    a.company = I(g.get("company_id"));
+                    a.master = I(g.get("master_id"));
+                    a.groupService = I(g.get("id"));
+                    a.group = id;
+                    a.place = place;
+                    a.date = LocalDate.parse(parts[1], YMD);
+                    a.time = LocalTime.parse(parts[2], HHMM);
+                    a.comment = q.s("comment");
+                    made.add(a);
+                }
             }
             made.forEach(a -> st.appts.put(a.id, a));
             return m("success", "1", "message", "You are booked for " + groups(made));
@@ -568,7 +582,7 @@ final class BookingApi {
         int places = I(g.get("places")), taken = takenPlaces(id).size();
         return m("id", id, "item_id", id, "service_id", g.get("id"), "date", at.toLocalDate().toString(),
                 "time", at.toLocalTime().format(HM), "time_to", at.plusMinutes(I(g.get("time"))).toLocalTime().format(HM),
-                "datetime", at.format(DT), "place_count", places, "max", places, "limit_count", places,
+                "datetime", at.format(DT), "max", places, "limit_count", places,
                 "client_count", taken, "free", places - taken, "cost", g.get("cost"),
                 "master", st.workerJson(st.master(I(g.get("master_id"))), null));
     }
