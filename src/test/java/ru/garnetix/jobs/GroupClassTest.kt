@@ -19,6 +19,7 @@ import android.Manifest
 import android.view.View
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -63,7 +64,12 @@ class GroupClassTest {
         activity.clickText("Weekend")
         waitFor("weekend days only") { (findText(root, "Mon") == null && findText(root, "18:30 - 19:30") != null).takeIf { it } }
 
-        // A session, two places, confirm.
+        // One day: the coming Sunday's evening session alone.
+        val sunday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
+        activity.clickText(sunday.dayOfMonth.toString())
+        waitFor("that day's session") { (allSessions(root) == 1).takeIf { it } }
+
+        // The session, two places, confirm.
         activity.clickText("18:30 - 19:30")
         activity.clickId(R.id.btn_continue)
         waitFor("places") { activity.shown(ConfirmGroupServiceEntryFragment::class.java)?.let { findText(root, "1") } }
@@ -73,8 +79,7 @@ class GroupClassTest {
         val done = waitFor("booked") { activity.supportFragmentManager.fragments.firstOrNull { it is GoToEntryDialog } as GoToEntryDialog? }
         val mine = api("user/bookings?past=0&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject }
         assertEquals(2, mine.count { it.getAsJsonArray("services")[0].asJsonObject["name"].asString == "Morning yoga" && it["time"].asString.endsWith("18:30:00") })
-        val day = LocalDate.parse(mine.first { it["type"].asString == "group" }["time"].asString.substring(0, 10)).dayOfWeek
-        assertTrue(day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY)
+        assertEquals(sunday, LocalDate.parse(mine.first { it["type"].asString == "group" }["time"].asString.substring(0, 10)))
 
         // Add to calendar.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
@@ -82,4 +87,7 @@ class GroupClassTest {
         done.dialog!!.findViewById<View>(R.id.btn_add_event_to_calendar).performClick()
         waitFor("added to calendar") { activity.supportFragmentManager.findFragmentByTag("EntryAddedToCalendarDialog") }
     }
+
+    private fun allSessions(v: View): Int = (if (v is android.widget.TextView && v.isShown && v.text.toString() == "18:30 - 19:30") 1 else 0) +
+        (if (v is android.view.ViewGroup) (0 until v.childCount).sumOf { allSessions(v.getChildAt(it)) } else 0)
 }
