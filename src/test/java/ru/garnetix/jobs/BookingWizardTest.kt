@@ -53,7 +53,7 @@ import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import ru.garnetix.module.service.ServicesFragment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: the "services" choice of the booking dialog: one service, one master, a free slot, confirm. */
+/** J8: booking by service: one service (comment, terms, promo code, then the checkout and calendar), several services at one time or apart, prepayment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class BookingWizardTest {

@@ -8,13 +8,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.garnetix.activity.GarnetixActivity
-import ru.garnetix.common.entity.Company
 import ru.garnetix.jobs.Issue11Support.app
 import ru.garnetix.jobs.Issue11Support.shown
 import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.legacy.fragment.groupService.groupServices.GroupServicesFragment
 import ru.garnetix.module.navigation.NavigationFragment
 import ru.garnetix.R
+import org.robolectric.shadows.ShadowDialog
+import ru.garnetix.module.company.CompanyContainer
 import android.Manifest
 import android.view.View
 import java.time.DayOfWeek
@@ -30,7 +31,7 @@ import ru.garnetix.legacy.fragment.groupService.confirmGroupServiceEntry.Confirm
 import ru.garnetix.legacy.fragment.groupService.groupServiceItem.GroupServiceFragment
 import ru.garnetix.legacy.fragment.groupService.entryTime.GroupServiceEntryTimeFragment
 
-/** J9: the group choice of the booking dialog lists the company's classes from the server. */
+/** J9: from the company page's booking choices, a group class: filters, a session, places, confirm, calendar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class GroupClassTest {
@@ -41,12 +42,15 @@ class GroupClassTest {
     fun cleanUp() = Issue11Support.cleanUp()
 
     @Test
-    fun theGroupChoiceListsTheCompanyClasses() {
+    fun aGroupClassIsBookedFromTheCompanyPage() {
         val activity = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val navigation = waitFor("tabs") { activity.shown(NavigationFragment::class.java) }
-        navigation.replaceFragment(GroupServicesFragment.newInstance(Company(id = 3)))
-        waitFor("group classes") { activity.shown(GroupServicesFragment::class.java) }
+        navigation.replaceFragment(CompanyContainer.newInstance(3, "Calm Body Studio"))
         val root = activity.window.decorView
+        // The company page's book button offers the group choice.
+        waitFor("company page") { activity.shown(CompanyContainer::class.java)?.let { root.findViewById<View>(R.id.record_button) } }.performClick()
+        waitFor("booking choices") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.groupServices) }.performClick()
+        waitFor("group classes") { activity.shown(GroupServicesFragment::class.java) }
         waitFor("the class") { findText(root, "Morning yoga") }
 
         // The class page, then its sessions.

@@ -37,7 +37,7 @@ import ru.garnetix.jobs.Issue11Support.shown
 import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.module.navigation.entry.FutureEntries
 
-/** J10: the entries tab lists the upcoming booking and the past visit from the server; cancel removes the booking. */
+/** J10: the entries tab lists my visits; a booking is called, opened, chatted, moved and cancelled (rules first); past visits are hidden, repeated and cleared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class MyAppointmentsTest {
@@ -51,7 +51,7 @@ class MyAppointmentsTest {
     fun cleanUp() = Issue11Support.cleanUp()
 
     @Test
-    fun theEntriesTabListsMyVisitsAndCancelsOne() {
+    fun myVisitsAreListedMovedCancelledRepeatedHiddenAndCleared() {
         val id = Issue11Support.book(LocalDate.now().plusDays(2).toString(), "11:00")
         val activity = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val root = activity.window.decorView
