@@ -24,6 +24,7 @@ import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.base.dialog.EntryAddedToCalendarDialog
 import ru.garnetix.module.multientry.summary.checkout.CheckoutFragment
 import ru.garnetix.module.navigation.NavigationFragment
+import ru.garnetix.module.navigation.entry.FutureEntries
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -139,6 +140,11 @@ class BookingWizardTest {
         val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }
         assertEquals("Garnet Hair Studio", event.contentValues.getAsString(CalendarContract.Events.TITLE))
         assertEquals(entry.millisStart, event.contentValues.getAsLong(CalendarContract.Events.DTSTART))
+
+        // From the checkout to my entries, where the new booking is listed.
+        main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName).let { (it as androidx.fragment.app.DialogFragment).dismiss() }
+        compose.onNode(hasText("My entries") and hasClickAction()).performClick()
+        waitFor("my entries") { main.shown(FutureEntries::class.java)?.let { findText(main.window.decorView, "Men's haircut") } }
     }
 
     @Test
