@@ -1,6 +1,30 @@
 package ru.garnetix.jobs
 
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import java.net.URL
+import ru.garnetix.module.multientry.prepayment.PaymentFragment
+import android.provider.CalendarContract
+import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Rule
+import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.base.dialog.EntryAddedToCalendarDialog
+import ru.garnetix.module.multientry.summary.checkout.CheckoutFragment
+import ru.garnetix.module.navigation.NavigationFragment
+import ru.garnetix.module.navigation.entry.FutureEntries
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,14 +48,19 @@ import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.module.multientry.CreateEntryContainer
 import ru.garnetix.module.multientry.DiffTimeSliderFragment
 import ru.garnetix.module.multientry.WorkersFragment
+import ru.garnetix.module.multientry.MultipleWorkerFragment
+import ru.garnetix.module.multientry.OneTimeSliderFragment
 import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import ru.garnetix.module.service.ServicesFragment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: the "services" choice of the booking dialog: one service, one master, a free slot, confirm. */
+/** J8: booking by service: one service (comment, terms, promo code, then the checkout and calendar), several services at one time or apart, prepayment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class BookingWizardTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun signIn() = Issue11Support.signIn()
 
@@ -63,17 +92,186 @@ class BookingWizardTest {
 
         waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
         waitFor("summary shows the visit") { findText(root, Regex(".*$slot.*")) }
-        activity.clickId(ru.garnetix.R.id.record_button)
+        val row = root.findViewById<RecyclerView>(R.id.multi_entry_list).getChildAt(0)
+        row.findViewById<View>(R.id.note).performClick()
+        val note = waitFor("comment dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
+        note.findViewById<EditText>(R.id.description_text).setText("Window seat, please")
+        note.findViewById<View>(R.id.dialog_button).performClick()
+        waitFor("comment shown") { findText(root, "Window seat, please") }
+
+        row.findViewById<View>(R.id.btnConditions).performClick()
+        waitFor("conditions sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, "Terms of Garnet Hair Studio") } }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        applyPromocode(activity, "nope")
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Promo code not found").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement("welcome10")
+        compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
+        waitFor("promo code applied") { findText(root, "WELCOME10") }
+        activity.clickId(R.id.btnDeletePromocode)
+        waitFor("promo code removed") { (findText(root, "WELCOME10") == null).takeIf { it } }
+        assertEquals(25.0, reservedPrice(entry.id), 0.0)
+        applyPromocode(activity, "welcome10")
+        waitFor("promo code applied again") { findText(root, "WELCOME10") }
+        assertEquals(22.5, reservedPrice(entry.id), 0.0)
+
+        activity.clickId(R.id.record_button)
         waitFor("booking confirmed") { activity.isFinishing.takeIf { it } }
         assertEquals(221, shadowOf(activity).resultCode)
 
         val bookings = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list")
-        assertTrue(bookings.any { it.asJsonObject["id"].asLong == entry.id })
+        val booked = bookings.map { it.asJsonObject }.first { it["id"].asLong == entry.id }
+        assertEquals("Window seat, please", booked["comment"].asString)
+        assertEquals("WELCOME10", booked.getAsJsonObject("promocode")["code"].asString)
         val day = DateUtil.createDate(entry.millisStart)
         val times = RepositoryImpl.getInstance().apiGetTimeList(ServiceTimeRequest(day, entry, 1, entry.workerId, 0)).blockingGet()
         val starts = times.data.flatMap { it!!.time }.map { it[0] }
         assertFalse(AmPmUtils.convertFromAmPm(slot) in starts)
+
+        // Back in the main screen: the checkout page offers to add the visit to the calendar.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val main = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
+        waitFor("tabs") { main.shown(NavigationFragment::class.java) }
+        main.onActivityResult(2002, 221, shadowOf(activity).resultIntent)
+        waitFor("checkout") { main.shown(CheckoutFragment::class.java) }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Add to calendar") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Add to calendar") and hasClickAction()).performClick()
+        waitFor("added to calendar") { main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName) }
+        val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }
+        assertEquals("Garnet Hair Studio", event.contentValues.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(entry.millisStart, event.contentValues.getAsLong(CalendarContract.Events.DTSTART))
+
+        // From the checkout to my entries, where the new booking is listed.
+        main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName).let { (it as androidx.fragment.app.DialogFragment).dismiss() }
+        compose.onNode(hasText("My entries") and hasClickAction()).performClick()
+        waitFor("my entries") { main.shown(FutureEntries::class.java)?.let { findText(main.window.decorView, "Men's haircut") } }
     }
+
+    @Test
+    fun severalServicesAtOneTimeAndAtDifferentTimes() {
+        // One time: the haircut with Ben, then the colouring with Anna straight after it.
+        var activity = chooseTwoServices()
+        var root = activity.window.decorView
+        waitFor("one time for both") { activity.shown(OneTimeSliderFragment::class.java) }
+        val at = pickSlot(activity, root)
+        val container = activity.shown(CreateEntryContainer::class.java)!!
+        waitFor("both reserved") { container.multiEntries[0].getEntries().takeIf { e -> e.all { it.id != 0L } } }
+        val together = confirm(activity, root)
+        assertEquals(listOf("Ben Carter", "Anna Smith"), together.map { it.getAsJsonArray("employees")[0].asJsonObject["name"].asString })
+        assertEquals(together[0]["time_to"].asString, together[1]["time"].asString)
+        assertTrue(together[0]["time"].asString.endsWith(AmPmUtils.convertFromAmPm(at) + ":00"))
+
+        // Different times: each service gets its own slot.
+        activity = chooseTwoServices()
+        root = activity.window.decorView
+        waitFor("time type") { activity.shown(OneTimeSliderFragment::class.java) }
+        activity.clickId(R.id.different_time_button)
+        waitFor("a time per service") { activity.shown(DiffTimeSliderFragment::class.java) }
+        val entries = activity.shown(CreateEntryContainer::class.java)!!.entries
+        pickSlot(activity, root)
+        waitFor("first reserved") { entries[0].id.takeIf { it != 0L } }
+        pickSlot(activity, root, last = true)
+        waitFor("second reserved") { entries[1].id.takeIf { it != 0L } }
+        val apart = confirm(activity, root)
+        assertEquals(2, apart.size)
+        assertTrue(apart[0]["time_to"].asString != apart[1]["time"].asString)
+    }
+
+    @Test
+    fun aCompanyAskingForPrepaymentIsPaidBeforeTheBookingStands() {
+        val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 2)).putExtra("create_mode", 33)
+        val activity = Issue11Support.start<EntryActivity>(intent)
+        val root = activity.window.decorView
+        waitFor("service list") { findText(root, "Manicure") }
+        activity.clickText("Manicure")
+        activity.clickId(R.id.action_next)
+        waitFor("master list") { findText(root, "Chloe Diaz") }
+        activity.clickText("Chloe Diaz")
+        waitFor("time step") { activity.shown(DiffTimeSliderFragment::class.java) }
+        pickSlot(activity, root)
+        val entry = waitFor("reservation") { activity.shown(CreateEntryContainer::class.java)!!.entries[0].takeIf { it.id != 0L } }
+        activity.clickText("Next")
+        waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
+        activity.clickId(R.id.payment_button)
+
+        // The payment page, as the web view would show it: pay, and the page sends the web view to its success address.
+        val page = waitFor("payment page") { activity.shown(PaymentFragment::class.java) }.view as WebView
+        val html = URL(shadowOf(page).lastLoadedUrl).readText()
+        assertTrue("Amount: 9.0" in html)
+        val paid = Regex("href=\"([^\"]*/success)\"").find(html)!!.groupValues[1]
+        URL(paid).readText()
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(paid)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        waitFor("booked") { activity.isFinishing.takeIf { it } }
+        assertEquals(221, shadowOf(activity).resultCode)
+        val booked = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list")
+            .map { it.asJsonObject }.first { it["id"].asLong == entry.id }
+        assertTrue(booked["prepaid"].asBoolean)
+    }
+
+    private fun chooseTwoServices(): EntryActivity {
+        val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 1)).putExtra("create_mode", 33)
+        val activity = Issue11Support.start<EntryActivity>(intent)
+        val root = activity.window.decorView
+        waitFor("service list") { findText(root, "Colouring") }
+        activity.clickText("Men's haircut")
+        activity.clickText("Colouring")
+        activity.clickId(R.id.action_next)
+        waitFor("a master per service") { activity.shown(MultipleWorkerFragment::class.java) }
+        waitFor("masters") { findText(root, "Ben Carter") }
+        activity.clickText("Ben Carter")
+        activity.clickId(R.id.next)
+        return activity
+    }
+
+    /** Clicks the first (or last) free time shown, choosing the first time of its group when one opens; returns the time. */
+    private fun pickSlot(activity: EntryActivity, root: View, last: Boolean = false): String {
+        val times = waitFor("free times") { allTexts(root, TIME).takeIf { it.isNotEmpty() } }
+        val before = ShadowDialog.getLatestDialog()
+        val slot = (if (last) times.last() else times.first()).text.toString()
+        (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+        Issue11Support.idle()
+        val group = ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
+        val time = findText(group, TIME)!!.text.toString()
+        group.clickText(time)
+        return time
+    }
+
+    /** Goes on to the summary, confirms, and returns the new bookings as the stand-in lists them. */
+    private fun confirm(activity: EntryActivity, root: View): List<com.google.gson.JsonObject> {
+        val ids = activity.shown(CreateEntryContainer::class.java)!!.multiEntries.flatMap { it.getEntries() }.map { it.id }
+        activity.clickId(R.id.next)
+        waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
+        waitFor("both services") { findText(root, "Colouring") }
+        activity.clickId(R.id.record_button)
+        waitFor("booking confirmed") { activity.isFinishing.takeIf { it } }
+        val bookings = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject }
+        return ids.map { id -> bookings.first { it["id"].asLong == id } }
+    }
+
+    private fun allTexts(v: View, text: Regex, out: MutableList<android.widget.TextView> = mutableListOf()): List<android.widget.TextView> {
+        if (v is android.widget.TextView && v.isShown && text.matches(v.text)) out += v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) allTexts(v.getChildAt(i), text, out)
+        return out
+    }
+
+    /** Opens the promo code sheet from the summary and applies [code]. */
+    private fun applyPromocode(activity: EntryActivity, code: String) {
+        activity.clickId(R.id.btnPromocode)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement(code)
+        compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
+        Issue11Support.idle()
+    }
+
+    /** The price the stand-in now computes for the reservation. */
+    private fun reservedPrice(id: Long): Double = api("user/record?id=$id", "legacy").getAsJsonObject("data")["price"].asDouble
 
     private companion object {
         val TIME = Regex("\\d{1,2}:\\d\\d( [AP]M)?")

@@ -1,6 +1,25 @@
 package ru.garnetix.jobs
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import org.robolectric.shadows.ShadowPopupMenu
+import ru.garnetix.module.company.CompanyContainer
+import ru.garnetix.module.navigation.more.chat.ChatContainer
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.viewpager.widget.ViewPager
+import org.junit.Rule
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import ru.garnetix.activity.EntryActivity
+import ru.garnetix.common.utils.AmPmUtils
+import ru.garnetix.legacy.dialog.GoToEntryDialog
+import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -18,10 +37,13 @@ import ru.garnetix.jobs.Issue11Support.shown
 import ru.garnetix.jobs.Issue11Support.waitFor
 import ru.garnetix.module.navigation.entry.FutureEntries
 
-/** J10: the entries tab lists the upcoming booking and the past visit from the server; cancel removes the booking. */
+/** J10: the entries tab lists my visits; a booking is called, opened, chatted, moved and cancelled (rules first); past visits are hidden, repeated and cleared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class MyAppointmentsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun signIn() = Issue11Support.signIn()
 
@@ -29,7 +51,7 @@ class MyAppointmentsTest {
     fun cleanUp() = Issue11Support.cleanUp()
 
     @Test
-    fun theEntriesTabListsMyVisitsAndCancelsOne() {
+    fun myVisitsAreListedMovedCancelledRepeatedHiddenAndCleared() {
         val id = Issue11Support.book(LocalDate.now().plusDays(2).toString(), "11:00")
         val activity = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val root = activity.window.decorView
@@ -40,14 +62,113 @@ class MyAppointmentsTest {
         waitFor("the past visit") { findText(root, "Women's haircut") }
         assertTrue(upcoming().contains(id))
 
+        // Call the salon: the dialer opens with its number.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.phone, 0)
+        waitFor("call question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        assertEquals("tel:+12175550101", shadowOf(activity).nextStartedActivity.data.toString())
+
+        // Open the salon's page, then come back.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvCompany).performClick()
+        waitFor("company page") { activity.shown(CompanyContainer::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
+
+        // Chat with the salon, then come back.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.chat, 0)
+        waitFor("chat") { activity.shown(ChatContainer::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
+
+        // The cancel terms of the booking, loaded from the server.
+        row(root, "Men's haircut").findViewById<View>(R.id.btnConditions).performClick()
+        waitFor("cancel terms") { shownDialog()?.let { findText(it, "Terms of Garnet Hair Studio") } }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // Move: the rules come first, then the master's free times; the booking keeps its id and takes the new time.
+        row(root, "Men's haircut").findViewById<View>(R.id.tvMove).performClick()
+        waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.performClick()
+        val started = waitFor("move screen") { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(1220, started.requestCode)
+        val move = Issue11Support.start<EntryActivity>(started.intent)
+        val newTime = AmPmUtils.convertFromAmPm(pickTime(move))
+        waitFor("move question") { shownDialog()?.findViewById<View>(R.id.move_button) }.performClick()
+        waitFor("summary") { move.shown(SuperEntrySummary::class.java) }
+        move.clickId(R.id.record_button)
+        waitFor("moved") { move.isFinishing.takeIf { it } }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(move).resultIntent)
+        waitFor("the moved visit offered") { activity.supportFragmentManager.fragments.firstOrNull { it is GoToEntryDialog } }
+        val moved = booking(id)
+        assertTrue(moved["time"].asString.contains(" $newTime:"))
+
+        // Cancel: the rules come first, then the question.
         activity.clickText("Cancel")
-        val dialog = waitFor("cancel question") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        dialog.window!!.decorView.findViewById<android.view.View>(R.id.positive_button).performClick()
+        waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.performClick()
+        val dialog = waitFor("cancel question") { shownDialog()?.findViewById<View>(R.id.positive_button) }
+        dialog.performClick()
         waitFor("cancelled on the server") { (id !in upcoming()).takeIf { it } }
         waitFor("gone from the list") { (findText(root, "Men's haircut") == null).takeIf { it } }
+
+        // Past visits: hide one.
+        root.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        Issue11Support.idle()
+        row(root, "Relax massage").findViewById<View>(R.id.tvCancel).performClick()
+        waitFor("hide question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        waitFor("hidden") { (findText(root, "Relax massage") == null).takeIf { it } }
+        assertEquals(listOf("Women's haircut"), past())
+
+        // Repeat the other: its price went up since the visit, so the new terms come first.
+        row(root, "Women's haircut").findViewById<View>(R.id.tvRetry).performClick()
+        waitFor("new terms") { all(activity.supportFragmentManager).firstOrNull { it.startsWith("MatchBottomDialog") } }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("ontinue", substring = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("ontinue", substring = true) and hasClickAction()).performClick()
+        val retry = waitFor("repeat screen") { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(12, retry.intent.getIntExtra("create_mode", 0))
+        val again = Issue11Support.start<EntryActivity>(retry.intent)
+        pickTime(again)
+        waitFor("summary") { again.shown(SuperEntrySummary::class.java) }
+        again.clickId(R.id.record_button)
+        waitFor("booked again") { again.isFinishing.takeIf { it } }
+        val repeated = booking(upcoming().single())
+        assertEquals("Women's haircut", repeated.getAsJsonArray("services")[0].asJsonObject["name"].asString)
+        assertEquals(45.0, repeated["price"].asDouble, 0.0)
+
+        // Clear the archive from the past page's menu.
+        assertTrue(activity.toolbar!!.menu.findItem(R.id.archive_clear).isVisible)
+        activity.toolbar!!.menu.performIdentifierAction(R.id.archive_clear, 0)
+        Issue11Support.idle()
+        waitFor("clear question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        waitFor("archive cleared") { (findText(root, "Women's haircut") == null && past().isEmpty()).takeIf { it } }
     }
+
+    /** Clicks the first free time of the schedule step (and the first time of its group); returns the time. */
+    private fun pickTime(activity: EntryActivity): String {
+        val slot = waitFor("free times") { findText(activity.window.decorView, TIME) }
+        generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        Issue11Support.idle()
+        val group = shownDialog()?.takeIf { it.findViewById<View>(R.id.move_button) == null }?.let { findText(it, TIME) }
+        group?.let { shownDialog()!!.clickText(it.text.toString()) }
+        return (group ?: slot).text.toString()
+    }
+
+    private fun past(): List<String> = api("user/bookings?past=1&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list")
+        .map { it.asJsonObject.getAsJsonArray("services")[0].asJsonObject["name"].asString }
+
+    private fun all(fm: androidx.fragment.app.FragmentManager): List<String> = fm.fragments.flatMap { listOf(it.javaClass.simpleName + ":" + it.lifecycle.currentState) + all(it.childFragmentManager) }
+
+    private fun shownDialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    /** The list row showing [text]. */
+    private fun row(root: View, text: String): View =
+        generateSequence(findText(root, text)!!) { it.parent as? View }.first { it.parent is RecyclerView }
+
+    private fun booking(id: Long): JsonObject = api("user/record?id=$id", "legacy").getAsJsonObject("data")
 
     private fun upcoming(): List<Long> =
         api("user/bookings?past=0&limit=20&offset=0").getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject["id"].asLong }
 
+    private companion object {
+        val TIME = Regex("\\d{1,2}:\\d\\d( [AP]M)?")
+    }
 }

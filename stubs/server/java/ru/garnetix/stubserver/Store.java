@@ -71,6 +71,7 @@ final class Store {
         LocalDate date;
         LocalTime time;
         List<Integer> services = new ArrayList<>();
+        final Map<Integer, Double> costs = new HashMap<>(); // service id -> its cost when booked
         boolean hidden, prepaid, reviewDone;
     }
 
@@ -141,6 +142,8 @@ final class Store {
             a.date = LocalDate.now().minusDays(I(v.get("days_ago")));
             a.time = LocalTime.parse(S(v.get("time")));
             for (Object id : A(v.get("services"))) a.services.add(I(id));
+            a.reviewDone = B(v.get("reviewed"));
+            for (Map.Entry<String, Object> c : M(v.get("costs")).entrySet()) a.costs.put(Integer.parseInt(c.getKey()), D(c.getValue()));
             appts.put(a.id, a);
         }
     }
@@ -415,6 +418,7 @@ final class Store {
                 "comment", a.comment, "currency", currencyJson(), "company", companyJson(c, null), "services", svc,
                 "employees", workers, "price", price(a),
                 "rules", List.of(m("icon", "clock", "value", "Free cancellation up to " + c.get("cancel_hours") + " h before the visit")),
+                "rule", a.kind.equals("service"),
                 "confirmation", "Please arrive 5 minutes early", "showCancel", future, "prepaid", a.prepaid,
                 "rating", reviews.stream().filter(r -> I(r.get("record_id")) == a.id).mapToInt(r -> I(r.get("rating"))).findFirst().orElse(0));
         if (!a.promo.isEmpty()) out.put("promocode", promocodeJson(a.promo));
