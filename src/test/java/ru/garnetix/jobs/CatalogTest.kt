@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -25,8 +26,11 @@ import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.navigation.catalog.filter.multi.SelectItemsFragment
 import ru.garnetix.module.navigation.catalog.filter.single.SingleItemDialog
 import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
+import ru.garnetix.module.navigation.catalog.map.cluster.ClusterDialog
+import ru.garnetix.module.navigation.catalog.map.container.CompanyBottomDialog
+import kotlin.math.abs
 
-/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map and a company, and changes the city. */
+/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map (markers at the places, the found-places list, a marker's company sheet) and a company, and changes the city. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @After
@@ -88,7 +92,22 @@ class CatalogTest {
         listed("the whole list by rating", listOf("Calm Body Studio", "Garnet Hair Studio", "Velvet Nails"))
 
         activity.toolbar!!.menu.performIdentifierAction(R.id.map, 0)
-        waitFor("the map") { activity.shown(MapCatalogFragment::class.java) }
+        val mapScreen = waitFor("the map") { activity.shown(MapCatalogFragment::class.java) }
+        val map = MapRecorder()
+        mapScreen.onMapReady(map.map)
+        map.stop()
+        fun pin(lat: Double, lng: Double) = waitFor("the marker at $lat, $lng") {
+            map.pins.firstOrNull { !it.removed && abs(it.position.latitude - lat) < 1e-4 && abs(it.position.longitude - lng) < 1e-4 } }
+        val garnet = pin(39.783, -89.649).also { pin(39.779, -89.655); pin(39.776, -89.643) }
+        waitFor("the found places") { mapScreen.requireView().findViewById<View>(R.id.cv_companies).takeIf { it.isShown } }.performClick()
+        val places = waitFor("the places list") { activity.shown(ClusterDialog::class.java) }
+        waitFor("the first place shown") { places.requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(0)?.takeIf { "Garnet Hair Studio" in texts(it) } }
+        assertEquals(listOf("Garnet Hair Studio", "Velvet Nails", "Calm Body Studio"), places.adapter.items.map { it.name })
+        places.dismiss()
+        map.tap(garnet)
+        val sheet = waitFor("the company sheet") { activity.shown(CompanyBottomDialog::class.java) }
+        waitFor("the company's name") { sheet.binding?.collapsingCompany?.tvName?.takeIf { it.text == "Garnet Hair Studio" } }
+        sheet.dismiss()
         @Suppress("DEPRECATION") activity.onBackPressed()
         val back = waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }
         waitFor("the list again") { back.viewModel.companies.firstOrNull() }
