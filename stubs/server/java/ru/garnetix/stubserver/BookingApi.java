@@ -99,6 +99,7 @@ final class BookingApi {
         });
         r.on("legacy", "record/multi_reservation_cancel", q -> {
             User u = st.needUser(q);
+            if (allIds(q).isEmpty()) throw new ApiEx("RECORD_NOT_FOUND", "No reservation to cancel");
             int n = 0;
             for (long id : allIds(q)) {
                 Appt a = st.appts.get(id);

@@ -537,9 +537,6 @@ class CreateEntryContainer : BaseAppFragment() {
                 if (it.id != 0L) entryIDs.add(it.id)
             }
         }
-        // Nothing reserved: no request, so a late reply cannot reset ids set in the meantime
-        // (the id of an appointment being moved).
-        if (entryIDs.isEmpty()) return
         viewModel.executeQuery(
             viewModel
                 .repository
