@@ -1,17 +1,29 @@
 package ru.garnetix.jobs
 
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
+import ru.garnetix.legacy.fragment.PaymentFragment
 import ru.garnetix.legacy.fragment.certificates.certificates.CertificatesFragment
+import ru.garnetix.legacy.fragment.certificates.chooseRecipient.ChooseRecipientFragment
+import ru.garnetix.legacy.fragment.certificates.payment.CertificateSuccessPayment
+import ru.garnetix.legacy.fragment.certificates.payment.PaymentCertificateFragment
 import ru.garnetix.legacy.fragment.certificates.template.CertificateTemplateFragment
 import ru.garnetix.module.navigation.more.MoreFragment
 
-/** J15: the city's certificate catalog from More; a certificate opens its company's design. */
+/** J15: the city's certificate catalog from More; a certificate opens its company's design; the amount, the
+ *  recipient, the payment page on the server and its success page lead to the paid certificate. */
 @RunWith(RobolectricTestRunner::class)
 class CertificatesTest {
     @Before
@@ -30,6 +42,35 @@ class CertificatesTest {
 
         clickFirstRow(catalog)
         Issue12.await { Issue12.shown<CertificateTemplateFragment>(activity) }
+        val design = Issue12.await { Issue12.shown<CertificateTemplateFragment>(activity) }
         Issue12.await { Issue12.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
+
+        // the amount, the recipient, then the payment page
+        Issue12.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        val recipient = Issue12.await { Issue12.shown<ChooseRecipientFragment>(activity) }
+        recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
+        recipient.requireView().findViewById<View>(R.id.bttn_continue).performClick()
+        Issue12.await { Issue12.shown<PaymentCertificateFragment>(activity) }.requireView().findViewById<View>(R.id.btn_pay).performClick()
+        val payment = Issue12.await { Issue12.shown<PaymentFragment>(activity) }
+        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+        val page = web(payment.requireView())!!
+        val url = Issue12.await { shadowOf(page).lastLoadedUrl }
+        assertTrue(url, url.startsWith(ru.garnetix.StandIn.server.baseUrl() + "pay/c"))
+        val certificate = url.substringAfterLast("/c")
+        assertTrue("Pay" in java.net.URL(url).readText())
+
+        // the bank sends the page on to its success address, which the app watches for
+        java.net.URL("$url/success").readText()
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$url/success")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        Issue12.await { Issue12.shown<CertificateSuccessPayment>(activity) }
+        Issue12.await { Issue12.texts(activity).takeIf { "friend@example.com" in it.joinToString() } }
+        assertTrue(Issue12.get("api/certificate/check?certificate=$certificate").contains("\"status_id\":\"2\""))
     }
 }
