@@ -291,14 +291,15 @@ final class CatalogApi {
             }
             return m("total", String.valueOf(all.size() + mine.size()), "reviews", page(all, q.i("limit"), q.i("offset")), "myReviews", mine);
         });
+        List<Object> sorts = List.of(m("id", "date_desc", "value", "Newest first"), m("id", "date_asc", "value", "Oldest first"),
+                m("id", "data_positive", "value", "Positive first"), m("id", "data_negative", "value", "Negative first"));
         r.on("api", "filters/category", q -> List.of(
-                m("id", 1, "name", "reviews_list_sort", "type", "single", "value", "Sort",
-                        "default_values", List.of(m("id", "date_desc", "value", "Newest first"), m("id", "date_asc", "value", "Oldest first"),
-                                m("id", "data_positive", "value", "Positive first"), m("id", "data_negative", "value", "Negative first"))),
+                m("id", 1, "name", "reviews_list_sort", "type", "single", "value", "Sort", "default_values", sorts),
                 m("id", 2, "name", "reviews_list_employee_id", "type", "multi", "value", "Master"),
                 m("id", 3, "name", "reviews_list_only_answers", "type", "bool", "value", "With an answer"),
                 m("id", 4, "name", "reviews_list_only_photo", "type", "bool", "value", "With photos")));
         r.on("api", "filters/get", q -> {
+            if (q.s("name").equals("reviews_list_sort")) return m("list", sorts, "more", "0");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> w : st.mastersOf(q.i("company")))
                 if (S(w.get("name")).toLowerCase().contains(q.s("search").toLowerCase()))

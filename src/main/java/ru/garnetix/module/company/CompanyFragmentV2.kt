@@ -739,6 +739,12 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
             { response ->
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     company = response.data
+                    val pair = loadingReviews(companyId)
+                    company?.evaluation = pair.second
+                    company?.reviews = CompanyInfo.WidgetData<ReviewV2>().apply {
+                        this.list = pair.first
+                        this.total = 10
+                    }
                     withContext(Dispatchers.Main) {
                         hideProgressBar()
                         setupCompanyInfo()
