@@ -3,22 +3,35 @@ package ru.garnetix.jobs
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.fragment.app.DialogFragment
+import com.yalantis.ucrop.UCrop
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import ru.garnetix.R
 import ru.garnetix.module.company.CompanyFragmentV2
 import ru.garnetix.module.navigation.more.MoreFragment
 import ru.garnetix.module.navigation.more.chat.ChatFragment
+import ru.garnetix.module.navigation.more.chat.DialogSettingsFragment
 import ru.garnetix.module.navigation.more.chat.DialogsFragment
 
-/** J14: a chat opened from a company's page; a text sent there reaches the company and the chats list. */
+/** J14: a chat opened from a company's page; a text and a picture sent there reach the company and the chats list;
+ *  reopened from the list it marks the reply read, deletes my message, keeps favourite and notifications, and is left;
+ *  a booked visit's entry opens a chat with its company. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp") // room for the whole conversation
 class ChatTest {
     @Before
     fun signIn() {
@@ -46,10 +59,71 @@ class ChatTest {
         Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "Is Friday free?" in it } }
         Issue12.await { Issue12.texts(activity).takeIf { "Is Friday free?" in it } }
 
+        // a picture: the picker, the crop screen, the upload, then send
+        chat.requireView().findViewById<View>(R.id.attach_button).performClick()
+        val picture = File(activity.cacheDir, "photo.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        assertTrue(crop.intent.component.toString(), crop.requestCode == UCrop.REQUEST_CROP)
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
+        Issue12.idle(1500)
+        chat.requireView().findViewById<View>(R.id.sendButton).performClick()
+        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "[\"image\"" in it } }
+
         activity.openTab(R.id.nav_more)
         Issue12.await { Issue12.shown<MoreFragment>(activity) }!!.requireView().findViewById<View>(R.id.btnChats).performClick()
         Issue12.await { Issue12.shown<DialogsFragment>(activity) }
         val texts = Issue12.await { Issue12.texts(activity).takeIf { t -> t.any { "Velvet Nails" in it } } }
-        assertTrue(texts.toString(), texts.any { "Is Friday free?" in it || "Hello!" in it })
+        assertTrue(texts.toString(), "1" in texts) // the company's reply, unread
+
+        // reopened from the list: the company's reply is read
+        clickFirstRow(Issue12.await { Issue12.shown<DialogsFragment>(activity) })
+        val again = Issue12.await { Issue12.shown<ChatFragment>(activity) }
+        Issue12.await { Issue12.get("chat/dialog/badge").takeIf { "\"count\":0" in it } }
+
+        // a message of mine deleted
+        again.requireView().findViewById<EditText>(R.id.message_text).setText("Oops, wrong chat")
+        again.requireView().findViewById<View>(R.id.sendButton).performClick()
+        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "Oops" in it } }
+        val list = again.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMessageList)
+        Issue12.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in Issue12.texts(it) } }
+            .findViewById<View>(R.id.message_layout).performClick()
+        fun items(v: View): android.widget.ListView? = v as? android.widget.ListView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { items(g.getChildAt(it)) } }
+        val menu = items(shadowOf(activity.application).latestPopupWindow.contentView)!!
+        val delete = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.ivCheckbox }
+        menu.performItemClick(null, delete, menu.adapter.getItemId(delete))
+        confirm(again)
+        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "Oops" !in it } }
+
+        // the chat's settings: favourite, notifications, leaving
+        activity.findViewById<View>(R.id.chat_toolbar).performClick()
+        val settings = Issue12.await { Issue12.shown<DialogSettingsFragment>(activity) }
+        settings.requireView().findViewById<View>(R.id.favorites_switch).performClick()
+        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "\"is_favorite\":true" in it } }
+        settings.requireView().findViewById<View>(R.id.notification_switch).performClick()
+        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "\"notify\":false" in it } }
+        settings.requireView().findViewById<View>(R.id.exit).performClick()
+        confirm(settings)
+        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "\"list\":[]" in it } }
+
+        // a chat with the company of a booked visit, from the entries tab
+        Issue11Support.book(java.time.LocalDate.now().plusDays(3).toString(), "12:00")
+        activity.openTab(R.id.nav_entries)
+        val entries = Issue12.await { Issue12.shown<ru.garnetix.module.navigation.entry.FutureEntries>(activity) }
+        Issue12.await { entries.view?.findViewById<View>(R.id.tvContact) }.performClick()
+        val contact = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(contact).onMenuItemClickListener.onMenuItemClick(contact.menu.findItem(R.id.chat))
+        val visitChat = Issue12.await { Issue12.shown<ChatFragment>(activity) }
+        visitChat.requireView().findViewById<EditText>(R.id.message_text).setText("About my visit")
+        visitChat.requireView().findViewById<View>(R.id.sendButton).performClick()
+        Issue12.await { Issue12.get("chat/dialog/messages?company=1").takeIf { "About my visit" in it } }
+    }
+
+    private fun confirm(host: androidx.fragment.app.Fragment) {
+        val dialog = Issue12.await { host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
+        dialog.findViewById<View>(R.id.positive_button).performClick()
+        Issue12.idle(500)
     }
 }

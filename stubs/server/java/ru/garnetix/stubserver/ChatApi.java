@@ -209,7 +209,8 @@ final class ChatApi {
 
     private Map<String, Object> msgJson(Msg x, User u) {
         List<Object> files = new ArrayList<>();
-        for (long f : x.files) files.add(m("id", f, "url", st.base + "files/" + f + "." + st.files.get(f)[1]));
+        // the app's ServerImage shape: the type, then a JSON array as text (server, id, name)
+        for (long f : x.files) files.add(List.of("image", "[\"1\",\"" + f + "\",\"" + f + "\"]"));
         return m("id", x.id, "dialog", dialogOf(x), "user_id", x.author, "user", x.author, "text", x.text,
                 "files", files, "date", x.date, "added", x.date, "read", x.read, "is_from_me", x.author == u.id, "system", 0);
     }
