@@ -13,7 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.google.firebase.messaging.RemoteMessage
+import android.app.job.JobScheduler
 import ru.garnetix.StandIn
+import ru.garnetix.common.base.BadgesService
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.data.Api
 import ru.garnetix.common.data.preferences.PreferencesImpl
@@ -21,7 +23,8 @@ import ru.garnetix.firebase.GarnetixMessagingService
 import ru.garnetix.migration.module.navigation.more.container.MoreContainer
 import ru.garnetix.module.navigation.entry.EntriesContainer
 
-/** J19: a push through the messaging service reaches GarnetixActivity and the screen its type names. */
+/** J19: a push through the messaging service reaches GarnetixActivity and the screen its type names; service pushes
+ *  switch the host or replace the config files; a message push refreshes the badges on the bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @Before
@@ -47,11 +50,28 @@ class PushTest {
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertNotNull(Issue12.await { Issue12.shown<EntriesContainer>(activity) })
 
+        // a chat message push: the badges job asks the server, and the More tab shows the unread count
+        Issue12.get("chat/dialog/create?company=3&text=Hi")
+        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"msg"}""", "message" to "New message")))
+        Issue12.idle(500)
+        val jobs = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(JobScheduler::class.java).allPendingJobs
+        assertTrue(jobs.toString(), jobs.any { it.service.className == BadgesService::class.java.name })
+        val badges = Robolectric.buildService(BadgesService::class.java).create().get()
+        BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(badges, Intent())
+        val nav = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ru.garnetix.R.id.bottomNavigation)
+        assertEquals(1, Issue12.await { nav.getBadge(ru.garnetix.R.id.nav_more)?.takeIf { it.isVisible } }.number)
+
         // the dns command switches the host the clients use, and it is saved
         val newHost = "localhost:${StandIn.server.port()}"
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dns","dns":"$newHost"}""")))
         Issue12.idle(500)
         assertEquals(newHost, Api.default)
         assertEquals(newHost, PreferencesImpl.getInstance().getDns())
+
+        // the dnsf command replaces the config files, and they are saved
+        val configs = "${StandIn.server.baseUrl()}config/dns.json"
+        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dnsf","dnsf":[{"url":"$configs","priority":1}]}""")))
+        Issue12.idle(500)
+        assertEquals(listOf(configs), PreferencesImpl.getInstance().getFile().globalConfigs.map { it.url })
     }
 }

@@ -1,5 +1,6 @@
 package ru.garnetix.common.utils
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -34,11 +35,11 @@ object BadgesHolder {
         }
 
     /**
-     * Listeners run later on a GlobalScope coroutine, not on the caller's thread; all-badge
-     * listeners are called before per-count ones.
+     * Listeners run later on a GlobalScope coroutine on the main thread, since they update views;
+     * all-badge listeners are called before per-count ones.
      */
     private fun setBadges() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
 
             allCallbacks.forEach {
                 it.onBadgesUpdated(badgesData)
