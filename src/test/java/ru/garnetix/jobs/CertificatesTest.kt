@@ -41,7 +41,6 @@ class CertificatesTest {
         Issue12.await { Issue12.texts(activity).takeIf { "Garnet Hair Studio" in it } }
 
         clickFirstRow(catalog)
-        Issue12.await { Issue12.shown<CertificateTemplateFragment>(activity) }
         val design = Issue12.await { Issue12.shown<CertificateTemplateFragment>(activity) }
         Issue12.await { Issue12.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
 
