@@ -50,6 +50,13 @@ class PushTest {
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertNotNull(Issue12.await { Issue12.shown<EntriesContainer>(activity) })
 
+        // the dns command switches the host the clients use, and it is saved
+        val newHost = "localhost:${StandIn.server.port()}"
+        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dns","dns":"$newHost"}""")))
+        Issue12.idle(500)
+        assertEquals(newHost, Api.default)
+        assertEquals(newHost, PreferencesImpl.getInstance().getDns())
+
         // a chat message push: the badges job asks the server, and the More tab shows the unread count
         Issue12.get("chat/dialog/create?company=3&text=Hi")
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"msg"}""", "message" to "New message")))
@@ -60,13 +67,6 @@ class PushTest {
         BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(badges, Intent())
         val nav = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ru.garnetix.R.id.bottomNavigation)
         assertEquals(1, Issue12.await { nav.getBadge(ru.garnetix.R.id.nav_more)?.takeIf { it.isVisible } }.number)
-
-        // the dns command switches the host the clients use, and it is saved
-        val newHost = "localhost:${StandIn.server.port()}"
-        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dns","dns":"$newHost"}""")))
-        Issue12.idle(500)
-        assertEquals(newHost, Api.default)
-        assertEquals(newHost, PreferencesImpl.getInstance().getDns())
 
         // the dnsf command replaces the config files, and they are saved
         val configs = "${StandIn.server.baseUrl()}config/dns.json"
