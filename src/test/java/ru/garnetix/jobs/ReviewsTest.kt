@@ -29,7 +29,7 @@ import ru.garnetix.module.company.CompanyFragmentV2
 import ru.garnetix.module.review.ReviewsFragment
 
 /** J11: the rate-your-visits prompt after start; a review written there reaches the company's page (rating summary,
- *  grid, complaint) and its reviews list (sort, filter, the answer's comments, deleting it), and my reviews from More. */
+ *  grid, complaint) and its reviews list (sort, filter, the answer's comments, deleting it, the filter sheet), and my reviews from More. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 class ReviewsTest {
@@ -113,5 +113,9 @@ class ReviewsTest {
             .findViewById<android.view.View>(R.id.positive_button).performClick()
         Issue12.await { Issue12.get("api/reviews/list?company=1&limit=50&offset=0").takeIf { "Lovely haircut" !in it } }
         gone("Lovely haircut")
+
+        // the filter sheet: a master picked on his screen narrows the list to his reviews
+        click("All"); click("Master"); click("Ben Carter"); click("Apply filter"); click("Apply filter")
+        shows("Quick and neat."); gone("Best haircut")
     }
 }
