@@ -7,6 +7,7 @@ import android.widget.ListView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -21,6 +22,7 @@ import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
 import ru.garnetix.jobs.Issue10Support.app
 import ru.garnetix.legacy.dialog.CallDialog
 import ru.garnetix.legacy.fragment.AlbumFragment
+import ru.garnetix.legacy.fragment.MapFragment
 import ru.garnetix.legacy.fragment.TextFragment
 import ru.garnetix.jobs.Issue10Support.favorites
 import ru.garnetix.jobs.Issue10Support.shown
@@ -33,7 +35,7 @@ import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.service.ServiceDescriptionFragment
 import ru.garnetix.module.worker.WorkerFragment
 
-/** J7: a company opened from the catalog shows its page; favourite, share, photos, call, complaint, service and master details and book work from it. */
+/** J7: a company opened from the catalog shows its page; favourite, share, photos, call, map, complaint, service and master details and book work from it. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
     @After
@@ -87,6 +89,15 @@ class CompanyPageTest {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("+12175550102", dial.data!!.schemeSpecificPart.filter { it.isDigit() || it == '+' })
+
+        activity.findViewById<View>(R.id.btnMap).performClick()
+        val mapScreen = waitFor("the map") { activity.shown(MapFragment::class.java) }
+        val map = MapRecorder()
+        mapScreen.onMapReady(map.map)
+        assertEquals(listOf(LatLng(39.779, -89.655)), map.pins.map { it.position })
+        assertEquals(LatLng(39.779, -89.655), map.camera.target)
+        assertEquals(app.getString(ru.garnetix.legacy.R.string.map), activity.toolbar!!.title.toString())
+        back()
 
         val reviews = list(R.id.compose_grid_reviews)
         Issue10Support.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
