@@ -19,7 +19,7 @@ import ru.garnetix.common.entity.ServerImage
 import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.legacy.R
 import ru.garnetix.legacy.adapter.SimplePagerAdapter
-import ru.garnetix.legacy.databinding.FragmentAlbumBinding
+import ru.garnetix.databinding.FragmentAlbumBinding
 
 /**
  * Swipeable album with one PhotoFragment page per image. Pages come from "images_list" when it is

@@ -21,7 +21,7 @@ import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.feature_reviews.R
 import ru.garnetix.feature_reviews.add_review.comments.composables.Comments
 import ru.garnetix.feature_reviews.add_review.comments.mvi.CommentsIntent
-import ru.garnetix.feature_reviews.databinding.FragmentComposeBinding
+import ru.garnetix.databinding.FragmentComposeBinding
 
 class CommentsFragment : BaseAppFragment() {
 

@@ -28,7 +28,7 @@ import ru.garnetix.feature_reviews.R
 import ru.garnetix.feature_reviews.add_review.comments.CommentsFragment
 import ru.garnetix.feature_reviews.add_review.list.composables.TabScreen
 import ru.garnetix.feature_reviews.add_review.list.mvi.ReviewListIntent
-import ru.garnetix.feature_reviews.databinding.FragmentComposeBinding
+import ru.garnetix.databinding.FragmentComposeBinding
 
 class ReviewsListFragment : BaseAppFragment() {
 

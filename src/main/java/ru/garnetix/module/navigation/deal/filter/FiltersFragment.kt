@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import ru.garnetix.R
 import ru.garnetix.common.core.BaseAppFragment
-import ru.garnetix.feature_reviews.databinding.FragmentComposeBinding
+import ru.garnetix.databinding.FragmentComposeBinding
 
 class FiltersFragment : BaseAppFragment() {
 
