@@ -24,7 +24,7 @@ class FilterCardItem(
             onClick = { showBottomSheet() },
             modifier = Modifier
                 .padding(end = 8.dp),
-            content = `ComposableSingletons$ReviewsListComposableKt`.INSTANCE.`getLambda_4$app_liveRelease`(),
+            content = { ReviewsListFilterRow() },
             colors = CardDefaults.cardColors(
                 containerColor = colorResource(id = R.color.white_or_gray_06),
             )

@@ -21,17 +21,17 @@ import ru.garnetix.common.entity.retrofit.response.ReviewsListResponse
  * by the caller.
  */
 internal class FiltersAnimatedContent(
-    private val estimation: State<ReviewsListResponse.Data.Evaluation>,
-    private val awardsData: Company.AwardsData,
+    private val estimation: State<ReviewsListResponse.Data.Evaluation?>,
+    private val awardsData: Company.AwardsData?,
     private val awardsStatus: Boolean,
     private val openVisits: () -> Unit,
     private val listFilter: State<List<DynamicFilter>>,
     private val clearFilter: () -> Unit,
     private val navControllerFilter: NavHostController,
-    private val setFilter: (String, String, List<FilterValue>) -> Unit,
+    private val setFilter: (String, String, List<FilterValue>?) -> Unit,
     private val expandedState: MutableState<Boolean>,
     private val showBottomSheetState: MutableState<Boolean>,
-    private val typeSheetState: MutableState<Int>
+    private val typeSheetState: MutableState<Int?>
 
 ){
     @Composable
@@ -50,7 +50,7 @@ internal class FiltersAnimatedContent(
             // Reading estimation.value inside composition makes this card recompose when the
             // estimation changes.
             CardEstimation(
-                data = estimationState.value,
+                evaluation = estimationState.value,
                 awardsData = awardsDataState,
                 awardsStatus = awardsStatusState,
                 openVisits = openVisitsState
@@ -59,9 +59,9 @@ internal class FiltersAnimatedContent(
             // listFilter.value is read here, so a new filter list redraws the chips.
             FiltersCompose(
                 clearFilter = clearFilterState,
-                listFilter = listFilterState.value,
+                filters = listFilterState.value,
                 // null only reads the current state, otherwise it is set first
-                expandedValue = remember {
+                showSortFilter = remember {
                     {
                             boolean: Boolean? ->
                         if (boolean != null) {
@@ -71,7 +71,7 @@ internal class FiltersAnimatedContent(
                         expandedState.value
                     }
                 },
-                mNavController = navControllerFilter,
+                navControllerFilter = navControllerFilter,
                 setFilter = setFilter,
                 showBottomSheet = remember {
                     {

@@ -32,13 +32,13 @@ class ItemReviewPhoto(
     ) {
         // Clickable comes before padding, so the 12dp end gap is tappable too.
         AsyncImage(
-            model = review.images[index].url,
+            model = review.images.orEmpty()[index].url,
             contentDescription = "",
             modifier = Modifier
                 .clickable {
                     // Opens the preview with all review photos, starting at the tapped one
                     clickPhoto.invoke(
-                        review.images.map { PhotoUi(it.iconId, it.url ?: "") },
+                        review.images.orEmpty().map { PhotoUi(it.iconId, it.url ?: "") },
                         index
                     )
                 }

@@ -15,11 +15,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,8 +25,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -37,7 +33,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil.compose.AsyncImage
 import ru.garnetix.R
 import ru.garnetix.beauty.business.feature_photo_preview.models.PhotoUi
 import ru.garnetix.common.compose.googleSansFamily
@@ -157,21 +152,9 @@ fun ItemReviewList(
                 }
                 LazyRow {
                     items(5) {
-                        // "it" runs from 0 to 4, so rating 3 gives three yellow stars then two
-                        // gray. A rating above 5 gives all yellow, and 0 or below gives all gray.
-                        if (it < review.rating) {
-                            Image(
-                                modifier = Modifier.size(12.dp),
-                                painter = painterResource(R.drawable.ic_star_yellow_small),
-                                contentDescription = ""
-                            )
-                        } else {
-                            Image(
-                                modifier = Modifier.size(12.dp),
-                                painter = painterResource(R.drawable.ic_star_gray_small),
-                                contentDescription = ""
-                            )
-                        }
+                        // "it" runs from 0 to 4, so rating 3 gives three orange stars then two
+                        // gray.
+                        ItemReviewStarIcon(review)(it)
                     }
                 }
             }
@@ -372,19 +355,8 @@ fun ItemReviewList(
                 if (review.images != null) {
                     LazyRow(modifier = Modifier.padding(top = dimensionResource(R.dimen.margin_12dp))) {
                         items(review.images?.size ?: 0) {
-                            // The tap reports the whole image list and this item's index. The
-                            // model is the element's string form.
-                            AsyncImage(
-                                modifier = Modifier
-                                    .width(75.dp)
-                                    .height(40.dp)
-                                    .clip(RoundedCornerShape(8.dp))
-                                    .fillMaxWidth()
-                                    .clickable(onClick = { clickPhoto(review.images.orEmpty().map { PhotoUi(it.iconId, it.url ?: "") }, it) }),
-                                model = review.images?.get(it).toString(),
-                                contentDescription = null,
-                                contentScale = ContentScale.Crop
-                            )
+                            // The tap reports the whole image list and this item's index.
+                            ItemReviewPhoto(review, clickPhoto).invoke(it)
                         }
                     }
                 }
@@ -457,22 +429,7 @@ fun ItemReviewList(
                         onDismissRequest = { expanded.value = false }
                     ) {
                         // Delete hands the review to the caller first, then closes the menu.
-                        DropdownMenuItem(
-                            text = {
-                                Text(
-                                    text = stringResource(R.string.delete),
-                                    color = colorResource(R.color.red),
-                                    fontSize = 15.sp,
-                                    fontFamily = googleSansFamily,
-                                )
-                            },
-                            onClick = {
-                                clickDelete(
-                                    review
-                                )
-                                expanded.value = false
-                            }
-                        )
+                        ItemReviewDeleteItem(clickDelete, review, expanded).invoke()
                     }
                     // Only the user's own reviews get the more button, so the delete menu cannot
                     // be opened on anyone else's review.
@@ -511,13 +468,7 @@ fun ItemReviewList(
                                 containerColor = colorResource(R.color.button_background_reviews)
                             ),
                         ) {
-                            Text(
-                                modifier = Modifier.padding(6.dp),
-                                text = stringResource(R.string.repeat),
-                                color = colorResource(R.color.black_white_or_white_black),
-                                fontSize = 15.sp,
-                                fontFamily = googleSansFamily,
-                            )
+                            ItemReviewVisitLabel(review).invoke()
                         }
                     } else {
                         // In grid layout, a 28dp spacer stands in for the missing repeat button,

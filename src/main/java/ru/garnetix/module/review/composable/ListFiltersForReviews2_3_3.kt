@@ -34,11 +34,11 @@ internal class ListFiltersForReviews2_3_3(
     private val stateSelect: MutableIntState,
     private val showRatingFilter: MutableState<Boolean>,
     private val listPossibleValue: List<Int>,
-    private val setFilter: (key: String, keyValue: String, listFilterValue: List<FilterValue>) -> Unit,
+    private val setFilter: (key: String, keyValue: String, listFilterValue: List<FilterValue>?) -> Unit,
     private val item: DynamicFilter
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: ColumnScope) {
+    operator fun invoke(receiver: ColumnScope) {
         Row(
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.Start,
@@ -60,7 +60,7 @@ internal class ListFiltersForReviews2_3_3(
         val expanded = showRatingFilter.value
         // remember keeps one lambda instance across recompositions. Dismissing only hides the menu
         // and leaves the selected value unchanged.
-        val onDismissRequest = remember { { showRatingFilter.value = false } }
+        val onDismissRequest = remember { ReviewsListComposableKtHideRatingLambda(showRatingFilter) }
         val modifier =
             Modifier
                 .crop(top = 8.dp)
@@ -73,7 +73,7 @@ internal class ListFiltersForReviews2_3_3(
             expanded = expanded,
             onDismissRequest = onDismissRequest,
             modifier = modifier,
-            content = ratingFilterMenuContent(listPossibleValue, setFilter, item, showRatingFilter),
+            content = { ReviewsListComposableKtDropdownMenuContentLambda(listPossibleValue, setFilter, item, showRatingFilter)(this) },
         )
     }
 }

@@ -24,9 +24,9 @@ import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 internal class ListFiltersForReviews2_3_5(
     private val item: DynamicFilter,
     private val animatedTextColor: State<Color>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: ColumnScope) {
+    operator fun invoke(receiver: ColumnScope) {
         // The ColumnScope receiver is not used here.
         Row(
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),

@@ -25,7 +25,7 @@ import ru.garnetix.common.entity.dynamic_filter.FilterValue
  */
 internal class ListFiltersForReviewsItem(
     private val items: List<DynamicFilter>,
-    private val setFilter: (String, String, List<FilterValue>) -> Unit,
+    private val setFilter: (String, String, List<FilterValue>?) -> Unit,
     private val showBottomSheet: () -> Unit,
     private val navControllerFilter: NavHostController,
 ){
@@ -54,7 +54,7 @@ internal class ListFiltersForReviewsItem(
                 )
 
                 // Text and container colours fade between active and idle over 1000 ms.
-                val colorText by animateColorAsState(
+                val colorText = animateColorAsState(
                     if (isFilterSelected) colorResource(id = R.color.white) else colorResource(
                         id = R.color.color_text
                     ), animationSpec = tween(1000), label = "colorText"
@@ -68,21 +68,21 @@ internal class ListFiltersForReviewsItem(
                 // A tap only raises selectElement; the card content reads it and reports the
                 // choice through setFilter.
                 Card(
-                    onClick = { selectElement.value = true },
+                    onClick = ReviewsListComposableKtShowRatingLambda(selectElement),
                     modifier = Modifier
                         .padding(
                             end = 8.dp,
                         ),
                     colors = CardDefaults.cardColors(colorContainer)
                 ) {
-                    ListFiltersSingleCardContent(
-                        colorText = colorText,
-                        state = selectListResource,
-                        state1 = selectElement,
-                        list = list,
+                    ListFiltersForReviews2_3_3(
+                        animatedTextColor = colorText,
+                        stateSelect = selectListResource,
+                        showRatingFilter = selectElement,
+                        listPossibleValue = list,
                         setFilter = setFilter,
-                        filter = item
-                    )
+                        item = item
+                    )(this)
 
                 }
             }
@@ -92,28 +92,23 @@ internal class ListFiltersForReviewsItem(
                 // A multi filter gets a chip only while at least one value is selected; otherwise
                 // this index draws nothing.
                 if (isFilterSelected) {
-                    // The sheet is shown before navigating to the route named by the filter key.
+                    // The sheet is shown before navigating to the executor screen of this filter.
                     Card(
-                        onClick = {
-                            showBottomSheet()
-                            navControllerFilter.navigate(item.key)
-                        },
+                        onClick = ListFiltersForReviews2_3_7(showBottomSheet, navControllerFilter, item),
                         modifier = Modifier
                             .padding(
                                 end = 8.dp,
                             ),
                         colors = CardDefaults.cardColors(colorResource(id = R.color.blue))
                     ) {
-                        ListFiltersMultiCardContent(
-                            filter = item
-                        )
+                        with(FilterValueContent(item)) { invoke() }
 
                     }
                 }
             }
             is DynamicFilter.SelectBoolean -> {
                 val isFilterSelected = item.value?.isSelected ?: false
-                val colorText by animateColorAsState(
+                val colorText = animateColorAsState(
                     if (isFilterSelected) colorResource(id = R.color.white) else colorResource(
                         id = R.color.color_text
                     ), animationSpec = tween(1000), label = "colorText"
@@ -124,20 +119,16 @@ internal class ListFiltersForReviewsItem(
                     animationSpec = tween(1000), label = "colorContainer"
                 )
 
-                // A tap passes the SELECT_BOOLEAN name with an empty id and an empty list,
-                // whatever the current selection.
+                // A tap flips the boolean filter's value.
                 Card(
-                    onClick = { setFilter.invoke(DynamicFilter.EnumK.SELECT_BOOLEAN.name, "", listOf()) },
+                    onClick = ListFiltersForReviews2_3_4(setFilter, item),
                     modifier = Modifier
                         .padding(
                             end = 8.dp,
                         ),
                     colors = CardDefaults.cardColors(colorContainer)
                 ) {
-                    ListFiltersBooleanCardContent(
-                        filter = item,
-                        colorText = colorText
-                    )
+                    ListFiltersForReviews2_3_5(item, colorText)(this)
 
                 }
             }

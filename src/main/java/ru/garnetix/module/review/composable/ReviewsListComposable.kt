@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.paging.compose.collectAsLazyPagingItems
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import ru.garnetix.R
 import ru.garnetix.beauty.business.feature_photo_preview.models.PhotoUi
 import ru.garnetix.common.compose.crop
@@ -100,10 +101,10 @@ fun ReviewsListComposable(
         )
     }
 
-    // Plain locals, so they restart at 0 on every recomposition; the header gets these values, not
-    // a state it can update.
-    var scrolledY = 0f
-    var previousOffset = 0
+    // Plain holders, not state, so they restart at 0 on every recomposition; the header's
+    // graphicsLayer updates them on each frame without recomposing.
+    val scrolledY = Ref.FloatRef()
+    val previousOffset = Ref.IntRef()
     val filterState = viewModel.filterState.collectAsState()
     val estimation = viewModel.estimation.collectAsState()
     val bottomSheetOpened = remember { mutableStateOf(false) }
@@ -156,23 +157,23 @@ fun ReviewsListComposable(
         reverseLayout = false
     ) {
         item {
-            ReviewsListHeader(
-                responseState = responseState,
+            ReviewsListHeaderItem(
+                state = responseState,
                 scrolledY = scrolledY,
                 listState = listState,
                 previousOffset = previousOffset,
-                hasEstimation = hasEstimation,
+                visibilityHeader = hasEstimation,
                 estimation = estimation,
                 awardsData = data,
-                isShowOwnerView = isShowOwnerView,
+                awardsStatus = isShowOwnerView,
                 openVisits = openVisits,
-                filterState = filterState,
+                listFilter = filterState,
                 clearFilter = clearFilter,
                 navControllerFilter = navControllerFilter,
                 setFilter = setFilter,
-                bottomSheetOpened = bottomSheetOpened,
-                isBottomSheetOpen = isBottomSheetOpen,
-                sheetNumber = sheetNumber
+                expanded = bottomSheetOpened,
+                showBottomSheet = isBottomSheetOpen,
+                typeSheet = sheetNumber
             )
         }
         // No reviews: pick between a "clear filters" prompt and the plain empty state.
@@ -357,7 +358,7 @@ internal fun FiltersCompose(
                             listItemSort.forEachIndexed { index, _ ->
                                 DropdownMenuItem(
                                     text = {
-                                        ListSortItemText(listItemSort, index)
+                                        ReviewsListComposableKtFiltersComposeItemTextLambda(listItemSort, index)()
                                     },
                                     onClick = {
                                         setFilter(
@@ -426,21 +427,21 @@ private fun ListFiltersForReviews(
         // The clear chip always comes first and the trailing item always comes last, with the
         // filter chips between them.
         item {
-            ClearFiltersItem(clearFilter, hasFilters)
+            ReviewsListComposableKtListFiltersForReviewsItemLambda(clearFilter, hasFilters)(this)
         }
         // The sort filter is left out of the chips because the dropdown above already shows it.
         val displayFilters = filters?.filter { item ->
             item !is DynamicFilter.Single || item.name != "reviews_list_sort"
         } ?: emptyList()
 
-        items(displayFilters) { filter ->
-            FilterChipItem(
-                filter = filter, setFilter = setFilter,
-                showBottomSheet = showBottomSheet, navControllerFilter = navControllerFilter
-            )
+        items(
+            count = displayFilters.size,
+            contentType = ItemContentTypeLambda(DefaultContentTypeLambda, displayFilters)
+        ) { index ->
+            ListFiltersForReviewsItem(displayFilters, setFilter, showBottomSheet, navControllerFilter)(this, index)
         }
         item {
-            FiltersTrailingItem(showBottomSheet)
+            with(FilterCardItem(showBottomSheet)) { invoke() }
         }
     }
 }

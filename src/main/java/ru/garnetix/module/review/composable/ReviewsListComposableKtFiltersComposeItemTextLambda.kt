@@ -5,22 +5,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import kotlin.jvm.internal.Ref
 import ru.garnetix.R
 import ru.garnetix.common.compose.googleSansFamily
 
 /** Title of one sort option in the filters dropdown. */
 internal class ReviewsListComposableKtFiltersComposeItemTextLambda(
-    private val listItemSort: Ref.ObjectRef<List<Pair<Int, String>>>,
+    private val listItemSort: List<Pair<Int, String>>,
     private val index: Int
 ) {
 
     @Composable
     operator fun invoke() {
-        // The element is read at each composition, so a replaced list shows up. Index must be in
-        // range, and first must be a string resource id.
+        // Index must be in range, and first must be a string resource id.
         Text(
-            text = stringResource(listItemSort.element[index].first),
+            text = stringResource(listItemSort[index].first),
             color = colorResource(R.color.color_text),
             fontSize = 16.sp,
             fontFamily = googleSansFamily

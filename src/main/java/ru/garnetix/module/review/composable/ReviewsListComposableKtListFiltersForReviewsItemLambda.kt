@@ -5,11 +5,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -42,8 +39,7 @@ internal class ReviewsListComposableKtListFiltersForReviewsItemLambda(
             modifier = modifier.rippleClickable { clearFilter() },
             colors = CardDefaults.cardColors(containerColor = colorResource(R.color.neon_red_for_clear_filters))
         ) {
-            // contentDescription is null, so accessibility services do not announce the icon.
-            Icon(imageVector = Icons.Filled.Close, contentDescription = null)
+            ReviewsListDeleteIcon()
         }
     }
 }

@@ -34,17 +34,17 @@ internal fun LazyItemScope.ReviewsListHeaderItem(
      listState: LazyListState,
      previousOffset: Ref.IntRef,
      visibilityHeader: MutableState<Boolean>,
-     estimation: State<ReviewsListResponse.Data.Evaluation>,
-     awardsData: Company.AwardsData,
+     estimation: State<ReviewsListResponse.Data.Evaluation?>,
+     awardsData: Company.AwardsData?,
      awardsStatus: Boolean,
      openVisits:  () -> Unit,
      listFilter: State<List<DynamicFilter>>,
      clearFilter:  () -> Unit,
      navControllerFilter: NavHostController,
-     setFilter:  (String, String, List<FilterValue>) -> Unit,
+     setFilter:  (String, String, List<FilterValue>?) -> Unit,
      expanded: MutableState<Boolean>,
      showBottomSheet: MutableState<Boolean>,
-     typeSheet: MutableState<Int>
+     typeSheet: MutableState<Int?>
 ) {
         // A loaded list, even an empty one, makes the header 250dp instead of 170dp.
         val visible = state.value?.list != null
@@ -66,22 +66,22 @@ internal fun LazyItemScope.ReviewsListHeaderItem(
             // Header content slides in only while visibilityHeader is true.
             AnimatedVisibility(visible = visibilityHeader.value,
                 enter = slideInVertically(),
-                content = { ReviewsListHeaderContent (
+                content = { FiltersAnimatedContent(
 
                     estimation = estimation,
-                    awards = awardsData,
-                    status = awardsStatus,
+                    awardsData = awardsData,
+                    awardsStatus = awardsStatus,
                     openVisits = openVisits,
                     listFilter = listFilter,
                     clearFilter = clearFilter,
                     navControllerFilter = navControllerFilter,
                     setFilter = setFilter,
-                    expand = expanded,
-                    showBottomSheet = showBottomSheet,
-                    typeSheet = typeSheet
+                    expandedState = expanded,
+                    showBottomSheetState = showBottomSheet,
+                    typeSheetState = typeSheet
 
 
-                ) }
+                )(this) }
             )
         }
 }

@@ -128,11 +128,8 @@ internal fun ColumnScope.LostRatesCardContent(
                 0.dp,
                 0.dp)) {
                 items(5) {
-                    // Elvis binds tighter than ">", so this is (rating ?: 0) > it. With rating 3,
-                    // stars 0, 1 and 2 are lit and 3 and 4 are grey.
-                    if (review?.rating ?: 0 > it) RatingStart(
-                        color = colorResource(id = R.color.rating_bar_active))
-                    else RatingStart(color = colorResource(id = R.color.gray_3))
+                    // With rating 3, stars 0, 1 and 2 are lit and 3 and 4 are empty.
+                    RatingStarsItem(review)(this, it)
                 }
             }
             // The thumbnail row is left out entirely when there are no images, which avoids an
@@ -145,16 +142,9 @@ internal fun ColumnScope.LostRatesCardContent(
                     items(count = review?.images?.size ?: 0) {
                         // A tap hands over the whole list and the tapped position, so tapping the
                         // third thumbnail calls onImageClick(images, 2).
-                        AsyncImage(contentDescription = null,
-                            model = review?.images?.get(it)?.pathBig,
-                            modifier = Modifier
-                                .rippleClickable(onClick = {
-                                    review?.images?.let { images -> onImageClick?.invoke(images, it) }
-                                })
-                                .padding(end = 10.dp)
-                                .clip(RoundedCornerShape(dimensionResource(id = R.dimen.card_corner_radius_12dp)))
-                                .size(48.dp, 48.dp)
-                                .clip(RoundedCornerShape(dimensionResource(id = R.dimen.card_corner_radius_12dp))))
+                        ReviewImagesItem(review) { images, index ->
+                            images?.let { onImageClick?.invoke(it, index) }
+                        }(this, it)
                     }
                 }
             }

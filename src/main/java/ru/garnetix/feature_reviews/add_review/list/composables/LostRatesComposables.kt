@@ -111,15 +111,14 @@ fun LostRatesScreen(
                     state = if (reviews.itemCount == 0) list else savedListState
                 ) {
                     items(count = reviews.itemCount) { index ->
-                        LostRatesItem(
-                            index,
+                        ReviewCardItem(
                             reviews,
                             onIconsClick,
                             onTextClick,
-                            onAnswerSelect,
+                            { answer, company -> if (answer != null && company != null) onAnswerSelect?.invoke(answer, company) },
                             expanded,
                             clickedPosition
-                        )
+                        )(this, index)
                     }
                 }
             }

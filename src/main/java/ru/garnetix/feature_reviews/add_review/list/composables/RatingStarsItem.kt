@@ -17,9 +17,9 @@ import ru.garnetix.feature_reviews.add_review.list.mvi.ReviewUI
  */
 internal class RatingStarsItem(
     private val review: ReviewUI?,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(items: LazyItemScope, index: Int) {
         val modifier = Modifier
             .size(dimensionResource(R.dimen.margin_16dp))
         // Filled while rating exceeds index: rating 3 fills indices 0, 1, 2. A null review or

@@ -26,16 +26,14 @@ import ru.garnetix.feature_reviews.add_review.list.mvi.ReviewUI
  */
 internal class ReviewCardItem(
     private val reviews: LazyPagingItems<ReviewUI>,
-    private val onImageClick: (
-(images: List<Icon>?, selectedIndex: Int) -> Unit
-)?,
-    private val onTipsClicked: (slug: String) -> Unit,
-    private val onCommentsClick: (comments: ReviewV2.Answer, company: AddReviewsResponse.Company?) -> Unit,
+    private val onImageClick: ((images: List<Icon>, selectedIndex: Int) -> Unit)?,
+    private val onTipsClicked: ((slug: String) -> Unit)?,
+    private val onCommentsClick: (comments: ReviewV2.Answer?, company: AddReviewsResponse.Company?) -> Unit,
     private val expandedState: MutableState<Boolean>,
     private val clickedPositionState: MutableIntState
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(items: LazyItemScope, index: Int) {
         // Reading LazyPagingItems by index tells the pager which item is accessed, so scrolling
         // near the end loads more. It returns null for placeholders, so the content gets a
         // nullable review.
@@ -59,15 +57,17 @@ internal class ReviewCardItem(
                 defaultElevation = 0.dp,
                 pressedElevation = 0.dp,
             ),
-            content = ReviewCardContent(
-                index = index,
-                review = review,
-                onImageClick = onImageClick,
-                onTipsClicked = onTipsClicked,
-                onCommentsClick = onCommentsClick,
-                expandedState = expandedState,
-                clickedPositionState = clickedPositionState,
-            )
+            content = {
+                LostRatesCardContent(
+                    index = index,
+                    review = review,
+                    onImageClick = onImageClick,
+                    onTipsClicked = onTipsClicked,
+                    onCommentsClick = onCommentsClick,
+                    expanded = expandedState,
+                    clickedPosition = clickedPositionState,
+                )
+            }
         )
     }
 }

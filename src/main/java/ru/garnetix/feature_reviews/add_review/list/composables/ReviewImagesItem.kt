@@ -27,9 +27,9 @@ internal class ReviewImagesItem(
     private val onImageClick: (
 (images: List<Icon>?, selectedIndex: Int) -> Unit
 )?,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(items: LazyItemScope, index: Int) {
         // Clip comes before clickable, so the touch area and ripple follow the rounded corners.
         val modifierReviewImage = Modifier
             .clip(RoundedCornerShape(dimensionResource(R.dimen.card_corner_radius_12dp)))

@@ -9,7 +9,6 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
@@ -65,9 +64,7 @@ fun TabScreen(
     LaunchedEffect(pagerState) {
         // Emits the current page once at start, then on each page change, whether from a swipe or
         // a tab tap. The selected tab and indicator follow state.currentPage, not pagerState.
-        snapshotFlow { pagerState.currentPage }.collect { page ->
-            onPageChange?.invoke(page)
-        }
+        snapshotFlow { pagerState.currentPage }.collect(TabScreenPageCollector(onPageChange))
     }
 
     Column(
@@ -99,14 +96,14 @@ fun TabScreen(
                             selected = state.currentPage == index,
                             onClick = {
                                 scope.launch {
-                                    // Tapping a tab only scrolls the pager. The new page reaches
-                                    // the caller through the snapshotFlow above, so the tab row
-                                    // moves only after the caller updates state.currentPage.
-                                    pagerState.animateScrollToPage(index)
+                                    // Tapping a tab marks its page current and scrolls the pager;
+                                    // the new page reaches the caller through the snapshotFlow
+                                    // above.
+                                    scrollToPage(state, index, pagerState)
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            text = { Text(title) }
+                            text = { TabScreenRow(title, index, state) }
                         )
                     }
                 }

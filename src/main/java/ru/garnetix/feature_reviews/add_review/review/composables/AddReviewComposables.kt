@@ -55,7 +55,6 @@ import ru.garnetix.common.compose.rippleClickable
 import ru.garnetix.common.compose.RatingBarCard
 import ru.garnetix.common.compose.textSizeResource
 import ru.garnetix.feature_reviews.R
-import ru.garnetix.feature_reviews.add_review.common.GalleryItem
 import ru.garnetix.feature_reviews.add_review.common.ImageUi
 import ru.garnetix.feature_reviews.add_review.common.rememberSavableWithVolatileInitialValue
 import ru.garnetix.feature_reviews.add_review.review.mvi.AddReviewState
@@ -298,7 +297,7 @@ fun AddReview(
                             fontSize = textSizeResource(id = R.dimen.text_size_16sp),
                             fontFamily = googleSansFamily,
                         ),
-                        placeholder = { AddReviewPlaceholder(state) },
+                        placeholder = { ReviewHintText(state)() },
                         minLines = 3,
                         colors = TextFieldDefaults.colors(
                             focusedContainerColor = colorResource(id = R.color.color_card),
@@ -354,7 +353,7 @@ fun AddReview(
                     containerColor = colorResource(id = R.color.white_or_gray_06)
                 )
             ) {
-                AddReviewAnonymousContent(state, onAnonymousChange)
+                AnonymousSwitchRow(state) { onAnonymousChange?.invoke(it) }()
             }
 
             Text(
@@ -419,7 +418,7 @@ fun AddReview(
                 pressedElevation = 2.dp
             )
         ) {
-            AddReviewSubmitButton(onSubmit)
+            SaveButton { onSubmit?.invoke() }()
         }
 
     }
@@ -464,17 +463,14 @@ fun ImagesList(
                 // At exactly 10 photos the add tile is dropped, and the same holds for more than
                 // 10, since nothing here trims the list.
                 item {
-                    AddPhotoItem(onAddPhoto)
+                    with(AddGalleryItemContent { onAddPhoto?.invoke() }) { invoke() }
                 }
 
             // With an empty gallery the row ends at the add tile and has no trailing spacer.
             if (gallery.isNotEmpty()) {
                 // Each item receives the whole list plus its index, not a single ImageUi.
                 items(gallery.size) {
-                    GalleryItem(
-                        gallery[it], onRemove = onPhotoRemove,
-                        onClick = onPhotoClick
-                    )
+                    with(GalleryImageItem(gallery, { onPhotoClick?.invoke(it) }, { onPhotoRemove?.invoke(it) })) { invoke(it) }
 
                 }
                 item {

@@ -202,7 +202,7 @@ fun ExecutorFilterScreen(setFilter: (String, String, List<FilterValue>?) -> Unit
                 )
             ) {
                 // Gets both the search-filtered list for display and the full list.
-                FilterValueList(filter, value, viewList.value, valueList)
+                FilterCardContent(filter, value, viewList, valueList)(this)
             }
 
             //clear filter item

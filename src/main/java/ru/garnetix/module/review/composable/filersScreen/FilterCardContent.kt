@@ -34,10 +34,10 @@ internal class FilterCardContent(
     private val singleSelectedValue: MutableState<FilterValue?>,
     private val valueListSorted: MutableState<List<FilterValue>>,
     private val valueList: MutableState<List<FilterValue>>
-): (@Composable ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         LazyColumn {
             when(filter) {
                 is DynamicFilter.Multi -> {
@@ -102,10 +102,7 @@ internal class FilterCardContent(
                     // A null valueList yields zero rows.
                     items(filter.valueList?.size ?: 0) {
                         // `this` is the LazyItemScope and `it` is the row index.
-                        SingleFilterItem(
-                            item = filter,
-                            singleSelectedValue = singleSelectedValue
-                        )(this, it)
+                        with(ExecutorFilterItemContent(filter, singleSelectedValue)) { invoke(it) }
                     }
                 }
 

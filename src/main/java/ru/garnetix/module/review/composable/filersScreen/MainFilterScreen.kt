@@ -327,6 +327,7 @@ fun MainFilterScreen(
                     }
                 }
             ) {
+                mainResetFiltersContent()
             }
         }
     }
