@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 private suspend fun scrollToStartIfIndexed(targetIndex: Int?, listState: LazyListState) {
     // A null targetIndex leaves listState untouched.
     if (targetIndex != null) {
-        listState.j(0)
+        listState.scrollToItem(0)
     }
 }
