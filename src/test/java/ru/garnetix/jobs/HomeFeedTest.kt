@@ -19,7 +19,7 @@ import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
 import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
 
-/** J5: the signed-in start shows the tabs and the home feed built from home/info; a category, the award winners, the city line, the map and search open their screens. */
+/** J5: the signed-in start shows the tabs and the home feed built from home/info (the seeded favourite among the favourites); a category, the award winners, the city line, the map and search open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @After
@@ -33,9 +33,10 @@ class HomeFeedTest {
         val list = home.requireView().findViewById<RecyclerView>(R.id.widgets)
         val adapter = list.adapter as DashboardAdapter
         waitFor("the widgets") { adapter.getItems().takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("BannerWidget", "CategoriesWidget", "DealsWidget", "ExamplesWidget", "CertificatesWidget", "AwardsWidget"),
+        assertEquals(listOf("BannerWidget", "CategoriesWidget", "FavoritesWidget", "DealsWidget", "VipWidget", "PopularWidget", "NewCompaniesWidget",
+            "ExamplesWidget", "CertificatesWidget", "AwardsWidget"),
             adapter.getItems().map { it.javaClass.simpleName })
-        list.scrollToPosition(2)
+        list.scrollToPosition(3)
         Issue10Support.idle(500)
         assertTrue(Issue10Support.texts(list).contains("Haircut -20% on weekdays"))
 
@@ -52,6 +53,7 @@ class HomeFeedTest {
             Issue10Support.idle(300)
             return widgets.getItems()[position]
         }
+        assertTrue(Issue10Support.texts(widget("FavoritesWidget")).contains("Garnet Hair Studio"))
         val categories = widget("CategoriesWidget")
         categories.findViewById<RecyclerView>(R.id.categories).scrollToPosition(1)
         Issue10Support.idle(300)

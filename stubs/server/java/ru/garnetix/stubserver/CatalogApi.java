@@ -380,7 +380,7 @@ final class CatalogApi {
         }
         String example = st.examples.isEmpty() ? "" : st.url(st.examples.values().iterator().next().get("image"));
         Map<String, Object> blocks = m("favorites", fav, "categories", cats, "vip", vip,
-                "shares", m("list", deals, "total", deals.size()), "popular", popular, "certificates", certs, "new", fresh,
+                "shares", m("list", deals, "count", deals.size()), "popular", popular, "certificates", certs, "new", fresh,
                 "banners", banners, "examples", example, "examples2", example);
         List<String> order = new ArrayList<>(List.of("banners", "categories", "favorites", "shares", "vip", "popular", "new", "examples", "certificates"));
         if (awarded > 0) {

@@ -1,4 +1,4 @@
-package ru.garnetix.adapter.dashboard
+package ru.garnetix.module.navigation.dashboard.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 import ru.garnetix.R
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.migration.common.BaseViewHolder
-import ru.garnetix.model.dashboard.Favorite
+import ru.garnetix.common.base.BaseViewHolder
+import ru.garnetix.common.entity.retrofit.response.CompanyShort
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
 
 class FavoritesAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
@@ -22,7 +22,7 @@ class FavoritesAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Assigning a new list redraws everything. Changing the current list in place does not.
      */
-    var items = ArrayList<Favorite>()
+    var items = ArrayList<CompanyShort>()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -66,7 +66,7 @@ class FavoritesAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // through it also skip transformation.
             Glide.with(containerView)
                     .applyDefaultRequestOptions(RequestOptions.noTransformation())
-                    .load(items[adapterPosition].image)
+                    .load(items[adapterPosition].image?.small)
                     .into(containerView.findViewById<ImageView>(R.id.icon))
         }
     }

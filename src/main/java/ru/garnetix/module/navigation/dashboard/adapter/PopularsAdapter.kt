@@ -1,4 +1,4 @@
-package ru.garnetix.adapter.dashboard
+package ru.garnetix.module.navigation.dashboard.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import kotlinx.android.synthetic.main.list_item_dashboard_popular.view.*
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.migration.common.pager.RecyclerPagerAdapter
-import ru.garnetix.migration.entity.Company
+import ru.garnetix.common.base.pager.RecyclerPagerAdapter
+import ru.garnetix.common.entity.Company
+import ru.garnetix.databinding.ListItemDashboardPopularBinding
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
 
 class PopularsAdapter : RecyclerPagerAdapter<Company, PopularsAdapter.PopularHolder>() {
 
@@ -43,6 +43,8 @@ class PopularsAdapter : RecyclerPagerAdapter<Company, PopularsAdapter.PopularHol
     inner class PopularHolder(override val containerView: View) : ViewHolder(containerView),
         View.OnClickListener {
 
+        private val binding = ListItemDashboardPopularBinding.bind(containerView)
+
         init {
             itemView.setOnClickListener(this)
         }
@@ -61,22 +63,22 @@ class PopularsAdapter : RecyclerPagerAdapter<Company, PopularsAdapter.PopularHol
             with(items[position]) {
                 // The same transform order as the other dashboard rows applies: crop first, then
                 // round the corners on the result.
-                Glide.with(containerView.icon.context)
-                    .load(images!!.bigImage)
+                Glide.with(binding.icon.context)
+                    .load(images?.big)
                     .apply(
                         RequestOptions().transforms(
                             CenterCrop(),
-                            RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))
+                            RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))
                         )
                     )
-                    .into(containerView.icon)
-                containerView.address.text = addressString
-                containerView.name.text = name
-                containerView.distance.text = rangeImMeters
+                    .into(binding.icon)
+                binding.address.text = addressString
+                binding.name.text = name
+                binding.distance.text = rangeImMeters
                 // The rating fills both the text label and the star bar, so the two always show
                 // the same value.
-                containerView.rating.text = rating.toString()
-                containerView.rating_bar.rating = rating
+                binding.rating.text = rating.toString()
+                binding.ratingBar.rating = rating
             }
         }
     }

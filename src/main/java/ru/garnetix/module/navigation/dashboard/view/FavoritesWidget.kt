@@ -1,4 +1,4 @@
-package ru.garnetix.view.dashboard
+package ru.garnetix.module.navigation.dashboard.view
 
 import android.content.Context
 import android.content.Intent
@@ -8,17 +8,16 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.adapter.dashboard.FavoritesAdapter
-import ru.garnetix.http.json.JSONArray
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.migration.entity.Company
-import ru.garnetix.model.dashboard.Favorite
+import ru.garnetix.common.entity.Company
+import ru.garnetix.common.entity.retrofit.response.CompanyShort
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
+import ru.garnetix.module.navigation.dashboard.adapter.FavoritesAdapter
 
-class FavoritesWidget(context: Context) : DashboardWidget(context) {
+class FavoritesWidget(context: Context) : DashboardWidget<CompanyShort>(context) {
 
-    private var favorites = ArrayList<Favorite>()
+    private var favorites = ArrayList<CompanyShort>()
     private val adapterDelegate: Lazy<FavoritesAdapter> = lazy { FavoritesAdapter() }
     private val adapter: FavoritesAdapter by adapterDelegate
 
@@ -50,9 +49,9 @@ class FavoritesWidget(context: Context) : DashboardWidget(context) {
      * A result with request code 2222 carries a company under "beauty_shop" and toggles its
      * favorite state.
      */
-    override fun onActivityResult(requestCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, data: Intent?) {
         if (requestCode == 2222) {
-            val company: Company? = data.getParcelableExtra("beauty_shop")
+            val company: Company? = data?.getParcelableExtra("beauty_shop")
 
             // Toggle the returned company in the favorites list
             val find = favorites.firstOrNull { it.id == company?.id }
@@ -61,11 +60,11 @@ class FavoritesWidget(context: Context) : DashboardWidget(context) {
             if (find != null) {
                 favorites.removeIf { it.id == company?.id }
             } else {
-                favorites.add(Favorite(company))
+                company?.let { favorites.add(CompanyShort(it)) }
             }
 
             // The adapter is refreshed right away, without waiting for the next bind.
-            adapter.setItems(favorites)
+            adapter.items = favorites
         }
     }
 
@@ -75,15 +74,12 @@ class FavoritesWidget(context: Context) : DashboardWidget(context) {
             it.adapter = adapter
             it.isNestedScrollingEnabled = false
         }
-        adapter.setItems(favorites)
+        adapter.items = favorites
     }
 
-    override fun setModel(array: JSONArray) {
+    override fun setModel(list: ArrayList<CompanyShort>) {
         // Each call replaces the list, so count always reflects the last model.
-        favorites = ArrayList()
-        for(i in 0 until array.size()){
-            favorites.add(Favorite(array.getJSONObject(i)))
-        }
+        favorites = list
     }
 
     override fun getTag(): String = this.javaClass.simpleName

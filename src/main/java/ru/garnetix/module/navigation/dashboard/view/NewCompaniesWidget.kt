@@ -1,4 +1,4 @@
-package ru.garnetix.view.dashboard
+package ru.garnetix.module.navigation.dashboard.view
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -7,21 +7,15 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-
-import java.lang.reflect.Type
-
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.adapter.dashboard.NewCompaniesAdapter
-import ru.garnetix.http.json.JSONArray
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.migration.entity.Company
+import ru.garnetix.common.entity.retrofit.response.CompanyShort
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
+import ru.garnetix.module.navigation.dashboard.adapter.NewCompaniesAdapter
 
-class NewCompaniesWidget(context: Context) : DashboardWidget(context) {
+class NewCompaniesWidget(context: Context) : DashboardWidget<CompanyShort>(context) {
 
-    private var companies = ArrayList<Company>()
+    private var companies = ArrayList<CompanyShort>()
 
 
     private val adapterDelegate: Lazy<NewCompaniesAdapter> = lazy { NewCompaniesAdapter() }
@@ -57,20 +51,8 @@ class NewCompaniesWidget(context: Context) : DashboardWidget(context) {
         return null
     }
 
-    override fun setModel(array: JSONArray) {
-        companies = ArrayList()
-
-        // The TypeToken keeps the generic element type that erasure would drop, so Gson builds
-        // Company objects instead of maps.
-        val listType: Type = object : TypeToken<ArrayList<Company>>() {}.type
-        // The array is serialized back to text and parsed by Gson, which replaces the empty list
-        // above.
-        companies = Gson().fromJson(array.toString(), listType)
-
-        // Every new company gets vip forced to false, whatever the JSON held.
-        for(company in companies){
-            company.vip = false
-        }
+    override fun setModel(list: ArrayList<CompanyShort>) {
+        companies = list
     }
 
     override fun getTag(): String = this.javaClass.simpleName

@@ -1,26 +1,23 @@
-package ru.garnetix.view.dashboard
+package ru.garnetix.module.navigation.dashboard.view
 
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.GsonBuilder
-import com.google.gson.reflect.TypeToken
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.adapter.dashboard.VipAdapter
-import ru.garnetix.http.json.JSONArray
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.listener.dashboard.EntryClickListener
-import ru.garnetix.migration.entity.Company
+import ru.garnetix.common.entity.retrofit.response.CompanyShort
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
+import ru.garnetix.legacy.listener.dashboard.EntryClickListener
+import ru.garnetix.module.navigation.dashboard.adapter.VipAdapter
 
-class VipWidget(context: Context) : DashboardWidget(context) {
+class VipWidget(context: Context) : DashboardWidget<CompanyShort>(context) {
 
     private val adapter: VipAdapter by lazy {
         VipAdapter()
     }
-    private var companies = ArrayList<Company>()
+    private var companies = ArrayList<CompanyShort>()
 
     /**
      * With attachToRoot true, the container itself is returned.
@@ -71,17 +68,8 @@ class VipWidget(context: Context) : DashboardWidget(context) {
 
     }
 
-    override fun setModel(array: JSONArray) {
-        // No type adapter is registered, so Company fields are mapped by Gson's default
-        // reflection.
-        val gson = GsonBuilder()
-            .create()
-        val type = object : TypeToken<ArrayList<Company>>() {}.type
-        companies = gson.fromJson(array.toString(), type)
-        // The vip flag is cleared on every parsed company.
-        companies.forEach {
-            it.vip = false
-        }
+    override fun setModel(list: ArrayList<CompanyShort>) {
+        companies = list
     }
 
     override fun getTag(): String = javaClass.simpleName

@@ -1,4 +1,4 @@
-package ru.garnetix.adapter.dashboard
+package ru.garnetix.module.navigation.dashboard.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -8,13 +8,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import kotlinx.android.synthetic.main.list_item_dashboard_vip.view.*
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.listener.dashboard.EntryClickListener
-import ru.garnetix.migration.common.BaseViewHolder
-import ru.garnetix.migration.entity.Company
+import ru.garnetix.common.base.BaseViewHolder
+import ru.garnetix.common.entity.retrofit.response.CompanyShort
+import ru.garnetix.databinding.ListItemDashboardVipBinding
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
+import ru.garnetix.legacy.listener.dashboard.EntryClickListener
 
 /**
  * Dashboard list of VIP companies. Rows have two click targets: the whole row and the entry
@@ -24,7 +24,7 @@ class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
 
     private var companyClick: CompanyClickListener? = null
     private var entryClick: EntryClickListener? = null
-    private var items = arrayListOf<Company>()
+    private var items = arrayListOf<CompanyShort>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         VipHolder(
@@ -37,7 +37,7 @@ class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
 
     override fun onBindViewHolder(holder: VipHolder, position: Int) = holder.render(position)
 
-    fun setItems(items: ArrayList<Company>) {
+    fun setItems(items: ArrayList<CompanyShort>) {
         this.items = items
         notifyDataSetChanged()
     }
@@ -55,12 +55,14 @@ class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
     inner class VipHolder(override val containerView: View) : BaseViewHolder(containerView),
         View.OnClickListener {
 
+        private val binding = ListItemDashboardVipBinding.bind(containerView)
+
         init {
             // One listener serves both the row and entry_button; onClick tells them apart by view
             // id.
             with(containerView) {
                 setOnClickListener(this@VipHolder)
-                entry_button.setOnClickListener(this@VipHolder)
+                binding.entryButton.setOnClickListener(this@VipHolder)
             }
         }
 
@@ -69,7 +71,7 @@ class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
                 when (view.id) {
                     // The entry button passes the whole company, while a row click passes only the
                     // id and name.
-                    R.id.entry_button -> entryClick?.onEntryClickListener(this)
+                    R.id.entry_button -> entryClick?.onEntryClicked(this)
                     else -> {
                         companyClick?.onCompanyClicked(id, name)
                     }
@@ -81,18 +83,18 @@ class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
             with(items[adapterPosition]) {
                 Glide
                     .with(containerView)
-                    .load(images?.smallImage)
+                    .load(image?.small)
                     .apply(
                         RequestOptions().transforms(
                             CenterCrop(),
-                            RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))
+                            RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))
                         )
                     )
-                    .into(containerView.icon)
-                containerView.name.text = name
-                containerView.categories.text = categoriesString
+                    .into(binding.icon)
+                binding.name.text = name
+                binding.categories.text = categoriesString
                 // The entry button is set visible on every bind, whatever the company.
-                containerView.entry_button.visibility = View.VISIBLE
+                binding.entryButton.visibility = View.VISIBLE
             }
         }
     }

@@ -1,21 +1,17 @@
-package ru.garnetix.view.dashboard
+package ru.garnetix.module.navigation.dashboard.view
 
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.GsonBuilder
-import com.google.gson.reflect.TypeToken
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.adapter.dashboard.PopularsAdapter
-import ru.garnetix.http.json.JSONArray
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.migration.data.network.deserializer.CompanyDeserializer
-import ru.garnetix.migration.entity.Company
+import ru.garnetix.common.entity.Company
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
+import ru.garnetix.module.navigation.dashboard.adapter.PopularsAdapter
 
-class PopularWidget(context: Context) : DashboardWidget(context) {
+class PopularWidget(context: Context) : DashboardWidget<Company>(context) {
 
     private val adapter: PopularsAdapter by lazy {
         PopularsAdapter()
@@ -32,8 +28,8 @@ class PopularWidget(context: Context) : DashboardWidget(context) {
         pager.clipToPadding = false
 
 
-        val padding = Garnetix.getDimen(R.dimen.spacing_normal)
-        pager.pageMargin = Garnetix.getDimen(R.dimen.spacing_medium)
+        val padding = Garnetix.getDimen(R.dimen.margin_16dp)
+        pager.pageMargin = Garnetix.getDimen(R.dimen.margin_8dp)
         pager.setPadding(padding, 0, padding, 0)
 
         return view
@@ -62,18 +58,12 @@ class PopularWidget(context: Context) : DashboardWidget(context) {
             it.adapter = adapter
         }
         // Runs on every bind because setModel replaces the list instead of filling it.
-        adapter.setItems(popularCompanies)
+        adapter.items = popularCompanies
 
     }
 
-    override fun setModel(array: JSONArray) {
-        val gson = GsonBuilder()
-            .registerTypeAdapter(Company::class.java, CompanyDeserializer())
-            .create()
-        val type = object : TypeToken<ArrayList<Company>>() {}.type
-        // CompanyDeserializer handles every Company element; an empty array gives an empty list
-        // and a count of 0.
-        popularCompanies = gson.fromJson(array.toString(), type)
+    override fun setModel(list: ArrayList<Company>) {
+        popularCompanies = list
         // The vip flag is cleared on every parsed company.
         popularCompanies.forEach {
             it.vip = false

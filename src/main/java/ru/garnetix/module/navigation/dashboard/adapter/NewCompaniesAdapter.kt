@@ -1,4 +1,4 @@
-package ru.garnetix.adapter.dashboard
+package ru.garnetix.module.navigation.dashboard.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -10,12 +10,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import kotlinx.android.synthetic.main.list_item_dashboard_new.view.*
-import ru.garnetix.Garnetix
+import ru.garnetix.common.Garnetix
 import ru.garnetix.R
-import ru.garnetix.listener.dashboard.CompanyClickListener
-import ru.garnetix.migration.common.BaseViewHolder
-import ru.garnetix.migration.entity.Company
+import ru.garnetix.common.base.BaseViewHolder
+import ru.garnetix.common.entity.retrofit.response.CompanyShort
+import ru.garnetix.databinding.ListItemDashboardNewBinding
+import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
 
 /**
  * Horizontal dashboard list of new companies. Each row shows an icon, a name and categories, and
@@ -24,7 +24,7 @@ import ru.garnetix.migration.entity.Company
 class NewCompaniesAdapter : RecyclerView.Adapter<NewCompaniesAdapter.NewCompanyHolder>() {
 
     private var companyClick: CompanyClickListener? = null
-    private var items = arrayListOf<Company>()
+    private var items = arrayListOf<CompanyShort>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         NewCompanyHolder(
@@ -37,7 +37,7 @@ class NewCompaniesAdapter : RecyclerView.Adapter<NewCompaniesAdapter.NewCompanyH
 
     override fun onBindViewHolder(holder: NewCompanyHolder, position: Int) = holder.render(position)
 
-    fun setItems(items: ArrayList<Company>) {
+    fun setItems(items: ArrayList<CompanyShort>) {
         // Keeps the caller's list itself, not a copy. notifyDataSetChanged then rebinds every row
         // because no diff is computed.
         this.items = items
@@ -61,6 +61,7 @@ class NewCompaniesAdapter : RecyclerView.Adapter<NewCompaniesAdapter.NewCompanyH
         val icon: ImageView = itemView.findViewById(R.id.icon)
         val name: TextView = itemView.findViewById(R.id.name)
         val categories: TextView = itemView.findViewById(R.id.categories)
+        private val binding = ListItemDashboardNewBinding.bind(containerView)
 
         override fun onClick(view: View) {
             // adapterPosition is read when the click happens, so it reflects the row's current
@@ -76,16 +77,16 @@ class NewCompaniesAdapter : RecyclerView.Adapter<NewCompaniesAdapter.NewCompanyH
                 // bitmap and the crop does not cut them off.
                 Glide
                     .with(containerView)
-                    .load(images!!.smallImage)
+                    .load(image?.small)
                     .apply(
                         RequestOptions().transforms(
                             CenterCrop(),
-                            RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))
+                            RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))
                         )
                     )
-                    .into(containerView.icon)
-                containerView.name.text = name
-                containerView.categories.text = categoriesString
+                    .into(binding.icon)
+                binding.name.text = name
+                binding.categories.text = categoriesString
             }
         }
     }
