@@ -2,35 +2,46 @@ package ru.garnetix.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.text.TextUtils
+
 import com.google.gson.annotations.SerializedName
 
+import ru.garnetix.firebase.json.JSON
+
 /**
- * A picture in several sizes. Without an explicit big size, big falls back to link.
+ * The Gson alternates let one class read payloads that name the images thumb, origin, icon or
+ * image.
  */
 class Image(
     @SerializedName("id")
     override var id: Long = 0,
-    @SerializedName(value = "icon_id", alternate = ["image_id"])
+
+    @SerializedName("icon_id")
     override var iconId: Int = 0,
-    @SerializedName("link")
-    var link: String? = null,
-    small: String? = null,
-    @SerializedName("medium")
-    override var medium: String? = null,
-    big: String? = null,
-    @SerializedName("blocked")
-    var blocked: Int = 0
-) : ImageAdapter() {
-
-    @SerializedName(value = "small", alternate = ["thumb"])
-    override var small: String? = small
-
-    @SerializedName(value = "big", alternate = ["origin", "icon", "image"])
-    override var big: String? = big
-        get() = field ?: link
 
     @SerializedName("insert")
-    override var date: String? = null
+    override var date: String? = null,
+
+    @SerializedName(value = "small", alternate = ["thumb"])
+    override var small: String? = null,
+
+    @SerializedName("medium")
+    override var medium: String? = null,
+
+    @SerializedName(value = "big", alternate = ["origin", "icon", "image"])
+    override var big: String? = null,
+
+    @SerializedName("blocked")
+    var blocked: Int = 0,
+
+    @SerializedName("link")
+    var link: String? = null
+) : ImageAdapter(), Parcelable {
+
+    // Without an explicit big size, big falls back to link.
+    init {
+        if (big == null) big = link
+    }
 
     /** The picture at its original size. */
     val sourceImage: String?
@@ -39,45 +50,84 @@ class Image(
     var photo: String? = null
     var ratioPhoto: String? = null
 
+    /**
+     * Argument order must match writeToParcel: id, iconId, date, small, medium, big, blocked.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readLong(),
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt()
+    )
+
+    constructor(image: JSON?) : this() {
+        // A null object leaves every field at its default.
+        if (image == null) return
+
+        id = image.getLong("id")
+
+        iconId = image.getInt("icon_id")
+        // A zero icon_id falls back to image_id.
+        if (iconId == 0)
+            iconId = image.getInt("image_id")
+
+        // blocked stays 0 unless the key is present.
+        if (image.contains("blocked"))
+            blocked = image.getInt("blocked")
+
+        small = image.getString("small")
+        medium = image.getString("medium")
+        big = image.getString("big")
+
+        // Each fallback applies only while big is still null, giving the priority big, icon,
+        // image, origin. small falls back to thumb.
+        if (big == null) big = image.getString("icon")
+
+        if (big == null) big = image.getString("image")
+
+        if (small == null) small = image.getString("thumb")
+
+        if (big == null) big = image.getString("origin")
+    }
+
+
     /** The "thumb" and "origin" pair of an image object. */
     constructor(thumb: String?, original: String?) : this(small = thumb, big = original)
 
-    /** A single picture, e.g. a local file path. */
-    constructor(big: String) : this(big = big, small = null)
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(id)
-        parcel.writeInt(iconId)
-        parcel.writeString(link)
-        parcel.writeString(small)
-        parcel.writeString(medium)
-        parcel.writeString(big)
-        parcel.writeInt(blocked)
-        parcel.writeString(date)
-        parcel.writeString(photo)
-        parcel.writeString(ratioPhoto)
+    /**
+     * An empty string leaves big null, the same as no image.
+     */
+    constructor(icon: String) : this() {
+        if (!TextUtils.isEmpty(icon)) {
+            big = icon
+        }
     }
 
-    override fun describeContents(): Int = 0
 
-    companion object {
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<Image> {
-            override fun createFromParcel(parcel: Parcel): Image = Image(
-                parcel.readLong(),
-                parcel.readInt(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readInt()
-            ).apply {
-                date = parcel.readString()
-                photo = parcel.readString()
-                ratioPhoto = parcel.readString()
-            }
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(this.id)
+        parcel.writeInt(this.iconId)
+        parcel.writeString(this.date)
+        parcel.writeString(this.small)
+        parcel.writeString(this.medium)
+        parcel.writeString(this.big)
+        parcel.writeInt(this.blocked)
+    }
 
-            override fun newArray(size: Int): Array<Image?> = arrayOfNulls(size)
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Image> {
+        override fun createFromParcel(parcel: Parcel): Image {
+            return Image(parcel)
+        }
+
+        override fun newArray(size: Int): Array<Image?> {
+            return arrayOfNulls(size)
         }
     }
 }

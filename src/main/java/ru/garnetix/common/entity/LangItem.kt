@@ -2,13 +2,9 @@ package ru.garnetix.common.entity
 
 import androidx.annotation.DrawableRes
 
-/**
- * An app language: oneLangName is its own name, diffLangName its name in the current language.
- */
-class LangItem(
-    val lang: String,
-    val region: String,
-    val oneLangName: String,
-    val diffLangName: String,
-    @DrawableRes val langIcon: Int
-)
+class LangItem(val id: String, val lang:String, @DrawableRes val langIcon:Int){
+
+    var region = ""
+    var oneLangName = ""
+    var diffLangName = ""
+}

@@ -11,9 +11,9 @@ import ru.garnetix.common.entity.LangItem
 object LanguagesService {
 
     fun getLangs(): ArrayList<LangItem> = arrayListOf(
-        LangItem(lang = "ru", region = "RU", oneLangName = "Русский", diffLangName = "Russian", langIcon = R.drawable.ic_country_russia),
-        LangItem(lang = "en", region = "US", oneLangName = "English", diffLangName = "English", langIcon = R.drawable.ic_country_usa),
-        LangItem(lang = "es", region = "ES", oneLangName = "Español", diffLangName = "Spanish", langIcon = R.drawable.ic_country_spain_all)
+        LangItem(id = "ru", lang = "ru", langIcon = R.drawable.ic_country_russia).apply { region = "RU"; oneLangName = "Русский"; diffLangName = "Russian" },
+        LangItem(id = "en", lang = "en", langIcon = R.drawable.ic_country_usa).apply { region = "US"; oneLangName = "English"; diffLangName = "English" },
+        LangItem(id = "es", lang = "es", langIcon = R.drawable.ic_country_spain_all).apply { region = "ES"; oneLangName = "Español"; diffLangName = "Spanish" }
     )
 
     /**

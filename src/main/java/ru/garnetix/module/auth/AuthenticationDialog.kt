@@ -14,15 +14,16 @@ import ru.garnetix.common.core.BaseBottomDialog
 import ru.garnetix.databinding.DialogAuthenticationBinding
 
 /**
- * Sign-in prompt for screens that need a user. Login and registration both open LoginActivity,
- * whose welcome screen leads to either; its result reaches the host as AUTHORIZATION_CODE.
+ * Bottom dialog with a title and two buttons, login and registration. The presenter is created on
+ * first access, not at construction.
  */
 class AuthenticationDialog : BaseBottomDialog() {
 
     private var binding: DialogAuthenticationBinding? = null
-    private val viewModelHolder by lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
 
-    override val viewModel: BlankViewModel get() = viewModelHolder
+    private val presenter by lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
+
+    override val viewModel: BlankViewModel get() = presenter
 
     override val title: String = ""
 
@@ -30,34 +31,47 @@ class AuthenticationDialog : BaseBottomDialog() {
 
     override fun closeDialog(code: Int) = dismiss()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        keyboardEnabled = false
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
         binding = DialogAuthenticationBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(v, savedInstanceState)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the dialog does not hold views after they are destroyed; later binding?.
+        // calls then do nothing.
+        binding = null
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // If onCreateView failed, binding is null and all of this setup is skipped.
+        binding?.btnLogin?.let {
+            it.text = getString(R.string.btn_activation_login)
+            // Both buttons open the sign-in screen, whose welcome screen leads to login or
+            // registration; its result reaches the host as AUTHORIZATION_CODE.
+            it.setOnClickListener { openLogin() }
+        }
+
+        binding?.btnRegistration?.let {
+            it.text = getString(R.string.btn_activation_registration)
+            it.setOnClickListener { openLogin() }
+        }
+
         binding?.tvTitle?.setText(R.string.screen_activation_title)
-        binding?.btnLogin?.setText(R.string.btn_activation_login)
-        binding?.btnRegistration?.setText(R.string.btn_activation_registration)
-        binding?.btnLogin?.setOnClickListener { openLogin() }
-        binding?.btnRegistration?.setOnClickListener { openLogin() }
     }
 
     private fun openLogin() {
         val activity = requireActivity()
-        val login = Intent(activity, LoginActivity::class.java)
-        activity.startActivityForResult(login, GarnetixActivity.AUTHORIZATION_CODE)
+        activity.startActivityForResult(Intent(activity, LoginActivity::class.java), GarnetixActivity.AUTHORIZATION_CODE)
         dismiss()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        binding = null
     }
 }

@@ -10,7 +10,7 @@ interface CatalogView: BaseView {
 
     fun updatePaging(count: Int)
 
-    fun openFilter(filter: Filter, category: Category?)
+    fun openFilter(filter: Filter, value: Category?)
 
     fun openCity()
 

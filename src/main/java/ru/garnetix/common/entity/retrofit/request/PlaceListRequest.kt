@@ -1,9 +1,15 @@
 package ru.garnetix.common.entity.retrofit.request
 
-class PlaceListRequest(companyId: Int, bookingIds: List<String>) : HashMap<String, String>() {
+/**
+ * The shop id and list are packed into one request object.
+ */
+class PlaceListRequest(
+    shopId: Int,
+    placeList: List<*>
+) : HashMap<String, String>() {
 
     init {
-        put("company", "$companyId")
-        bookingIds.forEachIndexed { index, id -> put("booking[$index]", id) }
+        put("company", "$shopId")
+        placeList.forEachIndexed { index, id -> put("booking[$index]", "$id") }
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import ru.garnetix.common.entity.Deal;
 
 /**
- * Implemented by both deal adapters. setDiscounts replaces the list and addDiscounts appends
+ * Implemented by both discount adapters. setDiscounts replaces the list and addDiscounts appends
  * to it.
  */
 public interface DiscountsAdapter {

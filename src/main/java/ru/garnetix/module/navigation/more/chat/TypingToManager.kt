@@ -51,7 +51,8 @@ class TypingToManager(private val viewModel: ChatViewModel) {
         executeQuery()
     }
 
-    // A lost signal only means the indicator is not shown, so the answer is not checked.
+    // Builds the request for the dialog being typed in. A lost signal only means the indicator
+    // is not shown, so the answer is not checked.
     private fun executeQuery() {
         viewModel.executeQuery(viewModel.repository.apiChatWriting(dialogId), { }, { })
     }

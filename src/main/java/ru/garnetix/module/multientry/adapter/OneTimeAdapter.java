@@ -1,4 +1,4 @@
-package ru.garnetix.adapter.multientry;
+package ru.garnetix.module.multientry.adapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,29 +15,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import io.reactivex.functions.Consumer;
 
-import ru.garnetix.Garnetix;
 import ru.garnetix.R;
-import ru.garnetix.dialog.CalendarDialog;
-import ru.garnetix.http.OkHttpQuery;
-import ru.garnetix.http.POST;
-import ru.garnetix.http.Queries;
-import ru.garnetix.http.json.JSON;
-import ru.garnetix.http.json.JSONArray;
-import ru.garnetix.listener.HttpResponseListener;
-import ru.garnetix.listener.SelectDateListener;
-import ru.garnetix.listener.SimpleItemClickListener;
-import ru.garnetix.listener.TimeChooseListener;
-import ru.garnetix.migration.entity.MultiEntry;
-import ru.garnetix.model.JournalDay;
-import ru.garnetix.model.OverviewDay;
-import ru.garnetix.model.Worker;
-import ru.garnetix.util.DateUtil;
-import ru.garnetix.view.JournalTabBar;
-import ru.garnetix.view.time.ResizableViewPager;
+import ru.garnetix.common.Garnetix;
+import ru.garnetix.common.base.BlankViewModel;
+import ru.garnetix.common.entity.Entry;
+import ru.garnetix.common.entity.JournalDay;
+import ru.garnetix.common.entity.MultiEntry;
+import ru.garnetix.common.entity.OverviewDay;
+import ru.garnetix.common.entity.Warning;
+import ru.garnetix.common.entity.Worker;
+import ru.garnetix.common.entity.retrofit.request.DatesRequest;
+import ru.garnetix.common.entity.retrofit.response.DatesResponse;
+import ru.garnetix.common.utils.DateUtil;
+import ru.garnetix.common.view.JournalTabBar;
+import ru.garnetix.common.view.time.ResizableViewPager;
+import ru.garnetix.common.view.time.TimeChooseListener;
+import ru.garnetix.legacy.dialog.CalendarDialog;
+import ru.garnetix.legacy.listener.SelectDateListener;
+import ru.garnetix.legacy.listener.SimpleItemClickListener;
 
 /**
  * One card per MultiEntry plus one trailing "add entry" row. Each card lets the user pick a day
@@ -49,6 +48,7 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private final TimeChooseListener listener;
     private final FragmentManager fragmentManager;
+    private final BlankViewModel viewModel;
 
     /**
      * Day string of the entry whose dates arrived last. Every dates response overwrites it, and
@@ -57,9 +57,11 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private String date;
 
     private ArrayList<Worker> workers;
-    public OneTimeAdapter(TimeChooseListener listener, FragmentManager fragmentManager) {
+    private ArrayList<Warning> warnings = new ArrayList<>();
+    public OneTimeAdapter(TimeChooseListener listener, FragmentManager fragmentManager, BlankViewModel viewModel) {
         this.listener = listener;
         this.fragmentManager = fragmentManager;
+        this.viewModel = viewModel;
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -86,7 +88,9 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(viewHolder instanceof  TimePickerHolder) {
             MultiEntry entry = model.get(position);
             TimePickerHolder holder = (TimePickerHolder) viewHolder;
-            holder.workersView.setData(entry, workers);
+            // The card shows the worker and services of the visit's first entry.
+            Entry first = entry.getEntryAt(0);
+            if (first != null) holder.workersView.setData(first, workers, warnings);
             holder.visitLabel.setText(Garnetix.getStr(R.string.visit_with_colon, String.valueOf(position + 1)));
             setupButton(entry.isVisible(), holder, entry.getTimeBegin(), position);
 
@@ -126,6 +130,19 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
+     * Warnings of later reservations are added to the ones already held; a warning whose id is
+     * already held is dropped.
+     */
+    public void setWarnings(ArrayList<Warning> warnings) {
+        if (warnings == null) return;
+        for (Warning warning : warnings) {
+            boolean held = false;
+            for (Warning old : this.warnings) held |= old.getId() == warning.getId();
+            if (!held) this.warnings.add(warning);
+        }
+    }
+
+    /**
      * Card for one entry: a tab bar of days above a pager of time slots, kept in step both ways.
      */
     class TimePickerHolder extends RecyclerView.ViewHolder implements SimpleItemClickListener, View.OnClickListener {
@@ -152,13 +169,13 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             workersView = itemView.findViewById(R.id.workers_view);
             // Company and discount come from the first entry. A holder of this type is only
             // created for a position below model.size(), so model has at least one entry here.
-            timeAdapter = new ViewTimePagerAdapter(model.get(0).getCompanyID());
+            timeAdapter = new ViewTimePagerAdapter(model.get(0).getCompanyId(), viewModel);
             emptyMessage = itemView.findViewById(R.id.empty_message);
             deleteButton = itemView.findViewById(R.id.delete_button);
             visitLabel = itemView.findViewById(R.id.visit_label);
             calendarButton = itemView.findViewById(R.id.calendar_button);
             tabBar = itemView.findViewById(R.id.header);
-            pager = itemView.findViewById(R.id.view_pager);
+            pager = itemView.findViewById(R.id.schedule_pager);
             content = itemView.findViewById(R.id.time_content);
 
             timeAdapter.setTimeChooseListener(listener);
@@ -177,18 +194,20 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private  void queryDates() {
             // Each bind sends a fresh request for the entry at the holder's current position, and
             // the result arrives later.
-            new OkHttpQuery(Queries.getMultiDates(), createDatesCallback(), POST.chooseDateParams(model.get(getAdapterPosition()).getEntries(), model.get(getAdapterPosition()).getCompanyID(),model.get(getAdapterPosition()).getDiscountId()), itemView).execute();
+            MultiEntry entry = model.get(getAdapterPosition());
+            viewModel.executeQuery(viewModel.getRepository().apiGetDates(new DatesRequest(entry.getEntries(), entry.getCompanyId(), entry.getDiscountId())), createDatesCallback(), error -> { });
         }
 
         public boolean isInit() {
             return !days.isEmpty();
         }
 
-        private HttpResponseListener createDatesCallback() {
-            return new HttpResponseListener() {
+        private Consumer<DatesResponse> createDatesCallback() {
+            return new Consumer<DatesResponse>() {
                 @Override
-                public void onAnswerReceived(JSONObject response) throws JSONException {
-                    JSONArray data = new JSONArray(response.getJSONArray("data"));
+                public void accept(DatesResponse response) {
+                    if (response.isError()) return;
+                    List<DatesResponse.Date> data = response.getData();
 
                     // The response may arrive after entries were removed or after the holder was
                     // detached (-1). These checks drop it rather than index past the list.
@@ -202,7 +221,7 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     date = DateUtil.createDate(model.get(getAdapterPosition()).getTimeBegin());
 
                     // Index i is passed on so that days, dates and pager pages share positions.
-                    for(int i = 0; i < data.size(); i++) readDays(data.getJSONObject(i), i);
+                    for(int i = 0; i < data.size(); i++) readDays(data.get(i), i);
 
                     // With no bookable days, the empty message replaces the pager and setupHolder
                     // is skipped.
@@ -213,19 +232,15 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     setupHolder();
                 }
-
-                @Override
-                public void onError(String msg, int status) {
-                }
             };
         }
 
         /**
          * Appends one day to dates and to days together. absoluteIndex is its position in both.
          */
-        private void readDays(JSON dayData, int absoluteIndex) {
+        private void readDays(DatesResponse.Date dayData, int absoluteIndex) {
             Calendar calendar = Calendar.getInstance();
-            String dateString = dayData.getString("day");
+            String dateString = dayData.getDay();
 
             // selectedPosition changes only on a match. Without one it keeps its earlier value,
             // which is 0 for a new holder.
@@ -235,7 +250,7 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             dates.add(dateString);
             calendar.setTimeInMillis(DateUtil.getMillis(dateString));
-            days.add(new OverviewDay(calendar, dayData.getJSONObject("writable")));
+            days.add(new OverviewDay(calendar, dayData.getDayTime()));
         }
 
         private void setupDialogFragment() {

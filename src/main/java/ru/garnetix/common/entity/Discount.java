@@ -1,12 +1,12 @@
-package ru.garnetix.model;
+package ru.garnetix.common.entity;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 import ru.garnetix.R;
-import ru.garnetix.http.json.JSON;
-import ru.garnetix.migration.data.network.deserializer.CompanyDeserializer;
-import ru.garnetix.migration.entity.Company;
-import ru.garnetix.util.DateUtil;
+import ru.garnetix.common.data.network.deserializer.CompanyDeserializer;
+import ru.garnetix.common.utils.DateUtil;
+import ru.garnetix.firebase.json.JSON;
 
 /**
  * Discount parsed from JSON. Company data arrives either as a nested company object or as flat
@@ -34,12 +34,13 @@ public class Discount {
     /**
      * Размер скидки в процентах.
      */
+    @SerializedName(value = "discount_value", alternate = "discount")
     private int discountValue;
 
     /**
      * Фон, зависящий от размера скидки.
      */
-    private int image;
+    private transient int image;
 
     /**
      * Количество просмотров.
@@ -59,6 +60,7 @@ public class Discount {
     /**
      * Иконка компании.
      */
+    @SerializedName(value = "company_image", alternate = "image")
     private String companyIcon;
     /**
      * ID компании, чтобы можно было в нее провалится.
@@ -94,7 +96,7 @@ public class Discount {
         // Only day and month are kept for display; the year and time of day of time_stop are
         // dropped.
         long endTimeInMillis = DateUtil.getMillisWithTime(discountJSON.getString("time_stop"));
-        String day = DateUtil.getDayFromDate(endTimeInMillis);
+        int day = DateUtil.getDayFromDate(endTimeInMillis);
         String month = DateUtil.getMonth(DateUtil.getCalendarMonthFromDate(endTimeInMillis));
         endDate = day + " " + month;
 
@@ -103,7 +105,7 @@ public class Discount {
             company = new GsonBuilder()
                     .registerTypeAdapter(Company.class, new CompanyDeserializer())
                     .create()
-                    .fromJson(discountJSON.getJSONObject("company").toString(), Company.class);
+                    .fromJson(discountJSON.getString("company"), Company.class);
             // Companies built from a discount are never marked VIP.
             company.setVip(false);
         } else {
@@ -128,6 +130,11 @@ public class Discount {
 
     public String getDiscountValue() {
         return discountValue + "%";
+    }
+
+    /** The discount in percent, without the sign. */
+    public int getDiscount() {
+        return discountValue;
     }
 
     public String getViewedCount() {
@@ -169,9 +176,13 @@ public class Discount {
         }
     }
 
+    public String getImage() {
+        return getCompanyIcon();
+    }
+
     public String getCompanyIcon() {
         // The nested form always gives the big image.
-        return company == null ? companyIcon : company.getImages().getBigImage();
+        return company == null ? companyIcon : company.getImages().getBig();
     }
 
     public String getEntryCount() {
