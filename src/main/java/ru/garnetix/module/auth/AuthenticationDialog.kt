@@ -51,6 +51,8 @@ class AuthenticationDialog : BaseBottomDialog() {
         view: View,
         savedInstanceState: Bundle?,
     ) {
+        // Nothing here takes text, so the sheet opens without the keyboard.
+        keyboardEnabled = false
         super.onViewCreated(view, savedInstanceState)
 
         // If onCreateView failed, binding is null and all of this setup is skipped.
