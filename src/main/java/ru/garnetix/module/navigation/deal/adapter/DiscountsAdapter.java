@@ -9,7 +9,7 @@ import ru.garnetix.common.entity.Deal;
  * to it.
  */
 public interface DiscountsAdapter {
-    void setDiscounts(ArrayList<Deal> discounts);
+    void setDiscounts(ArrayList<Deal> deals);
 
-    void addDiscounts(ArrayList<Deal> discounts);
+    void addDiscounts(ArrayList<Deal> deals);
 }
