@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import ru.garnetix.common.entity.Deal;
 
 /**
- * Implemented by both deal adapters. setDiscounts replaces the list and addDiscounts appends
+ * Implemented by both discount adapters. setDiscounts replaces the list and addDiscounts appends
  * to it.
  */
 public interface DiscountsAdapter {
-    void setDiscounts(ArrayList<Deal> discounts);
+    void setDiscounts(ArrayList<Deal> deals);
 
-    void addDiscounts(ArrayList<Deal> discounts);
+    void addDiscounts(ArrayList<Deal> deals);
 }
