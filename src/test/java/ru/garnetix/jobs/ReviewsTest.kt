@@ -77,7 +77,7 @@ class ReviewsTest {
         activity.openTab(R.id.nav_more)
         Issue12.await { Issue12.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnReviews).performClick()
         Issue12.await { Issue12.shown<ReviewsListFragment>(activity) }
-        click("Lost rates")
+        click("My reviews")
         shows("Lovely haircut")
 
         // the company's page: the rating summary and the reviews grid; a complaint from there
