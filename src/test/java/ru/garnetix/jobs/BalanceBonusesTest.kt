@@ -13,37 +13,37 @@ import ru.garnetix.module.navigation.more.MoreFragment
 import ru.garnetix.module.navigation.more.discounts.DiscountsFragment
 import ru.garnetix.module.navigation.more.operations.OperationsFragment
 
-/** J16: More shows the totals; balance, bonuses, their operations and personal discounts open from it. */
+/** More shows the totals; balance, bonuses, their operations and personal discounts open from it. */
 @RunWith(RobolectricTestRunner::class)
 class BalanceBonusesTest {
     @Before
-    fun signIn() = Issue12.signIn()
+    fun signIn() = MainSteps.signIn()
 
     @After
-    fun signOut() = Issue12.signOut()
+    fun signOut() = MainSteps.signOut()
 
     @Test
     fun balanceBonusesOperationsAndDiscountsShowTheUsersData() {
-        val activity = Issue12.startMain()
+        val activity = MainSteps.startMain()
         activity.openTab(R.id.nav_more)
-        val more = Issue12.await { Issue12.shown<MoreFragment>(activity) }
-        Issue12.await { Issue12.texts(activity).firstOrNull { it.startsWith("55") } }
+        val more = MainSteps.await { MainSteps.shown<MoreFragment>(activity) }
+        MainSteps.await { MainSteps.texts(activity).firstOrNull { it.startsWith("55") } }
 
         more.requireView().findViewById<android.view.View>(R.id.btnBalance).performClick()
-        clickFirstRow(Issue12.await { Issue12.shown<BalanceFragment>(activity) })
-        Issue12.await { Issue12.shown<OperationsFragment>(activity) }
-        Issue12.await { Issue12.texts(activity).takeIf { "Top-up" in it && "Payment for a visit" in it } }
+        clickFirstRow(MainSteps.await { MainSteps.shown<BalanceFragment>(activity) })
+        MainSteps.await { MainSteps.shown<OperationsFragment>(activity) }
+        MainSteps.await { MainSteps.texts(activity).takeIf { "Top-up" in it && "Payment for a visit" in it } }
         back(activity); back(activity)
 
-        Issue12.await { Issue12.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).performClick()
-        clickFirstRow(Issue12.await { Issue12.shown<BonusesFragment>(activity) })
-        Issue12.await { Issue12.shown<OperationsFragment>(activity) }
-        Issue12.await { Issue12.texts(activity).takeIf { it.any { t -> "Cashback for a visit" in t || "Welcome bonus" in t } } }
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).performClick()
+        clickFirstRow(MainSteps.await { MainSteps.shown<BonusesFragment>(activity) })
+        MainSteps.await { MainSteps.shown<OperationsFragment>(activity) }
+        MainSteps.await { MainSteps.texts(activity).takeIf { it.any { t -> "Cashback for a visit" in t || "Welcome bonus" in t } } }
         back(activity); back(activity)
 
-        Issue12.await { Issue12.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnDiscounts).performClick()
-        Issue12.await { Issue12.shown<DiscountsFragment>(activity) }
-        val texts = Issue12.await { Issue12.texts(activity).takeIf { "Garnet Hair Studio" in it } }
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnDiscounts).performClick()
+        MainSteps.await { MainSteps.shown<DiscountsFragment>(activity) }
+        val texts = MainSteps.await { MainSteps.texts(activity).takeIf { "Garnet Hair Studio" in it } }
         assertTrue(texts.toString(), texts.any { "10" in it })
     }
 }

@@ -41,10 +41,10 @@ import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.retrofit.request.ServiceTimeRequest
 import ru.garnetix.common.utils.AmPmUtils
 import ru.garnetix.common.utils.DateUtil
-import ru.garnetix.jobs.Issue11Support.api
-import ru.garnetix.jobs.Issue11Support.app
-import ru.garnetix.jobs.Issue11Support.shown
-import ru.garnetix.jobs.Issue11Support.waitFor
+import ru.garnetix.jobs.SignedInSteps.api
+import ru.garnetix.jobs.SignedInSteps.app
+import ru.garnetix.jobs.SignedInSteps.shown
+import ru.garnetix.jobs.SignedInSteps.waitFor
 import ru.garnetix.module.multientry.CreateEntryContainer
 import ru.garnetix.module.multientry.DiffTimeSliderFragment
 import ru.garnetix.module.multientry.WorkersFragment
@@ -54,7 +54,7 @@ import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import ru.garnetix.module.service.ServicesFragment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: booking by service: one service (comment, terms, promo code, then the checkout and calendar), several services at one time or apart, prepayment. */
+/** Booking by service: one service (comment, terms, promo code, then the checkout and calendar), several services at one time or apart, prepayment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class BookingWizardTest {
@@ -62,15 +62,15 @@ class BookingWizardTest {
     val compose = createEmptyComposeRule()
 
     @Before
-    fun signIn() = Issue11Support.signIn()
+    fun signIn() = SignedInSteps.signIn()
 
     @After
-    fun cleanUp() = Issue11Support.cleanUp()
+    fun cleanUp() = SignedInSteps.cleanUp()
 
     @Test
     fun aConfirmedBookingIsInMyBookingsAndItsSlotIsGone() {
         val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 1)).putExtra("create_mode", 33)
-        val activity = Issue11Support.start<EntryActivity>(intent)
+        val activity = SignedInSteps.start<EntryActivity>(intent)
         val root = activity.window.decorView
 
         waitFor("services step") { activity.shown(ServicesFragment::class.java) }
@@ -130,7 +130,7 @@ class BookingWizardTest {
 
         // Back in the main screen: the checkout page offers to add the visit to the calendar.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-        val main = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
+        val main = SignedInSteps.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         waitFor("tabs") { main.shown(NavigationFragment::class.java) }
         main.onActivityResult(2002, 221, shadowOf(activity).resultIntent)
         waitFor("checkout") { main.shown(CheckoutFragment::class.java) }
@@ -180,7 +180,7 @@ class BookingWizardTest {
     @Test
     fun aCompanyAskingForPrepaymentIsPaidBeforeTheBookingStands() {
         val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 2)).putExtra("create_mode", 33)
-        val activity = Issue11Support.start<EntryActivity>(intent)
+        val activity = SignedInSteps.start<EntryActivity>(intent)
         val root = activity.window.decorView
         waitFor("service list") { findText(root, "Manicure") }
         activity.clickText("Manicure")
@@ -217,7 +217,7 @@ class BookingWizardTest {
 
     private fun chooseTwoServices(): EntryActivity {
         val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 1)).putExtra("create_mode", 33)
-        val activity = Issue11Support.start<EntryActivity>(intent)
+        val activity = SignedInSteps.start<EntryActivity>(intent)
         val root = activity.window.decorView
         waitFor("service list") { findText(root, "Colouring") }
         activity.clickText("Men's haircut")
@@ -236,7 +236,7 @@ class BookingWizardTest {
         val before = ShadowDialog.getLatestDialog()
         val slot = (if (last) times.last() else times.first()).text.toString()
         (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
-        Issue11Support.idle()
+        SignedInSteps.idle()
         val group = ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
         val time = findText(group, TIME)!!.text.toString()
         group.clickText(time)
@@ -267,7 +267,7 @@ class BookingWizardTest {
         compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement(code)
         compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
-        Issue11Support.idle()
+        SignedInSteps.idle()
     }
 
     /** The price the stand-in now computes for the reservation. */

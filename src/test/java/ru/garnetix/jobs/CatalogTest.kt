@@ -13,11 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
 import ru.garnetix.common.entity.catalog.CatalogCompany
-import ru.garnetix.jobs.Issue10Support.favorites
-import ru.garnetix.jobs.Issue10Support.shown
-import ru.garnetix.jobs.Issue10Support.tab
-import ru.garnetix.jobs.Issue10Support.texts
-import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.jobs.SignedInLaunch.favorites
+import ru.garnetix.jobs.SignedInLaunch.shown
+import ru.garnetix.jobs.SignedInLaunch.tab
+import ru.garnetix.jobs.SignedInLaunch.texts
+import ru.garnetix.jobs.SignedInLaunch.waitFor
 import ru.garnetix.migration.module.auth.country.ChooseCountryFragment
 import ru.garnetix.migration.module.navigation.catalog.filter.FilterFragment
 import ru.garnetix.module.auth.city.ChooseCityFragment
@@ -30,11 +30,11 @@ import ru.garnetix.module.navigation.catalog.map.cluster.ClusterDialog
 import ru.garnetix.module.navigation.catalog.map.container.CompanyBottomDialog
 import kotlin.math.abs
 
-/** J6: the catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map (markers at the places, the found-places list, a marker's company sheet) and a company, and changes the city. */
+/** The catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map (markers at the places, the found-places list, a marker's company sheet) and a company, and changes the city. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @After
-    fun signOut() = Issue10Support.signOut()
+    fun signOut() = SignedInLaunch.signOut()
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
@@ -42,7 +42,7 @@ class CatalogTest {
 
     @Test
     fun theCatalogListsSearchesKeepsFavouritesFiltersAndOpensMapAndCompany() {
-        val activity = Issue10Support.startSignedIn()
+        val activity = SignedInLaunch.startSignedIn()
         activity.tab(R.id.nav_catalog)
         val catalog = waitFor("the catalog") { activity.shown(CatalogFragment::class.java) }
         waitFor("the companies") { catalog.names().takeIf { it.isNotEmpty() } }
@@ -119,8 +119,8 @@ class CatalogTest {
         waitFor("the catalog once more") { activity.shown(CatalogFragment::class.java) }.binding!!.btnCity.performClick()
         val choice = waitFor("the city choice") { activity.shown(ChooseCityFragment::class.java) }
         choice.requireView().findViewById<View>(R.id.country_layout).performClick()
-        Issue9.clickRow(waitFor("the countries") { activity.shown(ChooseCountryFragment::class.java) }.requireView().findViewById(R.id.country_list), "United States")
-        Issue9.clickRow(waitFor("the city choice again") { activity.shown(ChooseCityFragment::class.java) }.requireView().findViewById(R.id.rvCities), "Shelbyville")
+        LaunchSteps.clickRow(waitFor("the countries") { activity.shown(ChooseCountryFragment::class.java) }.requireView().findViewById(R.id.country_list), "United States")
+        LaunchSteps.clickRow(waitFor("the city choice again") { activity.shown(ChooseCityFragment::class.java) }.requireView().findViewById(R.id.rvCities), "Shelbyville")
         val moved = waitFor("the catalog of the new city") { activity.shown(CatalogFragment::class.java) }
         waitFor("the new city's line") { moved.binding?.btnCity?.takeIf { it.text == "Shelbyville" } }
         waitFor("the new city's empty list") { moved.viewModel.providerResponse.value?.takeIf { it.data.catalog.isEmpty() } }

@@ -22,38 +22,38 @@ import ru.garnetix.legacy.fragment.certificates.payment.PaymentCertificateFragme
 import ru.garnetix.legacy.fragment.certificates.template.CertificateTemplateFragment
 import ru.garnetix.module.navigation.more.MoreFragment
 
-/** J15: the city's certificate catalog from More; a certificate opens its company's design; the amount, the
+/** The city's certificate catalog from More; a certificate opens its company's design; the amount, the
  *  recipient, the payment page on the server and its success page lead to the paid certificate. */
 @RunWith(RobolectricTestRunner::class)
 class CertificatesTest {
     @Before
-    fun signIn() = Issue12.signIn()
+    fun signIn() = MainSteps.signIn()
 
     @After
-    fun signOut() = Issue12.signOut()
+    fun signOut() = MainSteps.signOut()
 
     @Test
     fun theCitysCatalogListsCertificatesAndOneOpensItsDesign() {
-        val activity = Issue12.startMain()
+        val activity = MainSteps.startMain()
         activity.openTab(R.id.nav_more)
-        Issue12.await { Issue12.shown<MoreFragment>(activity) }.requireView().findViewById<View>(R.id.btnCertificates).performClick()
-        val catalog = Issue12.await { Issue12.shown<CertificatesFragment>(activity) }
-        Issue12.await { Issue12.texts(activity).takeIf { "Garnet Hair Studio" in it } }
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<View>(R.id.btnCertificates).performClick()
+        val catalog = MainSteps.await { MainSteps.shown<CertificatesFragment>(activity) }
+        MainSteps.await { MainSteps.texts(activity).takeIf { "Garnet Hair Studio" in it } }
 
         clickFirstRow(catalog)
-        val design = Issue12.await { Issue12.shown<CertificateTemplateFragment>(activity) }
-        Issue12.await { Issue12.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
+        val design = MainSteps.await { MainSteps.shown<CertificateTemplateFragment>(activity) }
+        MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
 
         // the amount, the recipient, then the payment page
-        Issue12.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
-        val recipient = Issue12.await { Issue12.shown<ChooseRecipientFragment>(activity) }
+        MainSteps.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        val recipient = MainSteps.await { MainSteps.shown<ChooseRecipientFragment>(activity) }
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
         recipient.requireView().findViewById<View>(R.id.bttn_continue).performClick()
-        Issue12.await { Issue12.shown<PaymentCertificateFragment>(activity) }.requireView().findViewById<View>(R.id.btn_pay).performClick()
-        val payment = Issue12.await { Issue12.shown<PaymentFragment>(activity) }
+        MainSteps.await { MainSteps.shown<PaymentCertificateFragment>(activity) }.requireView().findViewById<View>(R.id.btn_pay).performClick()
+        val payment = MainSteps.await { MainSteps.shown<PaymentFragment>(activity) }
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
         val page = web(payment.requireView())!!
-        val url = Issue12.await { shadowOf(page).lastLoadedUrl }
+        val url = MainSteps.await { shadowOf(page).lastLoadedUrl }
         assertTrue(url, url.startsWith(ru.garnetix.StandIn.server.baseUrl() + "pay/c"))
         val certificate = url.substringAfterLast("/c")
         assertTrue("Pay" in java.net.URL(url).readText())
@@ -68,8 +68,8 @@ class CertificatesTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        Issue12.await { Issue12.shown<CertificateSuccessPayment>(activity) }
-        Issue12.await { Issue12.texts(activity).takeIf { "friend@example.com" in it.joinToString() } }
-        assertTrue(Issue12.get("api/certificate/check?certificate=$certificate").contains("\"status_id\":\"2\""))
+        MainSteps.await { MainSteps.shown<CertificateSuccessPayment>(activity) }
+        MainSteps.await { MainSteps.texts(activity).takeIf { "friend@example.com" in it.joinToString() } }
+        assertTrue(MainSteps.get("api/certificate/check?certificate=$certificate").contains("\"status_id\":\"2\""))
     }
 }

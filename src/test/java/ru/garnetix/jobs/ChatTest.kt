@@ -27,7 +27,7 @@ import ru.garnetix.module.navigation.more.chat.ChatFragment
 import ru.garnetix.module.navigation.more.chat.DialogSettingsFragment
 import ru.garnetix.module.navigation.more.chat.DialogsFragment
 
-/** J14: a chat opened from a company's page; a text and a picture sent there reach the company and the chats list;
+/** A chat opened from a company's page; a text and a picture sent there reach the company and the chats list;
  *  reopened from the list it marks the reply read, deletes my message, keeps favourite and notifications, and is left;
  *  a booked visit's entry opens a chat with its company. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,29 +35,29 @@ import ru.garnetix.module.navigation.more.chat.DialogsFragment
 class ChatTest {
     @Before
     fun signIn() {
-        Issue12.signIn()
+        MainSteps.signIn()
         // the chat's sounds, as a device plays them
         for (sound in listOf(R.raw.facebook_pop, R.raw.hangouts_message))
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://ru.garnetix/$sound"), ShadowMediaPlayer.MediaInfo(100, 0))
     }
 
     @After
-    fun signOut() = Issue12.signOut()
+    fun signOut() = MainSteps.signOut()
 
     @Test
     fun aTextSentFromTheCompanysChatReachesTheServerAndTheChatsList() {
-        val activity = Issue12.startMain()
+        val activity = MainSteps.startMain()
         activity.onSignalReceived("OPEN_COMPANY_SIGNAL", bundleOf("bsID" to 2, "company_name" to "Velvet Nails"))
-        Issue12.await { Issue12.shown<CompanyFragmentV2>(activity) }
-        Issue12.await { Issue12.texts(activity).takeIf { "Velvet Nails" in it } }
-        Issue12.await { activity.window.decorView.findViewById<View>(R.id.btnChat) }.performClick()
+        MainSteps.await { MainSteps.shown<CompanyFragmentV2>(activity) }
+        MainSteps.await { MainSteps.texts(activity).takeIf { "Velvet Nails" in it } }
+        MainSteps.await { activity.window.decorView.findViewById<View>(R.id.btnChat) }.performClick()
 
-        val chat = Issue12.await { Issue12.shown<ChatFragment>(activity) }
+        val chat = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
         chat.requireView().findViewById<EditText>(R.id.message_text).setText("Is Friday free?")
         chat.requireView().findViewById<View>(R.id.sendButton).performClick()
-        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "Velvet" in it || "\"company\":2" in it } }
-        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "Is Friday free?" in it } }
-        Issue12.await { Issue12.texts(activity).takeIf { "Is Friday free?" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "Velvet" in it || "\"company\":2" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Is Friday free?" in it } }
+        MainSteps.await { MainSteps.texts(activity).takeIf { "Is Friday free?" in it } }
 
         // a picture: the picker, the crop screen, the upload, then send
         chat.requireView().findViewById<View>(R.id.attach_button).performClick()
@@ -67,27 +67,27 @@ class ChatTest {
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertTrue(crop.intent.component.toString(), crop.requestCode == UCrop.REQUEST_CROP)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
-        Issue12.idle(1500)
+        MainSteps.idle(1500)
         chat.requireView().findViewById<View>(R.id.sendButton).performClick()
-        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "[\"image\"" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "[\"image\"" in it } }
 
         activity.openTab(R.id.nav_more)
-        Issue12.await { Issue12.shown<MoreFragment>(activity) }!!.requireView().findViewById<View>(R.id.btnChats).performClick()
-        Issue12.await { Issue12.shown<DialogsFragment>(activity) }
-        val texts = Issue12.await { Issue12.texts(activity).takeIf { t -> t.any { "Velvet Nails" in it } } }
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }!!.requireView().findViewById<View>(R.id.btnChats).performClick()
+        MainSteps.await { MainSteps.shown<DialogsFragment>(activity) }
+        val texts = MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "Velvet Nails" in it } } }
         assertTrue(texts.toString(), "1" in texts) // the company's reply, unread
 
         // reopened from the list: the company's reply is read
-        clickFirstRow(Issue12.await { Issue12.shown<DialogsFragment>(activity) })
-        val again = Issue12.await { Issue12.shown<ChatFragment>(activity) }
-        Issue12.await { Issue12.get("chat/dialog/badge").takeIf { "\"count\":0" in it } }
+        clickFirstRow(MainSteps.await { MainSteps.shown<DialogsFragment>(activity) })
+        val again = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
+        MainSteps.await { MainSteps.get("chat/dialog/badge").takeIf { "\"count\":0" in it } }
 
         // a message of mine deleted
         again.requireView().findViewById<EditText>(R.id.message_text).setText("Oops, wrong chat")
         again.requireView().findViewById<View>(R.id.sendButton).performClick()
-        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "Oops" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Oops" in it } }
         val list = again.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMessageList)
-        Issue12.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in Issue12.texts(it) } }
+        MainSteps.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in MainSteps.texts(it) } }
             .findViewById<View>(R.id.message_layout).performClick()
         fun items(v: View): android.widget.ListView? = v as? android.widget.ListView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { items(g.getChildAt(it)) } }
@@ -95,35 +95,35 @@ class ChatTest {
         val delete = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.ivCheckbox }
         menu.performItemClick(null, delete, menu.adapter.getItemId(delete))
         confirm(again)
-        Issue12.await { Issue12.get("chat/dialog/messages?company=2").takeIf { "Oops" !in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Oops" !in it } }
 
         // the chat's settings: favourite, notifications, leaving
         activity.findViewById<View>(R.id.chat_toolbar).performClick()
-        val settings = Issue12.await { Issue12.shown<DialogSettingsFragment>(activity) }
+        val settings = MainSteps.await { MainSteps.shown<DialogSettingsFragment>(activity) }
         settings.requireView().findViewById<View>(R.id.favorites_switch).performClick()
-        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "\"is_favorite\":true" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"is_favorite\":true" in it } }
         settings.requireView().findViewById<View>(R.id.notification_switch).performClick()
-        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "\"notify\":false" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"notify\":false" in it } }
         settings.requireView().findViewById<View>(R.id.exit).performClick()
         confirm(settings)
-        Issue12.await { Issue12.get("chat/dialog/list").takeIf { "\"list\":[]" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"list\":[]" in it } }
 
         // a chat with the company of a booked visit, from the entries tab
-        Issue11Support.book(java.time.LocalDate.now().plusDays(3).toString(), "12:00")
+        SignedInSteps.book(java.time.LocalDate.now().plusDays(3).toString(), "12:00")
         activity.openTab(R.id.nav_entries)
-        val entries = Issue12.await { Issue12.shown<ru.garnetix.module.navigation.entry.FutureEntries>(activity) }
-        Issue12.await { entries.view?.findViewById<View>(R.id.tvContact) }.performClick()
+        val entries = MainSteps.await { MainSteps.shown<ru.garnetix.module.navigation.entry.FutureEntries>(activity) }
+        MainSteps.await { entries.view?.findViewById<View>(R.id.tvContact) }.performClick()
         val contact = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(contact).onMenuItemClickListener.onMenuItemClick(contact.menu.findItem(R.id.chat))
-        val visitChat = Issue12.await { Issue12.shown<ChatFragment>(activity) }
+        val visitChat = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
         visitChat.requireView().findViewById<EditText>(R.id.message_text).setText("About my visit")
         visitChat.requireView().findViewById<View>(R.id.sendButton).performClick()
-        Issue12.await { Issue12.get("chat/dialog/messages?company=1").takeIf { "About my visit" in it } }
+        MainSteps.await { MainSteps.get("chat/dialog/messages?company=1").takeIf { "About my visit" in it } }
     }
 
     private fun confirm(host: androidx.fragment.app.Fragment) {
-        val dialog = Issue12.await { host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
+        val dialog = MainSteps.await { host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
         dialog.findViewById<View>(R.id.positive_button).performClick()
-        Issue12.idle(500)
+        MainSteps.idle(500)
     }
 }

@@ -19,31 +19,31 @@ import ru.garnetix.StandIn
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
-import ru.garnetix.jobs.Issue10Support.app
+import ru.garnetix.jobs.SignedInLaunch.app
 import ru.garnetix.legacy.dialog.CallDialog
 import ru.garnetix.legacy.fragment.AlbumFragment
 import ru.garnetix.legacy.fragment.MapFragment
 import ru.garnetix.legacy.fragment.TextFragment
-import ru.garnetix.jobs.Issue10Support.favorites
-import ru.garnetix.jobs.Issue10Support.shown
-import ru.garnetix.jobs.Issue10Support.tab
-import ru.garnetix.jobs.Issue10Support.texts
-import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.jobs.SignedInLaunch.favorites
+import ru.garnetix.jobs.SignedInLaunch.shown
+import ru.garnetix.jobs.SignedInLaunch.tab
+import ru.garnetix.jobs.SignedInLaunch.texts
+import ru.garnetix.jobs.SignedInLaunch.waitFor
 import ru.garnetix.module.company.CompanyFragmentV2
 import ru.garnetix.module.company.CreateAppointmentDialog
 import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.service.ServiceDescriptionFragment
 import ru.garnetix.module.worker.WorkerFragment
 
-/** J7: a company opened from the catalog shows its page; favourite, share, photos, call, map, complaint, service and master details and book work from it. */
+/** A company opened from the catalog shows its page; favourite, share, photos, call, map, complaint, service and master details and book work from it. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
     @After
-    fun signOut() = Issue10Support.signOut()
+    fun signOut() = SignedInLaunch.signOut()
 
     @Test
     fun theCompanyPageShowsTheCompanyKeepsTheFavouriteSharesAndBooks() {
-        val activity = Issue10Support.startSignedIn()
+        val activity = SignedInLaunch.startSignedIn()
         activity.tab(R.id.nav_catalog)
         val catalog = waitFor("the catalog") { activity.shown(CatalogFragment::class.java) }
         waitFor("the list") { catalog.viewModel.companies.firstOrNull() }
@@ -54,7 +54,7 @@ class CompanyPageTest {
         val menu = activity.toolbar!!.menu
         menu.performIdentifierAction(R.id.like, 0)
         waitFor("the favourite added") { favorites().takeIf { 2 in it } }
-        repeat(20) { Issue10Support.idle(); Thread.sleep(50) }
+        repeat(20) { SignedInLaunch.idle(); Thread.sleep(50) }
         menu.performIdentifierAction(R.id.like, 0)
         waitFor("the favourite removed") { favorites().takeIf { 2 !in it } }
 
@@ -68,7 +68,7 @@ class CompanyPageTest {
             val widgets = shownPage().requireView().findViewById<RecyclerView>(R.id.company_widgets)
             (0 until (widgets.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
                 widgets.scrollToPosition(position)
-                Issue10Support.idle(100)
+                SignedInLaunch.idle(100)
                 (0 until widgets.childCount).firstNotNullOfOrNull { widgets.getChildAt(it).findViewById<ViewGroup>(id)?.takeIf { it.childCount > 0 } }
             }
         }
@@ -100,12 +100,12 @@ class CompanyPageTest {
         back()
 
         val reviews = list(R.id.compose_grid_reviews)
-        Issue10Support.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
-        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view?.takeIf { Issue10Support.composeNodes(it).isNotEmpty() } }
-        val textField = Issue10Support.composeNodes(complaint).last { SemanticsActions.SetText in it.config }
+        SignedInLaunch.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
+        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view?.takeIf { SignedInLaunch.composeNodes(it).isNotEmpty() } }
+        val textField = SignedInLaunch.composeNodes(complaint).last { SemanticsActions.SetText in it.config }
         textField.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Misleading prices"))
-        Issue10Support.idle(300)
-        Issue10Support.tapText(complaint, app.getString(ru.garnetix.common.R.string.send_complaint))
+        SignedInLaunch.idle(300)
+        SignedInLaunch.tapText(complaint, app.getString(ru.garnetix.common.R.string.send_complaint))
         val sent = waitFor("the complaint stored") { StandIn.server.complaints().lastOrNull() }
         assertEquals(listOf("2", "Misleading prices"), listOf(sent["company"], sent["text"]))
 

@@ -11,24 +11,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
-import ru.garnetix.jobs.Issue10Support.app
-import ru.garnetix.jobs.Issue10Support.shown
-import ru.garnetix.jobs.Issue10Support.tab
-import ru.garnetix.jobs.Issue10Support.texts
-import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.jobs.SignedInLaunch.app
+import ru.garnetix.jobs.SignedInLaunch.shown
+import ru.garnetix.jobs.SignedInLaunch.tab
+import ru.garnetix.jobs.SignedInLaunch.texts
+import ru.garnetix.jobs.SignedInLaunch.waitFor
 import ru.garnetix.module.navigation.deal.DealFragment
 import ru.garnetix.module.navigation.deal.DealsFragment
 import ru.garnetix.module.service.ServicesFragment
 
-/** J12: the deals tab lists the city's deals; a deal shows its details and services and books with the deal. */
+/** The deals tab lists the city's deals; a deal shows its details and services and books with the deal. */
 @RunWith(RobolectricTestRunner::class)
 class DealsTest {
     @After
-    fun signOut() = Issue10Support.signOut()
+    fun signOut() = SignedInLaunch.signOut()
 
     @Test
     fun aDealOpensFromTheListShowsItsServicesAndBooks() {
-        val activity = Issue10Support.startSignedIn()
+        val activity = SignedInLaunch.startSignedIn()
         activity.tab(R.id.nav_discounts)
         val deals = waitFor("the deals tab") { activity.shown(DealsFragment::class.java) }
         val list = deals.requireView().findViewById<RecyclerView>(R.id.discount_list)

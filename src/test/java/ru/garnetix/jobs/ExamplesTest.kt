@@ -8,9 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
-import ru.garnetix.jobs.Issue10Support.call
-import ru.garnetix.jobs.Issue10Support.shown
-import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.jobs.SignedInLaunch.call
+import ru.garnetix.jobs.SignedInLaunch.shown
+import ru.garnetix.jobs.SignedInLaunch.waitFor
 import ru.garnetix.module.company.CompanyContainer
 import ru.garnetix.module.company.CompanyFragmentV2
 import ru.garnetix.module.navigation.dashboard.DashboardFragment
@@ -20,11 +20,11 @@ import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
 import ru.garnetix.module.navigation.dashboard.view.ExamplesWidget
 import ru.garnetix.module.worker.WorkerFragment
 
-/** J13: the home examples widget opens the grid; an example opens in the list, is liked and unliked, opens its company, whose own examples lead to their master. */
+/** The home examples widget opens the grid; an example opens in the list, is liked and unliked, opens its company, whose own examples lead to their master. */
 @RunWith(RobolectricTestRunner::class)
 class ExamplesTest {
     @After
-    fun signOut() = Issue10Support.signOut()
+    fun signOut() = SignedInLaunch.signOut()
 
     private fun liked(): List<Int> = call("legacy", "examples/list?favorite=1").getAsJsonArray("list").map { it.asJsonObject["id"].asInt }
 
@@ -32,13 +32,13 @@ class ExamplesTest {
 
     @Test
     fun theGalleryOpensAnExampleThatIsLikedUnlikedAndLeadsToItsCompany() {
-        val activity = Issue10Support.startSignedIn()
+        val activity = SignedInLaunch.startSignedIn()
         val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
         val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
         val adapter = widgets.adapter as DashboardAdapter
         val widget = waitFor("the examples widget") { adapter.getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
         widgets.scrollToPosition(adapter.getItems().indexOf(widget))
-        Issue10Support.idle(300)
+        SignedInLaunch.idle(300)
         widget.findViewById<View>(R.id.see_button).performClick()
 
         val grid = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
@@ -62,7 +62,7 @@ class ExamplesTest {
         val photos = waitFor("the company's examples") {
             (0 until (page.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
                 page.scrollToPosition(position)
-                Issue10Support.idle(100)
+                SignedInLaunch.idle(100)
                 page.rows().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rvExamples)?.rows()?.firstOrNull() }
             }
         }

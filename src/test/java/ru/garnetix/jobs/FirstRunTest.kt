@@ -15,48 +15,48 @@ import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.data.RepositoryImpl
-import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.legacy.dialog.SpecifyCityDialog
 import ru.garnetix.migration.module.auth.country.ChooseCountryFragment
 import ru.garnetix.module.auth.city.ChooseCityFragment
 
-/** J2: a first run chooses a country and a city (list, search, "is this your city?"), kept for the next start. */
+/** A first run chooses a country and a city (list, search, "is this your city?"), kept for the next start. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
     @After
-    fun cleanUp() = Issue9.cleanUp()
+    fun cleanUp() = LaunchSteps.cleanUp()
 
     @Before
-    fun setUp() = Issue9.pointAtStandIn()
+    fun setUp() = LaunchSteps.pointAtStandIn()
 
     @Test
     fun aFirstRunChoosesCountryAndCityKeptForTheNextStart() {
-        val login = Issue9.launch() as FragmentActivity
+        val login = LaunchSteps.launch() as FragmentActivity
         assertEquals(LoginActivity::class.java, login.javaClass)
         val city = login.fragment(ChooseCityFragment::class.java)!!
         city.requireView().findViewById<View>(R.id.country_layout).performClick()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
         val countries = login.fragment(ChooseCountryFragment::class.java)!!
-        Issue9.clickRow(countries.requireView().findViewById(R.id.country_list), "United States")
+        LaunchSteps.clickRow(countries.requireView().findViewById(R.id.country_list), "United States")
 
-        Issue9.waitFor("the US cities") { city.adapter?.itemCount == 2 }
+        LaunchSteps.waitFor("the US cities") { city.adapter?.itemCount == 2 }
         val search = city.requireView().findViewById<SearchView>(R.id.search)
         search.setQuery("shelby", false)
         assertEquals(1, city.adapter?.itemCount)
         search.setQuery("", false)
 
         city.onLocationChanged(Address(Locale.US).apply { countryCode = "US"; countryName = "United States"; locality = "Springfield" })
-        Issue9.idle(3500)
-        Issue9.waitFor("is this your city?") { login.fragment(SpecifyCityDialog::class.java) != null }
+        LaunchSteps.idle(3500)
+        LaunchSteps.waitFor("is this your city?") { login.fragment(SpecifyCityDialog::class.java) != null }
         val ask = login.fragment(SpecifyCityDialog::class.java)!!
         ask.dialog!!.findViewById<View>(R.id.yes_button).performClick()
 
-        val main = Issue9.nextStarted()
+        val main = LaunchSteps.nextStarted()
         assertEquals(GarnetixActivity::class.java.name, main.component!!.className)
-        Issue9.start(main)
+        LaunchSteps.start(main)
         assertEquals("US", RepositoryImpl.getInstance().checkedCountryCode)
 
-        assertEquals(GarnetixActivity::class.java, Issue9.launch().javaClass)
+        assertEquals(GarnetixActivity::class.java, LaunchSteps.launch().javaClass)
         assertEquals("Springfield", RepositoryImpl.getInstance().city.name)
     }
 }

@@ -8,9 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.garnetix.activity.GarnetixActivity
-import ru.garnetix.jobs.Issue11Support.app
-import ru.garnetix.jobs.Issue11Support.shown
-import ru.garnetix.jobs.Issue11Support.waitFor
+import ru.garnetix.jobs.SignedInSteps.app
+import ru.garnetix.jobs.SignedInSteps.shown
+import ru.garnetix.jobs.SignedInSteps.waitFor
 import ru.garnetix.legacy.fragment.groupService.groupServices.GroupServicesFragment
 import ru.garnetix.module.navigation.NavigationFragment
 import ru.garnetix.R
@@ -25,25 +25,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import ru.garnetix.common.data.RepositoryImpl
-import ru.garnetix.jobs.Issue11Support.api
+import ru.garnetix.jobs.SignedInSteps.api
 import ru.garnetix.legacy.dialog.GoToEntryDialog
 import ru.garnetix.legacy.fragment.groupService.confirmGroupServiceEntry.ConfirmGroupServiceEntryFragment
 import ru.garnetix.legacy.fragment.groupService.groupServiceItem.GroupServiceFragment
 import ru.garnetix.legacy.fragment.groupService.entryTime.GroupServiceEntryTimeFragment
 
-/** J9: from the company page's booking choices, a group class: filters, a session, places, confirm, calendar. */
+/** From the company page's booking choices, a group class: filters, a session, places, confirm, calendar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class GroupClassTest {
     @Before
-    fun signIn() = Issue11Support.signIn()
+    fun signIn() = SignedInSteps.signIn()
 
     @After
-    fun cleanUp() = Issue11Support.cleanUp()
+    fun cleanUp() = SignedInSteps.cleanUp()
 
     @Test
     fun aGroupClassIsBookedFromTheCompanyPage() {
-        val activity = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
+        val activity = SignedInSteps.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val navigation = waitFor("tabs") { activity.shown(NavigationFragment::class.java) }
         navigation.replaceFragment(CompanyContainer.newInstance(3, "Calm Body Studio"))
         val root = activity.window.decorView

@@ -11,23 +11,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
-import ru.garnetix.jobs.Issue10Support.shown
-import ru.garnetix.jobs.Issue10Support.waitFor
+import ru.garnetix.jobs.SignedInLaunch.shown
+import ru.garnetix.jobs.SignedInLaunch.waitFor
 import ru.garnetix.module.auth.city.ChooseCityFragment
 import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.navigation.catalog.map.MapCatalogFragment
 import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
 
-/** J5: the signed-in start shows the tabs and the home feed built from home/info; a category, the award winners, the city line, the map and search open their screens. */
+/** The signed-in start shows the tabs and the home feed built from home/info; a category, the award winners, the city line, the map and search open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @After
-    fun signOut() = Issue10Support.signOut()
+    fun signOut() = SignedInLaunch.signOut()
 
     @Test
     fun theHomeTabShowsTheFeedAndSearchOpensTheCatalog() {
-        val activity = Issue10Support.startSignedIn()
+        val activity = SignedInLaunch.startSignedIn()
         assertEquals(5, activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation).menu.size())
         val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
         val list = home.requireView().findViewById<RecyclerView>(R.id.widgets)
@@ -36,8 +36,8 @@ class HomeFeedTest {
         assertEquals(listOf("BannerWidget", "CategoriesWidget", "DealsWidget", "ExamplesWidget", "CertificatesWidget", "AwardsWidget"),
             adapter.getItems().map { it.javaClass.simpleName })
         list.scrollToPosition(2)
-        Issue10Support.idle(500)
-        assertTrue(Issue10Support.texts(list).contains("Haircut -20% on weekdays"))
+        SignedInLaunch.idle(500)
+        assertTrue(SignedInLaunch.texts(list).contains("Haircut -20% on weekdays"))
 
         fun home() = waitFor("the home tab again") { activity.shown(DashboardFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.widgets)
         fun catalogOf(what: String, names: List<String>) {
@@ -49,15 +49,15 @@ class HomeFeedTest {
             val widgets = home().adapter as DashboardAdapter
             val position = widgets.getItems().indexOfFirst { it.javaClass.simpleName == name }
             home().scrollToPosition(position)
-            Issue10Support.idle(300)
+            SignedInLaunch.idle(300)
             return widgets.getItems()[position]
         }
         val categories = widget("CategoriesWidget")
         categories.findViewById<RecyclerView>(R.id.categories).scrollToPosition(1)
-        Issue10Support.idle(300)
-        assertTrue(Issue10Support.clickText(categories, "Nails"))
+        SignedInLaunch.idle(300)
+        assertTrue(SignedInLaunch.clickText(categories, "Nails"))
         catalogOf("a category", listOf("Velvet Nails"))
-        assertTrue(Issue10Support.clickText(widget("AwardsWidget"), "awarded salons"))
+        assertTrue(SignedInLaunch.clickText(widget("AwardsWidget"), "awarded salons"))
         catalogOf("the award winners", listOf("Garnet Hair Studio"))
         home()
 

@@ -31,13 +31,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
-import ru.garnetix.jobs.Issue11Support.api
-import ru.garnetix.jobs.Issue11Support.app
-import ru.garnetix.jobs.Issue11Support.shown
-import ru.garnetix.jobs.Issue11Support.waitFor
+import ru.garnetix.jobs.SignedInSteps.api
+import ru.garnetix.jobs.SignedInSteps.app
+import ru.garnetix.jobs.SignedInSteps.shown
+import ru.garnetix.jobs.SignedInSteps.waitFor
 import ru.garnetix.module.navigation.entry.FutureEntries
 
-/** J10: the entries tab lists my visits; a booking is called, opened, chatted, moved and cancelled (rules first); past visits are hidden, repeated and cleared. */
+/** The entries tab lists my visits; a booking is called, opened, chatted, moved and cancelled (rules first); past visits are hidden, repeated and cleared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class MyAppointmentsTest {
@@ -45,15 +45,15 @@ class MyAppointmentsTest {
     val compose = createEmptyComposeRule()
 
     @Before
-    fun signIn() = Issue11Support.signIn()
+    fun signIn() = SignedInSteps.signIn()
 
     @After
-    fun cleanUp() = Issue11Support.cleanUp()
+    fun cleanUp() = SignedInSteps.cleanUp()
 
     @Test
     fun myVisitsAreListedMovedCancelledRepeatedHiddenAndCleared() {
-        val id = Issue11Support.book(LocalDate.now().plusDays(2).toString(), "11:00")
-        val activity = Issue11Support.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
+        val id = SignedInSteps.book(LocalDate.now().plusDays(2).toString(), "11:00")
+        val activity = SignedInSteps.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val root = activity.window.decorView
         waitFor("tabs") { root.findViewById<android.view.View>(R.id.nav_entries) }
         activity.clickId(R.id.nav_entries)
@@ -91,7 +91,7 @@ class MyAppointmentsTest {
         waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.performClick()
         val started = waitFor("move screen") { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(1220, started.requestCode)
-        val move = Issue11Support.start<EntryActivity>(started.intent)
+        val move = SignedInSteps.start<EntryActivity>(started.intent)
         val newTime = AmPmUtils.convertFromAmPm(pickTime(move))
         waitFor("move question") { shownDialog()?.findViewById<View>(R.id.move_button) }.performClick()
         waitFor("summary") { move.shown(SuperEntrySummary::class.java) }
@@ -112,7 +112,7 @@ class MyAppointmentsTest {
 
         // Past visits: hide one.
         root.findViewById<ViewPager>(R.id.pager).currentItem = 1
-        Issue11Support.idle()
+        SignedInSteps.idle()
         row(root, "Relax massage").findViewById<View>(R.id.tvCancel).performClick()
         waitFor("hide question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
         waitFor("hidden") { (findText(root, "Relax massage") == null).takeIf { it } }
@@ -125,7 +125,7 @@ class MyAppointmentsTest {
         compose.onNode(hasText("ontinue", substring = true) and hasClickAction()).performClick()
         val retry = waitFor("repeat screen") { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(12, retry.intent.getIntExtra("create_mode", 0))
-        val again = Issue11Support.start<EntryActivity>(retry.intent)
+        val again = SignedInSteps.start<EntryActivity>(retry.intent)
         pickTime(again)
         waitFor("summary") { again.shown(SuperEntrySummary::class.java) }
         again.clickId(R.id.record_button)
@@ -137,7 +137,7 @@ class MyAppointmentsTest {
         // Clear the archive from the past page's menu.
         assertTrue(activity.toolbar!!.menu.findItem(R.id.archive_clear).isVisible)
         activity.toolbar!!.menu.performIdentifierAction(R.id.archive_clear, 0)
-        Issue11Support.idle()
+        SignedInSteps.idle()
         waitFor("clear question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
         waitFor("archive cleared") { (findText(root, "Women's haircut") == null && past().isEmpty()).takeIf { it } }
     }
@@ -146,7 +146,7 @@ class MyAppointmentsTest {
     private fun pickTime(activity: EntryActivity): String {
         val slot = waitFor("free times") { findText(activity.window.decorView, TIME) }
         generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        Issue11Support.idle()
+        SignedInSteps.idle()
         val group = shownDialog()?.takeIf { it.findViewById<View>(R.id.move_button) == null }?.let { findText(it, TIME) }
         group?.let { shownDialog()!!.clickText(it.text.toString()) }
         return (group ?: slot).text.toString()

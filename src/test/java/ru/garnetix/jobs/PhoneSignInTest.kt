@@ -21,7 +21,7 @@ import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.view.phone.PhoneField
-import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.legacy.dialog.SmsAcceptDialog
 import ru.garnetix.migration.module.auth.ConfirmPhoneFragment
 import ru.garnetix.migration.module.auth.EnterPasswordFragment
@@ -32,45 +32,45 @@ import ru.garnetix.module.auth.CreatePasswordFragment
 import ru.garnetix.module.web.WebFragment
 import java.net.URLEncoder
 
-/** J3: a new social account linked to a confirmed phone; log in by phone and password (a wrong one shows the server's error), register, recover the password. */
+/** A new social account linked to a confirmed phone; log in by phone and password (a wrong one shows the server's error), register, recover the password. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneSignInTest {
     private lateinit var login: FragmentActivity
 
     @After
-    fun cleanUp() = Issue9.cleanUp()
+    fun cleanUp() = LaunchSteps.cleanUp()
 
     @Before
     fun openLogin() {
-        Issue9.pointAtStandIn()
+        LaunchSteps.pointAtStandIn()
         PreferencesImpl.getInstance().setStarted(true)
         RepositoryImpl.getInstance().seedPreferencesCodes().blockingFirst()
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
     }
 
     private fun enterNumber(number: String) {
         login.findViewById<View>(R.id.btn_phone).performClick()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
         val auth = login.fragment(AuthorizationFragment::class.java)!!
-        Issue9.waitFor("the phone field") { auth.requireView().findViewById<PhoneField>(R.id.phone_input).let { it.setText(number); it.phone.isNotEmpty() } }
+        LaunchSteps.waitFor("the phone field") { auth.requireView().findViewById<PhoneField>(R.id.phone_input).let { it.setText(number); it.phone.isNotEmpty() } }
         auth.requireView().findViewById<View>(R.id.btn_continue).performClick()
     }
 
     private fun acceptSms(host: androidx.fragment.app.Fragment) {
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
         val dialog = host.childFragmentManager.fragments.filterIsInstance<SmsAcceptDialog>().first() as DialogFragment
         dialog.dialog!!.findViewById<View>(R.id.install_button).performClick()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
     }
 
     private fun confirmOnThePage() {
-        Issue9.waitFor("the phone-check page") { login.fragment(ConfirmPhoneFragment::class.java)?.view != null }
-        Issue9.followKeyLink(login.fragment(ConfirmPhoneFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web))
+        LaunchSteps.waitFor("the phone-check page") { login.fragment(ConfirmPhoneFragment::class.java)?.view != null }
+        LaunchSteps.followKeyLink(login.fragment(ConfirmPhoneFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web))
     }
 
     private fun assertSignedInAs(number: String) {
-        assertEquals(GarnetixActivity::class.java.name, Issue9.nextStarted().component!!.className)
+        assertEquals(GarnetixActivity::class.java.name, LaunchSteps.nextStarted().component!!.className)
         assertEquals(number, RepositoryImpl.getInstance().user?.number)
         assertTrue(RepositoryImpl.getInstance().isUserAuthenticated)
     }
@@ -78,30 +78,30 @@ class PhoneSignInTest {
     @Test
     fun aNewSocialAccountIsLinkedToThePhoneConfirmedOnThePhoneCheckPage() {
         login.findViewById<View>(R.id.btnVk).performClick()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
         val web = login.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web)
         val payload = URLEncoder.encode("""{"token":"vk-token","uuid":"vk-uuid"}""", "UTF-8")
         val callback = "vk" + login.getString(R.string.vk_app_id) + "://vk.com/blank.html#payload=$payload&state=s"
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Issue9.request(callback))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, LaunchSteps.request(callback))
 
-        Issue9.waitFor("the phone screen") { login.fragment(PhoneFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the phone screen") { login.fragment(PhoneFragment::class.java)?.view != null }
         val phone = login.fragment(PhoneFragment::class.java)!!
-        Issue9.waitFor("the phone field") { phone.requireView().findViewById<PhoneField>(R.id.view_phone).let { it.setText("12175550000"); it.phone.isNotEmpty() } }
+        LaunchSteps.waitFor("the phone field") { phone.requireView().findViewById<PhoneField>(R.id.view_phone).let { it.setText("12175550000"); it.phone.isNotEmpty() } }
         phone.requireView().findViewById<View>(R.id.btn_continue).performClick()
         acceptSms(phone)
         confirmOnThePage()
         assertSignedInAs("12175550000")
-        assertTrue(Issue9.http("auth/social/vk_id?access_token=vk-token").contains("\"number\":\"12175550000\""))
+        assertTrue(LaunchSteps.http("auth/social/vk_id?access_token=vk-token").contains("\"number\":\"12175550000\""))
     }
 
     @Test
     fun aWrongPasswordShowsTheServersErrorThenTheRightOneSignsIn() {
         enterNumber("12175550000")
-        Issue9.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
         val password = login.fragment(EnterPasswordFragment::class.java)!!.requireView()
         password.findViewById<EditText>(R.id.password_text).setText("wrong")
         password.findViewById<View>(R.id.login_button).performClick()
-        Issue9.waitFor("the server's error") { Issue9.showsText(login, "Wrong phone number or password") }
+        LaunchSteps.waitFor("the server's error") { LaunchSteps.showsText(login, "Wrong phone number or password") }
 
         password.findViewById<EditText>(R.id.password_text).setText("secret")
         password.findViewById<View>(R.id.login_button).performClick()
@@ -111,7 +111,7 @@ class PhoneSignInTest {
     @Test
     fun aNewNumberRegistersThroughThePhoneCheckPage() {
         enterNumber("12175550199")
-        Issue9.waitFor("the registration screen") { login.fragment(RegistrationFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the registration screen") { login.fragment(RegistrationFragment::class.java)?.view != null }
         val reg = login.fragment(RegistrationFragment::class.java)!!
         reg.requireView().findViewById<TextInputLayout>(R.id.name_field).editText!!.setText("New Client")
         reg.requireView().findViewById<TextInputLayout>(R.id.email_field).editText!!.setText("new@example.com")
@@ -120,23 +120,23 @@ class PhoneSignInTest {
         acceptSms(reg)
         confirmOnThePage()
         assertSignedInAs("12175550199")
-        assertTrue(Issue9.http("auth/user/login", "number=12175550199&password=secret12").contains("New Client"))
+        assertTrue(LaunchSteps.http("auth/user/login", "number=12175550199&password=secret12").contains("New Client"))
     }
 
     @Test
     fun aForgottenPasswordIsRecoveredThroughThePhoneCheckPage() {
         enterNumber("12175550000")
-        Issue9.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
         val password = login.fragment(EnterPasswordFragment::class.java)!!
         password.requireView().findViewById<View>(R.id.remind_password).performClick()
         acceptSms(password)
         confirmOnThePage()
-        Issue9.waitFor("the new password screen") { login.fragment(CreatePasswordFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the new password screen") { login.fragment(CreatePasswordFragment::class.java)?.view != null }
         val create = login.fragment(CreatePasswordFragment::class.java)!!.requireView()
         create.findViewById<TextInputLayout>(R.id.new_password_field).editText!!.setText("newsecret")
         create.findViewById<TextInputLayout>(R.id.confirm_password_field).editText!!.setText("newsecret")
         create.findViewById<View>(R.id.save_button).performClick()
         assertSignedInAs("12175550000")
-        assertTrue(Issue9.http("auth/user/login", "number=12175550000&password=newsecret").contains("\"is_error\":false"))
+        assertTrue(LaunchSteps.http("auth/user/login", "number=12175550000&password=newsecret").contains("\"is_error\":false"))
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
 import ru.garnetix.common.base.DeleteDialog
 import ru.garnetix.common.data.RepositoryImpl
-import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.legacy.dialog.ChangeStartOfWeekDialog
 import ru.garnetix.migration.module.navigation.more.profile.dialog.DeleteProfileDialog
 import ru.garnetix.migration.module.navigation.more.profile.info.UserBottomDialog
@@ -31,7 +31,7 @@ import ru.garnetix.migration.module.navigation.more.profile.password.PasswordBot
 import ru.garnetix.module.navigation.more.MoreFragment
 import ru.garnetix.module.navigation.more.profile.ProfileFragment
 
-/** J17: the profile (name and e-mail, avatar, password, first weekday), log out, delete the account. */
+/** The profile (name and e-mail, avatar, password, first weekday), log out, delete the account. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private lateinit var main: FragmentActivity
@@ -39,35 +39,35 @@ class ProfileTest {
     private val number = "1217555" + (1000 + (System.nanoTime() % 8000)).toString()
 
     @After
-    fun cleanUp() = Issue9.cleanUp()
+    fun cleanUp() = LaunchSteps.cleanUp()
 
     @Before
     fun openMore() {
-        Issue9.pointAtStandIn()
-        val (id, t) = Issue9.newUser(number, "first1")
+        LaunchSteps.pointAtStandIn()
+        val (id, t) = LaunchSteps.newUser(number, "first1")
         token = t
-        Issue9.signIn(id, number, token)
-        main = Issue9.launch() as FragmentActivity
+        LaunchSteps.signIn(id, number, token)
+        main = LaunchSteps.launch() as FragmentActivity
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_more
-        Issue9.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
     }
 
     private fun openProfile() {
         main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.client_info_area).performClick()
-        Issue9.waitFor("the profile") { main.fragment(ProfileFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the profile") { main.fragment(ProfileFragment::class.java)?.view != null }
     }
 
     private val profile get() = main.fragment(ProfileFragment::class.java)!!
-    private fun info() = Issue9.http("api/user/info?token=$token")
+    private fun info() = LaunchSteps.http("api/user/info?token=$token")
     private fun <T : Fragment> dialog(type: Class<T>): View {
-        Issue9.waitFor(type.simpleName) { main.fragment(type)?.view != null }
+        LaunchSteps.waitFor(type.simpleName) { main.fragment(type)?.view != null }
         return main.fragment(type)!!.requireView()
     }
 
     private fun <T : DialogFragment> yes(type: Class<T>) {
-        Issue9.waitFor(type.simpleName) { main.fragment(type)?.dialog?.isShowing == true }
+        LaunchSteps.waitFor(type.simpleName) { main.fragment(type)?.dialog?.isShowing == true }
         main.fragment(type)!!.dialog!!.findViewById<View>(R.id.positive_button).performClick()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
     }
 
     @Test
@@ -77,24 +77,24 @@ class ProfileTest {
         dialog(UserBottomDialog::class.java).apply {
             findViewById<EditText>(R.id.etUserName).setText("Dana Client")
             findViewById<EditText>(R.id.etEmail).setText("dana@example.com")
-            Issue9.idle()
+            LaunchSteps.idle()
             findViewById<View>(R.id.btnChangeProfile).performClick()
         }
-        Issue9.waitFor("the saved name and e-mail") { info().let { it.contains("Dana Client") && it.contains("dana@example.com") } }
+        LaunchSteps.waitFor("the saved name and e-mail") { info().let { it.contains("Dana Client") && it.contains("dana@example.com") } }
 
-        val picture = File(Issue9.app.cacheDir, "avatar.png")
+        val picture = File(LaunchSteps.app.cacheDir, "avatar.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         profile.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
-        Issue9.waitFor("the uploaded avatar") { info().contains("files/") && !info().contains("\"icon\":{\"id\":0") }
+        LaunchSteps.waitFor("the uploaded avatar") { info().contains("files/") && !info().contains("\"icon\":{\"id\":0") }
 
         profile.viewModel.changePassword()
         dialog(PasswordBottomDialog::class.java).apply {
             findViewById<EditText>(R.id.etNew).setText("second2")
             findViewById<EditText>(R.id.etRepeat).setText("second2")
-            Issue9.idle()
+            LaunchSteps.idle()
             findViewById<View>(R.id.btnSend).performClick()
         }
-        Issue9.waitFor("the new password") { Issue9.http("auth/user/login", "number=$number&password=second2").contains("\"is_error\":false") }
+        LaunchSteps.waitFor("the new password") { LaunchSteps.http("auth/user/login", "number=$number&password=second2").contains("\"is_error\":false") }
 
         profile.viewModel.onStartOfWeekClicked()
         dialog(ChangeStartOfWeekDialog::class.java).findViewById<CheckBox>(R.id.cb_menu_sunday).performClick()
@@ -104,7 +104,7 @@ class ProfileTest {
     @Test
     fun logOutEndsTheSessionHereAndOnTheServer() {
         main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.btnLogout).performClick()
-        Issue9.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
+        LaunchSteps.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
         assertTrue(info().contains("\"is_error\":true"))
     }
 
@@ -114,7 +114,7 @@ class ProfileTest {
         profile.viewModel.onDeleteAccountClicked()
         yes(DeleteDialog::class.java)
         yes(DeleteProfileDialog::class.java)
-        Issue9.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
-        assertTrue(Issue9.http("auth/user/login", "number=$number&password=first1").contains("Number not found"))
+        LaunchSteps.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
+        assertTrue(LaunchSteps.http("auth/user/login", "number=$number&password=first1").contains("Number not found"))
     }
 }

@@ -23,55 +23,55 @@ import ru.garnetix.firebase.GarnetixMessagingService
 import ru.garnetix.migration.module.navigation.more.container.MoreContainer
 import ru.garnetix.module.navigation.entry.EntriesContainer
 
-/** J19: a push through the messaging service reaches GarnetixActivity and the screen its type names; service pushes
+/** A push through the messaging service reaches GarnetixActivity and the screen its type names; service pushes
  *  switch the host or replace the config files; a message push refreshes the badges on the bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @Before
-    fun signIn() = Issue12.signIn()
+    fun signIn() = MainSteps.signIn()
 
     @After
-    fun signOut() = Issue12.signOut()
+    fun signOut() = MainSteps.signOut()
 
     @Test
     fun aPushReachesTheActivityOpensItsScreenAndSwitchesTheHost() {
         // opened from a bonus notification: the More tab
-        val opened = Issue12.startMain(Intent(ApplicationProvider.getApplicationContext(), GarnetixActivity::class.java)
+        val opened = MainSteps.startMain(Intent(ApplicationProvider.getApplicationContext(), GarnetixActivity::class.java)
             .putExtra("extra", """{"t":"bn"}"""))
-        assertNotNull(Issue12.await { Issue12.shown<MoreContainer>(opened) })
+        assertNotNull(MainSteps.await { MainSteps.shown<MoreContainer>(opened) })
 
-        val activity = Issue12.startMain()
+        val activity = MainSteps.startMain()
         val service = Robolectric.buildService(GarnetixMessagingService::class.java).create().get()
 
         // an appointment push: its snackbar's action opens the entries tab
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"ir","entry_id":5}""", "message" to "Your visit is booked")))
-        Issue12.idle(500)
-        assertTrue("Your visit is booked" in Issue12.texts(activity))
+        MainSteps.idle(500)
+        assertTrue("Your visit is booked" in MainSteps.texts(activity))
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
-        assertNotNull(Issue12.await { Issue12.shown<EntriesContainer>(activity) })
+        assertNotNull(MainSteps.await { MainSteps.shown<EntriesContainer>(activity) })
 
         // the dns command switches the host the clients use, and it is saved
         val newHost = "localhost:${StandIn.server.port()}"
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dns","dns":"$newHost"}""")))
-        Issue12.idle(500)
+        MainSteps.idle(500)
         assertEquals(newHost, Api.default)
         assertEquals(newHost, PreferencesImpl.getInstance().getDns())
 
         // a chat message push: the badges job asks the server, and the More tab shows the unread count
-        Issue12.get("chat/dialog/create?company=3&text=Hi")
+        MainSteps.get("chat/dialog/create?company=3&text=Hi")
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"msg"}""", "message" to "New message")))
-        Issue12.idle(500)
+        MainSteps.idle(500)
         val jobs = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(JobScheduler::class.java).allPendingJobs
         assertTrue(jobs.toString(), jobs.any { it.service.className == BadgesService::class.java.name })
         val badges = Robolectric.buildService(BadgesService::class.java).create().get()
         BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(badges, Intent())
         val nav = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ru.garnetix.R.id.bottomNavigation)
-        assertEquals(1, Issue12.await { nav.getBadge(ru.garnetix.R.id.nav_more)?.takeIf { it.isVisible } }.number)
+        assertEquals(1, MainSteps.await { nav.getBadge(ru.garnetix.R.id.nav_more)?.takeIf { it.isVisible } }.number)
 
         // the dnsf command replaces the config files, and they are saved
         val configs = "${StandIn.server.baseUrl()}config/dns.json"
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dnsf","dnsf":[{"url":"$configs","priority":1}]}""")))
-        Issue12.idle(500)
+        MainSteps.idle(500)
         assertEquals(listOf(configs), PreferencesImpl.getInstance().getFile().globalConfigs.map { it.url })
     }
 }

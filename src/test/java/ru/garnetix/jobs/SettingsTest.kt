@@ -21,34 +21,34 @@ import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.dialog.TwoButtonsDialog
 import ru.garnetix.common.data.RepositoryImpl
-import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.legacy.fragment.HelpFragment
 import ru.garnetix.module.navigation.more.profile.versions.HistoryVersionFragment
 import ru.garnetix.module.navigation.more.profile.versions.list.HistoryVersionListFragment
 import ru.garnetix.migration.module.auth.lang.ChangeLangFragment
 import ru.garnetix.module.navigation.more.MoreFragment
 
-/** J18: language, theme, the versions list, help and sharing from the More tab; the rate-app prompt. */
+/** Language, theme, the versions list, help and sharing from the More tab; the rate-app prompt. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private lateinit var main: FragmentActivity
 
     @After
-    fun cleanUp() = Issue9.cleanUp()
+    fun cleanUp() = LaunchSteps.cleanUp()
 
     @Before
     fun openMore() {
-        Issue9.pointAtStandIn()
-        Issue9.signIn()
+        LaunchSteps.pointAtStandIn()
+        LaunchSteps.signIn()
         RepositoryImpl.getInstance().isFollowSystemTheme = false
-        main = Issue9.launch() as FragmentActivity
+        main = LaunchSteps.launch() as FragmentActivity
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_more
-        Issue9.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
     }
 
     private fun more(id: Int) {
         main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(id).performClick()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
     }
 
     @Test
@@ -58,55 +58,55 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
 
         more(R.id.btnShare)
-        val share = Issue9.nextChooser()
+        val share = LaunchSteps.nextChooser()
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://app.example/app"))
 
         more(R.id.btnHelp)
-        Issue9.waitFor("help") { main.fragment(HelpFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("help") { main.fragment(HelpFragment::class.java)?.view != null }
         main.fragment(HelpFragment::class.java)!!.requireView().findViewById<View>(R.id.send_email_button).performClick()
-        Issue9.waitFor("the letter to support") { shadowOf(Issue9.app).nextStartedActivity?.data?.scheme == "mailto" }
+        LaunchSteps.waitFor("the letter to support") { shadowOf(LaunchSteps.app).nextStartedActivity?.data?.scheme == "mailto" }
     }
 
     @Test
     fun theVersionsListShowsTheServersVersionsAndBackReturnsToMore() {
         more(R.id.btnVersions)
-        Issue9.waitFor("the versions screen") { main.fragment(HistoryVersionFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the versions screen") { main.fragment(HistoryVersionFragment::class.java)?.view != null }
         main.fragment(HistoryVersionFragment::class.java)!!.requireView().findViewById<View>(R.id.cvHistoryVersions).performClick()
-        Issue9.waitFor("the versions list") { main.fragment(HistoryVersionListFragment::class.java)?.view != null }
+        LaunchSteps.waitFor("the versions list") { main.fragment(HistoryVersionListFragment::class.java)?.view != null }
         val rows = main.fragment(HistoryVersionListFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_versions)
-        Issue9.row(rows, "1.7.4")
-        Issue9.row(rows, "1.7.3")
+        LaunchSteps.row(rows, "1.7.4")
+        LaunchSteps.row(rows, "1.7.3")
 
         main.onBackPressed()
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
         main.onBackPressed()
-        Issue9.waitFor("the More screen") { main.fragment(MoreFragment::class.java)?.view != null && main.fragment(HistoryVersionFragment::class.java) == null }
+        LaunchSteps.waitFor("the More screen") { main.fragment(MoreFragment::class.java)?.view != null && main.fragment(HistoryVersionFragment::class.java) == null }
     }
 
     @Test
     fun theRatePromptAfterAMovedVisitLeadsToTheStore() {
         repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
-        Issue9.waitFor("the rate prompt") { Issue9.showsText(main, main.getString(R.string.ask_head)) }
+        LaunchSteps.waitFor("the rate prompt") { LaunchSteps.showsText(main, main.getString(R.string.ask_head)) }
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
-        Issue9.waitFor("the like prompt") { Issue9.showsText(main, main.getString(R.string.like_head)) }
+        LaunchSteps.waitFor("the like prompt") { LaunchSteps.showsText(main, main.getString(R.string.like_head)) }
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
-        Issue9.waitFor("the store page") { shadowOf(Issue9.app).nextStartedActivity?.data?.toString() == "market://details?id=" + main.packageName }
+        LaunchSteps.waitFor("the store page") { shadowOf(LaunchSteps.app).nextStartedActivity?.data?.toString() == "market://details?id=" + main.packageName }
     }
 
     @Test
     fun choosingALanguageRestartsTheScreenInIt() {
         more(R.id.btnLanguage)
         val lang = main.fragment(ChangeLangFragment::class.java)!!
-        Issue9.clickRow(lang.requireView().findViewById<RecyclerView>(R.id.rv_langs), "Español")
+        LaunchSteps.clickRow(lang.requireView().findViewById<RecyclerView>(R.id.rv_langs), "Español")
         (main as GarnetixActivity).toolbar!!.menu.performIdentifierAction(R.id.menu_change_lang, 0)
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
 
         assertEquals("es", RepositoryImpl.getInstance().appLang)
         assertEquals("es", Garnetix.appResources!!.configuration.locales[0].language)
         assertTrue(main.isFinishing)
-        val restarted = Issue9.start(Issue9.nextStarted())
+        val restarted = LaunchSteps.start(LaunchSteps.nextStarted())
         assertTrue(restarted is GarnetixActivity)
         assertEquals("Más", restarted.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.nav_more).title)
     }

@@ -24,29 +24,29 @@ import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.preferences.PreferencesImpl
-import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.module.auth.welcome.WelcomeFragment
 import ru.garnetix.module.auth.welcome.dialog.SingleSignOnBottomSheet
 
-/** J4: social buttons as the server's auth types say; a stand-in SDK reports no sign-in; single sign-on continues as a stored account. */
+/** Social buttons as the server's auth types say; a stand-in SDK reports no sign-in; single sign-on continues as a stored account. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
     @After
-    fun cleanUp() = Issue9.cleanUp()
+    fun cleanUp() = LaunchSteps.cleanUp()
 
     @Before
     fun setUp() {
-        Issue9.pointAtStandIn()
+        LaunchSteps.pointAtStandIn()
         PreferencesImpl.getInstance().setStarted(true)
     }
 
     private fun openWelcome(): FragmentActivity =
-        Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { Issue9.idle(300) }
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { LaunchSteps.idle(300) }
 
     @Test
     fun theButtonsFollowTheServersAuthTypesAndACancelledSdkSignsNobodyIn() {
         val login = openWelcome()
-        Issue9.waitFor("the auth types") { login.findViewById<View>(R.id.btnFacebook).visibility == View.GONE }
+        LaunchSteps.waitFor("the auth types") { login.findViewById<View>(R.id.btnFacebook).visibility == View.GONE }
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnGoogle).visibility)
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnVk).visibility)
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btn_phone).visibility)
@@ -55,20 +55,20 @@ class SocialSignInTest {
         login.findViewById<View>(R.id.btnGoogle).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-        Issue9.idle(300)
+        LaunchSteps.idle(300)
         assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
     }
 
     @Test
     fun aStoredBusinessAccountIsOfferedForSingleSignOnAndContinuesAsIt() {
         Robolectric.buildContentProvider(BusinessUsers::class.java)
-            .create(ProviderInfo().apply { authority = Issue9.app.getString(R.string.business_user_provider) })
+            .create(ProviderInfo().apply { authority = LaunchSteps.app.getString(R.string.business_user_provider) })
         val login = openWelcome()
-        Issue9.waitFor("the single sign-on sheet") { login.fragment(SingleSignOnBottomSheet::class.java)?.view != null }
+        LaunchSteps.waitFor("the single sign-on sheet") { login.fragment(SingleSignOnBottomSheet::class.java)?.view != null }
         assertEquals(WelcomeFragment::class.java, login.fragment(WelcomeFragment::class.java)!!.javaClass)
 
         login.fragment(SingleSignOnBottomSheet::class.java)!!.requireView().findViewById<View>(R.id.user_card_container).performClick()
-        assertEquals(GarnetixActivity::class.java.name, Issue9.nextStarted().component!!.className)
+        assertEquals(GarnetixActivity::class.java.name, LaunchSteps.nextStarted().component!!.className)
         assertEquals("demo-token", RepositoryImpl.getInstance().user?.token)
         assertTrue(RepositoryImpl.getInstance().isUserAuthenticated)
     }

@@ -19,17 +19,17 @@ import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.utils.BadgesHolder
 import ru.garnetix.feature_reviews.add_review.review.AddReviewDialog
-import ru.garnetix.jobs.Issue9.fragment
+import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.migration.module.navigation.more.profile.versions.update.UpdateVersionDialog
 
-/** J1: StartActivity finds a working host, refreshes the session, seeds codes and opens the next screen. */
+/** StartActivity finds a working host, refreshes the session, seeds codes and opens the next screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
     @After
-    fun cleanUp() = Issue9.cleanUp()
+    fun cleanUp() = LaunchSteps.cleanUp()
 
     @Before
-    fun setUp() = Issue9.pointAtStandIn()
+    fun setUp() = LaunchSteps.pointAtStandIn()
 
     @Test
     fun aFirstRunSkipsADeadHostAndOpensLogin() {
@@ -39,7 +39,7 @@ class StartUpTest {
         prefs.setFile("""{"version":1,"default_in":"$dead","default_out":"$dead","dns_configs":[],
             "global_configs":[{"url":"${StandIn.server.baseUrl()}config/dns.json","priority":1}]}""")
 
-        assertEquals(LoginActivity::class.java, Issue9.launch().javaClass)
+        assertEquals(LoginActivity::class.java, LaunchSteps.launch().javaClass)
         assertEquals(StandIn.host, prefs.getDns())
         assertTrue(RepositoryImpl.getInstance().getMobileCodes().any { it.iso == "US" })
     }
@@ -48,21 +48,21 @@ class StartUpTest {
     fun aSignedInUserGetsMainWithSessionBadgesAndPrompts() {
         // JobIntentService keeps the scheduler of the first application it met; this test's is new.
         (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        Issue9.signIn()
-        Issue9.http("chat/dialog/create", "token=demo-token&company=1&text=Hello")
+        LaunchSteps.signIn()
+        LaunchSteps.http("chat/dialog/create", "token=demo-token&company=1&text=Hello")
         val versions = standInHistory()
         versions.add(0, mapOf("version" to 175, "version_name" to "1.7.5", "has_info" to true, "description" to "New"))
         try {
-            val main = Issue9.launch() as FragmentActivity
+            val main = LaunchSteps.launch() as FragmentActivity
             assertTrue(main is GarnetixActivity)
-            Issue9.waitFor("the session") { PreferencesImpl.getInstance().getUser()?.email?.value == "demo@example.com" }
+            LaunchSteps.waitFor("the session") { PreferencesImpl.getInstance().getUser()?.email?.value == "demo@example.com" }
 
             val service = Robolectric.buildService(BadgesService::class.java).create().get()
             BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
                 .apply { isAccessible = true }.invoke(service, Intent())
-            Issue9.waitFor("the badges") { BadgesHolder.getInstance().chat == 1 }
+            LaunchSteps.waitFor("the badges") { BadgesHolder.getInstance().chat == 1 }
 
-            Issue9.waitFor("the update and review prompts") {
+            LaunchSteps.waitFor("the update and review prompts") {
                 main.fragment(UpdateVersionDialog::class.java) != null && main.fragment(AddReviewDialog::class.java) != null
             }
         } finally {

@@ -33,8 +33,8 @@ import ru.garnetix.common.entity.City
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 
-/** Shared steps of the issue-10 job tests: a signed-in user on the main activity, waiting for screens. */
-object Issue10Support {
+/** Steps of the job tests: the seeded user signed in and the main activity started as the launcher does, waiting for screens. */
+object SignedInLaunch {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     /** Signs the seeded user in (in the country and city the first run chose) against the stand-in and starts the main activity as the launcher does. */

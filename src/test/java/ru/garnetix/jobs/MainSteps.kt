@@ -19,8 +19,8 @@ import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 
-/** Issue 12's shared steps: the seeded user signed in, the main activity started, waits. */
-object Issue12 {
+/** Steps of the job tests: the seeded user signed in, the main activity started, waits. */
+object MainSteps {
     fun signIn() {
         StandIn.pointAppAtIt()
         with(PreferencesImpl.getInstance()) {
@@ -82,18 +82,18 @@ object Issue12 {
 /** Opens a bottom tab of the main activity. */
 fun GarnetixActivity.openTab(id: Int) {
     findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ru.garnetix.R.id.bottomNavigation).selectedItemId = id
-    Issue12.idle(500)
+    MainSteps.idle(500)
 }
 
 /** Clicks the first row of the first list in [fragment]'s view. */
 fun clickFirstRow(fragment: Fragment) {
     fun list(v: View): androidx.recyclerview.widget.RecyclerView? = v as? androidx.recyclerview.widget.RecyclerView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-    Issue12.await { list(fragment.requireView())?.getChildAt(0) }.performClick()
-    Issue12.idle(500)
+    MainSteps.await { list(fragment.requireView())?.getChildAt(0) }.performClick()
+    MainSteps.idle(500)
 }
 
 fun back(activity: Activity) {
     @Suppress("DEPRECATION") activity.onBackPressed()
-    Issue12.idle(500)
+    MainSteps.idle(500)
 }

@@ -32,7 +32,7 @@ import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 
 /** Starting the program as README's Start does, following its activities, and asking the stand-in. */
-object Issue9 {
+object LaunchSteps {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     /**

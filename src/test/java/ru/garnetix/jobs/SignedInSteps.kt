@@ -20,8 +20,8 @@ import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 
-/** Shared steps of the issue-11 job tests: a signed-in user against the stand-in, waiting for screens. */
-object Issue11Support {
+/** Steps of the job tests: a signed-in user against the stand-in, waiting for screens; a booking made on the stand-in. */
+object SignedInSteps {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     var current: Activity? = null
@@ -96,7 +96,7 @@ fun android.view.View.clickText(text: Regex) {
     var v: android.view.View = view
     while (!v.hasOnClickListeners() && v.parent is android.view.View) v = v.parent as android.view.View
     v.performClick()
-    Issue11Support.idle()
+    SignedInSteps.idle()
 }
 
 fun findText(v: android.view.View, text: String): android.view.View? = findText(v, Regex.fromLiteral(text))
@@ -111,7 +111,7 @@ fun findText(v: android.view.View, text: Regex): android.widget.TextView? {
 fun Activity.clickId(id: Int) {
     val v = window.decorView.findViewById<android.view.View>(id) ?: error("no view with id $id")
     v.performClick()
-    Issue11Support.idle()
+    SignedInSteps.idle()
 }
 
 fun texts(v: android.view.View, out: MutableList<String> = mutableListOf()): List<String> {
