@@ -36,6 +36,7 @@ class BalanceBonusesTest {
         back(activity); back(activity)
 
         MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).performClick()
+        MainSteps.await { MainSteps.texts(activity).takeIf { "Cashback 10%" in it } }
         clickFirstRow(MainSteps.await { MainSteps.shown<BonusesFragment>(activity) })
         MainSteps.await { MainSteps.shown<OperationsFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { it.any { t -> "Cashback for a visit" in t || "Welcome bonus" in t } } }

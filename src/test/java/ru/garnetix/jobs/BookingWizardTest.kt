@@ -75,6 +75,7 @@ class BookingWizardTest {
 
         waitFor("services step") { activity.shown(ServicesFragment::class.java) }
         waitFor("service list") { findText(root, "Men's haircut") }
+        waitFor("the service's length in minutes") { findText(root, "30 min") }
         activity.clickText("Men's haircut")
         activity.clickId(ru.garnetix.R.id.action_next)
 

@@ -99,6 +99,7 @@ class CatalogTest {
         fun pin(lat: Double, lng: Double) = waitFor("the marker at $lat, $lng") {
             map.pins.firstOrNull { !it.removed && abs(it.position.latitude - lat) < 1e-4 && abs(it.position.longitude - lng) < 1e-4 } }
         val garnet = pin(39.783, -89.649).also { pin(39.779, -89.655); pin(39.776, -89.643) }
+        waitFor("the found-places count") { mapScreen.requireView().findViewById<TextView>(R.id.tv_companies).takeIf { it.text.toString() == "Places found: 3" } }
         waitFor("the found places") { mapScreen.requireView().findViewById<View>(R.id.cv_companies).takeIf { it.isShown } }.performClick()
         val places = waitFor("the places list") { activity.shown(ClusterDialog::class.java) }
         waitFor("the first place shown") { places.requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(0)?.takeIf { "Garnet Hair Studio" in texts(it) } }

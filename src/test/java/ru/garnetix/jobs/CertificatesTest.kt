@@ -45,6 +45,7 @@ class CertificatesTest {
         MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
 
         // the amount, the recipient, then the payment page
+        org.junit.Assert.assertEquals("Continue", design.requireView().findViewById<android.widget.TextView>(R.id.btn_continue).text.toString())
         MainSteps.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
         val recipient = MainSteps.await { MainSteps.shown<ChooseRecipientFragment>(activity) }
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")

@@ -100,6 +100,7 @@ class ChatTest {
         // the chat's settings: favourite, notifications, leaving
         activity.findViewById<View>(R.id.chat_toolbar).performClick()
         val settings = MainSteps.await { MainSteps.shown<DialogSettingsFragment>(activity) }
+        MainSteps.await { activity.toolbar?.title?.toString()?.takeIf { it == "Chat details" } }
         settings.requireView().findViewById<View>(R.id.favorites_switch).performClick()
         MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"is_favorite\":true" in it } }
         settings.requireView().findViewById<View>(R.id.notification_switch).performClick()

@@ -111,6 +111,7 @@ class CompanyPageTest {
 
         list(R.id.services).getChildAt(0).findViewById<View>(R.id.info_icon).performClick()
         val service = waitFor("the service details") { activity.shown(ServiceDescriptionFragment::class.java) }
+        waitFor("the service's length in minutes") { texts(service.requireView()).takeIf { "45 min" in it } }
         waitFor("the service loaded") { service.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.performClick()
         books()
         back()

@@ -40,6 +40,7 @@ class DealsTest {
 
         val deal = waitFor("the deal") { activity.shown(DealFragment::class.java) }
         waitFor("the deal's details") { texts(deal.requireView()).takeIf { "Haircut -20% on weekdays" in it && "Garnet Hair Studio" in it } }
+        waitFor("the discount and the end date, 30 days on") { texts(deal.requireView()).takeIf { "-20%" in it && it.any { t -> Regex("Until .*\\b${java.time.LocalDate.now().plusDays(30).dayOfMonth}\\b").matches(t) } } }
         deal.requireView().findViewById<View>(R.id.record_button).performClick()
         val entry = shadowOf(app).nextStartedActivity
         assertEquals(EntryActivity::class.java.name, entry.component!!.className)

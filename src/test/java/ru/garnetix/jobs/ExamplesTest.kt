@@ -43,6 +43,10 @@ class ExamplesTest {
 
         val grid = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
         val cells = grid.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        // Favourites only, with none liked: the grid says it is empty; then all the examples again.
+        activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
+        waitFor("the empty favourites") { grid.requireView().findViewById<android.widget.TextView>(R.id.message).takeIf { it.isShown && it.text.toString() == "No examples here yet" } }
+        activity.toolbar!!.menu.performIdentifierAction(R.id.favorite, 0)
         waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().performClick()
 
         val list = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }

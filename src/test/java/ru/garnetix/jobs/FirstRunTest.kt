@@ -37,6 +37,7 @@ class FirstRunTest {
         city.requireView().findViewById<View>(R.id.country_layout).performClick()
         LaunchSteps.idle(300)
         val countries = login.fragment(ChooseCountryFragment::class.java)!!
+        LaunchSteps.waitFor("the countries title") { LaunchSteps.showsText(login, "Choose a country") }
         LaunchSteps.clickRow(countries.requireView().findViewById(R.id.country_list), "United States")
 
         LaunchSteps.waitFor("the US cities") { city.adapter?.itemCount == 2 }

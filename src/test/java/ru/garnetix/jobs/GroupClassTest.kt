@@ -59,6 +59,7 @@ class GroupClassTest {
         waitFor("class details") { findText(root, "A gentle flow for all levels.") }
         activity.clickId(R.id.btn_record)
         waitFor("sessions") { activity.shown(GroupServiceEntryTimeFragment::class.java) }
+        assertEquals("Continue", root.findViewById<android.widget.TextView>(R.id.btn_continue).text.toString())
         waitFor("morning and evening sessions") { findText(root, "08:00 - 09:00") }
 
         // Evening only: the server sends the evening sessions alone.

@@ -38,6 +38,7 @@ class HomeFeedTest {
         list.scrollToPosition(2)
         SignedInLaunch.idle(500)
         assertTrue(SignedInLaunch.texts(list).contains("Haircut -20% on weekdays"))
+        assertTrue(SignedInLaunch.texts(list).contains("-20%"))
 
         fun home() = waitFor("the home tab again") { activity.shown(DashboardFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.widgets)
         fun catalogOf(what: String, names: List<String>) {

@@ -99,6 +99,7 @@ class MyAppointmentsTest {
         waitFor("moved") { move.isFinishing.takeIf { it } }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(move).resultIntent)
         waitFor("the moved visit offered") { activity.supportFragmentManager.fragments.firstOrNull { it is GoToEntryDialog } }
+        assertEquals("The appointment has been moved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         val moved = booking(id)
         assertTrue(moved["time"].asString.contains(" $newTime:"))
 
@@ -106,6 +107,7 @@ class MyAppointmentsTest {
         activity.clickText("Cancel")
         waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.performClick()
         val dialog = waitFor("cancel question") { shownDialog()?.findViewById<View>(R.id.positive_button) }
+        assertTrue(findText(shownDialog()!!, Regex("Cancel your appointment at Garnet Hair Studio on .+\\?")) != null)
         dialog.performClick()
         waitFor("cancelled on the server") { (id !in upcoming()).takeIf { it } }
         waitFor("gone from the list") { (findText(root, "Men's haircut") == null).takeIf { it } }

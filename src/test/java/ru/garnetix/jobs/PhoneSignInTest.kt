@@ -99,6 +99,7 @@ class PhoneSignInTest {
         enterNumber("12175550000")
         LaunchSteps.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
         val password = login.fragment(EnterPasswordFragment::class.java)!!.requireView()
+        assertTrue(Regex("Enter the password for .*217.*555.*0000").matches(password.findViewById<android.widget.TextView>(R.id.phone_hint).text))
         password.findViewById<EditText>(R.id.password_text).setText("wrong")
         password.findViewById<View>(R.id.login_button).performClick()
         LaunchSteps.waitFor("the server's error") { LaunchSteps.showsText(login, "Wrong phone number or password") }

@@ -95,6 +95,7 @@ class ProfileTest {
             findViewById<View>(R.id.btnSend).performClick()
         }
         LaunchSteps.waitFor("the new password") { LaunchSteps.http("auth/user/login", "number=$number&password=second2").contains("\"is_error\":false") }
+        LaunchSteps.waitFor("the password message") { LaunchSteps.showsText(main, "The password has been changed") }
 
         profile.viewModel.onStartOfWeekClicked()
         dialog(ChangeStartOfWeekDialog::class.java).findViewById<CheckBox>(R.id.cb_menu_sunday).performClick()

@@ -47,6 +47,7 @@ class PushTest {
         service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"ir","entry_id":5}""", "message" to "Your visit is booked")))
         MainSteps.idle(500)
         assertTrue("Your visit is booked" in MainSteps.texts(activity))
+        assertEquals("Open", activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_action).text.toString())
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertNotNull(MainSteps.await { MainSteps.shown<EntriesContainer>(activity) })
 

@@ -84,7 +84,7 @@ class ReviewsTest {
         activity.onSignalReceived("OPEN_COMPANY_SIGNAL", bundleOf("bsID" to 1, "company_name" to "Garnet Hair Studio"))
         val widgets = MainSteps.await { MainSteps.shown<CompanyFragmentV2>(activity)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.company_widgets) }
         MainSteps.await { widgets.adapter?.itemCount?.takeIf { it > 0 } }.let { widgets.scrollToPosition(it - 1) } // the reviews come last
-        shows("Lovely haircut, thank you"); shows("4.7"); shows("3 Estimation")
+        shows("Lovely haircut, thank you"); shows("4.7"); shows("3 ratings")
         click("Submit complaint")
         val complaint = MainSteps.await { MainSteps.fragments(activity).filterIsInstance<ComplaintDialog>().firstOrNull() }
         complaint.sendIntent(ComplaintIntent.ChangeText("Rude on the phone"))
@@ -93,7 +93,7 @@ class ReviewsTest {
         MainSteps.await { complaint.viewModel.state.value?.takeIf { it.saved } }
 
         // all reviews: sort, a filter, the answer's comments, deleting my review
-        click("MENU MORE")
+        click("MORE")
         MainSteps.await { MainSteps.shown<ReviewsFragment>(activity) }
         shows("Quick and neat.")
         click("Newest first"); click("Negative first")

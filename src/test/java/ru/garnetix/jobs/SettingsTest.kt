@@ -53,6 +53,7 @@ class SettingsTest {
 
     @Test
     fun themeShareAndHelp() {
+        assertEquals("Version 5.5.0", main.fragment(MoreFragment::class.java)!!.requireView().findViewById<android.widget.TextView>(R.id.tvNameVersion).text.toString())
         main.fragment(MoreFragment::class.java)!!.requireView().findViewById<SwitchCompat>(R.id.theme_switch).performClick()
         assertTrue(RepositoryImpl.getInstance().isFollowSystemTheme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())

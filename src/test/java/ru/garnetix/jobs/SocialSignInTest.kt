@@ -47,6 +47,7 @@ class SocialSignInTest {
     fun theButtonsFollowTheServersAuthTypesAndACancelledSdkSignsNobodyIn() {
         val login = openWelcome()
         LaunchSteps.waitFor("the auth types") { login.findViewById<View>(R.id.btnFacebook).visibility == View.GONE }
+        LaunchSteps.waitFor("the terms line") { LaunchSteps.showsText(login, "By continuing you consent to the processing of personal data and accept the User Agreement and the Privacy Policy") }
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnGoogle).visibility)
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnVk).visibility)
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btn_phone).visibility)

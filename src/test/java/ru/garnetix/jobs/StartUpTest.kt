@@ -56,6 +56,7 @@ class StartUpTest {
             val main = LaunchSteps.launch() as FragmentActivity
             assertTrue(main is GarnetixActivity)
             LaunchSteps.waitFor("the session") { PreferencesImpl.getInstance().getUser()?.email?.value == "demo@example.com" }
+            LaunchSteps.waitFor("the home title") { LaunchSteps.showsText(main, "Home") }
 
             val service = Robolectric.buildService(BadgesService::class.java).create().get()
             BadgesService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
