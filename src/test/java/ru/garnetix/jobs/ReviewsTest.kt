@@ -85,6 +85,7 @@ class ReviewsTest {
         val widgets = Issue12.await { Issue12.shown<CompanyFragmentV2>(activity)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.company_widgets) }
         Issue12.await { widgets.adapter?.itemCount?.takeIf { it > 0 } }.let { widgets.scrollToPosition(it - 1) } // the reviews come last
         shows("Lovely haircut, thank you"); shows("4.7"); shows("3 Estimation")
+        gone(activity.getString(R.string.no_longer_works)) // the visit's master still works there
         click("Submit complaint")
         val complaint = Issue12.await { Issue12.fragments(activity).filterIsInstance<ComplaintDialog>().firstOrNull() }
         complaint.sendIntent(ComplaintIntent.ChangeText("Rude on the phone"))

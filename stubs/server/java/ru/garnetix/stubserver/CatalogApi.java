@@ -525,6 +525,6 @@ final class CatalogApi {
                 "duration", st.duration(a.services),
                 "company", m("id", c.get("id"), "name", c.get("name"), "icon", st.url(c.get("image")),
                         "address", c.get("street") + ", " + c.get("house")),
-                "employee", m("id", w.get("id"), "name", w.get("name"), "icon", st.url(w.get("image"))), "services", svc);
+                "employee", m("id", w.get("id"), "name", w.get("name"), "icon", st.url(w.get("image")), "status", "1"), "services", svc);
     }
 }
