@@ -178,8 +178,10 @@ class MainHelper(private val context: GarnetixActivity?) {
                 .title(Garnetix.getStr(R.string.ask_head))
                 .negativeText(Garnetix.getStr(R.string.no))
                 .negativeAction {
-                    // "No" records the refusal and then offers to send a letter instead.
+                    // "No" records the refusal and its date (the 62 days count from it), then
+                    // offers to send a letter instead.
                     RepositoryImpl.instance.setUserChooseNoReview(true)
+                    RepositoryImpl.instance.setLastShowRateDate(System.currentTimeMillis())
                     showLetterDialog()
                 }
                 .positiveText(Garnetix.getStr(R.string.yes))
@@ -215,7 +217,10 @@ class MainHelper(private val context: GarnetixActivity?) {
             TwoButtonsDialog.Builder()
                 .title(Garnetix.getStr(R.string.like_head))
                 .negativeText(Garnetix.getStr(R.string.text_cancel_like))
-                .negativeAction { RepositoryImpl.instance.setUserChooseNoReview(true) }
+                .negativeAction {
+                    RepositoryImpl.instance.setUserChooseNoReview(true)
+                    RepositoryImpl.instance.setLastShowRateDate(System.currentTimeMillis())
+                }
                 .positiveText(Garnetix.getStr(R.string.ok))
                 .positiveAction {
                     // Accepting clears the refusal, so the 62-day re-prompt no longer applies.

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -93,6 +94,19 @@ class SettingsTest {
         Issue9.waitFor("the like prompt") { Issue9.showsText(main, main.getString(R.string.like_head)) }
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
         Issue9.waitFor("the store page") { shadowOf(Issue9.app).nextStartedActivity?.data?.toString() == "market://details?id=" + main.packageName }
+    }
+
+    @Test
+    fun answeringNoIsNotAskedAgainAtTheNextMovedVisit() {
+        repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
+        (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
+        Issue9.waitFor("the rate prompt") { Issue9.showsText(main, main.getString(R.string.ask_head)) }
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).performClick()
+        Issue9.waitFor("the letter prompt") { Issue9.showsText(main, main.getString(R.string.head_send_letter)) }
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).performClick()
+        (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
+        Issue9.idle(500)
+        assertFalse(Issue9.showsText(main, main.getString(R.string.ask_head)))
     }
 
     @Test
