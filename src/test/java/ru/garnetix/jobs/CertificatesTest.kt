@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Before
@@ -44,8 +47,15 @@ class CertificatesTest {
         val design = Issue12.await { Issue12.shown<CertificateTemplateFragment>(activity) }
         Issue12.await { Issue12.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
 
-        // the amount, the recipient, then the payment page
+        // the amount (one over the maximum is refused), the recipient, then the payment page
+        val amount = design.requireView().findViewById<EditText>(R.id.tv_input_price)
+        amount.setText("900")
         Issue12.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        Issue12.idle(500)
+        assertEquals(activity.getString(R.string.title_denomination_attention), ShadowToast.getTextOfLatestToast())
+        assertNull(Issue12.shown<ChooseRecipientFragment>(activity))
+        amount.setText("150")
+        design.requireView().findViewById<View>(R.id.btn_continue).performClick()
         val recipient = Issue12.await { Issue12.shown<ChooseRecipientFragment>(activity) }
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
         recipient.requireView().findViewById<View>(R.id.bttn_continue).performClick()

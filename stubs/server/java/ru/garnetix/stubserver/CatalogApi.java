@@ -454,7 +454,7 @@ final class CatalogApi {
         List<Object> prices = new ArrayList<>(), bgs = new ArrayList<>();
         for (Object o : A(t.get("prices"))) {
             Map<String, Object> p = M(o);
-            prices.add(m("id", S(p.get("id")), "price", p.get("value"), "price_from", p.get("value"),
+            prices.add(m("id", S(p.get("id")), "price", p.get("value"), "price_from", p.get("value"), "max_price", p.get("max_price"),
                     "price_with_discount", p.get("value"), "discount", 0, "discount_percent", 0));
         }
         for (Object o : A(t.get("backgrounds"))) {
@@ -462,7 +462,8 @@ final class CatalogApi {
             bgs.add(m("id", S(b.get("id")), "image_url", st.url(b.get("image"))));
         }
         return m("id", t.get("id"), "company_id", t.get("company_id"), "name", t.get("name"),
-                "description", t.get("description"), "used_for", t.get("description"), "image", st.url(t.get("image")), "prices", prices,
+                "description", t.get("description"), "used_for", t.get("description"), "image", st.url(t.get("image")),
+                "price_type", I(t.get("price_type")), "prices", prices,
                 "is_free_price", t.get("min_price") != null, "min_price", t.get("min_price"), "max_price", t.get("max_price"),
                 "validity_months", t.get("validity_months"), "currency", st.currencyJson(),
                 "backgrounds", m("default", bgs.isEmpty() ? null : bgs.get(0), "list", bgs));
