@@ -1,5 +1,6 @@
 package ru.garnetix.jobs
 
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -34,6 +35,10 @@ class BalanceBonusesTest {
         Issue12.await { Issue12.shown<OperationsFragment>(activity) }
         Issue12.await { Issue12.texts(activity).takeIf { "Top-up" in it && "Payment for a visit" in it } }
         back(activity); back(activity)
+        // two loads under way at once (Back within half a second of opening the operations): one loader loop, ended by the hide
+        activity.showProgressBar(); activity.showProgressBar(); activity.hideProgressBar()
+        Issue12.idle(500)
+        assertNull(activity.findViewById<ru.garnetix.common.base.Loader>(R.id.progress_bar).binding!!.icon1.animation)
 
         Issue12.await { Issue12.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).performClick()
         clickFirstRow(Issue12.await { Issue12.shown<BonusesFragment>(activity) })

@@ -58,7 +58,8 @@ class Loader : FrameLayout {
 
     fun start() {
         // The first cycle runs immediately. Later cycles repost every 1200 ms until stop() removes
-        // them from this handler.
+        // them from this handler; a loop still running from an earlier start() is removed first.
+        mHandler?.removeCallbacks(animationRepeater)
         mHandler = Handler(Looper.getMainLooper())
         animationRepeater.run()
     }
