@@ -101,8 +101,8 @@ class CompanyPageTest {
 
         val reviews = list(R.id.compose_grid_reviews)
         Issue10Support.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
-        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view?.takeIf { Issue10Support.composeNodes(it).isNotEmpty() } }
-        val textField = Issue10Support.composeNodes(complaint).last { SemanticsActions.SetText in it.config }
+        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view }
+        val textField = waitFor("the complaint's text field") { Issue10Support.composeNodes(complaint).lastOrNull { SemanticsActions.SetText in it.config } }
         textField.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Misleading prices"))
         Issue10Support.idle(300)
         Issue10Support.tapText(complaint, app.getString(ru.garnetix.common.R.string.send_complaint))
