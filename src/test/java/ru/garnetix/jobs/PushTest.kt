@@ -12,14 +12,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.google.firebase.messaging.RemoteMessage
 import android.app.job.JobScheduler
 import ru.garnetix.StandIn
 import ru.garnetix.common.base.BadgesService
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.data.Api
 import ru.garnetix.common.data.preferences.PreferencesImpl
-import ru.garnetix.firebase.GarnetixMessagingService
+import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.migration.module.navigation.more.container.MoreContainer
 import ru.garnetix.module.navigation.entry.EntriesContainer
 
@@ -33,6 +32,15 @@ class PushTest {
     @After
     fun signOut() = Issue12.signOut()
 
+    /** Starts the service the manifest declares for pushes with [intent], as the platform delivers a push or a new token. */
+    private fun deliver(intent: Intent) {
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val declared = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!.serviceInfo.name
+        Robolectric.buildService(Class.forName(declared).asSubclass(android.app.Service::class.java), intent).create().startCommand(0, 1)
+    }
+
+    private fun push(vararg data: Pair<String, String>) = deliver(Intent("com.google.firebase.MESSAGING_EVENT").putExtras(bundleOf(*data)))
+
     @Test
     fun aPushReachesTheActivityOpensItsScreenAndSwitchesTheHost() {
         // opened from a bonus notification: the More tab
@@ -41,25 +49,27 @@ class PushTest {
         assertNotNull(Issue12.await { Issue12.shown<MoreContainer>(opened) })
 
         val activity = Issue12.startMain()
-        val service = Robolectric.buildService(GarnetixMessagingService::class.java).create().get()
 
         // an appointment push: its snackbar's action opens the entries tab
-        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"ir","entry_id":5}""", "message" to "Your visit is booked")))
+        push("params" to """{"t":"ir","entry_id":5}""", "message" to "Your visit is booked")
         Issue12.idle(500)
         assertTrue("Your visit is booked" in Issue12.texts(activity))
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertNotNull(Issue12.await { Issue12.shown<EntriesContainer>(activity) })
+        // a new token is stored
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "device-1"))
+        assertEquals("device-1", RepositoryImpl.getInstance().deviceToken)
 
         // the dns command switches the host the clients use, and it is saved
         val newHost = "localhost:${StandIn.server.port()}"
-        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dns","dns":"$newHost"}""")))
+        push("params" to """{"t":"dns","dns":"$newHost"}""")
         Issue12.idle(500)
         assertEquals(newHost, Api.default)
         assertEquals(newHost, PreferencesImpl.getInstance().getDns())
 
         // a chat message push: the badges job asks the server, and the More tab shows the unread count
         Issue12.get("chat/dialog/create?company=3&text=Hi")
-        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"msg"}""", "message" to "New message")))
+        push("params" to """{"t":"msg"}""", "message" to "New message")
         Issue12.idle(500)
         val jobs = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(JobScheduler::class.java).allPendingJobs
         assertTrue(jobs.toString(), jobs.any { it.service.className == BadgesService::class.java.name })
@@ -70,7 +80,7 @@ class PushTest {
 
         // the dnsf command replaces the config files, and they are saved
         val configs = "${StandIn.server.baseUrl()}config/dns.json"
-        service.onMessageReceived(RemoteMessage(bundleOf("params" to """{"t":"dnsf","dnsf":[{"url":"$configs","priority":1}]}""")))
+        push("params" to """{"t":"dnsf","dnsf":[{"url":"$configs","priority":1}]}""")
         Issue12.idle(500)
         assertEquals(listOf(configs), PreferencesImpl.getInstance().getFile().globalConfigs.map { it.url })
     }
