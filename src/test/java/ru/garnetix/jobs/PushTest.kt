@@ -56,6 +56,10 @@ class PushTest {
         assertTrue("Your visit is booked" in Issue12.texts(activity))
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertNotNull(Issue12.await { Issue12.shown<EntriesContainer>(activity) })
+        // a booking the salon made while My entries is open goes to the entries screen, which asks for it
+        push("params" to """{"t":"ir","entry_id":5}""", "message" to "The salon booked you")
+        Issue12.idle(500)
+
         // a new token is stored
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "device-1"))
         assertEquals("device-1", RepositoryImpl.getInstance().deviceToken)

@@ -405,7 +405,7 @@ interface Repository : RepositoryProperties {
 
 
 
-    fun apiGetBadges(v: Int = 3, app: String = "garnetix"): Observable<BadgesResponse>
+    fun apiGetBadges(v: Int, app: String): Observable<BadgesResponse>
 
     fun apiResetBadge(controller: String): Observable<Any>
 
@@ -457,7 +457,7 @@ interface Repository : RepositoryProperties {
 
     suspend fun apiGetDates(request: SimpleDatesRequest?): Result<SimpleDatesResponse>
 
-    fun apiGetDates(request: DatesRequest): Single<DatesResponse>
+    fun apiGetDates(request: DatesRequest?): Single<DatesResponse>
 
     fun apiGetTimes(request: MultiTimesRequest): Single<TimesResponse>
 

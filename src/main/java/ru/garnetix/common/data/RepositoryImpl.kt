@@ -159,7 +159,7 @@ class RepositoryImpl private constructor(
     private val legacyService: LegacyService,
     private val chatService: ChatService,
     private val database: DatabaseManager
-) : Repository {
+) : Repository, LegacyService {
     companion object {
         /**
          * Volatile so that once one thread assigns the instance, other threads see the fully built
@@ -901,7 +901,7 @@ class RepositoryImpl private constructor(
     override  suspend fun apiGetDates(request: SimpleDatesRequest?): Result<SimpleDatesResponse> {
         return legacyService.apiGetDates(request)
     }
-    override  fun apiGetDates(request: DatesRequest): Single<DatesResponse> {
+    override  fun apiGetDates(request: DatesRequest?): Single<DatesResponse> {
         return legacyService.apiGetDates(request)
     }
     override  fun apiGetTimes(request: MultiTimesRequest): Single<TimesResponse> {
