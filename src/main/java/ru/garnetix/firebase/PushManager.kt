@@ -91,7 +91,7 @@ class PushManager(private val context: GarnetixActivity) {
                 context.fromPush(8739, push.arguments) //пронаправить на баланс бонусов
             }
             PushFactory.isDeal(type) -> {
-                context.fromPush(2123, push.arguments) //перейти на список акций
+                context.fromPush(8738, push.arguments) //перейти на список акций
             }
         }
     }

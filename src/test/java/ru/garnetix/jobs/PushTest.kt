@@ -19,6 +19,7 @@ import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.data.Api
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.module.navigation.deal.DealsFragment
 import ru.garnetix.migration.module.navigation.more.container.MoreContainer
 import ru.garnetix.module.navigation.entry.EntriesContainer
 
@@ -41,6 +42,10 @@ class PushTest {
 
     private fun push(vararg data: Pair<String, String>) = deliver(Intent("com.google.firebase.MESSAGING_EVENT").putExtras(bundleOf(*data)))
 
+    private fun snackAction(activity: GarnetixActivity, text: String) = Issue12.await {
+        ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }
+            .firstOrNull()?.let { (it.parent as android.view.View).findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action) } }
+
     @Test
     fun aPushReachesTheActivityOpensItsScreenAndSwitchesTheHost() {
         // opened from a bonus notification: the More tab
@@ -59,6 +64,12 @@ class PushTest {
         // a booking the salon made while My entries is open goes to the entries screen, which asks for it
         push("params" to """{"t":"ir","entry_id":5}""", "message" to "The salon booked you")
         Issue12.idle(500)
+
+        // a deals push: its snackbar's action opens the deals list
+        push("params" to """{"t":"shares"}""", "message" to "A new deal")
+        Issue12.idle(500)
+        snackAction(activity, "A new deal").performClick()
+        assertNotNull(Issue12.await { Issue12.shown<DealsFragment>(activity) })
 
         // a new token is stored
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "device-1"))
