@@ -111,6 +111,11 @@ class CatalogTest {
         @Suppress("DEPRECATION") activity.onBackPressed()
         val back = waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }
         waitFor("the list again") { back.viewModel.companies.firstOrNull() }
+        back.binding!!.btnFilter.performClick()
+        filter().findViewById<View>(R.id.btnVip).performClick()
+        waitFor("the vip switch on again") { filter().findViewById<CompoundButton>(R.id.ivVipSwitch).takeIf { it.isChecked } }
+        filter().findViewById<View>(R.id.btnFilter).performClick()
+        listed("the catalog's own filter after the map", listOf("Garnet Hair Studio"))
         back.viewModel.onCompanyClicked(2, "Velvet Nails")
         waitFor("the company page") { activity.shown(CompanyContainer::class.java) }
         assertTrue(catalog.names().isNotEmpty())

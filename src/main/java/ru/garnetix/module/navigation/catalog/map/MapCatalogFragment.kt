@@ -82,10 +82,10 @@ class MapCatalogFragment : LocationFragment(), MapCatalogView, OnMapReadyCallbac
     }
 
     private fun registerFilter() {
-        // The listener is on the activity's fragment manager under the key "FILTER", and it is
-        // tied to this fragment's lifecycle.
+        // The listener is on the activity's fragment manager under the map's own key (the catalog
+        // underneath keeps "FILTER"), and it is tied to this fragment's lifecycle.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            "FILTER",
+            FilterFragment.KEY_MAP_FILTER,
             this
         ) { _, bundle ->
             val filter = bundle.getParcelableExtra("filter", Filter::class.java)

@@ -27,6 +27,7 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
         const val BUNDLE_FILTER = "filter"
         const val BUNDLE_CATEGORY = "category"
         const val KEY_FILTER = "FILTER"
+        const val KEY_MAP_FILTER = "MAP_FILTER"
         const val KEY_SUB_FILTER = "SUB_FILTER"
 
         fun newInstance(filter: Filter, category: Category? = null, fromMap: Boolean = false): FilterFragment {
@@ -168,8 +169,9 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
         val bundle = Bundle()
         bundle.putParcelable(BUNDLE_FILTER, value)
         // The result is set before popping, so the screen underneath gets the filter as soon as it
-        // is resumed.
-        requireActivity().supportFragmentManager.setFragmentResult(KEY_FILTER, bundle)
+        // is resumed. The map and the catalog each listen under their own key.
+        val key = if (viewModel.providerFromMap.value == true) KEY_MAP_FILTER else KEY_FILTER
+        requireActivity().supportFragmentManager.setFragmentResult(key, bundle)
         parent?.popBackStack()
     }
 }
