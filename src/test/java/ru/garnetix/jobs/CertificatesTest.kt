@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Before
@@ -44,9 +47,16 @@ class CertificatesTest {
         val design = MainSteps.await { MainSteps.shown<CertificateTemplateFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
 
-        // the amount, the recipient, then the payment page
-        org.junit.Assert.assertEquals("Continue", design.requireView().findViewById<android.widget.TextView>(R.id.btn_continue).text.toString())
+        // the amount (one over the maximum is refused), the recipient, then the payment page
+        assertEquals("Continue", design.requireView().findViewById<android.widget.TextView>(R.id.btn_continue).text.toString())
+        val amount = design.requireView().findViewById<EditText>(R.id.tv_input_price)
+        amount.setText("900")
         MainSteps.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        MainSteps.idle(500)
+        assertEquals(activity.getString(R.string.title_denomination_attention), ShadowToast.getTextOfLatestToast())
+        assertNull(MainSteps.shown<ChooseRecipientFragment>(activity))
+        amount.setText("150")
+        design.requireView().findViewById<View>(R.id.btn_continue).performClick()
         val recipient = MainSteps.await { MainSteps.shown<ChooseRecipientFragment>(activity) }
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
         recipient.requireView().findViewById<View>(R.id.bttn_continue).performClick()

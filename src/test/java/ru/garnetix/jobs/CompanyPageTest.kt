@@ -101,8 +101,8 @@ class CompanyPageTest {
 
         val reviews = list(R.id.compose_grid_reviews)
         SignedInLaunch.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
-        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view?.takeIf { SignedInLaunch.composeNodes(it).isNotEmpty() } }
-        val textField = SignedInLaunch.composeNodes(complaint).last { SemanticsActions.SetText in it.config }
+        val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view }
+        val textField = waitFor("the complaint's text field") { SignedInLaunch.composeNodes(complaint).lastOrNull { SemanticsActions.SetText in it.config } }
         textField.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Misleading prices"))
         SignedInLaunch.idle(300)
         SignedInLaunch.tapText(complaint, app.getString(ru.garnetix.common.R.string.send_complaint))

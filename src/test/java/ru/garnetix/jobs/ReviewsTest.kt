@@ -85,6 +85,7 @@ class ReviewsTest {
         val widgets = MainSteps.await { MainSteps.shown<CompanyFragmentV2>(activity)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.company_widgets) }
         MainSteps.await { widgets.adapter?.itemCount?.takeIf { it > 0 } }.let { widgets.scrollToPosition(it - 1) } // the reviews come last
         shows("Lovely haircut, thank you"); shows("4.7"); shows("3 ratings")
+        gone(activity.getString(R.string.no_longer_works)) // the visit's master still works there
         click("Submit complaint")
         val complaint = MainSteps.await { MainSteps.fragments(activity).filterIsInstance<ComplaintDialog>().firstOrNull() }
         complaint.sendIntent(ComplaintIntent.ChangeText("Rude on the phone"))
