@@ -37,7 +37,7 @@ class BalanceBonusesTest {
         back(activity); back(activity)
         // two loads under way at once (Back within half a second of opening the operations): one loader loop, ended by the hide
         activity.showProgressBar(); activity.showProgressBar(); activity.hideProgressBar()
-        Issue12.idle(500)
+        MainSteps.idle(500)
         assertNull(activity.findViewById<ru.garnetix.common.base.Loader>(R.id.progress_bar).binding!!.icon1.animation)
 
         MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).performClick()

@@ -101,13 +101,13 @@ class SettingsTest {
     fun answeringNoIsNotAskedAgainAtTheNextMovedVisit() {
         repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
-        Issue9.waitFor("the rate prompt") { Issue9.showsText(main, main.getString(R.string.ask_head)) }
+        LaunchSteps.waitFor("the rate prompt") { LaunchSteps.showsText(main, main.getString(R.string.ask_head)) }
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).performClick()
-        Issue9.waitFor("the letter prompt") { Issue9.showsText(main, main.getString(R.string.head_send_letter)) }
+        LaunchSteps.waitFor("the letter prompt") { LaunchSteps.showsText(main, main.getString(R.string.head_send_letter)) }
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).performClick()
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
-        Issue9.idle(500)
-        assertFalse(Issue9.showsText(main, main.getString(R.string.ask_head)))
+        LaunchSteps.idle(500)
+        assertFalse(LaunchSteps.showsText(main, main.getString(R.string.ask_head)))
     }
 
     @Test
