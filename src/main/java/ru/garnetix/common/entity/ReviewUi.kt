@@ -4,14 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import ru.garnetix.common.entity.retrofit.response.AddReviewsResponse
-import ru.garnetix.common.entity.retrofit.response.ReviewsListResponse
 
 data class ReviewUi(
     val id: Long = 0,
     val type: String? = null,
     var appointment: Appointment? = null,
     val company: AddReviewsResponse.Company? = null,
-    val author: ReviewsListResponse.ReviewV2.Author? = null,
+    val author: ReviewV2.Author? = null,
     val date: String? = null,
     val statusWorker: Boolean? = true,
     val mine: Boolean? = null,
@@ -22,7 +21,7 @@ data class ReviewUi(
     val tipsLink: String? = null,
     val tipsValue: String? = null,
     val commentCount: Int = 0,
-    val answer: ReviewsListResponse.ReviewV2.Answer? = null,
+    val answer: ReviewV2.Answer? = null,
     val isAnonymous: Boolean = false
 ) : Parcelable {
 
@@ -107,7 +106,7 @@ data class ReviewUi(
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else Appointment.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else AddReviewsResponse.Company.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else ReviewsListResponse.ReviewV2.Author.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else ReviewV2.Author.CREATOR.createFromParcel(
                     parcel
                 ),
                 parcel.readString(),
@@ -122,7 +121,7 @@ data class ReviewUi(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readInt(),
-                if (parcel.readInt() == 0) null else ReviewsListResponse.ReviewV2.Answer.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else ReviewV2.Answer.CREATOR.createFromParcel(
                     parcel
                 ),
                 parcel.readInt() != 0

@@ -23,6 +23,9 @@ import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.Entry
 import ru.garnetix.common.utils.CalendarHelper
+import ru.garnetix.common.utils.CalendarSignals.ACCOUNT_PICKER
+import ru.garnetix.common.utils.CalendarSignals.READ_CALENDAR
+import ru.garnetix.common.utils.CalendarSignals.WRITE_CALENDAR
 import ru.garnetix.common.utils.PermissionUtils
 import ru.garnetix.legacy.R
 
@@ -153,11 +156,5 @@ class AddEntryToCalendarDialog : DialogFragment() {
                         .setAllowableAccountsTypes(listOf("com.google"))
                         .build())
         startActivityForResult(intent, ACCOUNT_PICKER)
-    }
-
-    companion object {
-        private const val READ_CALENDAR = 409
-        private const val WRITE_CALENDAR = 409
-        private const val ACCOUNT_PICKER = 411
     }
 }

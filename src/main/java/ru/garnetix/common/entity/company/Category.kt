@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class Category(
         @JsonName("id") val id: Int? = null,

@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class VerificationDocument(
 	@JsonField("category") val category: Category? = null,

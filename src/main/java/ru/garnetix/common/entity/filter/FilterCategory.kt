@@ -1,6 +1,6 @@
 package ru.garnetix.common.entity.filter
 
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName as gy5
 
 /**
  * defaultValues may be null, and so may each of its entries.

@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.filter
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class FilterListItem(
     @field:JsonKey("id")

@@ -53,6 +53,7 @@ import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.data.Api
 import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.utils.BundleArgumentConstants
 import ru.garnetix.common.data.database.converters.EmailConverters
 import ru.garnetix.common.data.database.converters.IconConverters
 import ru.garnetix.common.data.network.appservices.SendDeviceTokenService
@@ -104,7 +105,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
     private fun setFragmentResult() {
         // Registered in onCreate, so the listener exists before any single-sign-on result can
         // arrive. A true flag with no stored business user does nothing.
-        requireActivity().supportFragmentManager.setFragmentResultListener("FRAGMENT_RESULT_AUTH_GARNETIX_USER", this) { _, bundle ->
+        requireActivity().supportFragmentManager.setFragmentResultListener(BundleArgumentConstants.FRAGMENT_RESULT_AUTH_GARNETIX_USER, this) { _, bundle ->
             if (bundle.getBoolean("BUNDLE_KEY_AUTH_GARNETIX_USER")) {
                 garnetixBusinessUser?.let { userData ->
                     authenticate(userData)

@@ -2,12 +2,12 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName as gy5
 
 class AgreementsResponse(
     error: ApiError,
     data: ArrayList<Agreements>
-) : BaseObjectResponse<ArrayList<Agreements>>(error, data) {
+) : BaseObjectResponse<ArrayList<AgreementsResponse.Agreements>>(error, data) {
 
     /**
      * All fields default to null. isDefaults holds the isDefault key as a String, and only title

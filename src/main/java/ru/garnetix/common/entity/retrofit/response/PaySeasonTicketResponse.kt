@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName as gy5
 
 class PaySeasonTicketResponse(
     error: ApiError,

@@ -2,12 +2,12 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName as gy5
 
 class ReasonsComplaintsResponse(
     error: ApiError,
     data: ArrayList<ReasonsComplaint>
-) : BaseObjectResponse<ArrayList<ReasonsComplaint>>(error, data){
+) : BaseObjectResponse<ArrayList<ReasonsComplaintsResponse.ReasonsComplaint>>(error, data){
 
     /**
      * Every field defaults to null, and id is a String rather than a number.

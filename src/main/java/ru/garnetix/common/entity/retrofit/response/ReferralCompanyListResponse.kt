@@ -5,7 +5,7 @@ import java.util.ArrayList
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class ReferralCompanyListResponse(
     error: ApiError,

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName as gy5
 
 /**
  * Wraps ReferralPrograms in the common BaseObjectResponse error/data envelope.

@@ -3,7 +3,7 @@ package ru.garnetix.common.entity.retrofit.response
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 class TgUserResponse(
         error: ApiError,

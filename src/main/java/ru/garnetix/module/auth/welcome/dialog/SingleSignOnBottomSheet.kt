@@ -17,6 +17,7 @@ import ru.garnetix.common.base.BlankViewModel
 import ru.garnetix.common.base.getParcelableExtra
 import ru.garnetix.common.core.BaseBottomDialog
 import ru.garnetix.common.entity.User
+import ru.garnetix.common.utils.BundleArgumentConstants
 import ru.garnetix.databinding.DialogSingleSignOnBinding
 
 /**
@@ -91,7 +92,7 @@ class SingleSignOnBottomSheet : BaseBottomDialog() {
             // under the same key. The dialog stays open after the tap.
             val fragmentResultManager = requireActivity().supportFragmentManager
 
-            val requestKey = "FRAGMENT_RESULT_AUTH_GARNETIX_USER"
+            val requestKey = BundleArgumentConstants.FRAGMENT_RESULT_AUTH_GARNETIX_USER
 
             val bundle = Bundle()
             bundle.putBoolean("BUNDLE_KEY_AUTH_GARNETIX_USER", true)

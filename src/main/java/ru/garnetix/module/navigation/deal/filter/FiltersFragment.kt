@@ -17,11 +17,9 @@ class FiltersFragment : BaseAppFragment() {
     /**
      * Created on first access and scoped to this fragment.
      */
-    private val viewModel: FiltersViewModel by lazy {
+    override val viewModel: FiltersViewModel by lazy {
         ViewModelProvider(this).get(FiltersViewModel::class.java)
     }
-
-    override fun getViewModel(): FiltersViewModel = viewModel
 
     override fun onResume() {
         super.onResume()

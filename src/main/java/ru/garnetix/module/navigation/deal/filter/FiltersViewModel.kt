@@ -5,8 +5,7 @@ import ru.garnetix.module.navigation.deal.filter.mvi.FiltersIntent
 import ru.garnetix.module.navigation.deal.filter.mvi.FiltersState
 
 class FiltersViewModel : BaseMVIViewModel<FiltersState, FiltersIntent>(){
-    override val initialState: FiltersState
-        get() = FiltersState()
+    override fun getInitialState() = FiltersState()
 
     override fun init() {
 

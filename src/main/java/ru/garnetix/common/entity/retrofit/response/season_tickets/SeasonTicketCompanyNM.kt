@@ -1,6 +1,6 @@
 package ru.garnetix.common.entity.retrofit.response.season_tickets
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The JSON key "image" maps to imageUrl, so renaming the property leaves the key unchanged. Each

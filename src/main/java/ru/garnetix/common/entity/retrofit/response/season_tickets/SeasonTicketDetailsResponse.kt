@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response.season_tickets
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Pairs the API error with an optional payload; data is nullable, so a response can carry an error
@@ -11,7 +11,7 @@ import unnamed.JsonField
 class SeasonTicketDetailsResponse(
     error: ApiError,
     data: SeasonTicketNM?
-) : BaseObjectResponse<SeasonTicketDetailsResponse.SeasonTicketNM>(error, data) {
+) : BaseObjectResponse<SeasonTicketDetailsResponse.SeasonTicketNM?>(error, data) {
 
     /**
      * Every field is nullable, so callers must check each one, including the visit counts and

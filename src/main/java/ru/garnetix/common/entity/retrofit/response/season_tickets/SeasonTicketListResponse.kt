@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response.season_tickets
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error is required but data may be null, so callers must handle a response with no payload.
@@ -10,7 +10,7 @@ import unnamed.SerializedName
 class SeasonTicketListResponse(
     error: ApiError,
     data: Data?
-) : BaseObjectResponse<SeasonTicketListResponse.Data>(error, data) {
+) : BaseObjectResponse<SeasonTicketListResponse.Data?>(error, data) {
 
     data class Data(
         @SerializedName("list")

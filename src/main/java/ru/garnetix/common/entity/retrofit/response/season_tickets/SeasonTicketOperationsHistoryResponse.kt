@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response.season_tickets
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseArrayResponse
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * History reaches the array base class as a non-null list, unlike the nullable list payload.
