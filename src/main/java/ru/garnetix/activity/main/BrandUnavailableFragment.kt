@@ -7,24 +7,22 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import ru.garnetix.R
 import ru.garnetix.common.core.BaseAppFragment
-import ru.garnetix.common.core.BasePresenter
+import ru.garnetix.common.base.applyNavigationBarInset
+import ru.garnetix.common.core.BaseViewModel
 import unnamed.BrandUnavailableViewModel
 import unnamed.FragmentClickListener
-import unnamed.InsetsListener
 import unnamed.SimpleBinding
-import unnamed.bu0
-import unnamed.g37
 
 class BrandUnavailableFragment : BaseAppFragment() {
 
     private val viewModelDelegate = lazy { BrandUnavailableViewModel() }
 
-    override fun createViewModel(): BasePresenter {
-        return viewModelDelegate.value
-    }
+    override val viewModel: BaseViewModel<*>
+        get() = viewModelDelegate.value
 
     private var viewBinding: SimpleBinding? = null
 
@@ -45,13 +43,13 @@ class BrandUnavailableFragment : BaseAppFragment() {
         // Id of the view that is checked next, reported if it is missing
         var missingId = R.id.mcv_brand
         // Views are checked in layout order, and the first missing one stops inflation.
-        val mcvBrand = bu0.s(view, R.id.mcv_brand) as MaterialCardView?
+        val mcvBrand = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.mcv_brand)
         if (mcvBrand != null) {
             missingId = R.id.tv_phone
-            val tvPhone = bu0.s(view, R.id.tv_phone) as TextView?
+            val tvPhone = ViewBindings.findChildViewById<TextView>(view, R.id.tv_phone)
             if (tvPhone != null) {
                 missingId = R.id.ll_bottom
-                val llBottom = bu0.s(view, R.id.ll_bottom) as LinearLayout?
+                val llBottom = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_bottom)
                 if (llBottom != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws.
                     return (view as ConstraintLayout).also {
@@ -82,7 +80,7 @@ class BrandUnavailableFragment : BaseAppFragment() {
             (child as TextView).setOnClickListener(FragmentClickListener(2, this@BrandUnavailableFragment))
         }
 
-        g37.b(view, InsetsListener(24))
+        view.applyNavigationBarInset()
         // Asks for a new insets pass so the newly attached listener gets the current insets.
         view.requestApplyInsets()
     }

@@ -20,6 +20,9 @@ import ru.garnetix.common.data.remote.RemoteConfig
 abstract class BaseAppFragment : BaseFragment(), BaseView {
     abstract val viewModel: BaseViewModel<*>
 
+    /** Set by screens that read the company from the full preferences, not only the service info. */
+    var useOnlyServiceInfoPref = true
+
     override fun onResume() {
         super.onResume()
         if (RepositoryImpl.getInstance().isDarkTheme) {
