@@ -102,6 +102,7 @@ final class AuthApi {
                 u.password = pass;
             }
             if (q.p.containsKey("name")) u.name = q.s("name");
+            if (q.p.containsKey("shares_push")) u.sharesPush = q.i("shares_push");
             if (q.p.containsKey("email") && !q.s("email").equals(u.email)) {
                 u.email = q.s("email");
                 u.emailConfirmed = 0;
@@ -225,7 +226,7 @@ final class AuthApi {
     Map<String, Object> userJson(User u, String token) {
         return m("id", u.id, "name", u.name, "number", u.number, "phone", u.number, "token", token,
                 "email", m("confirmed", u.emailConfirmed, "value", u.email), "icon", m("id", u.iconId, "link", u.iconLink),
-                "code", u.code, "file_server", st.base + "files/", "city_id", u.cityId);
+                "code", u.code, "file_server", st.base + "files/", "city_id", u.cityId, "shares_push", u.sharesPush);
     }
 
     private List<Integer> companiesWith(User u, String type) {

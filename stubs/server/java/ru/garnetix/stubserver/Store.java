@@ -55,7 +55,7 @@ final class Store {
 
     /** A registered user; secrets stay here and never reach JSON. */
     static final class User {
-        int id, cityId, emailConfirmed;
+        int id, cityId, emailConfirmed, sharesPush;
         String name, number, password, email, code;
         long iconId;
         String iconLink = "";

@@ -11,10 +11,11 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import ru.garnetix.common.AppResources
+import ru.garnetix.common.Garnetix
 import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
-import ru.garnetix.common.core.BasePresenter
+import ru.garnetix.common.core.BaseViewModel
+import ru.garnetix.feature_more.R
 
 import unnamed.FragmentNotificationSettingsBinding
 import unnamed.FunctionObserver
@@ -26,7 +27,8 @@ class NotificationsSettingsFragment : BaseAppFragment(), Toolbar.OnMenuItemClick
     /**
      * Touching the lazy view model here creates it on first use.
      */
-    override fun createPresenter(): BasePresenter = notificationSettingsViewModel
+    override val viewModel: BaseViewModel<*>
+        get() = notificationSettingsViewModel
 
     val notificationSettingsViewModel: NotificationSettingsViewModel by lazy {
         createNotificationSettingsViewModel(this)
@@ -45,7 +47,7 @@ class NotificationsSettingsFragment : BaseAppFragment(), Toolbar.OnMenuItemClick
     }
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
-        (activity as BaseActivity?)?.getToolbar()?.setOnMenuItemClickListener(this)
+        (activity as BaseActivity?)?.toolbar?.setOnMenuItemClickListener(this)
         menuInflater.inflate(R.menu.abonement, menu)
         // When the item is missing, no action view is set and the save click is never wired.
         menuItem = menu.findItem(R.id.menu_action)?.apply {
@@ -70,7 +72,7 @@ class NotificationsSettingsFragment : BaseAppFragment(), Toolbar.OnMenuItemClick
      */
     override fun onStart() {
         super.onStart()
-        (activity as BaseActivity?)?.setToolbarTitle(AppResources.getString(R.string.notifications_title))
+        (activity as BaseActivity?)?.setCurrentTitle(Garnetix.getStr(R.string.notifications_title))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -25,6 +25,14 @@ class SaveUserRequest : HashMap<String, String?>() {
         }
 
         @JvmStatic
+        fun createNotificationChange(sharesPush: Int?): SaveUserRequest {
+            return SaveUserRequest().apply {
+                put("shares_push", sharesPush?.toString())
+                put("token", RepositoryImpl.getInstance().getToken())
+            }
+        }
+
+        @JvmStatic
         fun createDataChange(name: String?, email: String?): SaveUserRequest {
             return SaveUserRequest().apply {
                 // A null name or email stays a null value, which this map's String? type allows.
