@@ -93,6 +93,27 @@ final class AuthApi {
             }
             return userJson(u, st.newToken(u));
         });
+        // ---- messenger-bot sign-in: the bot confirms a session with the user's number, the app polls it and signs in
+        r.on("auth", "telegram/confirm", q -> {
+            String number = digits(q.s("number"));
+            if (number.isEmpty()) throw new ApiEx("NUMBER_REQUIRED", "No number");
+            st.botSessions.put(q.s("session_id"), number);
+            return m("success", true);
+        });
+        r.on("auth", "telegram/user", q -> {
+            String number = st.botSessions.get(q.s("session_id"));
+            if (number == null) return m("isWait", true);
+            User u = st.byNumber(number);
+            return m("name", u == null ? "" : u.name, "phone", number, "avatar", u == null ? "" : u.iconLink,
+                    "isNew", u == null, "socialId", u == null ? 0 : u.id, "isWait", false);
+        });
+        r.on("auth", "telegram/auth", q -> {
+            String number = st.botSessions.remove(q.s("session_id"));
+            if (number == null) throw new ApiEx("SESSION_WAIT", "The session is not confirmed in the bot yet");
+            User u = st.byNumber(number);
+            if (u == null) u = newUser(number, "", "", "");
+            return userJson(u, st.newToken(u));
+        });
         r.on("auth", "user/save", q -> {
             User u = st.needUser(q);
             if (q.p.containsKey("password")) {

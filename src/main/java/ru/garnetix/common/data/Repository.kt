@@ -127,6 +127,7 @@ import ru.garnetix.common.entity.retrofit.response.UserBalanceResponse
 import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse
 import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
+import ru.garnetix.common.entity.retrofit.response.TgUserResponse
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
 import ru.garnetix.common.entity.retrofit.response.WorkerResponse
@@ -299,6 +300,12 @@ interface Repository : RepositoryProperties {
     fun apiGetSession(): Single<UserResponse>
 
     suspend fun apiCheckToken(token: String?): Result<UserResponse>
+
+    /** Signs in with a messenger-bot session once the bot has confirmed it. */
+    suspend fun authTg(sessionId: String, app: String, platform: String, version: Int): Result<UserResponse>
+
+    /** The messenger user of a bot session; isWait while the bot has not confirmed it. */
+    suspend fun getTgUser(sessionId: String): Result<TgUserResponse>
 
     fun setMobileCodes(mobileCodes: MobileCodeResponse): Observable<MobileCodeResponse>
 

@@ -142,6 +142,7 @@ import ru.garnetix.common.entity.retrofit.response.UserBalanceResponse
 import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse
 import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
+import ru.garnetix.common.entity.retrofit.response.TgUserResponse
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
 import ru.garnetix.common.entity.retrofit.response.WorkerResponse
@@ -387,6 +388,11 @@ class RepositoryImpl private constructor(
     /**
      * Short overload that sends only the social name, token and device.
      */
+    override suspend fun authTg(sessionId: String, app: String, platform: String, version: Int): Result<UserResponse> =
+        authService.authTg(sessionId, app, platform, version)
+
+    override suspend fun getTgUser(sessionId: String): Result<TgUserResponse> = authService.getTgUser(sessionId)
+
     override suspend fun addSocialTokenApiCall(socialName: String?, token: String?, device: String?): Result<UserResponse> {
         return authService.addSocialTokenApiCall(socialName, token, device)
     }

@@ -21,6 +21,7 @@ import ru.garnetix.common.entity.retrofit.response.CheckPhoneResponse
 import ru.garnetix.common.entity.retrofit.response.CheckRegistrationResponse
 import ru.garnetix.common.entity.retrofit.response.ErrorResponse
 import ru.garnetix.common.entity.retrofit.response.KeyResponse
+import ru.garnetix.common.entity.retrofit.response.TgUserResponse
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 
 interface AuthService {
@@ -127,4 +128,15 @@ interface AuthService {
 
     @GET("user/deactivate")
     fun apiDeactivation(): Single<ErrorResponse>
+
+    @GET("telegram/auth/")
+    suspend fun authTg(
+        @Query("session_id") sessionId: String,
+        @Query("app") app: String,
+        @Query("platform") platform: String,
+        @Query("version") version: Int
+    ): Result<UserResponse>
+
+    @GET("telegram/user/")
+    suspend fun getTgUser(@Query("session_id") sessionId: String): Result<TgUserResponse>
 }

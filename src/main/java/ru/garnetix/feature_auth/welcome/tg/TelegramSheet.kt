@@ -5,18 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import ru.garnetix.R
 import ru.garnetix.common.core.BaseBottomDialog
 import ru.garnetix.common.entity.retrofit.response.TgSessionResponse
-import ru.garnetix.feature_auth.R
-import unnamed.BindingErrors
-import unnamed.BundleHelper
-import unnamed.FragmentAbonementBinding
+import ru.garnetix.databinding.FragmentComposeBinding
 import unnamed.InitAction
 import unnamed.TgAuthState
 
 class TelegramSheet : BaseBottomDialog() {
-    private var binding: FragmentAbonementBinding? = null
+    private var binding: FragmentComposeBinding? = null
+
+    override val title: String? = null
+    override var isToolbar = false
+
+    override fun closeDialog(code: Int) = dismiss()
 
     override val viewModel by lazy {
         ViewModelProvider(this)[TelegramViewModel::class.java]
@@ -28,10 +33,10 @@ class TelegramSheet : BaseBottomDialog() {
         // Without arguments, or without a BUNDLE_TG entry, data is null and InitAction still
         // receives that null.
         val data = arguments?.let {
-            BundleHelper.getParcelable(it, TgSessionResponse.Data::class.java, "BUNDLE_TG")
+            BundleCompat.getParcelable(it, "BUNDLE_TG", TgSessionResponse.Data::class.java)
         }
-        viewModel.dispatch(InitAction(data))
-        expanded = true
+        viewModel.sendIntent(InitAction(data))
+        currentState = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onCreateView(
@@ -39,15 +44,14 @@ class TelegramSheet : BaseBottomDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_abonement, container, false)
+        val root = inflater.inflate(R.layout.fragment_compose, container, false)
         if (root == null) {
-            BindingErrors.missingView("rootView")
-            return null
+            throw NullPointerException("rootView")
         }
 
         // Throws ClassCastException if the layout's root is not a ComposeView.
         val composeView = root as ComposeView
-        binding = FragmentAbonementBinding(composeView, composeView, 7)
+        binding = FragmentComposeBinding.bind(composeView)
 
         return composeView
     }

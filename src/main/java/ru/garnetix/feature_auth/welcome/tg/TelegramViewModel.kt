@@ -3,18 +3,31 @@ package ru.garnetix.feature_auth.welcome.tg
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ru.garnetix.common.App
-import ru.garnetix.common.core.BasePresenter
+import ru.garnetix.common.core.BaseMVIViewModel
 import ru.garnetix.common.entity.retrofit.response.TgSessionResponse
 import ru.garnetix.common.entity.retrofit.response.TgUserResponse
+import unnamed.InitAction
+import unnamed.TgAuthState
 
-class TelegramViewModel : BasePresenter() {
-    private fun processAuth(code: String?) {
-        request({
-            App.getInstance()
-            dataRepository.authTg(code.toString(), "garnetix", "android", 3)
-        }) {
+class TelegramViewModel : BaseMVIViewModel<TgAuthState, InitAction>() {
+    override fun getInitialState() = TgAuthState()
+
+    override fun init() = Unit
+
+    /** The sheet opens with its bot session; the session's user is then polled until the bot confirms it. */
+    override fun processIntents(it: InitAction) {
+        val data = it.data ?: return
+        viewModelScope.launch {
+            processInit(data)
+            checkTg(data.sessionId)
         }
+    }
+
+    private fun processAuth(code: String?) {
+        safeApiCall({
+            repository.authTg(code.toString(), "garnetix", "android", 3)
+        }, {
+        }, { onError(it) })
     }
 
     private suspend fun processInit(data: TgSessionResponse.Data) {
@@ -29,7 +42,7 @@ class TelegramViewModel : BasePresenter() {
     private fun checkTg(code: String?) {
         // A null code is sent as the text "null". Each handled response schedules another check of
         // the same code 3000 ms later, so checks repeat while responses keep arriving.
-        request({ dataRepository.getTgUser(code.toString()) }) { response: TgUserResponse ->
+        safeApiCall({ repository.getTgUser(code.toString()) }, { response: TgUserResponse ->
             // Poll the session again after a pause
             viewModelScope.launch {
                 delay(3000L)
@@ -43,6 +56,6 @@ class TelegramViewModel : BasePresenter() {
                     )
                 }
             }
-        }
+        }, { onError(it) })
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName
 
 class TgSessionResponse(error: ApiError, data: Data) :
     BaseObjectResponse<TgSessionResponse.Data>(error, data) {
@@ -14,10 +14,10 @@ class TgSessionResponse(error: ApiError, data: Data) :
      * isWait stays true when the response omits it.
      */
     data class Data(
-        @gy5("sessionId") val sessionId: String? = null,
-        @gy5("botUrl") val botUrl: String? = null,
-        @gy5("messageText") val messageText: String? = null,
-        @gy5("isWait") val isWait: Boolean = true
+        @SerializedName("sessionId") val sessionId: String? = null,
+        @SerializedName("botUrl") val botUrl: String? = null,
+        @SerializedName("messageText") val messageText: String? = null,
+        @SerializedName("isWait") val isWait: Boolean = true
     ) : Parcelable {
         companion object {
             @JvmField

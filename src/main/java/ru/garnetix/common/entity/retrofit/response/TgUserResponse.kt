@@ -3,7 +3,7 @@ package ru.garnetix.common.entity.retrofit.response
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName
 
 class TgUserResponse(
         error: ApiError,
@@ -15,17 +15,17 @@ class TgUserResponse(
      * therefore cannot be told apart from an absent one.
      */
     data class Data(
-        @field:JsonField("name")
+        @SerializedName("name")
         val name: String? = null,
-        @field:JsonField("phone")
+        @SerializedName("phone")
         val phone: String? = null,
-        @field:JsonField("avatar")
+        @SerializedName("avatar")
         val avatar: String? = null,
-        @field:JsonField("isNew")
+        @SerializedName("isNew")
         val isNew: Boolean = false,
-        @field:JsonField("socialId")
+        @SerializedName("socialId")
         val socialId: Int = 0,
-        @field:JsonField("isWait")
+        @SerializedName("isWait")
         val isWait: Boolean = false,
     )
 }
