@@ -150,6 +150,19 @@ final class AuthApi {
             return m("success", true);
         });
 
+        // ---- referral codes (Api.garnetix): a client's code for a company's referral offer, per master and service
+        r.on("api", "referral/{company}/code", q -> {
+            Map<String, Object> code = st.referralCodes.get(referralKey(q));
+            return code != null ? code : m("referralOfferId", q.s("referralOfferId"), "companyId", q.seg.get(0),
+                    "clientId", String.valueOf(st.needUser(q).id));
+        });
+        r.on("api", "referral/{company}/promocode", q -> st.referralCodes.computeIfAbsent(referralKey(q), k -> {
+            String code = Long.toString(Math.abs(UUID.randomUUID().getMostSignificantBits()), 36).toUpperCase();
+            return m("id", String.valueOf(st.referralCodes.size() + 1), "referralOfferId", q.s("referralOfferId"),
+                    "companyId", q.seg.get(0), "clientId", String.valueOf(st.needUser(q).id), "code", code,
+                    "link", st.base + "ref/" + code);
+        }));
+
         // ---- balance, bonuses, discounts (Api.garnetix)
         r.on("api", "user/info", q -> {
             User u = st.needUser(q);
@@ -242,6 +255,14 @@ final class AuthApi {
         u.code = "US";
         st.users.put(u.id, u);
         return u;
+    }
+
+    /** The key of a client's referral code; the company must exist and the offer be named. */
+    private String referralKey(Req q) {
+        User u = st.needUser(q);
+        st.company(Integer.parseInt(q.seg.get(0)));
+        if (q.s("referralOfferId").isEmpty()) throw new ApiEx("OFFER_REQUIRED", "No referral offer");
+        return u.id + ":" + q.seg.get(0) + ":" + q.s("referralOfferId") + ":" + q.s("masterId") + ":" + q.s("serviceId");
     }
 
     Map<String, Object> userJson(User u, String token) {

@@ -46,6 +46,7 @@ final class Store {
     final Map<String, Integer> social = new HashMap<>();        // "name:access_token" -> user id
     final Map<String, String[]> keys = new HashMap<>();          // key_token -> {number, type}
     final Map<String, String> botSessions = new HashMap<>();    // messenger-bot session id -> confirmed number
+    final Map<String, Map<String, Object>> referralCodes = new LinkedHashMap<>(); // user:company:offer:master:service -> code
     final Map<Long, Appt> appts = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> payments = new HashMap<>(); // pay id -> payment
     final Map<Long, Object[]> files = new HashMap<>();          // id -> {bytes, ext, name}

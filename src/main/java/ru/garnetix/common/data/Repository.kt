@@ -128,6 +128,8 @@ import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse
 import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
 import ru.garnetix.common.entity.retrofit.response.TgUserResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
 import ru.garnetix.common.entity.retrofit.response.WorkerResponse
@@ -306,6 +308,12 @@ interface Repository : RepositoryProperties {
 
     /** The messenger user of a bot session; isWait while the bot has not confirmed it. */
     suspend fun getTgUser(sessionId: String): Result<TgUserResponse>
+
+    /** The client's code for a company's referral offer (no code until one is issued). */
+    suspend fun getReferralData(companyId: Int, referralOfferId: String, masterId: Int?, serviceId: Int?): Result<ReferralDataResponse>
+
+    /** Issues the client's code for a company's referral offer, or returns the one already issued. */
+    suspend fun getPromoCode(companyId: Int, request: GetPromoCodeRequest): Result<ReferralDataResponse>
 
     fun setMobileCodes(mobileCodes: MobileCodeResponse): Observable<MobileCodeResponse>
 

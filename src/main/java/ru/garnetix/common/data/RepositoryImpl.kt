@@ -143,6 +143,8 @@ import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse
 import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
 import ru.garnetix.common.entity.retrofit.response.TgUserResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
 import ru.garnetix.common.entity.retrofit.response.WorkerResponse
@@ -392,6 +394,12 @@ class RepositoryImpl private constructor(
         authService.authTg(sessionId, app, platform, version)
 
     override suspend fun getTgUser(sessionId: String): Result<TgUserResponse> = authService.getTgUser(sessionId)
+
+    override suspend fun getReferralData(companyId: Int, referralOfferId: String, masterId: Int?, serviceId: Int?) =
+        garnetixService.getReferralData(companyId, referralOfferId, masterId, serviceId)
+
+    override suspend fun getPromoCode(companyId: Int, request: GetPromoCodeRequest) =
+        garnetixService.getPromoCode(companyId, request)
 
     override suspend fun addSocialTokenApiCall(socialName: String?, token: String?, device: String?): Result<UserResponse> {
         return authService.addSocialTokenApiCall(socialName, token, device)

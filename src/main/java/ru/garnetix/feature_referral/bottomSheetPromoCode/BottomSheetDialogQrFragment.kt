@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.fragment.app.viewModels
 import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.Worker
 import ru.garnetix.common.entity.retrofit.response.ReferralProgramsResponse
-import ru.garnetix.feature_referral.databinding.FragmentAbonementBinding
+import ru.garnetix.databinding.FragmentComposeBinding
 
 class BottomSheetDialogQrFragment : BottomSheetDialogFragment() {
 
-    private val viewModel: QrViewModel by viewModel()
-    private var binding: FragmentAbonementBinding? = null
+    private val viewModel: QrViewModel by viewModels()
+    private var binding: FragmentComposeBinding? = null
     /**
      * Runs on every creation, including recreation after a configuration change, so the retained
      * view model requests the QR again each time.
@@ -35,14 +35,14 @@ class BottomSheetDialogQrFragment : BottomSheetDialogFragment() {
             else it.getParcelable<Worker>("worker")
             val service = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable("service", Service::class.java)
             else it.getParcelable<Service>("service")
-            viewModel.handleIntent(LoadQrIntent(shop, refId, worker, service))
+            viewModel.sendIntent(LoadQrIntent(shop, refId, worker, service))
         }
 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent; the bottom sheet dialog attaches the returned root itself.
-        binding = FragmentAbonementBinding.inflate(layoutInflater, null, false)
+        binding = FragmentComposeBinding.inflate(layoutInflater, null, false)
         return binding!!.root
     }
 

@@ -3,16 +3,19 @@ package ru.garnetix.feature_referral.bottomSheetPromoCode
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import ru.garnetix.common.core.BaseMVIViewModel
-import ru.garnetix.common.data.DataRepository
 import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.Worker
 import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
 import ru.garnetix.common.entity.retrofit.response.ReferralProgramsResponse
 
-class QrViewModel(private val dataRepository: DataRepository) : BaseMVIViewModel<PromoState, LoadQrIntent>() {
+class QrViewModel : BaseMVIViewModel<PromoState, LoadQrIntent>() {
 
-    override fun handleIntent(intent: LoadQrIntent) {
+    override fun getInitialState() = PromoState()
+
+    override fun init() = Unit
+
+    override fun processIntents(intent: LoadQrIntent) {
         loadQr(intent.beautyShop, intent.refId, intent.worker, intent.service)
     }
 
@@ -22,15 +25,15 @@ class QrViewModel(private val dataRepository: DataRepository) : BaseMVIViewModel
         worker: Worker?,
         service: Service?,
     ){
-        launchRequest({
+        safeApiCall({
             // A missing shop is sent as id 0, while a missing worker or service is sent as null.
-            dataRepository.getReferralData(beautyShop?.id ?: 0 , refId , worker?.id , service?.id)
-        }) { response: ReferralDataResponse ->
+            repository.getReferralData(beautyShop?.id ?: 0 , refId , worker?.id , service?.id)
+        }, { response: ReferralDataResponse ->
             viewModelScope.launch {
                 // The loaded QR replaces the whole state
-                setState { PromoState(beautyShop, refId, worker, service, response.data) }
+                updateState { PromoState(beautyShop, refId, worker, service, response.data) }
             }
-        }
+        }, { onError(it) })
     }
     fun createPromoCode(
         beautyShopId: Int,
@@ -38,16 +41,16 @@ class QrViewModel(private val dataRepository: DataRepository) : BaseMVIViewModel
         workerId: Int? = null,
         serviceId: Int? = null,
     ){
-        launchRequest({
-            dataRepository.getPromoCode(beautyShopId, GetPromoCodeRequest(promoName, workerId, serviceId))
-        }) { response: ReferralDataResponse ->
+        safeApiCall({
+            repository.getPromoCode(beautyShopId, GetPromoCodeRequest(promoName, workerId, serviceId))
+        }, { response: ReferralDataResponse ->
             viewModelScope.launch {
                 // Keeps the shop, refId, worker and service from the current state and replaces
                 // only the data, so that context is expected to have been loaded by loadQr first.
-                setState { state ->
+                updateState { state ->
                     PromoState(state.beautyShop, state.refId, state.worker, state.service, response.data)
                 }
             }
-        }
+        }, { onError(it) })
     }
 }

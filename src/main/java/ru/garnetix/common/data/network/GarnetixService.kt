@@ -20,6 +20,8 @@ import retrofit2.http.Url
 import ru.garnetix.common.entity.retrofit.request.CompaniesRequest
 import ru.garnetix.common.entity.retrofit.request.DealsRequest
 import ru.garnetix.common.entity.retrofit.request.FilterRequest
+import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
+import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
 import ru.garnetix.common.entity.retrofit.request.GroupConfirmRequest
 import ru.garnetix.common.entity.retrofit.request.GroupServicesRequest
 import ru.garnetix.common.entity.retrofit.request.HistoryVersionsRequest
@@ -314,4 +316,19 @@ interface GarnetixService {
         @Query("company") company: Int,
         @FieldMap request: ReservationEditRequest
     ): Single<ReservationResponse>
+
+    @GET("referral/{company_id}/code/")
+    suspend fun getReferralData(
+        @Path("company_id") companyId: Int,
+        @Query("referralOfferId") referralOfferId: String,
+        @Query("masterId") masterId: Int?,
+        @Query("serviceId") serviceId: Int?
+    ): Result<ReferralDataResponse>
+
+    @FormUrlEncoded
+    @POST("referral/{company_id}/promocode/")
+    suspend fun getPromoCode(
+        @Path("company_id") companyId: Int,
+        @FieldMap request: GetPromoCodeRequest
+    ): Result<ReferralDataResponse>
 }

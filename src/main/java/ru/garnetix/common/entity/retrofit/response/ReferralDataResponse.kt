@@ -3,7 +3,7 @@ package ru.garnetix.common.entity.retrofit.response
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 class ReferralDataResponse(
     error: ApiError,
@@ -15,11 +15,11 @@ class ReferralDataResponse(
      * here.
      */
     data class ReferralData(
-        @JsonName("id") val id: String? = null,
-        @JsonName("referralOfferId") val referralOfferId: String? = null,
-        @JsonName("companyId") val companyId: String? = null,
-        @JsonName("clientId") val clientId: String? = null,
-        @JsonName("code") val code: String? = null,
-        @JsonName("link") val link: String? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("referralOfferId") val referralOfferId: String? = null,
+        @SerializedName("companyId") val companyId: String? = null,
+        @SerializedName("clientId") val clientId: String? = null,
+        @SerializedName("code") val code: String? = null,
+        @SerializedName("link") val link: String? = null
     )
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.gy5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps ReferralPrograms in the common BaseObjectResponse error/data envelope.
@@ -14,7 +14,7 @@ import unnamed.gy5
 class ReferralProgramsResponse(error: ApiError, data: ReferralPrograms) :
     BaseObjectResponse<ReferralProgramsResponse.ReferralPrograms>(error, data) {
     data class ReferralPrograms(
-        @gy5("list") val list: ArrayList<CompanyReferral> = arrayListOf()
+        @SerializedName("list") val list: ArrayList<CompanyReferral> = arrayListOf()
     ): Parcelable {
         companion object {
             @JvmField
@@ -52,12 +52,12 @@ class ReferralProgramsResponse(error: ApiError, data: ReferralPrograms) :
     }
 
     data class CompanyReferral(
-        @gy5("id") val id: Int? = null,
-        @gy5("name") val name: String? = null,
-        @gy5("address") val address: String? = null,
-        @gy5("image") val image: String? = null,
-        @gy5("bonusesTotal") val bonusesTotal: Int? = null,
-        @gy5("referralsCount") val referralsCount: Int? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("address") val address: String? = null,
+        @SerializedName("image") val image: String? = null,
+        @SerializedName("bonusesTotal") val bonusesTotal: Int? = null,
+        @SerializedName("referralsCount") val referralsCount: Int? = null
     ) : Parcelable {
 
         companion object {
