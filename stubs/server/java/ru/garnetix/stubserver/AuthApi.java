@@ -163,6 +163,28 @@ final class AuthApi {
                     "link", st.base + "ref/" + code);
         }));
 
+        r.on("api", "referral/{company}/program", q -> {
+            Map<String, Object> c = st.company(Integer.parseInt(q.seg.get(0))), p = referralProgram(c);
+            String title = S(p.get("title")), description = S(p.get("description"));
+            return m("pageType", p.get("page_type"), "company", m("id", c.get("id"), "name", c.get("name")),
+                    "title", title, "description", description, "avatar", st.url(c.get("image")),
+                    "visibleImage", c.get("image") != null, "visibleTitle", !title.isEmpty(),
+                    "visibleDescription", !description.isEmpty(), "visibleShopInviteButton", !A(p.get("offers")).isEmpty(),
+                    "systemName", p.get("system_name"), "distribution", p.get("distribution"), "important", p.get("important"),
+                    "bonusValue", S(p.get("bonus_percent")) + "%", "bonusBalanceValue", S(p.get("friend_bonus")) + " " + st.currency.get("title"),
+                    "enabledSmsNotification", Boolean.TRUE.equals(p.get("sms")), "areaSelectVisible", false);
+        });
+        r.on("api", "referral/{company}/offers", q -> {
+            Map<String, Object> p = referralProgram(st.company(Integer.parseInt(q.seg.get(0))));
+            List<Object> offers = new ArrayList<>();
+            for (Object o : A(p.get("offers"))) {
+                Map<String, Object> offer = new LinkedHashMap<>(M(o));
+                offer.put("image", st.url(offer.get("image")));
+                offers.add(offer);
+            }
+            return m("list", offers, "titles", p.get("titles"));
+        });
+
         // ---- balance, bonuses, discounts (Api.garnetix)
         r.on("api", "user/info", q -> {
             User u = st.needUser(q);
@@ -255,6 +277,13 @@ final class AuthApi {
         u.code = "US";
         st.users.put(u.id, u);
         return u;
+    }
+
+    /** The seeded referral program of a company. */
+    private Map<String, Object> referralProgram(Map<String, Object> company) {
+        for (Object o : A(st.seed.get("referral_programs")))
+            if (I(M(o).get("company_id")) == I(company.get("id"))) return M(o);
+        throw new ApiEx("REFERRAL_NOT_FOUND", "The company has no referral program");
     }
 
     /** The key of a client's referral code; the company must exist and the offer be named. */

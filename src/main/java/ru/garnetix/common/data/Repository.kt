@@ -129,6 +129,8 @@ import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
 import ru.garnetix.common.entity.retrofit.response.TgUserResponse
 import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralCompanyListResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralProgramResponse
 import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
@@ -314,6 +316,12 @@ interface Repository : RepositoryProperties {
 
     /** Issues the client's code for a company's referral offer, or returns the one already issued. */
     suspend fun getPromoCode(companyId: Int, request: GetPromoCodeRequest): Result<ReferralDataResponse>
+
+    /** A company's referral program. */
+    suspend fun getReferralProgram(companyId: Int): Result<ReferralProgramResponse>
+
+    /** The referral offers of a company. */
+    suspend fun getReferralCompanyList(companyId: Int): Result<ReferralCompanyListResponse>
 
     fun setMobileCodes(mobileCodes: MobileCodeResponse): Observable<MobileCodeResponse>
 

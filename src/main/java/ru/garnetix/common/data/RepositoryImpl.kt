@@ -144,6 +144,8 @@ import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
 import ru.garnetix.common.entity.retrofit.response.TgUserResponse
 import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralCompanyListResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralProgramResponse
 import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
@@ -400,6 +402,10 @@ class RepositoryImpl private constructor(
 
     override suspend fun getPromoCode(companyId: Int, request: GetPromoCodeRequest) =
         garnetixService.getPromoCode(companyId, request)
+
+    override suspend fun getReferralProgram(companyId: Int) = garnetixService.getReferralProgram(companyId)
+
+    override suspend fun getReferralCompanyList(companyId: Int) = garnetixService.getReferralCompanyList(companyId)
 
     override suspend fun addSocialTokenApiCall(socialName: String?, token: String?, device: String?): Result<UserResponse> {
         return authService.addSocialTokenApiCall(socialName, token, device)

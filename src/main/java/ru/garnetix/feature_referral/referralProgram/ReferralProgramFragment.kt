@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import coil.load
 import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
-import ru.garnetix.common.core.BasePresenter
 import ru.garnetix.common.entity.retrofit.response.ReferralProgramsResponse
 import ru.garnetix.feature_referral.R
 import unnamed.FragmentAbonementBinding
@@ -20,10 +19,7 @@ class ReferralProgramFragment : BaseAppFragment() {
 
     private lateinit var binding: FragmentAbonementBinding
 
-    private val viewModel: ReferralProgramViewModel by viewModels { ReferralProgramViewModel.Factory }
-
-    override val viewModelAsPresenter: BasePresenter
-        get() = viewModel
+    override val viewModel: ReferralProgramViewModel by viewModels { ReferralProgramViewModel.Factory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +51,7 @@ class ReferralProgramFragment : BaseAppFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as BaseActivity?)?.setToolbarTitle(R.string.referral_rule)
+        (activity as BaseActivity?)?.setCurrentTitle(R.string.referral_rule)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

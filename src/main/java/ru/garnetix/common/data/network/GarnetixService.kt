@@ -21,7 +21,9 @@ import ru.garnetix.common.entity.retrofit.request.CompaniesRequest
 import ru.garnetix.common.entity.retrofit.request.DealsRequest
 import ru.garnetix.common.entity.retrofit.request.FilterRequest
 import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
+import ru.garnetix.common.entity.retrofit.response.ReferralCompanyListResponse
 import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralProgramResponse
 import ru.garnetix.common.entity.retrofit.request.GroupConfirmRequest
 import ru.garnetix.common.entity.retrofit.request.GroupServicesRequest
 import ru.garnetix.common.entity.retrofit.request.HistoryVersionsRequest
@@ -331,4 +333,10 @@ interface GarnetixService {
         @Path("company_id") companyId: Int,
         @FieldMap request: GetPromoCodeRequest
     ): Result<ReferralDataResponse>
+
+    @GET("referral/{company_id}/program/")
+    suspend fun getReferralProgram(@Path("company_id") companyId: Int): Result<ReferralProgramResponse>
+
+    @GET("referral/{company_id}/offers/")
+    suspend fun getReferralCompanyList(@Path("company_id") companyId: Int): Result<ReferralCompanyListResponse>
 }

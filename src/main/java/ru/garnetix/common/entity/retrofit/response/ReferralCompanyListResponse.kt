@@ -5,7 +5,7 @@ import java.util.ArrayList
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 class ReferralCompanyListResponse(
     error: ApiError,
@@ -15,27 +15,27 @@ class ReferralCompanyListResponse(
      * A missing list stays null, not empty.
      */
     data class ReferralCompanyList(
-        @JsonName("list") val list: ArrayList<ReferralProgram>? = null,
-        @JsonName("titles") val titles: Titles? = null
+        @SerializedName("list") val list: ArrayList<ReferralProgram>? = null,
+        @SerializedName("titles") val titles: Titles? = null
     )
 
     /**
      * Every field defaults to null, so a missing key gives null; dates stay unparsed strings.
      */
     data class ReferralProgram(
-        @JsonName("id") val id: String? = null,
-        @JsonName("title") val title: String? = null,
-        @JsonName("image") val image: String? = null,
-        @JsonName("startDate") val startDate: String? = null,
-        @JsonName("endDate") val endDate: String? = null,
-        @JsonName("conditions") val conditions: ArrayList<Condition>? = null,
-        @JsonName("companyType") val companyType: String? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("title") val title: String? = null,
+        @SerializedName("image") val image: String? = null,
+        @SerializedName("startDate") val startDate: String? = null,
+        @SerializedName("endDate") val endDate: String? = null,
+        @SerializedName("conditions") val conditions: ArrayList<Condition>? = null,
+        @SerializedName("companyType") val companyType: String? = null
     )
 
     data class Condition(
-        @JsonName("title") val title: String? = null,
-        @JsonName("subTitle") val subTitle: String? = null,
-        @JsonName("value") val value: String? = null
+        @SerializedName("title") val title: String? = null,
+        @SerializedName("subTitle") val subTitle: String? = null,
+        @SerializedName("value") val value: String? = null
     )
 
     data class Titles(
