@@ -73,6 +73,16 @@ public class StubServerTest {
         assertFalse(data(right).getAsJsonObject().get("token").getAsString().isEmpty());
     }
 
+    @Test
+    public void botSessionSignsInOnlyOnceAfterTheBotConfirmsIt() throws IOException {
+        String auth = "auth/telegram/auth/?session_id=s1&app=garnetix&platform=android&version=3";
+        assertEquals("SESSION_WAIT", call("GET", auth, null).getAsJsonObject("error").get("code").getAsString());
+
+        data(call("GET", "auth/telegram/confirm/?session_id=s1&number=12175550000", null));
+        assertEquals("12175550000", data(call("GET", auth, null)).getAsJsonObject().get("number").getAsString());
+        assertEquals("SESSION_WAIT", call("GET", auth, null).getAsJsonObject("error").get("code").getAsString());
+    }
+
     private static List<String> times(String date) throws IOException {
         JsonArray workers = data(call("GET", "legacy/v1/record/gettimeslist/?company=1&master=101&service%5B0%5D=11&date="
                 + date + "&" + TOKEN, null)).getAsJsonArray();
