@@ -93,6 +93,27 @@ final class AuthApi {
             }
             return userJson(u, st.newToken(u));
         });
+        // ---- messenger-bot sign-in: the bot confirms a session with the user's number, the app polls it and signs in
+        r.on("auth", "telegram/confirm", q -> {
+            String number = digits(q.s("number"));
+            if (number.isEmpty()) throw new ApiEx("NUMBER_REQUIRED", "No number");
+            st.botSessions.put(q.s("session_id"), number);
+            return m("success", true);
+        });
+        r.on("auth", "telegram/user", q -> {
+            String number = st.botSessions.get(q.s("session_id"));
+            if (number == null) return m("isWait", true);
+            User u = st.byNumber(number);
+            return m("name", u == null ? "" : u.name, "phone", number, "avatar", u == null ? "" : u.iconLink,
+                    "isNew", u == null, "socialId", u == null ? 0 : u.id, "isWait", false);
+        });
+        r.on("auth", "telegram/auth", q -> {
+            String number = st.botSessions.remove(q.s("session_id"));
+            if (number == null) throw new ApiEx("SESSION_WAIT", "The session is not confirmed in the bot yet");
+            User u = st.byNumber(number);
+            if (u == null) u = newUser(number, "", "", "");
+            return userJson(u, st.newToken(u));
+        });
         r.on("auth", "user/save", q -> {
             User u = st.needUser(q);
             if (q.p.containsKey("password")) {
@@ -102,6 +123,7 @@ final class AuthApi {
                 u.password = pass;
             }
             if (q.p.containsKey("name")) u.name = q.s("name");
+            if (q.p.containsKey("shares_push")) u.sharesPush = q.i("shares_push");
             if (q.p.containsKey("email") && !q.s("email").equals(u.email)) {
                 u.email = q.s("email");
                 u.emailConfirmed = 0;
@@ -126,6 +148,41 @@ final class AuthApi {
             st.needUser(q);
             st.tokens.remove(q.token());
             return m("success", true);
+        });
+
+        // ---- referral codes (Api.garnetix): a client's code for a company's referral offer, per master and service
+        r.on("api", "referral/{company}/code", q -> {
+            Map<String, Object> code = st.referralCodes.get(referralKey(q));
+            return code != null ? code : m("referralOfferId", q.s("referralOfferId"), "companyId", q.seg.get(0),
+                    "clientId", String.valueOf(st.needUser(q).id));
+        });
+        r.on("api", "referral/{company}/promocode", q -> st.referralCodes.computeIfAbsent(referralKey(q), k -> {
+            String code = Long.toString(Math.abs(UUID.randomUUID().getMostSignificantBits()), 36).toUpperCase();
+            return m("id", String.valueOf(st.referralCodes.size() + 1), "referralOfferId", q.s("referralOfferId"),
+                    "companyId", q.seg.get(0), "clientId", String.valueOf(st.needUser(q).id), "code", code,
+                    "link", st.base + "ref/" + code);
+        }));
+
+        r.on("api", "referral/{company}/program", q -> {
+            Map<String, Object> c = st.company(Integer.parseInt(q.seg.get(0))), p = referralProgram(c);
+            String title = S(p.get("title")), description = S(p.get("description"));
+            return m("pageType", p.get("page_type"), "company", m("id", c.get("id"), "name", c.get("name")),
+                    "title", title, "description", description, "avatar", st.url(c.get("image")),
+                    "visibleImage", c.get("image") != null, "visibleTitle", !title.isEmpty(),
+                    "visibleDescription", !description.isEmpty(), "visibleShopInviteButton", !A(p.get("offers")).isEmpty(),
+                    "systemName", p.get("system_name"), "distribution", p.get("distribution"), "important", p.get("important"),
+                    "bonusValue", S(p.get("bonus_percent")) + "%", "bonusBalanceValue", S(p.get("friend_bonus")) + " " + st.currency.get("title"),
+                    "enabledSmsNotification", Boolean.TRUE.equals(p.get("sms")), "areaSelectVisible", false);
+        });
+        r.on("api", "referral/{company}/offers", q -> {
+            Map<String, Object> p = referralProgram(st.company(Integer.parseInt(q.seg.get(0))));
+            List<Object> offers = new ArrayList<>();
+            for (Object o : A(p.get("offers"))) {
+                Map<String, Object> offer = new LinkedHashMap<>(M(o));
+                offer.put("image", st.url(offer.get("image")));
+                offers.add(offer);
+            }
+            return m("list", offers, "titles", p.get("titles"));
         });
 
         // ---- balance, bonuses, discounts (Api.garnetix)
@@ -222,10 +279,25 @@ final class AuthApi {
         return u;
     }
 
+    /** The seeded referral program of a company. */
+    private Map<String, Object> referralProgram(Map<String, Object> company) {
+        for (Object o : A(st.seed.get("referral_programs")))
+            if (I(M(o).get("company_id")) == I(company.get("id"))) return M(o);
+        throw new ApiEx("REFERRAL_NOT_FOUND", "The company has no referral program");
+    }
+
+    /** The key of a client's referral code; the company must exist and the offer be named. */
+    private String referralKey(Req q) {
+        User u = st.needUser(q);
+        st.company(Integer.parseInt(q.seg.get(0)));
+        if (q.s("referralOfferId").isEmpty()) throw new ApiEx("OFFER_REQUIRED", "No referral offer");
+        return u.id + ":" + q.seg.get(0) + ":" + q.s("referralOfferId") + ":" + q.s("masterId") + ":" + q.s("serviceId");
+    }
+
     Map<String, Object> userJson(User u, String token) {
         return m("id", u.id, "name", u.name, "number", u.number, "phone", u.number, "token", token,
                 "email", m("confirmed", u.emailConfirmed, "value", u.email), "icon", m("id", u.iconId, "link", u.iconLink),
-                "code", u.code, "file_server", st.base + "files/", "city_id", u.cityId);
+                "code", u.code, "file_server", st.base + "files/", "city_id", u.cityId, "shares_push", u.sharesPush);
     }
 
     private List<Integer> companiesWith(User u, String type) {

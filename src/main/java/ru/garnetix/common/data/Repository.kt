@@ -127,6 +127,11 @@ import ru.garnetix.common.entity.retrofit.response.UserBalanceResponse
 import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse
 import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
+import ru.garnetix.common.entity.retrofit.response.TgUserResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralCompanyListResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralProgramResponse
+import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
 import ru.garnetix.common.entity.retrofit.response.WorkerResponse
@@ -299,6 +304,24 @@ interface Repository : RepositoryProperties {
     fun apiGetSession(): Single<UserResponse>
 
     suspend fun apiCheckToken(token: String?): Result<UserResponse>
+
+    /** Signs in with a messenger-bot session once the bot has confirmed it. */
+    suspend fun authTg(sessionId: String, app: String, platform: String, version: Int): Result<UserResponse>
+
+    /** The messenger user of a bot session; isWait while the bot has not confirmed it. */
+    suspend fun getTgUser(sessionId: String): Result<TgUserResponse>
+
+    /** The client's code for a company's referral offer (no code until one is issued). */
+    suspend fun getReferralData(companyId: Int, referralOfferId: String, masterId: Int?, serviceId: Int?): Result<ReferralDataResponse>
+
+    /** Issues the client's code for a company's referral offer, or returns the one already issued. */
+    suspend fun getPromoCode(companyId: Int, request: GetPromoCodeRequest): Result<ReferralDataResponse>
+
+    /** A company's referral program. */
+    suspend fun getReferralProgram(companyId: Int): Result<ReferralProgramResponse>
+
+    /** The referral offers of a company. */
+    suspend fun getReferralCompanyList(companyId: Int): Result<ReferralCompanyListResponse>
 
     fun setMobileCodes(mobileCodes: MobileCodeResponse): Observable<MobileCodeResponse>
 

@@ -142,6 +142,11 @@ import ru.garnetix.common.entity.retrofit.response.UserBalanceResponse
 import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse
 import ru.garnetix.common.entity.retrofit.response.UserDiscountResponse
 import ru.garnetix.common.entity.retrofit.response.UserInfoResponse
+import ru.garnetix.common.entity.retrofit.response.TgUserResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralDataResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralCompanyListResponse
+import ru.garnetix.common.entity.retrofit.response.ReferralProgramResponse
+import ru.garnetix.common.entity.retrofit.request.GetPromoCodeRequest
 import ru.garnetix.common.entity.retrofit.response.UserResponse
 import ru.garnetix.common.entity.retrofit.response.VersionResponse
 import ru.garnetix.common.entity.retrofit.response.WorkerResponse
@@ -387,6 +392,21 @@ class RepositoryImpl private constructor(
     /**
      * Short overload that sends only the social name, token and device.
      */
+    override suspend fun authTg(sessionId: String, app: String, platform: String, version: Int): Result<UserResponse> =
+        authService.authTg(sessionId, app, platform, version)
+
+    override suspend fun getTgUser(sessionId: String): Result<TgUserResponse> = authService.getTgUser(sessionId)
+
+    override suspend fun getReferralData(companyId: Int, referralOfferId: String, masterId: Int?, serviceId: Int?) =
+        garnetixService.getReferralData(companyId, referralOfferId, masterId, serviceId)
+
+    override suspend fun getPromoCode(companyId: Int, request: GetPromoCodeRequest) =
+        garnetixService.getPromoCode(companyId, request)
+
+    override suspend fun getReferralProgram(companyId: Int) = garnetixService.getReferralProgram(companyId)
+
+    override suspend fun getReferralCompanyList(companyId: Int) = garnetixService.getReferralCompanyList(companyId)
+
     override suspend fun addSocialTokenApiCall(socialName: String?, token: String?, device: String?): Result<UserResponse> {
         return authService.addSocialTokenApiCall(socialName, token, device)
     }
