@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 
 import ru.garnetix.R;
-import ru.garnetix.model.Worker;
+import ru.garnetix.common.entity.Worker;
 
 /**
  * Row of worker avatars with names.

@@ -1,9 +1,9 @@
 package ru.garnetix.core_debug.composables
 
-import unnamed.FeatureFlag
+import ru.garnetix.common.entity.retrofit.response.StaticResponse.FeatureFlag
 
 /**
  * When applied to a flag, returns that flag's id string.
  */
-internal val FeatureFlagIdGetter: FeatureFlag.() -> String
+internal val FeatureFlagIdGetter: FeatureFlag.() -> String?
     get() = FeatureFlag::id

@@ -9,7 +9,12 @@ import android.view.View
 abstract class RecyclerPagerAdapter<T, VH : RecyclerPagerAdapter.ViewHolder> :
     ru.garnetix.common.base.adapter.RecyclerPagerAdapter<VH>() {
 
+    /** Setting the list tells the pager that its pages changed. */
     var items: ArrayList<T> = arrayListOf()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     override fun getItemCount() = items.size
 
