@@ -71,7 +71,7 @@ public class WorkersIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public WorkerViewHolder(View view) {
             super(view);
             icon = view.findViewById(R.id.worker_icon);
-            name = view.findViewById(R.id.worker_name);
+            name = view.findViewById(R.id.tvWorkerName);
         }
     }
 }
