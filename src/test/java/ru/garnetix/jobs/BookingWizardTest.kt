@@ -41,9 +41,9 @@ import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.retrofit.request.ServiceTimeRequest
 import ru.garnetix.common.utils.AmPmUtils
 import ru.garnetix.common.utils.DateUtil
+import ru.garnetix.jobs.SignedInLaunch.shown
 import ru.garnetix.jobs.SignedInSteps.api
 import ru.garnetix.jobs.SignedInSteps.app
-import ru.garnetix.jobs.SignedInSteps.shown
 import ru.garnetix.jobs.SignedInSteps.waitFor
 import ru.garnetix.module.multientry.CreateEntryContainer
 import ru.garnetix.module.multientry.DiffTimeSliderFragment

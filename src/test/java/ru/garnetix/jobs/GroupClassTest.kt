@@ -8,8 +8,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.jobs.SignedInLaunch.shown
 import ru.garnetix.jobs.SignedInSteps.app
-import ru.garnetix.jobs.SignedInSteps.shown
 import ru.garnetix.jobs.SignedInSteps.waitFor
 import ru.garnetix.legacy.fragment.groupService.groupServices.GroupServicesFragment
 import ru.garnetix.module.navigation.NavigationFragment

@@ -31,9 +31,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.jobs.SignedInLaunch.shown
 import ru.garnetix.jobs.SignedInSteps.api
 import ru.garnetix.jobs.SignedInSteps.app
-import ru.garnetix.jobs.SignedInSteps.shown
 import ru.garnetix.jobs.SignedInSteps.waitFor
 import ru.garnetix.module.navigation.entry.FutureEntries
 

@@ -4,9 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -55,17 +52,6 @@ object SignedInSteps {
             Thread.sleep(20)
         }
         error("not reached: $what; shown: " + current?.let { texts(it.window.decorView) })
-    }
-
-    /** The first resumed fragment of [type] anywhere in the activity's fragment tree. */
-    fun <T : Fragment> FragmentActivity.shown(type: Class<T>): T? = find(supportFragmentManager, type)
-
-    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (type.isInstance(f) && f.isResumed) return type.cast(f)
-            find(f.childFragmentManager, type)?.let { return it }
-        }
-        return null
     }
 
     /** Books [service] with [master] of company 1 at [date] [time] straight on the stand-in; returns the booking id. */
