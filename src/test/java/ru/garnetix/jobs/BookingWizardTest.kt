@@ -107,7 +107,7 @@ class BookingWizardTest {
         applyPromocode(activity, "nope")
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Promo code not found").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement("welcome10")
-        compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
+        compose.onNode(hasText("Apply") and hasClickAction()).performClick()
         waitFor("promo code applied") { findText(root, "WELCOME10") }
         activity.clickId(R.id.btnDeletePromocode)
         waitFor("promo code removed") { (findText(root, "WELCOME10") == null).takeIf { it } }
@@ -267,7 +267,7 @@ class BookingWizardTest {
         activity.clickId(R.id.btnPromocode)
         compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement(code)
-        compose.onNode(hasText("Apply filter") and hasClickAction()).performClick()
+        compose.onNode(hasText("Apply") and hasClickAction()).performClick()
         SignedInSteps.idle()
     }
 

@@ -80,7 +80,7 @@ class CertificatesTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
         MainSteps.await { MainSteps.shown<CertificateSuccessPayment>(activity) }
-        MainSteps.await { MainSteps.texts(activity).takeIf { "friend@example.com" in it.joinToString() } }
+        MainSteps.await { MainSteps.texts(activity).takeIf { "The certificate will be sent to friend@example.com" in it } }
         assertTrue(MainSteps.get("api/certificate/check?certificate=$certificate").contains("\"status_id\":\"2\""))
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.fragment.app.DialogFragment
-import com.yalantis.ucrop.UCrop
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -64,9 +63,7 @@ class ChatTest {
         val picture = File(activity.cacheDir, "photo.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val crop = shadowOf(activity).nextStartedActivityForResult
-        assertTrue(crop.intent.component.toString(), crop.requestCode == UCrop.REQUEST_CROP)
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
+        LaunchSteps.crop(activity)
         MainSteps.idle(1500)
         chat.requireView().findViewById<View>(R.id.sendButton).performClick()
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "[\"image\"" in it } }

@@ -55,11 +55,15 @@ class ExamplesTest {
         val before = liked()
         row.findViewById<View>(R.id.favorites_count).performClick()
         val likedNow = waitFor("the like") { liked().takeIf { it.size == before.size + 1 } }
-        row.findViewById<View>(R.id.favorites_count).performClick()
-        waitFor("the unlike") { liked().takeIf { it == before } }
         assertEquals(1, likedNow.size - before.size)
+        // Favourites only: the liked example, unliked there, leaves the list saying it is empty; then all again.
+        activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
+        waitFor("the liked row") { rows.rows().singleOrNull()?.takeIf { rows.adapter?.itemCount == 1 } }.findViewById<View>(R.id.favorites_count).performClick()
+        waitFor("the unlike") { liked().takeIf { it == before } }
+        waitFor("the empty favourites list") { list.requireView().findViewById<android.widget.TextView>(R.id.message).takeIf { it.isShown && it.text.toString() == "No examples here yet" } }
+        activity.toolbar!!.menu.performIdentifierAction(R.id.favorite, 0)
 
-        row.findViewById<View>(R.id.company_area).performClick()
+        waitFor("the example rows again") { rows.rows().firstOrNull() }.findViewById<View>(R.id.company_area).performClick()
         waitFor("the company") { activity.shown(CompanyContainer::class.java) }
 
         val page = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }.requireView().findViewById<RecyclerView>(R.id.company_widgets)

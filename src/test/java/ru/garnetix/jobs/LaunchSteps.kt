@@ -20,6 +20,8 @@ import java.net.URL
 import java.time.Duration
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -93,6 +95,17 @@ object LaunchSteps {
     }
 
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Runs the crop screen that [activity] asked for and hands its own result back to [activity]. */
+    fun crop(activity: Activity) {
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        check(asked.requestCode == UCrop.REQUEST_CROP) { asked.intent.toString() }
+        val screen = Robolectric.buildActivity(UCropActivity::class.java, asked.intent).setup().get()
+        waitFor("the crop screen's result") { screen.isFinishing }
+        val result = shadowOf(screen).resultIntent
+        check(shadowOf(screen).resultCode == Activity.RESULT_OK) { "crop failed: ${UCrop.getError(result)}" }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result)
+    }
 
     /** Idles the main looper while IO threads work, until [done] holds. */
     fun waitFor(what: String, done: () -> Boolean) {

@@ -23,6 +23,7 @@ import ru.garnetix.common.entity.retrofit.response.UserResponse
 object MainSteps {
     fun signIn() {
         StandIn.pointAppAtIt()
+        startProviders()
         with(PreferencesImpl.getInstance()) {
             setDns(StandIn.host)
             setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
@@ -31,12 +32,27 @@ object MainSteps {
         }
     }
 
+    /** Creates the providers the manifest declares (the process lifecycle's among them), as the platform does when the app's process starts. */
+    private fun startProviders() {
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java), it.authority) }
+    }
+
     var activityForDebug: FragmentActivity? = null
 
     fun signOut() = ru.garnetix.common.data.database.DatabaseManager.getInstance().deleteAll()
 
+    private val started = ArrayList<org.robolectric.android.controller.ActivityController<GarnetixActivity>>()
+
     fun startMain(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), GarnetixActivity::class.java)): GarnetixActivity =
-        Robolectric.buildActivity(GarnetixActivity::class.java, intent).setup().get().also { activityForDebug = it; idle() }
+        Robolectric.buildActivity(GarnetixActivity::class.java, intent).setup().also { started += it }.get().also { activityForDebug = it; idle() }
+
+    /** Every started activity is paused and stopped, as when the user leaves the app; the process lifecycle follows. */
+    fun toBackground() {
+        started.forEach { it.pause().stop() }
+        idle(1000)
+    }
 
     /** Runs the main looper while the IO threads answer. */
     fun idle(ms: Long = 1500) {

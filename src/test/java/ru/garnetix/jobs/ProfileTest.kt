@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.yalantis.ucrop.UCrop
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.garnetix.R
 import ru.garnetix.common.base.DeleteDialog
 import ru.garnetix.common.data.RepositoryImpl
@@ -84,7 +84,9 @@ class ProfileTest {
 
         val picture = File(LaunchSteps.app.cacheDir, "avatar.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        profile.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)))
+        profile.viewModel.onLogoClicked()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        LaunchSteps.crop(main)
         LaunchSteps.waitFor("the uploaded avatar") { info().contains("files/") && !info().contains("\"icon\":{\"id\":0") }
 
         profile.viewModel.changePassword()

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import android.app.job.JobScheduler
 import ru.garnetix.StandIn
 import ru.garnetix.common.base.BadgesService
@@ -22,6 +23,8 @@ import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.module.navigation.deal.DealsFragment
 import ru.garnetix.migration.module.navigation.more.container.MoreContainer
 import ru.garnetix.module.navigation.entry.EntriesContainer
+import ru.garnetix.module.navigation.entry.FutureEntries
+import ru.garnetix.R
 
 /** A push through the messaging service reaches GarnetixActivity and the screen its type names; service pushes
  *  switch the host or replace the config files; a message push refreshes the badges on the bottom navigation. */
@@ -56,15 +59,19 @@ class PushTest {
         val activity = MainSteps.startMain()
 
         // an appointment push: its snackbar's action opens the entries tab
-        push("params" to """{"t":"ir","entry_id":5}""", "message" to "Your visit is booked")
+        push("params" to """{"t":"ir","r":5}""", "message" to "Your visit is booked")
         MainSteps.idle(500)
         assertTrue("Your visit is booked" in MainSteps.texts(activity))
         assertEquals("Open", activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_action).text.toString())
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         assertNotNull(MainSteps.await { MainSteps.shown<EntriesContainer>(activity) })
-        // a booking the salon made while My entries is open goes to the entries screen, which asks for it
-        push("params" to """{"t":"ir","entry_id":5}""", "message" to "The salon booked you")
-        MainSteps.idle(500)
+        // a booking the salon made while My entries is open goes to the entries screen, which asks for it and lists it
+        val upcoming = MainSteps.await { MainSteps.shown<FutureEntries>(activity)?.view?.findViewById<android.view.View>(R.id.no_entries)?.takeIf { it.isShown } }
+        val booked = SignedInSteps.book(java.time.LocalDate.now().plusDays(3).toString(), "12:00")
+        push("params" to """{"t":"ir","r":$booked}""", "message" to "The salon booked you")
+        MainSteps.await { MainSteps.texts(upcoming.rootView).takeIf { "Men's haircut" in it } }
+        // the app is open: the snackbar shows, no notification is posted
+        assertTrue(notified().toString(), "The salon booked you" !in notified())
 
         // a deals push: its snackbar's action opens the deals list
         push("params" to """{"t":"shares"}""", "message" to "A new deal")
@@ -99,5 +106,14 @@ class PushTest {
         push("params" to """{"t":"dnsf","dnsf":[{"url":"$configs","priority":1}]}""")
         MainSteps.idle(500)
         assertEquals(listOf(configs), PreferencesImpl.getInstance().getFile().globalConfigs.map { it.url })
+
+        // the app in the background: a push with a message is posted as a notification
+        MainSteps.toBackground()
+        push("params" to """{"t":"shares"}""", "message" to "Another deal")
+        assertTrue(notified().toString(), "Another deal" in notified())
     }
+
+    /** The texts of the notifications posted (the HTTP inspector posts its own as well). */
+    private fun notified() = shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>()
+        .getSystemService(android.app.NotificationManager::class.java)).allNotifications.map { it.extras.getString(android.app.Notification.EXTRA_TEXT) }
 }

@@ -116,7 +116,7 @@ class ReviewsTest {
         gone("Lovely haircut")
 
         // the filter sheet: a master picked on his screen narrows the list to his reviews
-        click("All"); click("Master"); click("Ben Carter"); click("Apply filter"); click("Apply filter")
+        click("All"); click("Master"); click("Ben Carter"); click("Apply"); click("Apply")
         shows("Quick and neat."); gone("Best haircut")
     }
 }

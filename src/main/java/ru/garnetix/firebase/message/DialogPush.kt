@@ -14,8 +14,8 @@ import ru.garnetix.module.navigation.more.chat.DialogsFragment
 class DialogPush(json: JSON, requestCode: Int) : Push(json, requestCode) {
     override fun createParams(json: JSON): Intent {
         return Intent().apply {
-            putExtra("type", type)
-            putExtra("mode", modeOf(type))
+            putExtra("type", this@DialogPush.type)
+            putExtra("mode", modeOf(this@DialogPush.type))
             putExtra("dialog_id", json.getInt(Constants.PUSH.DIALOG))
         }
     }

@@ -12,7 +12,7 @@ import ru.garnetix.firebase.json.JSON
 class EntryPush(json: JSON, requestCode: Int) : Push(json, requestCode) {
     override fun createParams(json: JSON): Intent {
         return Intent().apply {
-            putExtra("type", type)
+            putExtra("type", this@EntryPush.type)
             putExtra("entry_id", json.getLong(Constants.PUSH.ENTRY_ID))
         }
     }

@@ -12,7 +12,7 @@ import ru.garnetix.firebase.json.JSON
 class MessagePush(json: JSON, requestCode: Int) : Push(json, requestCode) {
     override fun createParams(json: JSON): Intent {
         return Intent().apply {
-            putExtra("type", type)
+            putExtra("type", this@MessagePush.type)
             putExtra("message", json.getInt(Constants.PUSH.ID))
             putExtra("dialog_id", json.getInt(Constants.PUSH.DIALOG))
         }

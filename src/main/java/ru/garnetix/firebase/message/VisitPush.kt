@@ -11,7 +11,7 @@ class VisitPush(json: JSON, requestCode: Int) : Push(json, requestCode) {
      */
     override fun createParams(json: JSON): Intent {
         return Intent().apply {
-            putExtra("type", type)
+            putExtra("type", this@VisitPush.type)
         }
     }
 }
