@@ -7,10 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,8 +47,13 @@ class ProgramStartTest {
     }
 
     @Test
-    fun aFirstRunReachesTheLoginActivity() {
-        assertEquals(LoginActivity::class.java.name, startProgram("first-run"))
+    fun aFirstRunReachesTheLoginActivityWithTheCountryRowTheCitiesThenTheFooter() {
+        PreferencesImpl.getInstance().setCheckedCountry("US") // as picked on the country list (FirstRunTest)
+        val login = startProgram("first-run") { it.findViewById<RecyclerView>(R.id.rvCities)?.childCount ?: 0 > 0 }
+        assertEquals(LoginActivity::class.java, login.javaClass)
+        val top = { id: Int -> IntArray(2).also(login.findViewById<View>(id)::getLocationInWindow)[1] }
+        assertTrue(login.findViewById<View>(R.id.country_layout).height > 0)
+        assertTrue(top(R.id.country_layout) < top(R.id.rvCities) && top(R.id.rvCities) < top(R.id.item_no_city))
     }
 
     @Test
@@ -51,16 +62,33 @@ class ProgramStartTest {
             setUserResponse(UserResponse(ApiError(), User(id = 1, name = "Demo User", number = "12175550000", token = "demo-token")))
             setStarted(true)
         }
-        assertEquals(GarnetixActivity::class.java.name, startProgram("signed-in"))
+        val main = startProgram("signed-in") { it.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.size() == 5 }
+        assertEquals(GarnetixActivity::class.java, main.javaClass)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertEquals(tabs.menu.children.map { it.title.toString() }.toList(), shownTexts(tabs))
+        assertTrue(IntArray(2).also(tabs::getLocationInWindow)[1] + tabs.height <= main.window.decorView.height)
     }
 
-    /** Starts the launcher, waits for the activity it opens, starts that one; returns its name. */
-    private fun startProgram(run: String): String {
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
+        else -> emptyList()
+    }
+
+    /** Starts the launcher, waits for the activity it opens, starts that one and waits until it is [ready]; returns it. */
+    private fun startProgram(run: String, ready: (Activity) -> Boolean): Activity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         screenshot(start(launch), "$run-1")
-        val next = nextStartedActivity()
-        screenshot(start(next), "$run-2")
-        return next.component!!.className
+        val next = start(nextStartedActivity())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!ready(next)) {
+            check(System.currentTimeMillis() < deadline) { "the $run screen never got ready" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        screenshot(next, "$run-2")
+        return next
     }
 
     @Suppress("UNCHECKED_CAST")

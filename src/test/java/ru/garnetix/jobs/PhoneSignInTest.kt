@@ -49,11 +49,15 @@ class PhoneSignInTest {
         LaunchSteps.idle(300)
     }
 
-    private fun enterNumber(number: String) {
+    /** Types the digits of a +1 number as shown by its mask one by one, then one more, which the mask refuses. */
+    private fun enterNumber(shown: String) {
         login.findViewById<View>(R.id.btn_phone).performClick()
         LaunchSteps.idle(300)
         val auth = login.fragment(AuthorizationFragment::class.java)!!
-        LaunchSteps.waitFor("the phone field") { auth.requireView().findViewById<PhoneField>(R.id.phone_input).let { it.setText(number); it.phone.isNotEmpty() } }
+        val field = auth.requireView().findViewById<PhoneField>(R.id.phone_input)
+        LaunchSteps.waitFor("the first country's mask") { field.tag == "US" }
+        (shown.filter(Char::isDigit) + "9").forEach { field.binding!!.login.append(it.toString()) }
+        assertEquals("+1$shown", field.phone)
         auth.requireView().findViewById<View>(R.id.btn_continue).performClick()
     }
 
@@ -96,7 +100,7 @@ class PhoneSignInTest {
 
     @Test
     fun aWrongPasswordShowsTheServersErrorThenTheRightOneSignsIn() {
-        enterNumber("12175550000")
+        enterNumber("(217) 555-0000")
         LaunchSteps.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
         val password = login.fragment(EnterPasswordFragment::class.java)!!.requireView()
         assertTrue(Regex("Enter the password for .*217.*555.*0000").matches(password.findViewById<android.widget.TextView>(R.id.phone_hint).text))
@@ -111,7 +115,7 @@ class PhoneSignInTest {
 
     @Test
     fun aNewNumberRegistersThroughThePhoneCheckPage() {
-        enterNumber("12175550199")
+        enterNumber("(217) 555-0199")
         LaunchSteps.waitFor("the registration screen") { login.fragment(RegistrationFragment::class.java)?.view != null }
         val reg = login.fragment(RegistrationFragment::class.java)!!
         reg.requireView().findViewById<TextInputLayout>(R.id.name_field).editText!!.setText("New Client")
@@ -126,7 +130,7 @@ class PhoneSignInTest {
 
     @Test
     fun aForgottenPasswordIsRecoveredThroughThePhoneCheckPage() {
-        enterNumber("12175550000")
+        enterNumber("(217) 555-0000")
         LaunchSteps.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
         val password = login.fragment(EnterPasswordFragment::class.java)!!
         password.requireView().findViewById<View>(R.id.remind_password).performClick()
