@@ -7,8 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -30,6 +28,8 @@ import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.common.entity.User
 import ru.garnetix.common.entity.retrofit.response.UserResponse
+import ru.garnetix.jobs.LaunchSteps
+import ru.garnetix.jobs.SignedInLaunch
 
 /**
  * The program's start: the manifest's launcher against the server stand-in, following each
@@ -65,15 +65,8 @@ class ProgramStartTest {
         val main = startProgram("signed-in") { it.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.size() == 5 }
         assertEquals(GarnetixActivity::class.java, main.javaClass)
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        assertEquals(tabs.menu.children.map { it.title.toString() }.toList(), shownTexts(tabs))
+        assertEquals(tabs.menu.children.map { it.title.toString() }.toList(), SignedInLaunch.texts(tabs))
         assertTrue(IntArray(2).also(tabs::getLocationInWindow)[1] + tabs.height <= main.window.decorView.height)
-    }
-
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
-        else -> emptyList()
     }
 
     /** Starts the launcher, waits for the activity it opens, starts that one and waits until it is [ready]; returns it. */
@@ -81,12 +74,7 @@ class ProgramStartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         screenshot(start(launch), "$run-1")
         val next = start(nextStartedActivity())
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!ready(next)) {
-            check(System.currentTimeMillis() < deadline) { "the $run screen never got ready" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        LaunchSteps.waitFor("the $run screen") { ready(next) }
         screenshot(next, "$run-2")
         return next
     }
