@@ -55,8 +55,9 @@ object FormatUtils {
     fun getCodePhone(phone: String): String = findCountry(getDigits(phone))?.getTag() ?: ""
 
     /**
-     * Puts the digits into the "#" (or letter) slots of mask, e.g. "9991234567" and "(XXX) XXX-XX-XX" give
-     * "(999) 123-45-67". Literals are written only while digits remain; extra digits are appended.
+     * Puts the digits into the letter slots of mask (as MaskWatcher and PhoneField count them), e.g.
+     * "9991234567" and "(XXX) XXX-XX-XX" give "(999) 123-45-67". Literals are written only while
+     * digits remain; extra digits are appended.
      */
     @JvmStatic
     fun getMaskPhone(phone: String, mask: String): String {
@@ -65,7 +66,7 @@ object FormatUtils {
         var next = 0
         for (c in mask) {
             if (next >= digits.length) break
-            if (c == '#' || c.isLetter()) result.append(digits[next++]) else result.append(c)
+            if (c.isLetter()) result.append(digits[next++]) else result.append(c)
         }
         return result.append(digits.substring(next)).toString()
     }
