@@ -73,7 +73,7 @@ class ProgramStartTest {
     private fun startProgram(run: String, ready: (Activity) -> Boolean): Activity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         screenshot(start(launch), "$run-1")
-        val next = start(nextStartedActivity())
+        val next = start(LaunchSteps.nextStarted())
         LaunchSteps.waitFor("the $run screen") { ready(next) }
         screenshot(next, "$run-2")
         return next
@@ -85,16 +85,6 @@ class ProgramStartTest {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         return activity
-    }
-
-    private fun nextStartedActivity(): Intent {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(app).nextStartedActivity?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        error("the program opened no activity")
     }
 
     private fun screenshot(activity: Activity, name: String) {
