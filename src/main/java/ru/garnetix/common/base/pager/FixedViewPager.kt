@@ -18,6 +18,8 @@ class FixedViewPager @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var heightSpec = heightMeasureSpec
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            // ViewPager adds its pages in its own onMeasure, so it runs first to have them to measure.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             val pageWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
             val childWidthSpec = MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY)
             val unbounded = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
