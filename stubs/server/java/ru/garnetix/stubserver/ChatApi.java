@@ -94,7 +94,7 @@ final class ChatApi {
             for (Msg x : d.messages) if (last == 0 || x.id < last) older.add(x);
             List<Object> list = new ArrayList<>();
             int from = Math.max(0, older.size() - 20);
-            for (Msg x : older.subList(from, older.size())) list.add(msgJson(x, u));
+            for (Msg x : older.subList(from, older.size())) list.add(0, msgJson(x, u)); // newest first, as the app reads
             return m("list", list, "total", d.messages.size(), "more", from > 0);
         });
         r.on("chat", "dialog/message", q -> {
@@ -229,7 +229,7 @@ final class ChatApi {
         users.put(String.valueOf(u.id), chatUser(u.id));
         users.put(String.valueOf(STAFF + d.company), chatUser(STAFF + d.company));
         List<Object> msgs = new ArrayList<>();
-        for (Msg x : d.messages) msgs.add(msgJson(x, u));
+        for (Msg x : d.messages) msgs.add(0, msgJson(x, u)); // newest first, as the app reads
         Map<String, Object> dj = dialogJson(d, u);
         return m("dialog", dj, "users", m("list", users, "total", users.size(), "more", false), "msg", dj.get("msg"),
                 "messages", m("list", msgs, "total", msgs.size(), "more", false));
