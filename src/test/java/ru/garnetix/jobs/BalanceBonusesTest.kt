@@ -30,7 +30,7 @@ class BalanceBonusesTest {
         val more = MainSteps.await { MainSteps.shown<MoreFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).firstOrNull { it.startsWith("55") } }
 
-        more.requireView().findViewById<android.view.View>(R.id.btnBalance).performClick()
+        more.requireView().findViewById<android.view.View>(R.id.btnBalance).tap()
         clickFirstRow(MainSteps.await { MainSteps.shown<BalanceFragment>(activity) })
         MainSteps.await { MainSteps.shown<OperationsFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { "Top-up" in it && "Payment for a visit" in it } }
@@ -40,14 +40,14 @@ class BalanceBonusesTest {
         MainSteps.idle(500)
         assertNull(activity.findViewById<ru.garnetix.common.base.Loader>(R.id.progress_bar).binding!!.icon1.animation)
 
-        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).performClick()
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnBonuses).tap()
         MainSteps.await { MainSteps.texts(activity).takeIf { "Cashback 10%" in it } }
         clickFirstRow(MainSteps.await { MainSteps.shown<BonusesFragment>(activity) })
         MainSteps.await { MainSteps.shown<OperationsFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { it.any { t -> "Cashback for a visit" in t || "Welcome bonus" in t } } }
         back(activity); back(activity)
 
-        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnDiscounts).performClick()
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnDiscounts).tap()
         MainSteps.await { MainSteps.shown<DiscountsFragment>(activity) }
         val texts = MainSteps.await { MainSteps.texts(activity).takeIf { "Garnet Hair Studio" in it } }
         assertTrue(texts.toString(), texts.any { "10" in it })

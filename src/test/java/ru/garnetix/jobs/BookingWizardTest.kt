@@ -33,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.data.RepositoryImpl
@@ -56,7 +55,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Booking by service: one service (comment, terms, promo code, then the checkout and calendar), several services at one time or apart, prepayment. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp")
 class BookingWizardTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -94,13 +92,13 @@ class BookingWizardTest {
         waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
         waitFor("summary shows the visit") { findText(root, Regex(".*$slot.*")) }
         val row = root.findViewById<RecyclerView>(R.id.multi_entry_list).getChildAt(0)
-        row.findViewById<View>(R.id.note).performClick()
+        row.findViewById<View>(R.id.note).tap()
         val note = waitFor("comment dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
         note.findViewById<EditText>(R.id.description_text).setText("Window seat, please")
-        note.findViewById<View>(R.id.dialog_button).performClick()
+        note.findViewById<View>(R.id.dialog_button).tap()
         waitFor("comment shown") { findText(root, "Window seat, please") }
 
-        row.findViewById<View>(R.id.btnConditions).performClick()
+        row.findViewById<View>(R.id.btnConditions).tap()
         waitFor("conditions sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, "Terms of Garnet Hair Studio") } }
         ShadowDialog.getLatestDialog().dismiss()
 
@@ -236,7 +234,7 @@ class BookingWizardTest {
         val times = waitFor("free times") { allTexts(root, TIME).takeIf { it.isNotEmpty() } }
         val before = ShadowDialog.getLatestDialog()
         val slot = (if (last) times.last() else times.first()).text.toString()
-        (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+        (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap() }
         SignedInSteps.idle()
         val group = ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
         val time = findText(group, TIME)!!.text.toString()

@@ -60,35 +60,35 @@ class CatalogTest {
         catalog.viewModel.changeFavorite(2)
         waitFor("the favourite removed") { favorites().takeIf { 2 !in it } }
 
-        catalog.binding!!.btnClose.performClick()
-        catalog.binding!!.btnFilter.performClick()
+        catalog.binding!!.btnClose.tap()
+        catalog.binding!!.btnFilter.tap()
         fun filter() = waitFor("the filter") { activity.shown(FilterFragment::class.java) }.requireView()
         waitFor("the city's stations") { filter().findViewById<View>(R.id.btnMetros).takeIf { it.isShown } }
         fun pick(row: Int, vararg names: String) {
-            filter().findViewById<View>(row).performClick()
+            filter().findViewById<View>(row).tap()
             val screen = waitFor("the choices") { activity.shown(SelectItemsFragment::class.java) }.requireView()
-            names.forEach { name -> waitFor(name) { screen.findViewById<RecyclerView>(R.id.items).rows().firstOrNull { name in texts(it) } }.performClick() }
-            screen.findViewById<View>(R.id.btnFilter).performClick()
+            names.forEach { name -> waitFor(name) { screen.findViewById<RecyclerView>(R.id.items).rows().firstOrNull { name in texts(it) } }.tap() }
+            screen.findViewById<View>(R.id.btnFilter).tap()
         }
         pick(R.id.btnCategories, "Hair", "Massage")
         pick(R.id.btnMetros, "Capitol Square")
-        filter().findViewById<View>(R.id.btnSort).performClick()
+        filter().findViewById<View>(R.id.btnSort).tap()
         val byRating = catalog.viewModel.filter.sortTypes.items.first { it.id == "rating" }.value
         val sort = waitFor("the sort choice") { activity.shown(SingleItemDialog::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvItems)
-        waitFor("the rating row") { sort.rows().firstOrNull { byRating in texts(it) } }.performClick()
+        waitFor("the rating row") { sort.rows().firstOrNull { byRating in texts(it) } }.tap()
         waitFor("the sort shown") { filter().findViewById<TextView>(R.id.tvSort).takeIf { it.text == byRating } }
-        filter().findViewById<View>(R.id.btnFilter).performClick()
+        filter().findViewById<View>(R.id.btnFilter).tap()
         fun listed(what: String, names: List<String>) = waitFor(what) { catalog.viewModel.companies.map { it.name }.takeIf { it == names } }
         listed("the filtered list", listOf("Calm Body Studio", "Garnet Hair Studio"))
-        catalog.binding!!.btnFilter.performClick()
-        filter().findViewById<View>(R.id.btnVip).performClick()
+        catalog.binding!!.btnFilter.tap()
+        filter().findViewById<View>(R.id.btnVip).tap()
         waitFor("the vip switch on") { filter().findViewById<CompoundButton>(R.id.ivVipSwitch).takeIf { it.isChecked } }
-        filter().findViewById<View>(R.id.btnFilter).performClick()
+        filter().findViewById<View>(R.id.btnFilter).tap()
         listed("the vip list", listOf("Garnet Hair Studio"))
-        catalog.binding!!.btnFilter.performClick()
-        filter().findViewById<View>(R.id.btnClear).performClick()
+        catalog.binding!!.btnFilter.tap()
+        filter().findViewById<View>(R.id.btnClear).tap()
         waitFor("the filter cleared") { filter().findViewById<CompoundButton>(R.id.ivVipSwitch).takeIf { !it.isChecked } }
-        filter().findViewById<View>(R.id.btnFilter).performClick()
+        filter().findViewById<View>(R.id.btnFilter).tap()
         listed("the whole list by rating", listOf("Calm Body Studio", "Garnet Hair Studio", "Velvet Nails"))
 
         activity.toolbar!!.menu.performIdentifierAction(R.id.map, 0)
@@ -100,7 +100,7 @@ class CatalogTest {
             map.pins.firstOrNull { !it.removed && abs(it.position.latitude - lat) < 1e-4 && abs(it.position.longitude - lng) < 1e-4 } }
         val garnet = pin(39.783, -89.649).also { pin(39.779, -89.655); pin(39.776, -89.643) }
         waitFor("the found-places count") { mapScreen.requireView().findViewById<TextView>(R.id.tv_companies).takeIf { it.text.toString() == "Places found: 3" } }
-        waitFor("the found places") { mapScreen.requireView().findViewById<View>(R.id.cv_companies).takeIf { it.isShown } }.performClick()
+        waitFor("the found places") { mapScreen.requireView().findViewById<View>(R.id.cv_companies).takeIf { it.isShown } }.tap()
         val places = waitFor("the places list") { activity.shown(ClusterDialog::class.java) }
         waitFor("the first place shown") { places.requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(0)?.takeIf { "Garnet Hair Studio" in texts(it) } }
         assertEquals(listOf("Garnet Hair Studio", "Velvet Nails", "Calm Body Studio"), places.adapter.items.map { it.name })
@@ -112,19 +112,19 @@ class CatalogTest {
         @Suppress("DEPRECATION") activity.onBackPressed()
         val back = waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }
         waitFor("the list again") { back.viewModel.companies.firstOrNull() }
-        back.binding!!.btnFilter.performClick()
-        filter().findViewById<View>(R.id.btnVip).performClick()
+        back.binding!!.btnFilter.tap()
+        filter().findViewById<View>(R.id.btnVip).tap()
         waitFor("the vip switch on again") { filter().findViewById<CompoundButton>(R.id.ivVipSwitch).takeIf { it.isChecked } }
-        filter().findViewById<View>(R.id.btnFilter).performClick()
+        filter().findViewById<View>(R.id.btnFilter).tap()
         listed("the catalog's own filter after the map", listOf("Garnet Hair Studio"))
         back.viewModel.onCompanyClicked(2, "Velvet Nails")
         waitFor("the company page") { activity.shown(CompanyContainer::class.java) }
         assertTrue(catalog.names().isNotEmpty())
 
         @Suppress("DEPRECATION") activity.onBackPressed()
-        waitFor("the catalog once more") { activity.shown(CatalogFragment::class.java) }.binding!!.btnCity.performClick()
+        waitFor("the catalog once more") { activity.shown(CatalogFragment::class.java) }.binding!!.btnCity.tap()
         val choice = waitFor("the city choice") { activity.shown(ChooseCityFragment::class.java) }
-        choice.requireView().findViewById<View>(R.id.country_layout).performClick()
+        choice.requireView().findViewById<View>(R.id.country_layout).tap()
         LaunchSteps.clickRow(waitFor("the countries") { activity.shown(ChooseCountryFragment::class.java) }.requireView().findViewById(R.id.country_list), "United States")
         LaunchSteps.clickRow(waitFor("the city choice again") { activity.shown(ChooseCityFragment::class.java) }.requireView().findViewById(R.id.rvCities), "Shelbyville")
         val moved = waitFor("the catalog of the new city") { activity.shown(CatalogFragment::class.java) }

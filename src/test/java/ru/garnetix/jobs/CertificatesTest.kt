@@ -39,7 +39,7 @@ class CertificatesTest {
     fun theCitysCatalogListsCertificatesAndOneOpensItsDesign() {
         val activity = MainSteps.startMain()
         activity.openTab(R.id.nav_more)
-        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<View>(R.id.btnCertificates).performClick()
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<View>(R.id.btnCertificates).tap()
         val catalog = MainSteps.await { MainSteps.shown<CertificatesFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { "Garnet Hair Studio" in it } }
 
@@ -51,16 +51,16 @@ class CertificatesTest {
         assertEquals("Continue", design.requireView().findViewById<android.widget.TextView>(R.id.btn_continue).text.toString())
         val amount = design.requireView().findViewById<EditText>(R.id.tv_input_price)
         amount.setText("900")
-        MainSteps.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        MainSteps.await { design.view?.findViewById<View>(R.id.btn_continue)?.takeIf { it.hasOnClickListeners() } }.tap()
         MainSteps.idle(500)
         assertEquals(activity.getString(R.string.title_denomination_attention), ShadowToast.getTextOfLatestToast())
         assertNull(MainSteps.shown<ChooseRecipientFragment>(activity))
         amount.setText("150")
-        design.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        design.requireView().findViewById<View>(R.id.btn_continue).tap()
         val recipient = MainSteps.await { MainSteps.shown<ChooseRecipientFragment>(activity) }
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
-        recipient.requireView().findViewById<View>(R.id.bttn_continue).performClick()
-        MainSteps.await { MainSteps.shown<PaymentCertificateFragment>(activity) }.requireView().findViewById<View>(R.id.btn_pay).performClick()
+        recipient.requireView().findViewById<View>(R.id.bttn_continue).tap()
+        MainSteps.await { MainSteps.shown<PaymentCertificateFragment>(activity) }.requireView().findViewById<View>(R.id.btn_pay).tap()
         val payment = MainSteps.await { MainSteps.shown<PaymentFragment>(activity) }
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
         val page = web(payment.requireView())!!

@@ -30,7 +30,6 @@ import ru.garnetix.module.navigation.more.chat.DialogsFragment
  *  reopened from the list it marks the reply read, deletes my message, keeps favourite and notifications, and is left;
  *  a booked visit's entry opens a chat with its company. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp") // room for the whole conversation
 class ChatTest {
     @Before
     fun signIn() {
@@ -49,43 +48,51 @@ class ChatTest {
         activity.onSignalReceived("OPEN_COMPANY_SIGNAL", bundleOf("bsID" to 2, "company_name" to "Velvet Nails"))
         MainSteps.await { MainSteps.shown<CompanyFragmentV2>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { "Velvet Nails" in it } }
-        MainSteps.await { activity.window.decorView.findViewById<View>(R.id.btnChat) }.performClick()
+        MainSteps.await { activity.window.decorView.findViewById<View>(R.id.btnChat) }.tap()
 
         val chat = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
         chat.requireView().findViewById<EditText>(R.id.message_text).setText("Is Friday free?")
-        chat.requireView().findViewById<View>(R.id.sendButton).performClick()
+        chat.requireView().findViewById<View>(R.id.sendButton).tap()
         MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "Velvet" in it || "\"company\":2" in it } }
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Is Friday free?" in it } }
         MainSteps.await { MainSteps.texts(activity).takeIf { "Is Friday free?" in it } }
 
         // a picture: the picker, the crop screen, the upload, then send
-        chat.requireView().findViewById<View>(R.id.attach_button).performClick()
+        chat.requireView().findViewById<View>(R.id.attach_button).tap()
         val picture = File(activity.cacheDir, "photo.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         LaunchSteps.crop(activity)
         MainSteps.idle(1500)
-        chat.requireView().findViewById<View>(R.id.sendButton).performClick()
+        chat.requireView().findViewById<View>(R.id.sendButton).tap()
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "[\"image\"" in it } }
 
+        toTabs(activity)
         activity.openTab(R.id.nav_more)
-        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }!!.requireView().findViewById<View>(R.id.btnChats).performClick()
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }!!.requireView().findViewById<View>(R.id.btnChats).tap()
         MainSteps.await { MainSteps.shown<DialogsFragment>(activity) }
         val texts = MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "Velvet Nails" in it } } }
         assertTrue(texts.toString(), "1" in texts) // the company's reply, unread
 
-        // reopened from the list: the company's reply is read
+        // reopened from the list with more messages than the screen holds: it scrolls back to the first one, and the company's reply is read
+        repeat(15) { MainSteps.get("chat/dialog/message?company=2&text=Line+$it") }
         clickFirstRow(MainSteps.await { MainSteps.shown<DialogsFragment>(activity) })
         val again = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
+        val list = again.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMessageList)
+        MainSteps.await { list.adapter?.itemCount?.takeIf { it >= 18 } }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        MainSteps.idle(300)
+        assertTrue(MainSteps.texts(list).toString(), "Is Friday free?" !in MainSteps.texts(list))
+        list.scrollToPosition(0)
+        MainSteps.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Is Friday free?" in MainSteps.texts(it) && it.bottom <= list.height } }
         MainSteps.await { MainSteps.get("chat/dialog/badge").takeIf { "\"count\":0" in it } }
 
         // a message of mine deleted
         again.requireView().findViewById<EditText>(R.id.message_text).setText("Oops, wrong chat")
-        again.requireView().findViewById<View>(R.id.sendButton).performClick()
+        again.requireView().findViewById<View>(R.id.sendButton).tap()
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Oops" in it } }
-        val list = again.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMessageList)
-        MainSteps.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in MainSteps.texts(it) } }
-            .findViewById<View>(R.id.message_layout).performClick()
+        MainSteps.await { list.scrollToPosition(list.adapter!!.itemCount - 1); (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in MainSteps.texts(it) } }
+            .findViewById<View>(R.id.message_layout).tap()
         fun items(v: View): android.widget.ListView? = v as? android.widget.ListView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { items(g.getChildAt(it)) } }
         val menu = items(shadowOf(activity.application).latestPopupWindow.contentView)!!
@@ -95,33 +102,38 @@ class ChatTest {
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Oops" !in it } }
 
         // the chat's settings: favourite, notifications, leaving
-        activity.findViewById<View>(R.id.chat_toolbar).performClick()
+        activity.findViewById<View>(R.id.chat_toolbar).tap()
         val settings = MainSteps.await { MainSteps.shown<DialogSettingsFragment>(activity) }
         MainSteps.await { activity.toolbar?.title?.toString()?.takeIf { it == "Chat details" } }
-        settings.requireView().findViewById<View>(R.id.favorites_switch).performClick()
+        settings.requireView().findViewById<View>(R.id.favorites_switch).tap()
         MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"is_favorite\":true" in it } }
-        settings.requireView().findViewById<View>(R.id.notification_switch).performClick()
+        settings.requireView().findViewById<View>(R.id.notification_switch).tap()
         MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"notify\":false" in it } }
-        settings.requireView().findViewById<View>(R.id.exit).performClick()
+        settings.requireView().findViewById<View>(R.id.exit).tap()
         confirm(settings)
         MainSteps.await { MainSteps.get("chat/dialog/list").takeIf { "\"list\":[]" in it } }
 
         // a chat with the company of a booked visit, from the entries tab
         SignedInSteps.book(java.time.LocalDate.now().plusDays(3).toString(), "12:00")
+        toTabs(activity)
         activity.openTab(R.id.nav_entries)
         val entries = MainSteps.await { MainSteps.shown<ru.garnetix.module.navigation.entry.FutureEntries>(activity) }
-        MainSteps.await { entries.view?.findViewById<View>(R.id.tvContact) }.performClick()
+        MainSteps.await { entries.view?.findViewById<View>(R.id.tvContact) }.tap()
         val contact = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(contact).onMenuItemClickListener.onMenuItemClick(contact.menu.findItem(R.id.chat))
         val visitChat = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
         visitChat.requireView().findViewById<EditText>(R.id.message_text).setText("About my visit")
-        visitChat.requireView().findViewById<View>(R.id.sendButton).performClick()
+        visitChat.requireView().findViewById<View>(R.id.sendButton).tap()
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=1").takeIf { "About my visit" in it } }
     }
 
+    /** Goes back (from a chat, its settings or the company page) until the tabs show. */
+    private fun toTabs(activity: android.app.Activity) =
+        repeat(2) { if (!activity.findViewById<View>(R.id.bottomNavigation).isShown) back(activity) }
+
     private fun confirm(host: androidx.fragment.app.Fragment) {
         val dialog = MainSteps.await { host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog }
-        dialog.findViewById<View>(R.id.positive_button).performClick()
+        dialog.findViewById<View>(R.id.positive_button).tap()
         MainSteps.idle(500)
     }
 }

@@ -77,20 +77,20 @@ class CompanyPageTest {
             @Suppress("DEPRECATION") activity.onBackPressed()
             waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
         }
-        list(R.id.interior).getChildAt(0).performClick()
+        list(R.id.interior).getChildAt(0).tap()
         waitFor("the photos") { activity.shown(AlbumFragment::class.java) }
         back()
 
-        activity.findViewById<View>(R.id.btnCall).performClick()
+        activity.findViewById<View>(R.id.btnCall).tap()
         fun listIn(view: View): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
         listIn(shadowOf(app).latestPopupWindow.contentView)!!.performItemClick(null, 0, 0)
         val call = waitFor("the call dialog") { activity.supportFragmentManager.findFragmentByTag(CallDialog::class.java.simpleName) as CallDialog? }
-        call.requireDialog().findViewById<View>(R.id.positive_button).performClick()
+        call.requireDialog().findViewById<View>(R.id.positive_button).tap()
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("+12175550102", dial.data!!.schemeSpecificPart.filter { it.isDigit() || it == '+' })
 
-        activity.findViewById<View>(R.id.btnMap).performClick()
+        activity.findViewById<View>(R.id.btnMap).tap()
         val mapScreen = waitFor("the map") { activity.shown(MapFragment::class.java) }
         val map = MapRecorder()
         mapScreen.onMapReady(map.map)
@@ -109,26 +109,26 @@ class CompanyPageTest {
         val sent = waitFor("the complaint stored") { StandIn.server.complaints().lastOrNull() }
         assertEquals(listOf("2", "Misleading prices"), listOf(sent["company"], sent["text"]))
 
-        list(R.id.services).getChildAt(0).findViewById<View>(R.id.info_icon).performClick()
+        list(R.id.services).getChildAt(0).findViewById<View>(R.id.info_icon).tap()
         val service = waitFor("the service details") { activity.shown(ServiceDescriptionFragment::class.java) }
         waitFor("the service's length in minutes") { texts(service.requireView()).takeIf { "45 min" in it } }
-        waitFor("the service loaded") { service.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.performClick()
+        waitFor("the service loaded") { service.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.tap()
         books()
         back()
         val masters = list(R.id.workers)
-        masters.getChildAt(0).performClick()
+        masters.getChildAt(0).tap()
         val master = waitFor("the master's page") { activity.shown(WorkerFragment::class.java) }
-        waitFor("the master loaded") { master.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.performClick()
+        waitFor("the master loaded") { master.requireView().findViewById<View>(R.id.record_button).takeIf { it.isShown } }.tap()
         books()
-        master.requireView().findViewById<View>(R.id.description_button).performClick()
+        master.requireView().findViewById<View>(R.id.description_button).tap()
         waitFor("the master's description") { activity.shown(TextFragment::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
         waitFor("the master's page again") { activity.shown(WorkerFragment::class.java) }
         back()
 
-        shownPage().requireView().findViewById<android.view.View>(R.id.record_button).performClick()
+        shownPage().requireView().findViewById<android.view.View>(R.id.record_button).tap()
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
-        waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.performClick()
+        waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.tap()
         books()
     }
 }

@@ -34,19 +34,19 @@ class DealsTest {
         val list = deals.requireView().findViewById<RecyclerView>(R.id.discount_list)
         waitFor("the deals") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Gel polish -50%" in texts(it) } }
         val categories = deals.requireView().findViewById<RecyclerView>(R.id.rv_categories)
-        (0 until categories.childCount).map { categories.getChildAt(it) }.first { texts(it) == listOf("Hair") }.performClick()
+        (0 until categories.childCount).map { categories.getChildAt(it) }.first { texts(it) == listOf("Hair") }.tap()
         waitFor("the hair deals") { (0 until list.childCount).map { texts(list.getChildAt(it)) }.takeIf { rows -> rows.isNotEmpty() && rows.all { "Haircut -20% on weekdays" in it } } }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Haircut -20% on weekdays" in texts(it) }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Haircut -20% on weekdays" in texts(it) }.tap()
 
         val deal = waitFor("the deal") { activity.shown(DealFragment::class.java) }
         waitFor("the deal's details") { texts(deal.requireView()).takeIf { "Haircut -20% on weekdays" in it && "Garnet Hair Studio" in it } }
         waitFor("the discount and the end date, 30 days on") { texts(deal.requireView()).takeIf { "-20%" in it && it.any { t -> Regex("Until .*\\b${java.time.LocalDate.now().plusDays(30).dayOfMonth}\\b").matches(t) } } }
-        deal.requireView().findViewById<View>(R.id.record_button).performClick()
+        deal.requireView().findViewById<View>(R.id.record_button).tap()
         val entry = shadowOf(app).nextStartedActivity
         assertEquals(EntryActivity::class.java.name, entry.component!!.className)
         assertEquals(501, entry.getIntExtra("discount_id", 0))
 
-        deal.requireView().findViewById<View>(R.id.services_button).performClick()
+        deal.requireView().findViewById<View>(R.id.services_button).tap()
         val services = waitFor("the deal's services") { activity.shown(ServicesFragment::class.java) }
         waitFor("the deal's services listed") { texts(services.requireView()).takeIf { "Women's haircut" in it } }
         assertFalse("Colouring" in texts(services.requireView()))

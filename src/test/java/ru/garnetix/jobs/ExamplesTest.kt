@@ -39,7 +39,7 @@ class ExamplesTest {
         val widget = waitFor("the examples widget") { adapter.getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
         widgets.scrollToPosition(adapter.getItems().indexOf(widget))
         SignedInLaunch.idle(300)
-        widget.findViewById<View>(R.id.see_button).performClick()
+        widget.findViewById<View>(R.id.see_button).tap()
 
         val grid = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
         val cells = grid.requireView().findViewById<RecyclerView>(R.id.rvExamples)
@@ -47,23 +47,23 @@ class ExamplesTest {
         activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
         waitFor("the empty favourites") { grid.requireView().findViewById<android.widget.TextView>(R.id.message).takeIf { it.isShown && it.text.toString() == "No examples here yet" } }
         activity.toolbar!!.menu.performIdentifierAction(R.id.favorite, 0)
-        waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().performClick()
+        waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().tap()
 
         val list = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }
         val rows = list.requireView().findViewById<RecyclerView>(R.id.rvExamples)
         val row = waitFor("the example rows") { rows.rows().firstOrNull() }
         val before = liked()
-        row.findViewById<View>(R.id.favorites_count).performClick()
+        row.findViewById<View>(R.id.favorites_count).tap()
         val likedNow = waitFor("the like") { liked().takeIf { it.size == before.size + 1 } }
         assertEquals(1, likedNow.size - before.size)
         // Favourites only: the liked example, unliked there, leaves the list saying it is empty; then all again.
         activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
-        waitFor("the liked row") { rows.rows().singleOrNull()?.takeIf { rows.adapter?.itemCount == 1 } }.findViewById<View>(R.id.favorites_count).performClick()
+        waitFor("the liked row") { rows.rows().singleOrNull()?.takeIf { rows.adapter?.itemCount == 1 } }.findViewById<View>(R.id.favorites_count).tap()
         waitFor("the unlike") { liked().takeIf { it == before } }
         waitFor("the empty favourites list") { list.requireView().findViewById<android.widget.TextView>(R.id.message).takeIf { it.isShown && it.text.toString() == "No examples here yet" } }
         activity.toolbar!!.menu.performIdentifierAction(R.id.favorite, 0)
 
-        waitFor("the example rows again") { rows.rows().firstOrNull() }.findViewById<View>(R.id.company_area).performClick()
+        waitFor("the example rows again") { rows.rows().firstOrNull() }.findViewById<View>(R.id.company_area).tap()
         waitFor("the company") { activity.shown(CompanyContainer::class.java) }
 
         val page = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }.requireView().findViewById<RecyclerView>(R.id.company_widgets)
@@ -74,11 +74,11 @@ class ExamplesTest {
                 page.rows().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rvExamples)?.rows()?.firstOrNull() }
             }
         }
-        photos.performClick()
+        photos.tap()
         val own = waitFor("the company's examples grid") { activity.shown(ExamplesFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
-        waitFor("the company's grid cells") { own.rows().takeIf { it.size == 2 } }.first().performClick()
+        waitFor("the company's grid cells") { own.rows().takeIf { it.size == 2 } }.first().tap()
         val ownList = waitFor("the company's examples list") { activity.shown(ExampleListFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
-        waitFor("the company's example rows") { ownList.rows().firstOrNull() }.findViewById<View>(R.id.company_area).performClick()
+        waitFor("the company's example rows") { ownList.rows().firstOrNull() }.findViewById<View>(R.id.company_area).tap()
         waitFor("the master") { activity.shown(WorkerFragment::class.java) }
     }
 }

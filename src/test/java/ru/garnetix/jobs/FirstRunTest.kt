@@ -34,7 +34,7 @@ class FirstRunTest {
         val login = LaunchSteps.launch() as FragmentActivity
         assertEquals(LoginActivity::class.java, login.javaClass)
         val city = login.fragment(ChooseCityFragment::class.java)!!
-        city.requireView().findViewById<View>(R.id.country_layout).performClick()
+        city.requireView().findViewById<View>(R.id.country_layout).tap()
         LaunchSteps.idle(300)
         val countries = login.fragment(ChooseCountryFragment::class.java)!!
         LaunchSteps.waitFor("the countries title") { LaunchSteps.showsText(login, "Choose a country") }
@@ -50,7 +50,7 @@ class FirstRunTest {
         LaunchSteps.idle(3500)
         LaunchSteps.waitFor("is this your city?") { login.fragment(SpecifyCityDialog::class.java) != null }
         val ask = login.fragment(SpecifyCityDialog::class.java)!!
-        ask.dialog!!.findViewById<View>(R.id.yes_button).performClick()
+        ask.dialog!!.findViewById<View>(R.id.yes_button).tap()
 
         val main = LaunchSteps.nextStarted()
         assertEquals(GarnetixActivity::class.java.name, main.component!!.className)

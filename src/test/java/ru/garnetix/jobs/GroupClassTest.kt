@@ -6,7 +6,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.jobs.SignedInLaunch.shown
 import ru.garnetix.jobs.SignedInSteps.app
@@ -33,7 +32,6 @@ import ru.garnetix.legacy.fragment.groupService.entryTime.GroupServiceEntryTimeF
 
 /** From the company page's booking choices, a group class: filters, a session, places, confirm, calendar. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp")
 class GroupClassTest {
     @Before
     fun signIn() = SignedInSteps.signIn()
@@ -48,8 +46,8 @@ class GroupClassTest {
         navigation.replaceFragment(CompanyContainer.newInstance(3, "Calm Body Studio"))
         val root = activity.window.decorView
         // The company page's book button offers the group choice.
-        waitFor("company page") { activity.shown(CompanyContainer::class.java)?.let { root.findViewById<View>(R.id.record_button) } }.performClick()
-        waitFor("booking choices") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.groupServices) }.performClick()
+        waitFor("company page") { activity.shown(CompanyContainer::class.java)?.let { root.findViewById<View>(R.id.record_button) } }.tap()
+        waitFor("booking choices") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.groupServices) }.tap()
         waitFor("group classes") { activity.shown(GroupServicesFragment::class.java) }
         waitFor("the class") { findText(root, "Morning yoga") }
 
@@ -78,7 +76,7 @@ class GroupClassTest {
         activity.clickText("18:30 - 19:30")
         activity.clickId(R.id.btn_continue)
         waitFor("places") { activity.shown(ConfirmGroupServiceEntryFragment::class.java)?.let { findText(root, "1") } }
-        root.findViewById<View>(R.id.btnPlus).performClick()
+        root.findViewById<View>(R.id.btnPlus).tap()
         waitFor("two places") { findText(root, "2") }
         activity.clickId(R.id.btn_continue)
         val done = waitFor("booked") { activity.supportFragmentManager.fragments.firstOrNull { it is GoToEntryDialog } as GoToEntryDialog? }
@@ -89,7 +87,7 @@ class GroupClassTest {
         // Add to calendar.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         RepositoryImpl.instance.accountName = "demo@example.com"
-        done.dialog!!.findViewById<View>(R.id.btn_add_event_to_calendar).performClick()
+        done.dialog!!.findViewById<View>(R.id.btn_add_event_to_calendar).tap()
         waitFor("added to calendar") { activity.supportFragmentManager.findFragmentByTag("EntryAddedToCalendarDialog") }
     }
 

@@ -64,11 +64,11 @@ class HomeFeedTest {
         catalogOf("the award winners", listOf("Garnet Hair Studio"))
         home()
 
-        activity.findViewById<View>(R.id.rlCity).performClick()
+        activity.findViewById<View>(R.id.rlCity).tap()
         waitFor("the city choice") { activity.shown(ChooseCityFragment::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
         home()
-        activity.findViewById<View>(R.id.menuMapCatalog).performClick()
+        activity.findViewById<View>(R.id.menuMapCatalog).tap()
         waitFor("the map") { activity.shown(MapCatalogFragment::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
         home()

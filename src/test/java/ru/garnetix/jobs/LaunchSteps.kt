@@ -123,7 +123,7 @@ object LaunchSteps {
 
     /** Lays out [list] and clicks the row that shows [text]. */
     fun clickRow(list: RecyclerView, text: String) {
-        row(list, text).performClick()
+        row(list, text).tap()
         idle(300)
     }
 

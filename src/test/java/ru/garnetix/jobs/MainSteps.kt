@@ -97,7 +97,7 @@ object MainSteps {
 
 /** Opens a bottom tab of the main activity. */
 fun GarnetixActivity.openTab(id: Int) {
-    findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ru.garnetix.R.id.bottomNavigation).selectedItemId = id
+    findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(ru.garnetix.R.id.bottomNavigation).findViewById<View>(id).tap()
     MainSteps.idle(500)
 }
 
@@ -105,7 +105,7 @@ fun GarnetixActivity.openTab(id: Int) {
 fun clickFirstRow(fragment: Fragment) {
     fun list(v: View): androidx.recyclerview.widget.RecyclerView? = v as? androidx.recyclerview.widget.RecyclerView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-    MainSteps.await { list(fragment.requireView())?.getChildAt(0) }.performClick()
+    MainSteps.await { list(fragment.requireView())?.getChildAt(0) }.tap()
     MainSteps.idle(500)
 }
 

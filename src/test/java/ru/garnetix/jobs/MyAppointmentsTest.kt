@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
@@ -39,7 +38,6 @@ import ru.garnetix.module.navigation.entry.FutureEntries
 
 /** The entries tab lists my visits; a booking is called, opened, chatted, moved and cancelled (rules first); past visits are hidden, repeated and cleared. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2000dp")
 class MyAppointmentsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -63,37 +61,37 @@ class MyAppointmentsTest {
         assertTrue(upcoming().contains(id))
 
         // Call the salon: the dialer opens with its number.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).performClick()
+        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).tap()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.phone, 0)
-        waitFor("call question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        waitFor("call question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.tap()
         assertEquals("tel:+12175550101", shadowOf(activity).nextStartedActivity.data.toString())
 
         // Open the salon's page, then come back.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvCompany).performClick()
+        row(root, "Men's haircut").findViewById<View>(R.id.tvCompany).tap()
         waitFor("company page") { activity.shown(CompanyContainer::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
         waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
 
         // Chat with the salon, then come back.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).performClick()
+        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).tap()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.chat, 0)
         waitFor("chat") { activity.shown(ChatContainer::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
         waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
 
         // The cancel terms of the booking, loaded from the server.
-        row(root, "Men's haircut").findViewById<View>(R.id.btnConditions).performClick()
+        row(root, "Men's haircut").findViewById<View>(R.id.btnConditions).tap()
         waitFor("cancel terms") { shownDialog()?.let { findText(it, "Terms of Garnet Hair Studio") } }
         ShadowDialog.getLatestDialog().dismiss()
 
         // Move: the rules come first, then the master's free times; the booking keeps its id and takes the new time.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvMove).performClick()
-        waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.performClick()
+        row(root, "Men's haircut").findViewById<View>(R.id.tvMove).tap()
+        waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.tap()
         val started = waitFor("move screen") { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(1220, started.requestCode)
         val move = SignedInSteps.start<EntryActivity>(started.intent)
         val newTime = AmPmUtils.convertFromAmPm(pickTime(move))
-        waitFor("move question") { shownDialog()?.findViewById<View>(R.id.move_button) }.performClick()
+        waitFor("move question") { shownDialog()?.findViewById<View>(R.id.move_button) }.tap()
         waitFor("summary") { move.shown(SuperEntrySummary::class.java) }
         move.clickId(R.id.record_button)
         waitFor("moved") { move.isFinishing.takeIf { it } }
@@ -105,23 +103,23 @@ class MyAppointmentsTest {
 
         // Cancel: the rules come first, then the question.
         activity.clickText("Cancel")
-        waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.performClick()
+        waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.tap()
         val dialog = waitFor("cancel question") { shownDialog()?.findViewById<View>(R.id.positive_button) }
         assertTrue(findText(shownDialog()!!, Regex("Cancel your appointment at Garnet Hair Studio on .+\\?")) != null)
-        dialog.performClick()
+        dialog.tap()
         waitFor("cancelled on the server") { (id !in upcoming()).takeIf { it } }
         waitFor("gone from the list") { (findText(root, "Men's haircut") == null).takeIf { it } }
 
         // Past visits: hide one.
         root.findViewById<ViewPager>(R.id.pager).currentItem = 1
         SignedInSteps.idle()
-        row(root, "Relax massage").findViewById<View>(R.id.tvCancel).performClick()
-        waitFor("hide question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        row(root, "Relax massage").findViewById<View>(R.id.tvCancel).tap()
+        waitFor("hide question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.tap()
         waitFor("hidden") { (findText(root, "Relax massage") == null).takeIf { it } }
         assertEquals(listOf("Women's haircut"), past())
 
         // Repeat the other: its price went up since the visit, so the new terms come first.
-        row(root, "Women's haircut").findViewById<View>(R.id.tvRetry).performClick()
+        row(root, "Women's haircut").findViewById<View>(R.id.tvRetry).tap()
         waitFor("new terms") { all(activity.supportFragmentManager).firstOrNull { it.startsWith("MatchBottomDialog") } }
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("ontinue", substring = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("ontinue", substring = true) and hasClickAction()).performClick()
@@ -140,14 +138,14 @@ class MyAppointmentsTest {
         assertTrue(activity.toolbar!!.menu.findItem(R.id.archive_clear).isVisible)
         activity.toolbar!!.menu.performIdentifierAction(R.id.archive_clear, 0)
         SignedInSteps.idle()
-        waitFor("clear question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.performClick()
+        waitFor("clear question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.tap()
         waitFor("archive cleared") { (findText(root, "Women's haircut") == null && past().isEmpty()).takeIf { it } }
     }
 
     /** Clicks the first free time of the schedule step (and the first time of its group); returns the time. */
     private fun pickTime(activity: EntryActivity): String {
         val slot = waitFor("free times") { findText(activity.window.decorView, TIME) }
-        generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         SignedInSteps.idle()
         val group = shownDialog()?.takeIf { it.findViewById<View>(R.id.move_button) == null }?.let { findText(it, TIME) }
         group?.let { shownDialog()!!.clickText(it.text.toString()) }

@@ -51,20 +51,20 @@ class PhoneSignInTest {
 
     /** Types the digits of a +1 number as shown by its mask one by one, then one more, which the mask refuses. */
     private fun enterNumber(shown: String) {
-        login.findViewById<View>(R.id.btn_phone).performClick()
+        login.findViewById<View>(R.id.btn_phone).tap()
         LaunchSteps.idle(300)
         val auth = login.fragment(AuthorizationFragment::class.java)!!
         val field = auth.requireView().findViewById<PhoneField>(R.id.phone_input)
         LaunchSteps.waitFor("the first country's mask") { field.tag == "US" }
         (shown.filter(Char::isDigit) + "9").forEach { field.binding!!.login.append(it.toString()) }
         assertEquals("+1$shown", field.phone)
-        auth.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        auth.requireView().findViewById<View>(R.id.btn_continue).tap()
     }
 
     private fun acceptSms(host: androidx.fragment.app.Fragment) {
         LaunchSteps.idle(300)
         val dialog = host.childFragmentManager.fragments.filterIsInstance<SmsAcceptDialog>().first() as DialogFragment
-        dialog.dialog!!.findViewById<View>(R.id.install_button).performClick()
+        dialog.dialog!!.findViewById<View>(R.id.install_button).tap()
         LaunchSteps.idle(300)
     }
 
@@ -81,7 +81,7 @@ class PhoneSignInTest {
 
     @Test
     fun aNewSocialAccountIsLinkedToThePhoneConfirmedOnThePhoneCheckPage() {
-        login.findViewById<View>(R.id.btnVk).performClick()
+        login.findViewById<View>(R.id.btnVk).tap()
         LaunchSteps.idle(300)
         val web = login.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web)
         val payload = URLEncoder.encode("""{"token":"vk-token","uuid":"vk-uuid"}""", "UTF-8")
@@ -91,7 +91,7 @@ class PhoneSignInTest {
         LaunchSteps.waitFor("the phone screen") { login.fragment(PhoneFragment::class.java)?.view != null }
         val phone = login.fragment(PhoneFragment::class.java)!!
         LaunchSteps.waitFor("the phone field") { phone.requireView().findViewById<PhoneField>(R.id.view_phone).let { it.setText("12175550000"); it.phone.isNotEmpty() } }
-        phone.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        phone.requireView().findViewById<View>(R.id.btn_continue).tap()
         acceptSms(phone)
         confirmOnThePage()
         assertSignedInAs("12175550000")
@@ -105,11 +105,11 @@ class PhoneSignInTest {
         val password = login.fragment(EnterPasswordFragment::class.java)!!.requireView()
         assertTrue(Regex("Enter the password for .*217.*555.*0000").matches(password.findViewById<android.widget.TextView>(R.id.phone_hint).text))
         password.findViewById<EditText>(R.id.password_text).setText("wrong")
-        password.findViewById<View>(R.id.login_button).performClick()
+        password.findViewById<View>(R.id.login_button).tap()
         LaunchSteps.waitFor("the server's error") { LaunchSteps.showsText(login, "Wrong phone number or password") }
 
         password.findViewById<EditText>(R.id.password_text).setText("secret")
-        password.findViewById<View>(R.id.login_button).performClick()
+        password.findViewById<View>(R.id.login_button).tap()
         assertSignedInAs("12175550000")
     }
 
@@ -121,7 +121,7 @@ class PhoneSignInTest {
         reg.requireView().findViewById<TextInputLayout>(R.id.name_field).editText!!.setText("New Client")
         reg.requireView().findViewById<TextInputLayout>(R.id.email_field).editText!!.setText("new@example.com")
         reg.requireView().findViewById<TextInputLayout>(R.id.password_field).editText!!.setText("secret12")
-        reg.requireView().findViewById<View>(R.id.registration_button).performClick()
+        reg.requireView().findViewById<View>(R.id.registration_button).tap()
         acceptSms(reg)
         confirmOnThePage()
         assertSignedInAs("12175550199")
@@ -133,14 +133,14 @@ class PhoneSignInTest {
         enterNumber("(217) 555-0000")
         LaunchSteps.waitFor("the password screen") { login.fragment(EnterPasswordFragment::class.java)?.view != null }
         val password = login.fragment(EnterPasswordFragment::class.java)!!
-        password.requireView().findViewById<View>(R.id.remind_password).performClick()
+        password.requireView().findViewById<View>(R.id.remind_password).tap()
         acceptSms(password)
         confirmOnThePage()
         LaunchSteps.waitFor("the new password screen") { login.fragment(CreatePasswordFragment::class.java)?.view != null }
         val create = login.fragment(CreatePasswordFragment::class.java)!!.requireView()
         create.findViewById<TextInputLayout>(R.id.new_password_field).editText!!.setText("newsecret")
         create.findViewById<TextInputLayout>(R.id.confirm_password_field).editText!!.setText("newsecret")
-        create.findViewById<View>(R.id.save_button).performClick()
+        create.findViewById<View>(R.id.save_button).tap()
         assertSignedInAs("12175550000")
         assertTrue(LaunchSteps.http("auth/user/login", "number=12175550000&password=newsecret").contains("\"is_error\":false"))
     }

@@ -48,12 +48,12 @@ class ProfileTest {
         token = t
         LaunchSteps.signIn(id, number, token)
         main = LaunchSteps.launch() as FragmentActivity
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_more
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.nav_more).tap()
         LaunchSteps.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
     }
 
     private fun openProfile() {
-        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.client_info_area).performClick()
+        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.client_info_area).tap()
         LaunchSteps.waitFor("the profile") { main.fragment(ProfileFragment::class.java)?.view != null }
     }
 
@@ -66,7 +66,7 @@ class ProfileTest {
 
     private fun <T : DialogFragment> yes(type: Class<T>) {
         LaunchSteps.waitFor(type.simpleName) { main.fragment(type)?.dialog?.isShowing == true }
-        main.fragment(type)!!.dialog!!.findViewById<View>(R.id.positive_button).performClick()
+        main.fragment(type)!!.dialog!!.findViewById<View>(R.id.positive_button).tap()
         LaunchSteps.idle(300)
     }
 
@@ -78,7 +78,7 @@ class ProfileTest {
             findViewById<EditText>(R.id.etUserName).setText("Dana Client")
             findViewById<EditText>(R.id.etEmail).setText("dana@example.com")
             LaunchSteps.idle()
-            findViewById<View>(R.id.btnChangeProfile).performClick()
+            findViewById<View>(R.id.btnChangeProfile).tap()
         }
         LaunchSteps.waitFor("the saved name and e-mail") { info().let { it.contains("Dana Client") && it.contains("dana@example.com") } }
 
@@ -94,19 +94,19 @@ class ProfileTest {
             findViewById<EditText>(R.id.etNew).setText("second2")
             findViewById<EditText>(R.id.etRepeat).setText("second2")
             LaunchSteps.idle()
-            findViewById<View>(R.id.btnSend).performClick()
+            findViewById<View>(R.id.btnSend).tap()
         }
         LaunchSteps.waitFor("the new password") { LaunchSteps.http("auth/user/login", "number=$number&password=second2").contains("\"is_error\":false") }
         LaunchSteps.waitFor("the password message") { LaunchSteps.showsText(main, "The password has been changed") }
 
         profile.viewModel.onStartOfWeekClicked()
-        dialog(ChangeStartOfWeekDialog::class.java).findViewById<CheckBox>(R.id.cb_menu_sunday).performClick()
+        dialog(ChangeStartOfWeekDialog::class.java).findViewById<CheckBox>(R.id.cb_menu_sunday).tap()
         assertEquals(2, RepositoryImpl.getInstance().currentStartDayOfWeek)
     }
 
     @Test
     fun logOutEndsTheSessionHereAndOnTheServer() {
-        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.btnLogout).performClick()
+        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(R.id.btnLogout).tap()
         LaunchSteps.waitFor("the log-out") { !RepositoryImpl.getInstance().isUserAuthenticated }
         assertTrue(info().contains("\"is_error\":true"))
     }

@@ -63,7 +63,7 @@ class PushTest {
         MainSteps.idle(500)
         assertTrue("Your visit is booked" in MainSteps.texts(activity))
         assertEquals("Open", activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_action).text.toString())
-        activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
+        activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).tap()
         assertNotNull(MainSteps.await { MainSteps.shown<EntriesContainer>(activity) })
         // a booking the salon made while My entries is open goes to the entries screen, which asks for it and lists it
         val upcoming = MainSteps.await { MainSteps.shown<FutureEntries>(activity)?.view?.findViewById<android.view.View>(R.id.no_entries)?.takeIf { it.isShown } }
@@ -76,7 +76,7 @@ class PushTest {
         // a deals push: its snackbar's action opens the deals list
         push("params" to """{"t":"shares"}""", "message" to "A new deal")
         MainSteps.idle(500)
-        snackAction(activity, "A new deal").performClick()
+        snackAction(activity, "A new deal").tap()
         assertNotNull(MainSteps.await { MainSteps.shown<DealsFragment>(activity) })
 
         // a new token is stored

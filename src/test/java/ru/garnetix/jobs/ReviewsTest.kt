@@ -31,7 +31,6 @@ import ru.garnetix.module.review.ReviewsFragment
 /** The rate-your-visits prompt after start; a review written there reaches the company's page (rating summary,
  *  grid, complaint) and its reviews list (sort, filter, the answer's comments, deleting it, the filter sheet), and my reviews from More. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 class ReviewsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -75,7 +74,7 @@ class ReviewsTest {
 
         // my reviews open from More
         activity.openTab(R.id.nav_more)
-        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnReviews).performClick()
+        MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<android.view.View>(R.id.btnReviews).tap()
         MainSteps.await { MainSteps.shown<ReviewsListFragment>(activity) }
         click("My reviews")
         shows("Lovely haircut")
@@ -111,7 +110,7 @@ class ReviewsTest {
         lastIcon().performSemanticsAction(SemanticsActions.OnClick) // my review's menu
         click("Delete")
         MainSteps.await { all.childFragmentManager.fragments.filterIsInstance<DeleteDialog>().firstOrNull()?.dialog }
-            .findViewById<android.view.View>(R.id.positive_button).performClick()
+            .findViewById<android.view.View>(R.id.positive_button).tap()
         MainSteps.await { MainSteps.get("api/reviews/list?company=1&limit=50&offset=0").takeIf { "Lovely haircut" !in it } }
         gone("Lovely haircut")
 

@@ -43,19 +43,19 @@ class SettingsTest {
         LaunchSteps.signIn()
         RepositoryImpl.getInstance().isFollowSystemTheme = false
         main = LaunchSteps.launch() as FragmentActivity
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_more
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.nav_more).tap()
         LaunchSteps.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
     }
 
     private fun more(id: Int) {
-        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(id).performClick()
+        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<View>(id).tap()
         LaunchSteps.idle(300)
     }
 
     @Test
     fun themeShareAndHelp() {
         assertEquals("Version 5.5.0", main.fragment(MoreFragment::class.java)!!.requireView().findViewById<android.widget.TextView>(R.id.tvNameVersion).text.toString())
-        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<SwitchCompat>(R.id.theme_switch).performClick()
+        main.fragment(MoreFragment::class.java)!!.requireView().findViewById<SwitchCompat>(R.id.theme_switch).tap()
         assertTrue(RepositoryImpl.getInstance().isFollowSystemTheme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
 
@@ -66,7 +66,7 @@ class SettingsTest {
 
         more(R.id.btnHelp)
         LaunchSteps.waitFor("help") { main.fragment(HelpFragment::class.java)?.view != null }
-        main.fragment(HelpFragment::class.java)!!.requireView().findViewById<View>(R.id.send_email_button).performClick()
+        main.fragment(HelpFragment::class.java)!!.requireView().findViewById<View>(R.id.send_email_button).tap()
         LaunchSteps.waitFor("the letter to support") { shadowOf(LaunchSteps.app).nextStartedActivity?.data?.scheme == "mailto" }
     }
 
@@ -74,7 +74,7 @@ class SettingsTest {
     fun theVersionsListShowsTheServersVersionsAndBackReturnsToMore() {
         more(R.id.btnVersions)
         LaunchSteps.waitFor("the versions screen") { main.fragment(HistoryVersionFragment::class.java)?.view != null }
-        main.fragment(HistoryVersionFragment::class.java)!!.requireView().findViewById<View>(R.id.cvHistoryVersions).performClick()
+        main.fragment(HistoryVersionFragment::class.java)!!.requireView().findViewById<View>(R.id.cvHistoryVersions).tap()
         LaunchSteps.waitFor("the versions list") { main.fragment(HistoryVersionListFragment::class.java)?.view != null }
         val rows = main.fragment(HistoryVersionListFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.rv_versions)
         LaunchSteps.row(rows, "1.7.4")
@@ -91,9 +91,9 @@ class SettingsTest {
         repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
         LaunchSteps.waitFor("the rate prompt") { LaunchSteps.showsText(main, main.getString(R.string.ask_head)) }
-        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).tap()
         LaunchSteps.waitFor("the like prompt") { LaunchSteps.showsText(main, main.getString(R.string.like_head)) }
-        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).performClick()
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).tap()
         LaunchSteps.waitFor("the store page") { shadowOf(LaunchSteps.app).nextStartedActivity?.data?.toString() == "market://details?id=" + main.packageName }
     }
 
@@ -102,9 +102,9 @@ class SettingsTest {
         repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
         LaunchSteps.waitFor("the rate prompt") { LaunchSteps.showsText(main, main.getString(R.string.ask_head)) }
-        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).performClick()
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).tap()
         LaunchSteps.waitFor("the letter prompt") { LaunchSteps.showsText(main, main.getString(R.string.head_send_letter)) }
-        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).performClick()
+        main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.cancel_button).tap()
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
         LaunchSteps.idle(500)
         assertFalse(LaunchSteps.showsText(main, main.getString(R.string.ask_head)))

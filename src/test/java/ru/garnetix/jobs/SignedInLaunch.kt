@@ -104,7 +104,7 @@ object SignedInLaunch {
     fun clickText(view: View, text: String): Boolean {
         if (view is ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }) return true
         if (!view.hasOnClickListeners() || texts(view).none { text in it }) return false
-        view.performClick()
+        view.tap()
         idle()
         return true
     }
@@ -136,7 +136,7 @@ object SignedInLaunch {
 
     /** Selects a tab of the bottom bar as a tap does. */
     fun GarnetixActivity.tab(id: Int) {
-        findViewById<BottomNavigationView>(ru.garnetix.R.id.bottomNavigation).selectedItemId = id
+        findViewById<BottomNavigationView>(ru.garnetix.R.id.bottomNavigation).findViewById<View>(id).tap()
         idle()
     }
 }

@@ -81,8 +81,26 @@ fun android.view.View.clickText(text: Regex) {
     val view: android.view.View = findText(this, text) ?: error("no view shows \"$text\"")
     var v: android.view.View = view
     while (!v.hasOnClickListeners() && v.parent is android.view.View) v = v.parent as android.view.View
-    v.performClick()
+    v.tap()
     SignedInSteps.idle()
+}
+
+/** Taps this view as a user can: it must be shown, have a width and a height, and show its word or image (its own or a child's). */
+fun android.view.View.tap() {
+    val name = runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)
+    val end = System.currentTimeMillis() + 5_000 // a picture may still be loading
+    while (!showsWordOrImage(this) && System.currentTimeMillis() < end) { SignedInSteps.idle(); Thread.sleep(20) }
+    check(isShown && width > 0 && height > 0) { "nobody can see $name: shown=$isShown, ${width}x$height" }
+    check(showsWordOrImage(this)) { "$name shows no word or image" }
+    performClick()
+}
+
+private fun showsWordOrImage(v: android.view.View): Boolean = v.isShown && v.width > 0 && v.height > 0 && when (v) {
+    is android.widget.TextView -> !v.text.isNullOrBlank() || !v.hint.isNullOrBlank() || v.compoundDrawables.any { it != null }
+    is android.widget.ImageView -> v.drawable != null
+    is androidx.compose.ui.platform.AbstractComposeView -> true
+    is android.view.ViewGroup -> (0 until v.childCount).any { showsWordOrImage(v.getChildAt(it)) }
+    else -> false
 }
 
 fun findText(v: android.view.View, text: String): android.view.View? = findText(v, Regex.fromLiteral(text))
@@ -96,7 +114,7 @@ fun findText(v: android.view.View, text: Regex): android.widget.TextView? {
 /** Clicks the shown view with [id] in the activity's window. */
 fun Activity.clickId(id: Int) {
     val v = window.decorView.findViewById<android.view.View>(id) ?: error("no view with id $id")
-    v.performClick()
+    v.tap()
     SignedInSteps.idle()
 }
 

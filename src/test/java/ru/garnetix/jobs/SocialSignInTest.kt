@@ -53,7 +53,7 @@ class SocialSignInTest {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btn_phone).visibility)
         assertEquals(View.GONE, login.findViewById<View>(R.id.btnFacebook).visibility)
 
-        login.findViewById<View>(R.id.btnGoogle).performClick()
+        login.findViewById<View>(R.id.btnGoogle).tap()
         val request = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
         LaunchSteps.idle(300)
@@ -68,7 +68,7 @@ class SocialSignInTest {
         LaunchSteps.waitFor("the single sign-on sheet") { login.fragment(SingleSignOnBottomSheet::class.java)?.view != null }
         assertEquals(WelcomeFragment::class.java, login.fragment(WelcomeFragment::class.java)!!.javaClass)
 
-        login.fragment(SingleSignOnBottomSheet::class.java)!!.requireView().findViewById<View>(R.id.user_card_container).performClick()
+        login.fragment(SingleSignOnBottomSheet::class.java)!!.requireView().findViewById<View>(R.id.user_card_container).tap()
         assertEquals(GarnetixActivity::class.java.name, LaunchSteps.nextStarted().component!!.className)
         assertEquals("demo-token", RepositoryImpl.getInstance().user?.token)
         assertTrue(RepositoryImpl.getInstance().isUserAuthenticated)
