@@ -10,7 +10,6 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.base.DeleteDialog
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.jobs.LaunchSteps.fragment
@@ -48,7 +48,7 @@ class ProfileTest {
         token = t
         LaunchSteps.signIn(id, number, token)
         main = LaunchSteps.launch() as FragmentActivity
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.nav_more).tap()
+        (main as GarnetixActivity).openTab(R.id.nav_more)
         LaunchSteps.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
     }
 

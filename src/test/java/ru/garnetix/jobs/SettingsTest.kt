@@ -43,7 +43,7 @@ class SettingsTest {
         LaunchSteps.signIn()
         RepositoryImpl.getInstance().isFollowSystemTheme = false
         main = LaunchSteps.launch() as FragmentActivity
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.nav_more).tap()
+        (main as GarnetixActivity).openTab(R.id.nav_more)
         LaunchSteps.waitFor("the More tab") { main.fragment(MoreFragment::class.java)?.view != null }
     }
 
