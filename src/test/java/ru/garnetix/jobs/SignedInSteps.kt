@@ -85,13 +85,15 @@ fun android.view.View.clickText(text: Regex) {
     SignedInSteps.idle()
 }
 
-/** Taps this view as a user can: it must be shown, have a width and a height, and show its word or image (its own or a child's). */
+/** Taps this view as a user can: it must be shown, have a width and a height, lie inside the window and show its word or image (its own or a child's). */
 fun android.view.View.tap() {
     val name = runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName)
     val end = System.currentTimeMillis() + 5_000 // a picture may still be loading
     while (!showsWordOrImage(this) && System.currentTimeMillis() < end) { SignedInSteps.idle(); Thread.sleep(20) }
     check(isShown && width > 0 && height > 0) { "nobody can see $name: shown=$isShown, ${width}x$height" }
     check(showsWordOrImage(this)) { "$name shows no word or image" }
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    check(getGlobalVisibleRect(android.graphics.Rect())) { "$name lies outside the window at ${at[0]},${at[1]}" }
     performClick()
 }
 
