@@ -48,7 +48,7 @@ class CatalogTest {
         waitFor("the companies") { catalog.names().takeIf { it.isNotEmpty() } }
         assertTrue(catalog.names().containsAll(listOf("Garnet Hair Studio", "Velvet Nails", "Calm Body Studio")))
 
-        val search = catalog.binding!!.etCatalogSearch
+        val search = catalog.binding!!.etCatalogSearch.also { it.tap() }
         search.setText("Velvet")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the search result") { catalog.names().takeIf { it == listOf("Velvet Nails") } }
@@ -64,6 +64,7 @@ class CatalogTest {
         catalog.binding!!.btnFilter.tap()
         fun filter() = waitFor("the filter") { activity.shown(FilterFragment::class.java) }.requireView()
         waitFor("the city's stations") { filter().findViewById<View>(R.id.btnMetros).takeIf { it.isShown } }
+        waitFor("the city row's word and city") { texts(filter().findViewById<View>(R.id.btnCity)).takeIf { it == listOf("City", "Springfield") } }
         fun pick(row: Int, vararg names: String) {
             filter().findViewById<View>(row).tap()
             val screen = waitFor("the choices") { activity.shown(SelectItemsFragment::class.java) }.requireView()

@@ -74,24 +74,22 @@ class ChatTest {
         val texts = MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "Velvet Nails" in it } } }
         assertTrue(texts.toString(), "1" in texts) // the company's reply, unread
 
-        // reopened from the list with more messages than the screen holds: it scrolls back to the first one, and the company's reply is read
+        // reopened from the list with more messages than the screen holds: it opens at the newest one, a scroll up shows the first, and the company's reply is read
         repeat(15) { MainSteps.get("chat/dialog/message?company=2&text=Line+$it") }
         clickFirstRow(MainSteps.await { MainSteps.shown<DialogsFragment>(activity) })
         val again = MainSteps.await { MainSteps.shown<ChatFragment>(activity) }
         val list = again.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMessageList)
-        MainSteps.await { list.adapter?.itemCount?.takeIf { it >= 18 } }
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        MainSteps.idle(300)
+        fun inList(text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in MainSteps.texts(it) && it.top >= 0 && it.bottom <= list.height }
+        MainSteps.await { inList("Line 14") }
         assertTrue(MainSteps.texts(list).toString(), "Is Friday free?" !in MainSteps.texts(list))
-        list.scrollToPosition(0)
-        MainSteps.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Is Friday free?" in MainSteps.texts(it) && it.bottom <= list.height } }
+        MainSteps.await { inList("Is Friday free?") ?: null.also { list.drag(list.height / 2) } }
         MainSteps.await { MainSteps.get("chat/dialog/badge").takeIf { "\"count\":0" in it } }
 
         // a message of mine deleted
         again.requireView().findViewById<EditText>(R.id.message_text).setText("Oops, wrong chat")
         again.requireView().findViewById<View>(R.id.sendButton).tap()
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "Oops" in it } }
-        MainSteps.await { list.scrollToPosition(list.adapter!!.itemCount - 1); (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in MainSteps.texts(it) } }
+        MainSteps.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Oops, wrong chat" in MainSteps.texts(it) } }
             .findViewById<View>(R.id.message_layout).tap()
         fun items(v: View): android.widget.ListView? = v as? android.widget.ListView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { items(g.getChildAt(it)) } }

@@ -1,10 +1,14 @@
 package ru.garnetix.jobs
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
@@ -19,6 +23,8 @@ import ru.garnetix.StandIn
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
+import ru.garnetix.feature_reviews.add_review.main.MainReviewDialog
+import ru.garnetix.feature_reviews.add_review.review.AddReviewDialog
 import ru.garnetix.jobs.SignedInLaunch.app
 import ru.garnetix.legacy.dialog.CallDialog
 import ru.garnetix.legacy.fragment.AlbumFragment
@@ -64,22 +70,23 @@ class CompanyPageTest {
         assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Velvet Nails"))
 
         fun shownPage() = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }
-        fun list(id: Int): ViewGroup = waitFor("the list in the company's widgets") {
-            val widgets = shownPage().requireView().findViewById<RecyclerView>(R.id.company_widgets)
-            (0 until (widgets.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
-                widgets.scrollToPosition(position)
-                SignedInLaunch.idle(100)
-                (0 until widgets.childCount).firstNotNullOfOrNull { widgets.getChildAt(it).findViewById<ViewGroup>(id)?.takeIf { it.childCount > 0 } }
-            }
-        }
         fun books() = assertEquals(EntryActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         fun back() {
             @Suppress("DEPRECATION") activity.onBackPressed()
             waitFor("the company page again") { activity.shown(CompanyFragmentV2::class.java) }
         }
-        list(R.id.interior).getChildAt(0).tap()
-        waitFor("the photos") { activity.shown(AlbumFragment::class.java) }
-        back()
+        /** Drags the page as a user scrolls until the y (in the window) that [at] gives lies in the page's shown part. */
+        fun scrollTo(what: String, at: () -> Int?) = waitFor(what) {
+            val scroller = shownPage().requireView().findViewById<View>(R.id.company_layout)
+            val shown = Rect().also { scroller.getGlobalVisibleRect(it) }
+            val y = at() ?: return@waitFor null
+            if (y in shown.top..shown.bottom) true else null.also { scroller.drag(if (y > shown.bottom) -shown.height() / 3 else shown.height() / 3) }
+        }
+        fun middle(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height / 2
+        fun list(id: Int): ViewGroup = waitFor("the list in the company's widgets") { shownPage().requireView().findViewById<ViewGroup>(id)?.takeIf { it.childCount > 0 } }
+            .also { list -> scrollTo("the list in the window") { middle(list.getChildAt(0)) } }
+        fun scrollToText(view: View, text: String) = scrollTo(text) { SignedInLaunch.composeNodes(view)
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }?.boundsInWindow?.center?.y?.toInt() }
 
         activity.findViewById<View>(R.id.btnCall).tap()
         fun listIn(view: View): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
@@ -99,7 +106,15 @@ class CompanyPageTest {
         assertEquals(app.getString(ru.garnetix.legacy.R.string.map), activity.toolbar!!.title.toString())
         back()
 
+        list(R.id.interior).getChildAt(0).tap()
+        waitFor("the photos") { activity.shown(AlbumFragment::class.java) }
+        back()
+
         val reviews = list(R.id.compose_grid_reviews)
+        scrollToText(reviews, app.getString(ru.garnetix.common.R.string.write_review))
+        SignedInLaunch.tapText(reviews, app.getString(ru.garnetix.common.R.string.write_review))
+        (waitFor("the review form") { activity.shown(MainReviewDialog::class.java) ?: activity.shown(AddReviewDialog::class.java) } as DialogFragment).dismiss()
+        scrollToText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
         SignedInLaunch.tapText(reviews, app.getString(ru.garnetix.common.R.string.submit_complaint))
         val complaint = waitFor("the complaint form") { activity.shown(ComplaintDialog::class.java)?.view }
         val textField = waitFor("the complaint's text field") { SignedInLaunch.composeNodes(complaint).lastOrNull { SemanticsActions.SetText in it.config } }
@@ -126,7 +141,8 @@ class CompanyPageTest {
         waitFor("the master's page again") { activity.shown(WorkerFragment::class.java) }
         back()
 
-        shownPage().requireView().findViewById<android.view.View>(R.id.record_button).tap()
+        val record = shownPage().requireView().findViewById<View>(R.id.record_button)
+        waitFor("the page's Book in the window") { record.takeIf { it.getGlobalVisibleRect(Rect()) } ?: null.also { shownPage().requireView().findViewById<View>(R.id.company_layout).drag(-600) } }.tap()
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
         waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.tap()
         books()

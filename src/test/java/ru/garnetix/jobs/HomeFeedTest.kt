@@ -73,7 +73,7 @@ class HomeFeedTest {
         @Suppress("DEPRECATION") activity.onBackPressed()
         home()
 
-        val search = activity.findViewById<EditText>(R.id.etCatalogSearch)
+        val search = activity.findViewById<EditText>(R.id.etCatalogSearch).also { it.tap() }
         search.setText("Garnet")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the catalog") { activity.shown(CatalogFragment::class.java) }

@@ -97,6 +97,17 @@ fun android.view.View.tap() {
     performClick()
 }
 
+/** Drags a finger over this view from its middle by [dy] px (negative: up, to see what lies below), as a user scrolls. */
+fun android.view.View.drag(dy: Int) {
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val (x, y, t) = Triple(at[0] + width / 2f, at[1] + height / 2f, android.os.SystemClock.uptimeMillis())
+    fun send(action: Int, step: Int) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * step, action, x, y + dy * step / 10f, 0))
+    send(android.view.MotionEvent.ACTION_DOWN, 0)
+    for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, step)
+    send(android.view.MotionEvent.ACTION_UP, 10)
+    SignedInSteps.idle(500)
+}
+
 private fun showsWordOrImage(v: android.view.View): Boolean = v.isShown && v.width > 0 && v.height > 0 && when (v) {
     is android.widget.TextView -> !v.text.isNullOrBlank() || !v.hint.isNullOrBlank() || v.compoundDrawables.any { it != null }
     is android.widget.ImageView -> v.drawable != null

@@ -58,6 +58,9 @@ class SocialSignInTest {
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
         LaunchSteps.idle(300)
         assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
+        login.findViewById<View>(R.id.btnYandex).tap() // the stand-in SDK ends it at once, without a token
+        LaunchSteps.idle(300)
+        assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
     }
 
     @Test
