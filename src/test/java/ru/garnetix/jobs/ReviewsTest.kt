@@ -96,16 +96,21 @@ class ReviewsTest {
         click("MORE")
         MainSteps.await { MainSteps.shown<ReviewsFragment>(activity) }
         shows("Quick and neat.")
-        click("Newest first"); click("Negative first")
+        fun chip(text: String) { shows(text); SignedInLaunch.tapText(activity.window.decorView, text); MainSteps.idle(500) }
+        chip("With photos only") // none of them has a photo
+        gone("Quick and neat."); gone("Best haircut"); gone("Lovely haircut")
+        chip("With photos only")
+        MainSteps.await { top("Best haircut")?.let { kate -> top("Quick and neat.")?.takeIf { kate < it } } } // newest first
+        chip("Newest first"); click("Negative first")
         MainSteps.await { top("Quick and neat.")?.let { tom -> top("Best haircut")?.takeIf { tom < it } } }
-        click("With responses only")
+        chip("With responses only")
         gone("Quick and neat."); gone("Lovely haircut"); shows("Thank you, Kate!")
         lastIcon().performSemanticsAction(SemanticsActions.OnClick)
         MainSteps.await { MainSteps.shown<CommentsFragment>(activity) }
         back(activity)
         val all = MainSteps.await { MainSteps.shown<ReviewsFragment>(activity) }
-        click("With responses only")
-        click("Negative first"); click("Oldest first") // mine, the newest, comes last
+        chip("With responses only")
+        chip("Negative first"); click("Oldest first") // mine, the newest, comes last
         MainSteps.await { top("Best haircut")?.let { kate -> top("Lovely haircut")?.takeIf { kate < it } } }
         lastIcon().performSemanticsAction(SemanticsActions.OnClick) // my review's menu
         click("Delete")
@@ -115,7 +120,7 @@ class ReviewsTest {
         gone("Lovely haircut")
 
         // the filter sheet: a master picked on his screen narrows the list to his reviews
-        click("All"); click("Master"); click("Ben Carter"); click("Apply"); click("Apply")
+        chip("All"); click("Master"); click("Ben Carter"); click("Apply"); click("Apply")
         shows("Quick and neat."); gone("Best haircut")
     }
 }
