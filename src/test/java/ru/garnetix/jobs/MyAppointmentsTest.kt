@@ -50,42 +50,46 @@ class MyAppointmentsTest {
 
     @Test
     fun myVisitsAreListedMovedCancelledRepeatedHiddenAndCleared() {
-        val id = SignedInSteps.book(LocalDate.now().plusDays(2).toString(), "11:00")
+        // A Manicure at Velvet Nails, which takes a prepayment: the visit is booked and prepaid (Sundays are its day off).
+        val day = generateSequence(LocalDate.now().plusDays(2)) { it.plusDays(1) }.first { it.dayOfWeek != java.time.DayOfWeek.SUNDAY }
+        val id = SignedInSteps.book(day.toString(), "11:00", master = 201, service = 21, company = 2)
+        assertTrue(booking(id)["prepaid"].asBoolean)
         val activity = SignedInSteps.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
         val root = activity.window.decorView
         waitFor("tabs") { root.findViewById<android.view.View>(R.id.nav_entries) }
         activity.clickId(R.id.nav_entries)
         waitFor("upcoming list") { activity.shown(FutureEntries::class.java) }
-        waitFor("the booking") { findText(root, "Men's haircut") }
+        waitFor("the booking") { findText(root, "Manicure") }
         waitFor("the past visit") { findText(root, "Women's haircut") }
         assertTrue(upcoming().contains(id))
 
         // Call the salon: the dialer opens with its number.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).tap()
+        row(root, "Manicure").findViewById<View>(R.id.tvContact).tap()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.phone, 0)
         waitFor("call question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.tap()
-        assertEquals("tel:+12175550101", shadowOf(activity).nextStartedActivity.data.toString())
+        assertEquals("tel:+12175550102", shadowOf(activity).nextStartedActivity.data.toString())
 
         // Open the salon's page, then come back.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvCompany).tap()
+        row(root, "Manicure").findViewById<View>(R.id.tvCompany).tap()
         waitFor("company page") { activity.shown(CompanyContainer::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
-        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
+        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Manicure") } }
 
         // Chat with the salon, then come back.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvContact).tap()
+        row(root, "Manicure").findViewById<View>(R.id.tvContact).tap()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.chat, 0)
         waitFor("chat") { activity.shown(ChatContainer::class.java) }
         @Suppress("DEPRECATION") activity.onBackPressed()
-        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Men's haircut") } }
+        waitFor("back to the list") { activity.shown(FutureEntries::class.java)?.let { findText(root, "Manicure") } }
 
         // The cancel terms of the booking, loaded from the server.
-        row(root, "Men's haircut").findViewById<View>(R.id.btnConditions).tap()
-        waitFor("cancel terms") { shownDialog()?.let { findText(it, "Terms of Garnet Hair Studio") } }
+        row(root, "Manicure").findViewById<View>(R.id.btnConditions).tap()
+        waitFor("cancel terms") { shownDialog()?.let { findText(it, "Terms of Velvet Nails") } }
         ShadowDialog.getLatestDialog().dismiss()
 
-        // Move: the rules come first, then the master's free times; the booking keeps its id and takes the new time.
-        row(root, "Men's haircut").findViewById<View>(R.id.tvMove).tap()
+        // Move: the rules come first, then the master's free times; the prepaid visit asks for no second payment (no Pay,
+        // record_button shown), keeps its id and takes the new time.
+        row(root, "Manicure").findViewById<View>(R.id.tvMove).tap()
         waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.tap()
         val started = waitFor("move screen") { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(1220, started.requestCode)
@@ -105,13 +109,14 @@ class MyAppointmentsTest {
         activity.clickText("Cancel")
         waitFor("rules first") { shownDialog()?.findViewById<View>(R.id.btnChangeAppointment)?.takeIf { it.isShown } }.tap()
         val dialog = waitFor("cancel question") { shownDialog()?.findViewById<View>(R.id.positive_button) }
-        assertTrue(findText(shownDialog()!!, Regex("Cancel your appointment at Garnet Hair Studio on .+\\?")) != null)
+        assertTrue(findText(shownDialog()!!, Regex("Cancel your appointment at Velvet Nails on .+\\?")) != null)
         dialog.tap()
         waitFor("cancelled on the server") { (id !in upcoming()).takeIf { it } }
-        waitFor("gone from the list") { (findText(root, "Men's haircut") == null).takeIf { it } }
+        waitFor("gone from the list") { (findText(root, "Manicure") == null).takeIf { it } }
 
         // Past visits: hide one.
-        root.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        // Without drawing, a smooth page change never ends under Robolectric: the page goes straight into place.
+        root.findViewById<ViewPager>(R.id.pager).setCurrentItem(1, false)
         SignedInSteps.idle()
         row(root, "Relax massage").findViewById<View>(R.id.tvCancel).tap()
         waitFor("hide question") { shownDialog()?.findViewById<View>(R.id.positive_button) }.tap()

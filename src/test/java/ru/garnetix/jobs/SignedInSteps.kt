@@ -54,11 +54,13 @@ object SignedInSteps {
         error("not reached: $what; shown: " + current?.let { texts(it.window.decorView) })
     }
 
-    /** Books [service] with [master] of company 1 at [date] [time] straight on the stand-in; returns the booking id. */
-    fun book(date: String, time: String, master: Int = 101, service: Int = 12): Long {
-        val slot = "company=1&date=$date&time=$time&" + java.net.URLEncoder.encode("masters[0][$master][$service]", "UTF-8") + "="
-        val id = api("record/reservation?$slot").getAsJsonObject("data").getAsJsonArray("record")[0].asLong
-        api("record/multi_reservation_confirm?company=1&" + java.net.URLEncoder.encode("records[$id]", "UTF-8") + "=$id", "legacy")
+    /** Books [service] with [master] of [company] at [date] [time] straight on the stand-in, paying its prepayment if asked; returns the booking id. */
+    fun book(date: String, time: String, master: Int = 101, service: Int = 12, company: Int = 1): Long {
+        val slot = "company=$company&date=$date&time=$time&" + java.net.URLEncoder.encode("masters[0][$master][$service]", "UTF-8") + "="
+        val data = api("record/reservation?$slot").getAsJsonObject("data")
+        val id = data.getAsJsonArray("record")[0].asLong
+        data["acquiringV2"]?.let { URL(it.asString + "/success").readText() }
+        api("record/multi_reservation_confirm?company=$company&" + java.net.URLEncoder.encode("records[$id]", "UTF-8") + "=$id", "legacy")
         return id
     }
 

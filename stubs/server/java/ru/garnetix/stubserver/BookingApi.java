@@ -350,6 +350,8 @@ final class BookingApi {
         List<Long> own = ownIds(q, u);
         int[] chosen = st.chain(company, specs, d, t, new HashSet<>(own));
         if (chosen == null) throw new ApiEx("606", "This time has just been taken, please choose another one");
+        // Moving a prepaid booking asks for no second payment: the booking keeps its prepayment.
+        boolean prepaid = own.stream().anyMatch(id -> st.appts.get(id).prepaid);
         own.stream().filter(id -> st.appts.get(id).status.equals("reserved")).forEach(st.appts::remove);
         List<Object> ids = new ArrayList<>(), conditions = new ArrayList<>();
         double total = 0;
@@ -374,7 +376,7 @@ final class BookingApi {
         }
         Map<String, Object> out = m("record", ids, "conditions", conditions, "warning", List.of());
         int percent = I(st.company(company).get("prepayment"));
-        if (percent > 0) {
+        if (percent > 0 && !prepaid) {
             String pay = "r" + ids.get(0);
             st.payments.put(pay, m("kind", "reservation", "records", ids, "amount", round(total * percent / 100),
                     "status", "1", "title", "Prepayment " + percent + "% for " + st.company(company).get("name")));
