@@ -42,6 +42,9 @@ class CertificatesTest {
         MainSteps.await { MainSteps.shown<MoreFragment>(activity) }.requireView().findViewById<View>(R.id.btnCertificates).tap()
         val catalog = MainSteps.await { MainSteps.shown<CertificatesFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { "Garnet Hair Studio" in it } }
+        // a row shows its company's rating and the certificate's price in the currency
+        val rows = MainSteps.texts(catalog.requireView())
+        assertTrue(rows.toString(), "4.8" in rows && "20 $" in rows && "0.0" !in rows)
 
         clickFirstRow(catalog)
         val design = MainSteps.await { MainSteps.shown<CertificateTemplateFragment>(activity) }
@@ -60,7 +63,9 @@ class CertificatesTest {
         val recipient = MainSteps.await { MainSteps.shown<ChooseRecipientFragment>(activity) }
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
         recipient.requireView().findViewById<View>(R.id.bttn_continue).tap()
-        MainSteps.await { MainSteps.shown<PaymentCertificateFragment>(activity) }.requireView().findViewById<View>(R.id.btn_pay).tap()
+        val summary = MainSteps.await { MainSteps.shown<PaymentCertificateFragment>(activity) }.requireView()
+        assertEquals(listOf("150 $", "150 $"), listOf(R.id.tv_price_main, R.id.tv_price_final).map { summary.findViewById<android.widget.TextView>(it).text.toString() })
+        summary.findViewById<View>(R.id.btn_pay).tap()
         val payment = MainSteps.await { MainSteps.shown<PaymentFragment>(activity) }
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
         val page = web(payment.requireView())!!

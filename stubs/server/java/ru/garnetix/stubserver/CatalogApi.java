@@ -192,7 +192,7 @@ final class CatalogApi {
                 Map<String, Object> c = st.company(I(t.get("company_id")));
                 if (q.i("city_id") == 0 || I(c.get("city_id")) == q.i("city_id")) {
                     Map<String, Object> tj = templateJson(t);
-                    tj.put("company", st.companyShort(c));
+                    tj.put("company", st.companyJson(c, null));
                     list.add(tj);
                 }
             }
@@ -463,6 +463,7 @@ final class CatalogApi {
         }
         return m("id", t.get("id"), "company_id", t.get("company_id"), "name", t.get("name"),
                 "description", t.get("description"), "used_for", t.get("description"), "image", st.url(t.get("image")),
+                "background", st.url(t.get("image")), "price", prices.isEmpty() ? null : S(M(prices.get(0)).get("price")),
                 "price_type", I(t.get("price_type")), "prices", prices,
                 "is_free_price", t.get("min_price") != null, "min_price", t.get("min_price"), "max_price", t.get("max_price"),
                 "validity_months", t.get("validity_months"), "currency", st.currencyJson(),
