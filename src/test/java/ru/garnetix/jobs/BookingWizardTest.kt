@@ -231,7 +231,7 @@ class BookingWizardTest {
 
     /** Clicks the first (or last) free time shown, choosing the first time of its group when one opens; returns the time. */
     private fun pickSlot(activity: EntryActivity, root: View, last: Boolean = false): String {
-        val times = waitFor("free times") { allTexts(root, TIME).takeIf { it.isNotEmpty() } }
+        val times = waitFor("free times in the window") { allTexts(root, TIME).filter { it.getGlobalVisibleRect(android.graphics.Rect()) }.takeIf { it.isNotEmpty() } }
         val before = ShadowDialog.getLatestDialog()
         val slot = (if (last) times.last() else times.first()).text.toString()
         (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap() }

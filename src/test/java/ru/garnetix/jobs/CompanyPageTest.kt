@@ -30,6 +30,7 @@ import ru.garnetix.legacy.dialog.CallDialog
 import ru.garnetix.legacy.fragment.AlbumFragment
 import ru.garnetix.legacy.fragment.MapFragment
 import ru.garnetix.legacy.fragment.TextFragment
+import ru.garnetix.legacy.fragment.certificates.template.CertificateTemplateFragment
 import ru.garnetix.jobs.SignedInLaunch.favorites
 import ru.garnetix.jobs.SignedInLaunch.shown
 import ru.garnetix.jobs.SignedInLaunch.tab
@@ -146,5 +147,11 @@ class CompanyPageTest {
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
         waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.tap()
         books()
+
+        // a company with gift certificates shows its certificate in its card
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }.viewModel.onCompanyClicked(1, "Garnet Hair Studio")
+        list(R.id.certificates_pager).getChildAt(0).tap()
+        waitFor("the certificate's design") { activity.shown(CertificateTemplateFragment::class.java) }
     }
 }
