@@ -143,7 +143,7 @@ class CompanyPageTest {
         back()
 
         val record = shownPage().requireView().findViewById<View>(R.id.record_button)
-        waitFor("the page's Book in the window") { record.takeIf { it.getGlobalVisibleRect(Rect()) } ?: null.also { shownPage().requireView().findViewById<View>(R.id.company_layout).drag(-600) } }.tap()
+        record.draggedIntoWindow(shownPage().requireView().findViewById(R.id.company_layout)).tap()
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
         waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.tap()
         books()

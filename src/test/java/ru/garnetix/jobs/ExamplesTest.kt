@@ -37,9 +37,7 @@ class ExamplesTest {
         val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
         val adapter = widgets.adapter as DashboardAdapter
         val widget = waitFor("the examples widget") { adapter.getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
-        widgets.scrollToPosition(adapter.getItems().indexOf(widget))
-        SignedInLaunch.idle(300)
-        widget.findViewById<View>(R.id.see_button).tap()
+        widget.findViewById<View>(R.id.see_button).draggedIntoWindow(widgets).tap()
 
         val grid = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
         val cells = grid.requireView().findViewById<RecyclerView>(R.id.rvExamples)
@@ -66,15 +64,10 @@ class ExamplesTest {
         waitFor("the example rows again") { rows.rows().firstOrNull() }.findViewById<View>(R.id.company_area).tap()
         waitFor("the company") { activity.shown(CompanyContainer::class.java) }
 
-        val page = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }.requireView().findViewById<RecyclerView>(R.id.company_widgets)
-        val photos = waitFor("the company's examples") {
-            (0 until (page.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
-                page.scrollToPosition(position)
-                SignedInLaunch.idle(100)
-                page.rows().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rvExamples)?.rows()?.firstOrNull() }
-            }
-        }
-        photos.tap()
+        val company = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }.requireView()
+        val page = company.findViewById<RecyclerView>(R.id.company_widgets)
+        val photos = waitFor("the company's examples") { page.rows().firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rvExamples)?.rows()?.firstOrNull() } }
+        photos.draggedIntoWindow(company.findViewById(R.id.company_layout)).tap()
         val own = waitFor("the company's examples grid") { activity.shown(ExamplesFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
         waitFor("the company's grid cells") { own.rows().takeIf { it.size == 2 } }.first().tap()
         val ownList = waitFor("the company's examples list") { activity.shown(ExampleListFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)

@@ -99,16 +99,21 @@ fun android.view.View.tap() {
     performClick()
 }
 
-/** Drags a finger over this view from its middle by [dy] px (negative: up, to see what lies below), as a user scrolls. */
+/** Drags a finger over this view from its middle by [dy] px (negative: up, to see what lies below), as a user scrolls; it rests before lifting, so nothing flings. */
 fun android.view.View.drag(dy: Int) {
     val at = IntArray(2).also { getLocationInWindow(it) }
     val (x, y, t) = Triple(at[0] + width / 2f, at[1] + height / 2f, android.os.SystemClock.uptimeMillis())
-    fun send(action: Int, step: Int) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * step, action, x, y + dy * step / 10f, 0))
+    fun send(action: Int, step: Int, time: Long = t + 20L * step) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time, action, x, y + dy * step / 10f, 0))
     send(android.view.MotionEvent.ACTION_DOWN, 0)
     for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, step)
-    send(android.view.MotionEvent.ACTION_UP, 10)
+    send(android.view.MotionEvent.ACTION_MOVE, 10, t + 600)
+    send(android.view.MotionEvent.ACTION_UP, 10, t + 600)
     SignedInSteps.idle(500)
 }
+
+/** Drags [scroller] up, as a user scrolls, until this view lies in the window; gives this view. */
+fun android.view.View.draggedIntoWindow(scroller: android.view.View): android.view.View =
+    SignedInSteps.waitFor("a view in the window") { takeIf { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } ?: null.also { scroller.drag(-600) } }
 
 private fun showsWordOrImage(v: android.view.View): Boolean = v.isShown && v.width > 0 && v.height > 0 && when (v) {
     is android.widget.TextView -> !v.text.isNullOrBlank() || !v.hint.isNullOrBlank() || v.compoundDrawables.any { it != null }
