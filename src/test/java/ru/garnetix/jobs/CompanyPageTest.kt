@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
@@ -42,7 +40,7 @@ import ru.garnetix.module.navigation.catalog.CatalogFragment
 import ru.garnetix.module.service.ServiceDescriptionFragment
 import ru.garnetix.module.worker.WorkerFragment
 
-/** A company opened from the catalog shows its page; favourite, share, photos, call, map, complaint, service and master details and book work from it. */
+/** A company opened from the catalog shows its page; favourite, share, photos, call, map, review, complaint, service and master details, book and a certificate work from it. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
     @After
@@ -86,8 +84,7 @@ class CompanyPageTest {
         fun middle(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height / 2
         fun list(id: Int): ViewGroup = waitFor("the list in the company's widgets") { shownPage().requireView().findViewById<ViewGroup>(id)?.takeIf { it.childCount > 0 } }
             .also { list -> scrollTo("the list in the window") { middle(list.getChildAt(0)) } }
-        fun scrollToText(view: View, text: String) = scrollTo(text) { SignedInLaunch.composeNodes(view)
-            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } }?.boundsInWindow?.center?.y?.toInt() }
+        fun scrollToText(view: View, text: String) = scrollTo(text) { SignedInLaunch.clickableNode(view, text)?.boundsInWindow?.center?.y?.toInt() }
 
         activity.findViewById<View>(R.id.btnCall).tap()
         fun listIn(view: View): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
@@ -142,8 +139,8 @@ class CompanyPageTest {
         waitFor("the master's page again") { activity.shown(WorkerFragment::class.java) }
         back()
 
-        val record = shownPage().requireView().findViewById<View>(R.id.record_button)
-        record.draggedIntoWindow(shownPage().requireView().findViewById(R.id.company_layout)).tap()
+        val company = shownPage().requireView()
+        company.findViewById<View>(R.id.record_button).draggedIntoWindow(company.findViewById(R.id.company_layout)).tap()
         val book = waitFor("the booking choice") { activity.shown(CreateAppointmentDialog::class.java) }
         waitFor("the choice filled") { book.requireView().findViewById<android.view.View>(R.id.services).takeIf { it.hasOnClickListeners() } }.tap()
         books()

@@ -116,10 +116,13 @@ object SignedInLaunch {
         else -> emptyList()
     }
 
+    /** The clickable Compose node under [view] that shows [text], or null. */
+    fun clickableNode(view: View, text: String): SemanticsNode? = composeNodes(view).firstOrNull { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } && SemanticsActions.OnClick in node.config }
+
     /** Taps the Compose node under [view] that shows [text], as a click does; it must have a size and lie inside the window. */
     fun tapText(view: View, text: String) {
-        val node = composeNodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } &&
-            SemanticsActions.OnClick in node.config }
+        val node = clickableNode(view, text) ?: error("no clickable node shows \"$text\"")
         val box = node.boundsInWindow
         check(box.width > 0 && box.height > 0 && box.bottom > 0 && box.top < view.rootView.height) { "nobody can see \"$text\" at $box" }
         node.config[SemanticsActions.OnClick].action!!.invoke()

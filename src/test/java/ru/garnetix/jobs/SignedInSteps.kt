@@ -94,8 +94,7 @@ fun android.view.View.tap() {
     while (!showsWordOrImage(this) && System.currentTimeMillis() < end) { SignedInSteps.idle(); Thread.sleep(20) }
     check(isShown && width > 0 && height > 0) { "nobody can see $name: shown=$isShown, ${width}x$height" }
     check(showsWordOrImage(this)) { "$name shows no word or image" }
-    val at = IntArray(2).also { getLocationInWindow(it) }
-    check(getGlobalVisibleRect(android.graphics.Rect())) { "$name lies outside the window at ${at[0]},${at[1]}" }
+    check(getGlobalVisibleRect(android.graphics.Rect())) { val at = IntArray(2).also { getLocationInWindow(it) }; "$name lies outside the window at ${at[0]},${at[1]}" }
     performClick()
 }
 
