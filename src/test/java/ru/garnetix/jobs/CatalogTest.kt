@@ -30,7 +30,7 @@ import ru.garnetix.module.navigation.catalog.map.cluster.ClusterDialog
 import ru.garnetix.module.navigation.catalog.map.container.CompanyBottomDialog
 import kotlin.math.abs
 
-/** The catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map (markers at the places, the found-places list, a marker's company sheet) and a company, and changes the city. */
+/** The catalog tab lists the city's companies, searches, adds and removes a favourite, filters, sorts and clears the filter, opens the map (markers at the places, the found-places list, a marker's company sheet, a search by word) and a company, and changes the city. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     @After
@@ -110,6 +110,16 @@ class CatalogTest {
         val sheet = waitFor("the company sheet") { activity.shown(CompanyBottomDialog::class.java) }
         waitFor("the company's name") { sheet.binding?.collapsingCompany?.tvName?.takeIf { it.text == "Garnet Hair Studio" } }
         sheet.dismiss()
+        // the map's search word leaves the marker of the place it names; a misspelt word none; an emptied field all
+        val mapSearch = mapScreen.requireView().findViewById<TextView>(R.id.etCatalogSearch).also { it.tap() }
+        fun searchMap(word: String, vararg left: String) {
+            mapSearch.setText(word)
+            mapSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            waitFor("the markers for \"$word\"") { map.pins.filter { !it.removed }.map { "%.3f,%.3f".format(it.position.latitude, it.position.longitude) }.toSet().takeIf { it == left.toSet() } }
+        }
+        searchMap("Velvet", "39.779,-89.655")
+        searchMap("Velvxt")
+        searchMap("", "39.783,-89.649", "39.779,-89.655", "39.776,-89.643")
         @Suppress("DEPRECATION") activity.onBackPressed()
         val back = waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }
         waitFor("the list again") { back.viewModel.companies.firstOrNull() }

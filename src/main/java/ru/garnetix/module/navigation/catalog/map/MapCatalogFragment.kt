@@ -133,6 +133,7 @@ class MapCatalogFragment : LocationFragment(), MapCatalogView, OnMapReadyCallbac
             etCatalogSearch.setText(viewModel.providerSearch.value ?: "")
             etCatalogSearch.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    viewModel.providerSearch.value = etCatalogSearch.text.toString()
                     viewModel.resetAndLoad()
                 }
                 // Returning false lets the editor's default action handling continue after the
