@@ -25,7 +25,7 @@ import ru.garnetix.legacy.fragment.certificates.payment.PaymentCertificateFragme
 import ru.garnetix.legacy.fragment.certificates.template.CertificateTemplateFragment
 import ru.garnetix.module.navigation.more.MoreFragment
 
-/** The city's certificate catalog from More; a certificate opens its company's design; the amount, the
+/** The city's certificate catalog from More; a certificate opens its company's design, which shows its validity date; the amount, the
  *  recipient, the payment page on the server and its success page lead to the paid certificate. */
 @RunWith(RobolectricTestRunner::class)
 class CertificatesTest {
@@ -45,12 +45,17 @@ class CertificatesTest {
         // a row shows its company's rating and the certificate's price in the currency
         val rows = MainSteps.texts(catalog.requireView())
         assertTrue(rows.toString(), "4.8" in rows && "20 $" in rows && "0.0" !in rows)
+        // each page of the way shows the date the certificate is valid to, six months on
+        val validTo = java.time.LocalDate.now().plusMonths(6).toString()
+        fun showsDate(page: View, id: Int) = page.findViewById<android.widget.TextView>(id).let {
+            assertTrue(it.text.toString(), it.text.toString() == validTo && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())) }
 
         clickFirstRow(catalog)
         val design = MainSteps.await { MainSteps.shown<CertificateTemplateFragment>(activity) }
         MainSteps.await { MainSteps.texts(activity).takeIf { t -> t.any { "any service at garnet hair studio." in it } } }
 
         // the amount (one over the maximum is refused), the recipient, then the payment page
+        showsDate(design.requireView(), R.id.tv_time_period)
         assertEquals("Continue", design.requireView().findViewById<android.widget.TextView>(R.id.btn_continue).text.toString())
         val amount = design.requireView().findViewById<EditText>(R.id.tv_input_price)
         amount.setText("900")
@@ -61,10 +66,12 @@ class CertificatesTest {
         amount.setText("150")
         design.requireView().findViewById<View>(R.id.btn_continue).tap()
         val recipient = MainSteps.await { MainSteps.shown<ChooseRecipientFragment>(activity) }
+        showsDate(recipient.requireView(), R.id.tv_time_period)
         recipient.requireView().findViewById<EditText>(R.id.tv_input_inbox).setText("friend@example.com")
         recipient.requireView().findViewById<View>(R.id.bttn_continue).tap()
         val summary = MainSteps.await { MainSteps.shown<PaymentCertificateFragment>(activity) }.requireView()
         assertEquals(listOf("150 $", "150 $"), listOf(R.id.tv_price_main, R.id.tv_price_final).map { summary.findViewById<android.widget.TextView>(it).text.toString() })
+        showsDate(summary, R.id.tv_list_item_duration)
         summary.findViewById<View>(R.id.btn_pay).tap()
         val payment = MainSteps.await { MainSteps.shown<PaymentFragment>(activity) }
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }

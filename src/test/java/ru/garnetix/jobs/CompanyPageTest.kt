@@ -148,7 +148,10 @@ class CompanyPageTest {
         // a company with gift certificates shows its certificate in its card
         @Suppress("DEPRECATION") activity.onBackPressed()
         waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }.viewModel.onCompanyClicked(1, "Garnet Hair Studio")
-        list(R.id.certificates_pager).getChildAt(0).tap()
+        val certificate = list(R.id.certificates_pager).getChildAt(0)
+        val validTo = certificate.findViewById<android.widget.TextView>(R.id.tvDate).also { date -> scrollTo("the certificate's date") { middle(date) } }
+        assertTrue(validTo.text.toString(), validTo.text.toString() == java.time.LocalDate.now().plusMonths(6).toString() && validTo.getGlobalVisibleRect(android.graphics.Rect()))
+        certificate.tap()
         waitFor("the certificate's design") { activity.shown(CertificateTemplateFragment::class.java) }
     }
 }

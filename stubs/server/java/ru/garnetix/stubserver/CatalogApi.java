@@ -4,6 +4,7 @@
  */
 package ru.garnetix.stubserver;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -466,7 +467,8 @@ final class CatalogApi {
                 "background", st.url(t.get("image")), "price", prices.isEmpty() ? null : S(M(prices.get(0)).get("price")),
                 "price_type", I(t.get("price_type")), "prices", prices,
                 "is_free_price", t.get("min_price") != null, "min_price", t.get("min_price"), "max_price", t.get("max_price"),
-                "validity_months", t.get("validity_months"), "currency", st.currencyJson(),
+                "validity_months", t.get("validity_months"),
+                "date_to", LocalDate.now().plusMonths(I(t.get("validity_months"))).toString(), "currency", st.currencyJson(),
                 "backgrounds", m("default", bgs.isEmpty() ? null : bgs.get(0), "list", bgs));
     }
 
