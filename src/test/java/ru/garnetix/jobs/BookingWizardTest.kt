@@ -8,6 +8,7 @@ import android.webkit.WebView
 import java.net.URL
 import ru.garnetix.module.multientry.prepayment.PaymentFragment
 import android.provider.CalendarContract
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.test.hasClickAction
@@ -40,6 +41,8 @@ import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.retrofit.request.ServiceTimeRequest
 import ru.garnetix.common.utils.AmPmUtils
 import ru.garnetix.common.utils.DateUtil
+import ru.garnetix.common.view.time.TimeDialog
+import java.time.LocalDate
 import ru.garnetix.jobs.SignedInLaunch.shown
 import ru.garnetix.jobs.SignedInSteps.api
 import ru.garnetix.jobs.SignedInSteps.app
@@ -82,11 +85,29 @@ class BookingWizardTest {
         activity.clickText("Anna Smith")
 
         waitFor("time step") { activity.shown(DiffTimeSliderFragment::class.java) }
-        val slot = waitFor("free times") { findText(root, TIME) }.text.toString()
-        activity.clickText(slot)
-        val pick = ShadowDialog.getLatestDialog().window!!.decorView
-        pick.clickText(findText(pick, TIME)!!.text.toString())
+        // Tomorrow Anna's afternoon has more free starts than its six tiles: the tiles and their lists offer each once, and no end.
+        val tomorrow = LocalDate.now().plusDays(1)
+        val bar = waitFor("days") { root.findViewById<View>(R.id.header)?.takeIf { it.isShown } }
+        waitFor("tomorrow") { findText(bar, "${tomorrow.dayOfMonth}")?.takeIf { it.getGlobalVisibleRect(Rect()) } ?: null.also { bar.drag(0, -bar.width / 2) } }
+        bar.clickText("${tomorrow.dayOfMonth}")
+        val chosen = activity.shown(CreateEntryContainer::class.java)!!.entries[0]
+        val free = RepositoryImpl.getInstance().apiGetTimeList(ServiceTimeRequest("$tomorrow", chosen, 1, chosen.workerId, 0)).blockingGet().data.flatMap { it!!.time }.flatten()
+        fun afternoon(time: CharSequence) = AmPmUtils.convertFromAmPm(time.toString()).substringBefore(":").toInt() in 12..17
+        assertTrue(free.count { afternoon(it) } > 6)
+        val tiles = waitFor("tomorrow's times") { allTexts(root, TIME).filter { it.getGlobalVisibleRect(Rect()) }.takeIf { it.isNotEmpty() } }
+        val offered = tiles.filter { afternoon(it.text) }.flatMap { tile ->
+            tile.tap()
+            val list = waitFor("its times") { (ShadowDialog.getLatestDialog() as? TimeDialog)?.takeIf { it.isShowing }?.window?.decorView?.let { allTexts(it, TIME) }?.takeIf { it.isNotEmpty() } }
+            list.map { it.text.toString() }.also { ShadowDialog.getLatestDialog().dismiss(); assertEquals(tile.text.toString(), it[0]) }
+        }
+        assertEquals(free.filter { afternoon(it) }, offered.map { AmPmUtils.convertFromAmPm(it) })
+        // A part with six free starts or fewer gives each its own tile, which books at once.
+        val single = tiles.first { !afternoon(it.text) }
+        val lists = ShadowDialog.getShownDialogs().count { it is TimeDialog }
+        single.tap()
         val entry = waitFor("reservation") { activity.shown(CreateEntryContainer::class.java)!!.entries[0].takeIf { it.id != 0L } }
+        assertEquals(lists, ShadowDialog.getShownDialogs().count { it is TimeDialog })
+        val slot = single.text.toString()
         activity.clickText("Next")
 
         waitFor("summary") { activity.shown(SuperEntrySummary::class.java) }
@@ -124,7 +145,7 @@ class BookingWizardTest {
         assertEquals("WELCOME10", booked.getAsJsonObject("promocode")["code"].asString)
         val day = DateUtil.createDate(entry.millisStart)
         val times = RepositoryImpl.getInstance().apiGetTimeList(ServiceTimeRequest(day, entry, 1, entry.workerId, 0)).blockingGet()
-        val starts = times.data.flatMap { it!!.time }.map { it[0] }
+        val starts = times.data.flatMap { it!!.time }.flatten()
         assertFalse(AmPmUtils.convertFromAmPm(slot) in starts)
 
         // Back in the main screen: the checkout page offers to add the visit to the calendar.
@@ -236,7 +257,7 @@ class BookingWizardTest {
         val slot = (if (last) times.last() else times.first()).text.toString()
         (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap() }
         SignedInSteps.idle()
-        val group = ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
+        val group = (ShadowDialog.getLatestDialog() as? TimeDialog)?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
         val time = findText(group, TIME)!!.text.toString()
         group.clickText(time)
         return time

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.utils.AmPmUtils
+import ru.garnetix.common.view.time.TimeDialog
 import ru.garnetix.legacy.dialog.GoToEntryDialog
 import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import java.time.LocalDate
@@ -147,12 +148,12 @@ class MyAppointmentsTest {
         waitFor("archive cleared") { (findText(root, "Women's haircut") == null && past().isEmpty()).takeIf { it } }
     }
 
-    /** Clicks the first free time of the schedule step (and the first time of its group); returns the time. */
+    /** Clicks the first free time of the schedule step (and the first time of its list, when its tile holds several); returns the time. */
     private fun pickTime(activity: EntryActivity): String {
         val slot = waitFor("free times") { findText(activity.window.decorView, TIME) }
         generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         SignedInSteps.idle()
-        val group = shownDialog()?.takeIf { it.findViewById<View>(R.id.move_button) == null }?.let { findText(it, TIME) }
+        val group = (ShadowDialog.getLatestDialog() as? TimeDialog)?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, TIME) }
         group?.let { shownDialog()!!.clickText(it.text.toString()) }
         return (group ?: slot).text.toString()
     }

@@ -98,11 +98,11 @@ fun android.view.View.tap() {
     performClick()
 }
 
-/** Drags a finger over this view from its middle by [dy] px (negative: up, to see what lies below), as a user scrolls; it rests before lifting, so nothing flings. */
-fun android.view.View.drag(dy: Int) {
+/** Drags a finger over this view from its middle by [dy] px (negative: up, to see what lies below) and [dx] px (negative: left), as a user scrolls; it rests before lifting, so nothing flings. */
+fun android.view.View.drag(dy: Int, dx: Int = 0) {
     val at = IntArray(2).also { getLocationInWindow(it) }
     val (x, y, t) = Triple(at[0] + width / 2f, at[1] + height / 2f, android.os.SystemClock.uptimeMillis())
-    fun send(action: Int, step: Int, time: Long = t + 20L * step) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time, action, x, y + dy * step / 10f, 0))
+    fun send(action: Int, step: Int, time: Long = t + 20L * step) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time, action, x + dx * step / 10f, y + dy * step / 10f, 0))
     send(android.view.MotionEvent.ACTION_DOWN, 0)
     for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, step)
     send(android.view.MotionEvent.ACTION_MOVE, 10, t + 600)

@@ -50,11 +50,7 @@ final class BookingApi {
         r.on("legacy", "record/multi_gettimeslist", q -> {
             int company = company(q);
             List<Spec> specs = specs(q, company);
-            if (!q.s("date").isEmpty()) {
-                List<Object> out = new ArrayList<>();
-                for (LocalTime t : times(q, company, specs, date(q.s("date")))) out.add(slot(t, specs));
-                return out;
-            }
+            if (!q.s("date").isEmpty()) return tiles(times(q, company, specs, date(q.s("date"))));
             List<Object> out = new ArrayList<>();
             for (LocalDate d : days(q)) {
                 List<LocalTime> ts = times(q, company, specs, d);
@@ -71,15 +67,15 @@ final class BookingApi {
             int dur = st.duration(spec.services);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> w : st.eligible(company, spec.services, spec.master)) {
-                List<Object> times = new ArrayList<>();
+                List<LocalTime> times = new ArrayList<>();
                 LocalTime[] h = st.hours(w);
                 for (LocalTime t = h[0]; t.isBefore(h[1]); t = t.plusMinutes(st.slotMinutes))
-                    if (st.isFree(I(w.get("id")), d, t, dur, ignored(q))) times.add(List.of(t.format(HM), t.plusMinutes(dur).format(HM)));
+                    if (st.isFree(I(w.get("id")), d, t, dur, ignored(q))) times.add(t);
                 if (times.isEmpty()) continue;
                 Map<String, Object> svc = st.serviceJson(st.service(spec.services.get(0)), st.dealOf(q.i("share")));
                 svc.put("time", dur);
                 out.add(m("master", m("id", w.get("id"), "title", w.get("name"), "image", st.image(w.get("image"))),
-                        "service", svc, "worktime", times));
+                        "service", svc, "worktime", tiles(times)));
             }
             return out;
         });
@@ -513,10 +509,19 @@ final class BookingApi {
         return ts.stream().anyMatch(t -> t.getHour() >= from && t.getHour() < to);
     }
 
-    private List<String> slot(LocalTime t, List<Spec> specs) {
-        int dur = 0;
-        for (Spec s : specs) dur += st.duration(s.services);
-        return List.of(t.format(HM), t.plusMinutes(dur).format(HM));
+    /** Free start times as the app's time tiles: at most six a part of the day; a part with more is split into six runs, the first taking the extra. */
+    private static List<List<String>> tiles(List<LocalTime> ts) {
+        List<List<String>> out = new ArrayList<>();
+        for (int from = 0; from < 24; from += 6) {
+            List<String> part = new ArrayList<>();
+            for (LocalTime t : ts) if (t.getHour() >= from && t.getHour() < from + 6) part.add(t.format(HM));
+            int n = Math.min(part.size(), 6);
+            for (int i = 0, at = 0, len; i < n; i++, at += len) {
+                len = part.size() / n + (i < part.size() % n ? 1 : 0);
+                out.add(part.subList(at, at + len));
+            }
+        }
+        return out;
     }
 
     private LocalDateTime end(Appt a) {
