@@ -1,5 +1,6 @@
 package ru.garnetix.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.garnetix.StandIn
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
 import ru.garnetix.feature_reviews.add_review.main.MainReviewDialog
 import ru.garnetix.feature_reviews.add_review.review.AddReviewDialog
@@ -55,6 +58,10 @@ class CompanyPageTest {
         catalog.viewModel.onCompanyClicked(2, "Velvet Nails")
         val page = waitFor("the company page") { activity.shown(CompanyFragmentV2::class.java) }
         waitFor("the company's widgets") { texts(page.requireView()).takeIf { "Velvet Nails" in it } }
+        // the client card (balance, bonus, cashback) shows only where the signed-in user has operations; Demo User has none here
+        val card = listOf(R.id.rl_client_info, R.id.tv_balance, R.id.tv_balance_label, R.id.tv_bonus, R.id.tv_bonus_label, R.id.tv_cashback, R.id.tv_cashback_label)
+        fun noCard(page: View) = assertEquals(listOf<Int>(), card.filter { page.findViewById<View>(it).isShown })
+        noCard(page.requireView())
 
         val menu = activity.toolbar!!.menu
         menu.performIdentifierAction(R.id.like, 0)
@@ -148,10 +155,22 @@ class CompanyPageTest {
         // a company with gift certificates shows its certificate in its card
         @Suppress("DEPRECATION") activity.onBackPressed()
         waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }.viewModel.onCompanyClicked(1, "Garnet Hair Studio")
+        val info = waitFor("the client card") { shownPage().requireView().findViewById<View>(R.id.rl_client_info).takeIf { "55" in texts(it) } }
+        assertEquals(listOf(listOf("55", "Balance"), listOf("4.5", "Bonuses"), listOf("up to 10%", "Cashback")),
+            listOf(R.id.tv_balance, R.id.tv_bonus, R.id.tv_cashback).map { texts(info.findViewById<View>(it).parent as View) })
+        assertEquals(listOf<Int>(), card.filter { id -> info.findViewById<View>(id).let { v -> Rect().let { !v.getGlobalVisibleRect(it) || it.height() != v.height } } })
         val certificate = list(R.id.certificates_pager).getChildAt(0)
         val validTo = certificate.findViewById<android.widget.TextView>(R.id.tvDate).also { date -> scrollTo("the certificate's date") { middle(date) } }
         assertTrue(validTo.text.toString(), validTo.text.toString() == java.time.LocalDate.now().plusMonths(6).toString() && validTo.getGlobalVisibleRect(android.graphics.Rect()))
         certificate.tap()
         waitFor("the certificate's design") { activity.shown(CertificateTemplateFragment::class.java) }
+
+        // a guest (no saved user) sees no client card on Garnet Hair Studio's page
+        PreferencesImpl.getInstance().setUserResponse(null)
+        SignedInLaunch.start<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val guest = SignedInLaunch.start<GarnetixActivity>(LaunchSteps.nextStarted()).apply { tab(R.id.nav_catalog) }
+        waitFor("the guest's catalog") { guest.shown(CatalogFragment::class.java)?.takeIf { it.viewModel.companies.isNotEmpty() } }.viewModel.onCompanyClicked(1, "Garnet Hair Studio")
+        val guestPage = waitFor("the guest's company page") { guest.shown(CompanyFragmentV2::class.java)?.requireView()?.takeIf { "Garnet Hair Studio" in texts(it) } }
+        noCard(guestPage)
     }
 }

@@ -207,10 +207,8 @@ final class AuthApi {
             List<Object> list = new ArrayList<>();
             for (int c : companiesWith(u, "bonus")) {
                 Map<String, Object> co = st.company(c);
-                int cashback = u.ops.stream().filter(o -> I(o.get("company_id")) == c).mapToInt(o -> I(o.get("cashback")))
-                        .max().orElse(0);
                 list.add(m("id", String.valueOf(c), "name", co.get("name"), "image", st.url(co.get("image")),
-                        "bonus", m("balance", total(u, "bonus", c), "cashback", cashback), "currency", st.currencyJson(),
+                        "bonus", bonus(u, c), "currency", st.currencyJson(),
                         "background", m("color", "8E1F2F", "image", st.url(co.get("background")))));
             }
             return m("list", list);
@@ -309,7 +307,14 @@ final class AuthApi {
         return out;
     }
 
-    private static double total(User u, String type, int company) {
+    /** The user's bonus at a company: its total, and as cashback the highest percent of its operations there. */
+    static Map<String, Object> bonus(User u, int company) {
+        int cashback = u.ops.stream().filter(o -> I(o.get("company_id")) == company).mapToInt(o -> I(o.get("cashback")))
+                .max().orElse(0);
+        return m("balance", total(u, "bonus", company), "cashback", cashback);
+    }
+
+    static double total(User u, String type, int company) {
         return round(u.ops.stream().filter(o -> type.equals(o.get("type")) && (company == 0 || I(o.get("company_id")) == company))
                 .mapToDouble(o -> D(o.get("sum"))).sum());
     }

@@ -349,6 +349,8 @@ final class Store {
                 "distance", 500 * id, "is_freelancer", false, "can_send_message", true, "link", c.get("site"),
                 "city_id", c.get("city_id"), "prepayment", c.get("prepayment"));
         if (c.get("award") != null) out.put("award", c.get("award"));
+        if (u != null && u.ops.stream().anyMatch(o -> I(o.get("company_id")) == id))
+            out.put("client_info", m("balance", AuthApi.total(u, "balance", id), "bonus", AuthApi.bonus(u, id)));
         return out;
     }
 
