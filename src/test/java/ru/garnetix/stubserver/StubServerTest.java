@@ -88,7 +88,8 @@ public class StubServerTest {
                 + date + "&" + TOKEN, null)).getAsJsonArray();
         List<String> out = new ArrayList<>();
         for (JsonElement w : workers)
-            for (JsonElement t : w.getAsJsonObject().getAsJsonArray("worktime")) out.add(t.getAsJsonArray().get(0).getAsString());
+            for (JsonElement tile : w.getAsJsonObject().getAsJsonArray("worktime"))
+                for (JsonElement t : tile.getAsJsonArray()) out.add(t.getAsString());
         return out;
     }
 
