@@ -511,10 +511,10 @@ final class BookingApi {
 
     /** Free start times as the app's time tiles: at most six a part of the day; a part with more is split into six runs, the first taking the extra. */
     private static List<List<String>> tiles(List<LocalTime> ts) {
+        Map<String, List<String>> parts = new LinkedHashMap<>();
+        for (LocalTime t : ts) parts.computeIfAbsent(part(t), k -> new ArrayList<>()).add(t.format(HM));
         List<List<String>> out = new ArrayList<>();
-        for (int from = 0; from < 24; from += 6) {
-            List<String> part = new ArrayList<>();
-            for (LocalTime t : ts) if (t.getHour() >= from && t.getHour() < from + 6) part.add(t.format(HM));
+        for (List<String> part : parts.values()) {
             int n = Math.min(part.size(), 6);
             for (int i = 0, at = 0, len; i < n; i++, at += len) {
                 len = part.size() / n + (i < part.size() % n ? 1 : 0);
