@@ -97,7 +97,7 @@ class BookingWizardTest {
         val tiles = waitFor("tomorrow's times") { allTexts(root, TIME).filter { it.getGlobalVisibleRect(Rect()) }.takeIf { it.isNotEmpty() } }
         val offered = tiles.filter { afternoon(it.text) }.flatMap { tile ->
             tile.tap()
-            val list = waitFor("its times") { (ShadowDialog.getLatestDialog() as? TimeDialog)?.takeIf { it.isShowing }?.window?.decorView?.let { allTexts(it, TIME) }?.takeIf { it.isNotEmpty() } }
+            val list = waitFor("its times") { shownTimeList()?.let { allTexts(it, TIME) }?.takeIf { it.isNotEmpty() } }
             list.map { it.text.toString() }.also { ShadowDialog.getLatestDialog().dismiss(); assertEquals(tile.text.toString(), it[0]) }
         }
         assertEquals(free.filter { afternoon(it) }, offered.map { AmPmUtils.convertFromAmPm(it) })
@@ -257,7 +257,7 @@ class BookingWizardTest {
         val slot = (if (last) times.last() else times.first()).text.toString()
         (if (last) times.last() else times.first()).let { v -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap() }
         SignedInSteps.idle()
-        val group = (ShadowDialog.getLatestDialog() as? TimeDialog)?.takeIf { it !== before && it.isShowing }?.window?.decorView ?: return slot
+        val group = shownTimeList()?.takeIf { ShadowDialog.getLatestDialog() !== before } ?: return slot
         val time = findText(group, TIME)!!.text.toString()
         group.clickText(time)
         return time

@@ -161,7 +161,7 @@ class CompanyPageTest {
         assertEquals(listOf<Int>(), card.filter { id -> info.findViewById<View>(id).let { v -> Rect().let { !v.getGlobalVisibleRect(it) || it.height() != v.height } } })
         val certificate = list(R.id.certificates_pager).getChildAt(0)
         val validTo = certificate.findViewById<android.widget.TextView>(R.id.tvDate).also { date -> scrollTo("the certificate's date") { middle(date) } }
-        assertTrue(validTo.text.toString(), validTo.text.toString() == java.time.LocalDate.now().plusMonths(6).toString() && validTo.getGlobalVisibleRect(android.graphics.Rect()))
+        assertTrue(validTo.text.toString(), validTo.text.toString() == java.time.LocalDate.now().plusMonths(6).toString() && validTo.getGlobalVisibleRect(Rect()))
         certificate.tap()
         waitFor("the certificate's design") { activity.shown(CertificateTemplateFragment::class.java) }
 

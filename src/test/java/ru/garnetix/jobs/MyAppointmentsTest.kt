@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.utils.AmPmUtils
-import ru.garnetix.common.view.time.TimeDialog
 import ru.garnetix.legacy.dialog.GoToEntryDialog
 import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import java.time.LocalDate
@@ -153,7 +152,7 @@ class MyAppointmentsTest {
         val slot = waitFor("free times") { findText(activity.window.decorView, TIME) }
         generateSequence(slot as View) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         SignedInSteps.idle()
-        val group = (ShadowDialog.getLatestDialog() as? TimeDialog)?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, TIME) }
+        val group = shownTimeList()?.let { findText(it, TIME) }
         group?.let { shownDialog()!!.clickText(it.text.toString()) }
         return (group ?: slot).text.toString()
     }

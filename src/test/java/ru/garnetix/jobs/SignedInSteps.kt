@@ -110,6 +110,10 @@ fun android.view.View.drag(dy: Int, dx: Int = 0) {
     SignedInSteps.idle(500)
 }
 
+/** The shown list of a time tile's start times (its TimeDialog), or null. */
+fun shownTimeList(): android.view.View? =
+    (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? ru.garnetix.common.view.time.TimeDialog)?.takeIf { it.isShowing }?.window?.decorView
+
 /** Drags [scroller] up, as a user scrolls, until this view lies in the window; gives this view. */
 fun android.view.View.draggedIntoWindow(scroller: android.view.View): android.view.View =
     SignedInSteps.waitFor("a view in the window") { takeIf { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } ?: null.also { scroller.drag(-600) } }
