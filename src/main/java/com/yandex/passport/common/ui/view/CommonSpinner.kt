@@ -49,6 +49,18 @@ class CommonSpinner(context: Context) : View(context) {
 
   private val maxSweepAngle = 270f
 
+  private var animatorSet: AnimatorSet? = null
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    animatorSet?.takeIf { !it.isStarted }?.start()
+  }
+
+  override fun onDetachedFromWindow() {
+    animatorSet?.cancel()
+    super.onDetachedFromWindow()
+  }
+
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
 
@@ -77,7 +89,8 @@ class CommonSpinner(context: Context) : View(context) {
       repeatMode = ValueAnimator.RESTART
       interpolator = LinearInterpolator()
     }
-    AnimatorSet().apply {
+    animatorSet?.cancel()
+    animatorSet = AnimatorSet().apply {
       playTogether(sweepAngleAnimator, rotation)
       start()
     }
