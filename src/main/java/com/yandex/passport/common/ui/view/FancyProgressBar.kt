@@ -112,7 +112,9 @@ class FancyProgressBar @JvmOverloads constructor(
   override fun setAlpha(@FloatRange(from = 0.0, to = 1.0) alpha: Float) {
     super.setAlpha(alpha)
     // Maps the 0..1 view alpha onto the paint's 0..255 range; 1.0 gives 255.
-    paint.alpha = MathUtils.roundToInt(alpha * 255)
+    // During super construction paint is not yet assigned; init applies the alpha then.
+    @Suppress("UNNECESSARY_SAFE_CALL")
+    paint?.alpha = MathUtils.roundToInt(alpha * 255)
   }
 
   /**
@@ -125,6 +127,7 @@ class FancyProgressBar @JvmOverloads constructor(
       isAntiAlias = true
       color = Color.BLACK
       strokeWidth = this@FancyProgressBar.strokeWidth
+      alpha = MathUtils.roundToInt(this@FancyProgressBar.alpha * 255)
     }
   }
 
