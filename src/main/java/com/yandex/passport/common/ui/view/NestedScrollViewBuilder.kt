@@ -13,7 +13,7 @@ class NestedScrollViewBuilder @JvmOverloads constructor(
   context: android.content.Context,
   @AttrRes styleAttr: Int = 0,
   @StyleRes defStyleRes: Int = 0
-) : NestedScrollView(context, null, defStyleRes), ViewBuilder {
+) : NestedScrollView(context, null, styleAttr), ViewBuilder {
 
   override fun getCtx(): Context = context
   override fun attach(view: View) = builder.attach(view)
