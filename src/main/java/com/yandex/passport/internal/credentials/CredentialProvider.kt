@@ -14,6 +14,7 @@ internal sealed interface CredentialProvider : Parcelable {
             // Returning the object itself keeps identity and equality checks on FromProperties
             // valid after unparcelling.
             override fun createFromParcel(parcel: Parcel): FromProperties {
+                parcel.readInt()
                 return FromProperties
             }
 
@@ -61,6 +62,7 @@ internal sealed interface CredentialProvider : Parcelable {
         val CREATOR: Parcelable.Creator<NoCredentials?> = object : Parcelable.Creator<NoCredentials?> {
             // Returns the same instance, so NoCredentials stays a singleton across parcelling.
             override fun createFromParcel(parcel: Parcel): NoCredentials {
+                parcel.readInt()
                 return NoCredentials
             }
 
