@@ -40,7 +40,7 @@ internal class AddAccountPerformer(
         }.recoverCatching { throwable ->
             throw errorHandler.toPassportException(
                 throwable,
-                fallbackExceptionMapper = PassportFailedResponseException(throwable.localizedMessage!!, 0),
+                fallbackExceptionMapper = PassportFailedResponseException(throwable.localizedMessage ?: throwable.toString(), 0),
             )
         }
     }
