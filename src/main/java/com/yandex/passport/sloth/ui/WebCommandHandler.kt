@@ -15,7 +15,11 @@ internal class WebCommandHandler(
                 val url = command.url
 
                 // A non-blank local path is served from the bundled "webam/" assets.
-                val filePath = url.replace("https://localhost/", "").substringBefore('?', "")
+                val filePath = if (url.startsWith("https://localhost/")) {
+                    url.replace("https://localhost/", "").substringBefore('?', "")
+                } else {
+                    ""
+                }
 
                 val content = if (filePath.isBlank()) {
                     val webViewSettings = onEvent.dependencies.slothWebViewSettings as SlothWebViewSettingsImpl
