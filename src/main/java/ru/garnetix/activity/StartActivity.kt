@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.garnetix.R
@@ -37,7 +38,16 @@ class StartActivity : BaseActivity() {
         }
     }
 
+    private val disposables = CompositeDisposable()
+    private var startJob: Job? = null
+
     override fun getLayoutId(): Int = R.layout.activity_start
+
+    override fun onDestroy() {
+        disposables.dispose()
+        startJob?.cancel()
+        super.onDestroy()
+    }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
@@ -107,7 +117,7 @@ class StartActivity : BaseActivity() {
         val countryCode = RepositoryImpl.getInstance().checkedCountryCode
         val cityName = RepositoryImpl.getInstance().city.name
 
-        val compositeDisposable = CompositeDisposable()
+        val compositeDisposable = disposables
         val single = RepositoryImpl.getInstance().apiSearchCity(
             SearchCityRequest(cityName, countryCode)
         )
@@ -128,7 +138,7 @@ class StartActivity : BaseActivity() {
     }
 
     private fun queryCountries() {
-        val compositeDisposable = CompositeDisposable()
+        val compositeDisposable = disposables
         val observable = RepositoryImpl.getInstance().seedPreferencesCodes()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +168,7 @@ class StartActivity : BaseActivity() {
      * and login.
      */
     fun startGarnetix() {
-        GlobalScope.launch(Dispatchers.Main) {
+        startJob = GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
             // Zero animations before and after startActivity suppress the window transition.
             overridePendingTransition(0, 0)
