@@ -591,8 +591,8 @@ class MainActivity : BaseActivity(), MainNavigator, AddressListener, AuthCallbac
                 // Profile reporting is optional
             }
         }
-        // Any failure here is swallowed. A null phone number throws at the !! and skips the
-        // remaining properties.
+        // Any failure here is swallowed. A null phone number is not set, and the remaining
+        // properties are still set.
         runCatching {
             val authInfo = DataRepository.getInstance()
             ProviderLocator.get(App.context())
@@ -602,7 +602,7 @@ class MainActivity : BaseActivity(), MainNavigator, AddressListener, AuthCallbac
                 val userId = user.id.toString()
                 runCatching { profile.analytics.setUserId(userId) }
                 // Only the last 4 digits are stored.
-                profile.setProperty("phone", user.number!!.takeLast(4))
+                user.number?.let { profile.setProperty("phone", it.takeLast(4)) }
             }
 
             profile.setProperty("selected_lang", authInfo.preferences.language)
