@@ -50,6 +50,8 @@ public class WorkerGridAdapter extends RecyclerView.Adapter<WorkerGridAdapter.Wo
 
         // Without a thumb, the short name is shown over a background built from the worker id.
         if (model.getThumb() == null) {
+            Glide.with(holder.itemView.getContext()).clear(holder.icon);
+            holder.icon.setImageDrawable(null);
             holder.shortName.setBackground(ColorUtils.createFixedBackground(model.getId()));
             holder.shortName.setText(createShortName(model));
             holder.shortName.setVisibility(View.VISIBLE);
