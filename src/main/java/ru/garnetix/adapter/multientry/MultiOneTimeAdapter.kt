@@ -65,6 +65,7 @@ class MultiOneTimeAdapter(val listener: SuperEntrySummary.ChangeEntryListener) :
 
         init {
             containerView.entry_list.adapter = internalAdapter
+            containerView.findViewById<View>(R.id.delete).setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
@@ -149,6 +150,9 @@ class MultiOneTimeAdapter(val listener: SuperEntrySummary.ChangeEntryListener) :
                                 .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                                 .load(worker.thumb)
                                 .into(containerView.worker_icon)
+                    } else {
+                        Glide.with(itemView.context).clear(containerView.worker_icon)
+                        containerView.worker_icon.visibility = View.INVISIBLE
                     }
                 } else {
                     // INVISIBLE rather than GONE keeps the row's layout the same with or without a
