@@ -36,7 +36,9 @@ public class WorkersIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         WorkerViewHolder viewHolder = (WorkerViewHolder) holder;
         Worker worker = workerList.get(position);
 
-        // Null entries may be in the list; such a row keeps whatever it was bound to before.
+        // Null entries may be in the list; such a row is shown empty.
+        Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.icon);
+        viewHolder.name.setText("");
         if(worker == null) return;
 
         // Photo and name are set only when present.
