@@ -84,7 +84,7 @@ open class Garnetix : Application() {
             if (backgroundTimer != null) {
                 backgroundTimer?.cancel()
             }
-
+            wasInBackground = false
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
