@@ -8,6 +8,8 @@ import androidx.core.app.JobIntentService
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import java.util.concurrent.CountDownLatch
+
 import ru.garnetix.common.data.Api
 import ru.garnetix.common.data.RepositoryImpl
 
@@ -17,11 +19,13 @@ class BadgesService: JobIntentService() {
         // Nothing is requested unless Api reports fetched.
         if (Api.getFetched()){
             val disposable = CompositeDisposable()
-            // The request runs on the io scheduler, so onHandleWork returns without waiting for
-            // it.
+            val latch = CountDownLatch(1)
+            // The request runs on the io scheduler, and onHandleWork waits until it finishes.
             disposable.add(RepositoryImpl.getInstance().apiGetBadges()
                 .subscribeOn(Schedulers.io())
+                .doFinally { latch.countDown() }
                 .subscribe({}) { disposable.dispose() })
+            latch.await()
         }
     }
 
