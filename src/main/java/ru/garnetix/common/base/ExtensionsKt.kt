@@ -89,9 +89,8 @@ fun String.applyLinkParams(): String {
         uriBuilder.appendQueryParameter("token", RepositoryImpl.instance.token)
     if (urlRead.getQueryParameter("mobile_app") == null)
         uriBuilder.appendQueryParameter("mobile_app", "1")
-    // theme=dark is added only when the original link had no mobile_app parameter, because this
-    // checks urlRead and not the builder.
-    if (RepositoryImpl.instance.isDarkTheme && urlRead.getQueryParameter("mobile_app") == null)
+    // theme=dark is added only when the original link had no theme parameter.
+    if (RepositoryImpl.instance.isDarkTheme && urlRead.getQueryParameter("theme") == null)
         uriBuilder.appendQueryParameter("theme", "dark")
 
     return uriBuilder.build().toString()
