@@ -135,6 +135,11 @@ abstract class LocationFragment : BaseAppFragment() {
         if (isGrantedLocationPermission) mFusedLocationClient?.removeLocationUpdates(locationCallback)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        locationHandler.quit()
+    }
+
     /**
      * Only the LOCATION_PERMISSION result is handled. A denial does nothing.
      */
