@@ -23,9 +23,9 @@ class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Height follows the measured width at the configured ratio
         val width = measuredWidth
-        // Integer division runs first: with the 16 and 9 defaults, a width of 1080 gives 1080 / 9
-        // * 16 = 1920, and a width of 100 gives 11 * 16 = 176.
-        val height = width / ratioHeight * ratioWidth
+        // Multiplication runs first: with the 16 and 9 defaults, a width of 1080 gives 1080 * 9
+        // / 16 = 607, and a width of 100 gives 900 / 16 = 56.
+        val height = width * ratioHeight / ratioWidth
         layoutParams.height = height
 
         // The second pass fixes the measured height to the computed value.
