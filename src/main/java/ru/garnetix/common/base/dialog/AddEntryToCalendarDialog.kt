@@ -94,12 +94,12 @@ class AddEntryToCalendarDialog : DialogFragment() {
                                 null,
                                 null
                             )
-                        }
-                        // This is shown for any non-null entry, even when no event was written. It
-                        // uses the activity's fragment manager because this dialog is dismissed
-                        // right after.
-                        EntryAddedToCalendarDialog().let { d ->
-                            getContext().supportFragmentManager?.let { d.show(it, "EntryAddedToCalendarDialog") }
+                            // This is shown only after the event has been written. It
+                            // uses the activity's fragment manager because this dialog is dismissed
+                            // right after.
+                            EntryAddedToCalendarDialog().let { d ->
+                                getContext().supportFragmentManager?.let { d.show(it, "EntryAddedToCalendarDialog") }
+                            }
                         }
                     }
                 }
@@ -142,18 +142,18 @@ class AddEntryToCalendarDialog : DialogFragment() {
         }
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (requestCode == 409){
+        if (requestCode == 409 && permissions.contains(Manifest.permission.WRITE_CALENDAR)){
             if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                dismiss()
-            }else{
                 addEntryToCalendar()
+            }else{
+                dismiss()
             }
         }
-        if (requestCode == 409){
+        if (requestCode == 409 && permissions.contains(Manifest.permission.READ_CALENDAR)){
             if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                dismiss()
-            }else{
                 addEntryToCalendar()
+            }else{
+                dismiss()
             }
         }
     }
