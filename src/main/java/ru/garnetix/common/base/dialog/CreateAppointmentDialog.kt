@@ -77,8 +77,8 @@ class CreateAppointmentDialog : BaseBottomDialog() {
         }
         source = arguments?.getString("source")
         // Titles are loaded only when the company lacks them, and a missing company id is sent as
-        // 0. On failure only a log line is printed, and updateTitles never runs, so the visibility
-        // rules are not applied.
+        // 0. On failure a log line is printed and updateTitles still runs, keeping the layout's
+        // default texts.
         if (companyInfo?.titles == null) {
             presenterLazy.value.run {
                 execute(
@@ -92,6 +92,7 @@ class CreateAppointmentDialog : BaseBottomDialog() {
                     },
                     {
                         println("Ошибка")
+                        updateTitles()
                     }
                 )
             }
