@@ -23,7 +23,7 @@ fun Modifier.crop(start: Dp = 0.dp, top: Dp = 0.dp, right: Dp = 0.dp, bottom: Dp
         val up = top.roundToPx()
         val width = (placeable.width - left - right.roundToPx()).coerceAtLeast(0)
         val height = (placeable.height - up - bottom.roundToPx()).coerceAtLeast(0)
-        layout(width, height) { placeable.place(-left, -up) }
+        layout(width, height) { placeable.placeRelative(-left, -up) }
     }
 
 /** A click with the Material ripple. */
