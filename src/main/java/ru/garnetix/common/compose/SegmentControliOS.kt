@@ -28,7 +28,7 @@ class SegmentedControlState {
      * changes.
      */
     fun inputModifier(segmentWidth: Int): Modifier = Modifier.pointerInput(segmentWidth) {
-        awaitPointerEventScope {
+        while (true) awaitPointerEventScope {
             val down = awaitFirstDown()
             pressedSegment.value = segmentIndexAt(this@pointerInput, this@SegmentedControlState, down)
             val isSelectedPressed = pressedIndex == selectedIndex
