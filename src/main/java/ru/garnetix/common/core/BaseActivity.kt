@@ -129,6 +129,11 @@ abstract class BaseActivity : AppCompatActivity(), Root {
         }
     }
     
+    override fun onDestroy() {
+        parentJob.cancel()
+        super.onDestroy()
+    }
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
     }
@@ -644,7 +649,7 @@ abstract class BaseActivity : AppCompatActivity(), Root {
         progressDialog = Dialog(this)
         progressDialog?.let {
             it.setCancelable(false)
-            it.setCanceledOnTouchOutside(true)
+            it.setCanceledOnTouchOutside(false)
             it.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.setContentView(R.layout.dialog_progress)
         }
