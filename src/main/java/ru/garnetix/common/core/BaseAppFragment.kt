@@ -235,7 +235,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
     }
 
     fun popBackStackInclusive(className: Class<*>) {
-        popBackStackInclusive(className.getName())
+        popBackStackInclusive(className.simpleName)
     }
 
 
@@ -251,7 +251,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
     }
 
     fun popBackStack(className: Class<*>) {
-        popBackStack(className.getName())
+        popBackStack(className.simpleName)
     }
 
     fun sendResultToTarget(target: Class<*>, request: Int, result: Int, data: Intent?) {
