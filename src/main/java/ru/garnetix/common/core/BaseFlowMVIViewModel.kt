@@ -6,6 +6,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -76,19 +77,20 @@ abstract class BaseFlowMVIViewModel<I : Any, S> : BasePresenter<I, S>() {
      *    что упрощает обработку в стиле state-machine и предотвращает гонки,
      *    связанные с множественной конкурентной обработкой.
      */
-    private val intentActor = scope.actor<I> {
+    private val intentActor = scope.actor<I>(capacity = Channel.UNLIMITED) {
         // The loop takes intents in the order they were sent and ends only when the channel is
         // closed or the scope is cancelled.
         for (intent in channel) {
             try {
-                // Any failure other than cancellation is dropped here, so later intents still run
-                // and onError is not called for it.
+                // Any failure other than cancellation is passed to onError here, so later intents
+                // still run.
                 handleIntent(intent)
             } catch (e: CancellationException) {
                 // Перекидываем отмену корутин дальше, чтобы корректно сработал механизм кооперативной отмены.
                 throw e
             } catch (e: Throwable) {
                 // Ошибка обработки одного интента не останавливает очередь.
+                onError(e)
             } finally {
                 // После обработки текущего интента уменьшаем счетчик ожидающих интентов.
                 pendingIntents.decrementAndGet()
