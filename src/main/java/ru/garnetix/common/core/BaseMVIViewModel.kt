@@ -17,10 +17,13 @@ abstract class BaseMVIViewModel<S:Any, I:Any>:BaseViewModel<BaseView>() {
     val channel = Channel<I>()
     private val _state = MutableLiveData<S>()
     val state: LiveData<S> get() = _state
+    /** The last state set or posted. postValue applies later, so each update starts from this one. */
+    @Volatile private var latest: S? = null
 
     init {
         // Runs in the base constructor, before subclass properties are initialized.
-        getInitialState()
+        latest = getInitialState()
+        _state.value = latest
         observeIntents()
     }
 
@@ -47,28 +50,21 @@ abstract class BaseMVIViewModel<S:Any, I:Any>:BaseViewModel<BaseView>() {
      * on the main thread.
      */
     suspend fun updateState(handler: suspend (S) -> S) {
-        state.value?.run {
-            _state.postValue(handler(this))
-        } ?: run {
-            _state.postValue(handler(getInitialState()))
-        }
+        post(handler(latest ?: getInitialState()))
+    }
+
+    private fun post(newState: S) {
+        latest = newState
+        _state.postValue(newState)
     }
 
     protected suspend fun updateStateAndExecuteIntent(handler: suspend (S) -> S, intent: I) {
-        state.value?.run {
-            _state.postValue(handler(this))
-        } ?: run {
-            _state.postValue(handler(getInitialState()))
-        }
+        post(handler(latest ?: getInitialState()))
         sendIntent(intent)
     }
 
     protected fun updateStateImmediately(handler: (S) -> S) {
-        state.value?.run {
-            _state.postValue(handler(this))
-        } ?: run {
-            _state.postValue(handler(getInitialState()))
-        }
+        post(handler(latest ?: getInitialState()))
     }
 
      /**
