@@ -91,9 +91,9 @@ abstract class BaseScreenDialog : BaseDialog(), BaseDialogView {
         dismiss: Boolean
     ) {
         if (resultCode != null && bundle != null)
-            // This call takes the interface default dismiss = true. The signal is only sent when
-            // both the code and the bundle are present.
-            sendSignal(resultCode, bundle)
+            // This call passes dismiss = false, so closing is left to the dismiss flag below. The
+            // signal is only sent when both the code and the bundle are present.
+            sendSignal(resultCode, bundle, false)
         if (dismiss)
             dismiss()
     }
@@ -154,7 +154,7 @@ abstract class BaseScreenDialog : BaseDialog(), BaseDialogView {
 
     @NonNull
     fun popBackStackInclusive(@NonNull className: Class<*>) {
-        popBackStackInclusive(className.simpleName)
+        popBackStackInclusive(className.name)
     }
 
     @NonNull
