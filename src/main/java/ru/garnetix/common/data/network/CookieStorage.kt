@@ -19,15 +19,21 @@ object CookieStorage : CookieJar {
         return instance ?: this
     }
 
-    // Each response replaces the whole stored cookie list
+    // Each response replaces stored cookies that have the same name, domain and path
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        this.cookies = cookies.toMutableList()
+        this.cookies = (this.cookies.filterNot { old ->
+            cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path }
+        } + cookies).toMutableList()
     }
 
     /**
-     * Every stored cookie goes to every host and path.
+     * Only unexpired stored cookies that match the request URL are sent.
      */
-    override fun loadForRequest(url: HttpUrl): List<Cookie> = this.cookies
+    @Synchronized
+    override fun loadForRequest(url: HttpUrl): List<Cookie> =
+        this.cookies.filter { it.expiresAt > System.currentTimeMillis() && it.matches(url) }
 
+    @Synchronized
     fun clear() = this.cookies.clear()
 }
