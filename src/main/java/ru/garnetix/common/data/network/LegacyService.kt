@@ -118,7 +118,7 @@ interface LegacyService {
     @POST("examples/list")
     fun apiLoadExamples(@FieldMap request: ExamplesRequest): Single<ExamplesResponse>
 
-    @GET("user/undbind/")
+    @GET("user/unbind/")
     fun apiFavoriteRemove(@Query("company") company: Int): Single<ErrorResponse>
 
     @GET("record/update/")
