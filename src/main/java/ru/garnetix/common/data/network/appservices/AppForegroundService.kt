@@ -22,9 +22,10 @@ object AppForegroundService {
         if (RepositoryImpl.getInstance().isUserAuthenticated())
         {
             val token = RepositoryImpl.getInstance().token
-            // Both calls share this container. Once the session call finishes and disposes it, a
-            // foreground call that is still pending is cancelled.
+            // The session call disposes this container once it finishes. The foreground call uses
+            // its own container, so it is not cancelled then.
             val disposable = CompositeDisposable()
+            val foregroundDisposable = CompositeDisposable()
 
             if (!TextUtils.isEmpty(token)) {
 
@@ -33,7 +34,7 @@ object AppForegroundService {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                 // The result and any error of the foreground call are ignored.
-                disposable.add(
+                foregroundDisposable.add(
                         single.subscribe(
                                 { response ->
 
