@@ -180,9 +180,6 @@ class CompanyDeserializer : JsonDeserializer<Company> {
     }
 
     private fun readAddress(aJson: JsonObject, company: Company) {
-        if (aJson["city"] != null) {
-            company.icon = aJson["city"]?.asString
-        }
         if (aJson["street"] != null) {
             company.street = aJson["street"]?.asString
         }
