@@ -50,7 +50,8 @@ class UserDeserializer : JsonDeserializer<User> {
                                 else aJson["icon"].asJsonObject["link"].asString)
                     aJson != null && aJson["icon"] != null && aJson["icon"].isJsonNull -> User.Icon(
                             id = 0, link = "")
-                    aJson != null && aJson["ico"] != null && aJson["ico"].isJsonNull -> User.Icon(
+                    aJson != null && aJson["icon"] == null && aJson["ico"] != null &&
+                            aJson["ico"].isJsonNull -> User.Icon(
                             id = 0, link = "")
                     else -> User.Icon(
                             id = 0,
