@@ -42,8 +42,9 @@ class ResultCall<T>(val delegate: Call<T>): Call<Result<T>> {
                         }
                         else -> {
                             // если не BaseArrayResponse или BaseObjectResponse
+                            @Suppress("UNCHECKED_CAST")
                             callback.onResponse(this@ResultCall, Response.success(
-                                response.code(), Result.success(response.body()!!)
+                                response.code(), Result.success(response.body() as T)
                             ))
                         }
 
@@ -95,7 +96,16 @@ class ResultCall<T>(val delegate: Call<T>): Call<Result<T>> {
     }
 
     override fun execute(): Response<Result<T>> {
-        return Response.success(Result.success(delegate.execute().body()!!))
+        val response = delegate.execute()
+        val body = response.body()
+        val isError = (body is BaseArrayResponse<*> && body.isError) ||
+                (body is BaseObjectResponse<*> && body.isError)
+        @Suppress("UNCHECKED_CAST")
+        return if (response.isSuccessful && !isError) {
+            Response.success(response.code(), Result.success(body as T))
+        } else {
+            Response.success(Result.failure(HttpException(response)))
+        }
     }
 
     override fun cancel() {
