@@ -90,10 +90,12 @@ class ImageLoader {
                         os.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        onError()
+                        return@let
                     }
                 }
                 loadFile("${tmpUrl}upload", createFileEntity(image))
-            }
+            } ?: onError()
         }
     }
 
