@@ -19,7 +19,7 @@ open class CheckServerTrustedWebViewClient(private val trustManagerFactory: Trus
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         val certificate = x509Certificate(error)
-        if (certificate != null && isTrusted(certificate)) handler.proceed() else handler.cancel()
+        if (certificate != null && !error.hasError(SslError.SSL_IDMISMATCH) && isTrusted(certificate)) handler.proceed() else handler.cancel()
     }
 
     private fun isTrusted(certificate: X509Certificate): Boolean =
