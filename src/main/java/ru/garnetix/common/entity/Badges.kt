@@ -23,10 +23,10 @@ class Badges() : Parcelable {
     }
 
     /**
-     * Any sum over 100 is shown as 99; 80 + 30 gives 99, while 60 + 30 gives 90.
+     * Any sum of 100 or more is shown as 99; 80 + 30 gives 99, while 60 + 30 gives 90.
      */
     val all: Int
-        get() = if ((entries + chat) > 100) 99 else (entries + chat)
+        get() = if ((entries + chat) > 99) 99 else (entries + chat)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(entries)
