@@ -58,15 +58,17 @@ class Dialog(
     constructor(name: String?, online: Boolean) : this() {
         this.dialogName = name
         this.isOnline = online
+        this.online = if (online) 1 else 0
         this.role = "user"
         this.userCount = 2
-        this.added = System.currentTimeMillis()
+        this.added = System.currentTimeMillis() / 1000
 
         this.shortName = FormatUtils.getShortName(dialogName, 2)
     }
 
     fun setOnline(online: Boolean) {
         isOnline = online
+        this.online = if (online) 1 else 0
     }
 
     /**
