@@ -44,7 +44,7 @@ data class Entry(
     }
 
     var workerName: String? = null
-        get() = master?.name ?: workers.getOrNull(0)?.username
+        get() = field ?: master?.name ?: workers.getOrNull(0)?.username
         set(value) {
             field = value
         }
