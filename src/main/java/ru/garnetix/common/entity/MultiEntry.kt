@@ -318,6 +318,7 @@ class MultiEntry() : Parcelable {
         for (i in this.sources.indices) {
             if (position == count) {
                 this.sources.removeAt(i)
+                count = this.sources.size + 1
                 break
             }
             count += 1
