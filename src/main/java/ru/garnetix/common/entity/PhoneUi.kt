@@ -25,7 +25,7 @@ data class PhoneUi(
         get() = (code ?: "") + " " + (beautyNumber ?: "")
 
     val plusPhone: String
-        get() = code + PhoneFormatter.normalize(number)
+        get() = (code ?: "") + PhoneFormatter.normalize(number)
 
     /**
      * A missing number has length 0, so it counts as short.
