@@ -1,10 +1,12 @@
 package ru.garnetix.common.entity
 
 import android.os.Environment
+import android.os.Parcel
 import android.os.Parcelable
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import ru.garnetix.common.Garnetix
 
@@ -57,9 +59,9 @@ class ServerImage() : ImageAdapter(), Parcelable {
                 Garnetix.appContext?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             try {
                 // Every read creates a new, distinct file. A null dir means the system temp
-                // directory. An IOException leaves the result null.
+                // directory. An exception leaves the result null.
                 file = File.createTempFile(name, ".$extension", dir)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
             return file
@@ -83,4 +85,28 @@ class ServerImage() : ImageAdapter(), Parcelable {
     val isImage get() = type == "image"
 
     override fun describeContents() = 0
+
+    private companion object : Parceler<ServerImage> {
+        override fun ServerImage.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(type)
+            parcel.writeString(link)
+            parcel.writeString(linkWithoutExt)
+            parcel.writeString(name)
+            parcel.writeDouble(size)
+            parcel.writeString(extension)
+            parcel.writeLong(id)
+            parcel.writeInt(iconId)
+        }
+
+        override fun create(parcel: Parcel): ServerImage = ServerImage().apply {
+            type = parcel.readString()
+            link = parcel.readString()
+            linkWithoutExt = parcel.readString()
+            name = parcel.readString()
+            size = parcel.readDouble()
+            extension = parcel.readString()
+            id = parcel.readLong()
+            iconId = parcel.readInt()
+        }
+    }
 }
