@@ -61,6 +61,7 @@ class Worker() : Parcelable {
         val servicesArray = workerObject.getArray("services")
         serviceList = parseServices(servicesArray)
         init(workerObject)
+        services = serviceList.size
     }
 
     fun init(workerObject: JSON) {
@@ -110,6 +111,8 @@ class Worker() : Parcelable {
         out.writeList(serviceInfo.services)
         out.writeInt(serviceInfo.serviceCount)
         out.writeParcelable(service, flags)
+        out.writeList(serviceList)
+        out.writeInt(services)
     }
 
     class Creator : Parcelable.Creator<Worker> {
@@ -126,6 +129,8 @@ class Worker() : Parcelable {
             worker.gallery = parcel.createTypedArrayList(Image.CREATOR)
             worker.serviceInfo = ServicesInfo(parcel.readArrayList(Service::class.java.classLoader) as ArrayList<Service>?, parcel.readInt())
             worker.service = parcel.readParcelable(Service::class.java.classLoader)
+            worker.serviceList = parcel.readArrayList(Service::class.java.classLoader) as ArrayList<Service>
+            worker.services = parcel.readInt()
             return worker
         }
 
