@@ -158,6 +158,7 @@ fun filtersToHashMap(filters: List<FilterItem>): HashMap<String, String> {
             is FilterInt -> {
                 val m = HashMap<String, String>()
                 m["filters[${r.apiName}]"] = r.filterListItem?.value ?: 0.toString()
+                map.putAll(m)
             }
             is FilterIntRange -> {
                 val m = HashMap<String, String>()
