@@ -45,6 +45,6 @@ data class FilterMulti(
                     || filterValues?.filter { it.isSelected }?.isEmpty() == true)
         }
 
-    override val isSelected: Boolean
-        get() = filterValues?.isNotEmpty() ?: false
+    override fun isSelected(): Boolean =
+        filterValues?.isNotEmpty() ?: false
 }
