@@ -26,8 +26,8 @@ data class FilterSingle(
             // An empty list or one without a selected value falls back to the default value
             if (filterValues?.isEmpty() != true && filterValues?.any { it.isSelected } != false) {
                 // Reached for a null list too, giving "" rather than the default; otherwise shows
-                // the first value's name, not necessarily the selected one.
-                return filterValues?.firstOrNull()?.name ?: ""
+                // the selected value's name.
+                return filterValues?.firstOrNull { it.isSelected }?.name ?: ""
             }
             return defaultValues?.firstOrNull()?.value
                     ?: App.getString(R.string.empty)
