@@ -27,7 +27,7 @@ class ServiceTimeRequest(date: String, entry: Entry, companyId: Int, workerId: I
 
         // Per-service times are sent only for an entry that already has a non-zero id.
         if (entry.id != 0L) {
-            entry.services.forEachIndexed { index, service -> put("sinfo[$index][time]=", service.time.toString()) }
+            entry.services.forEachIndexed { index, service -> put("sinfo[$index][time]", service.time.toString()) }
 
         }
     }
