@@ -35,17 +35,23 @@ class CheckRegistrationResponse(error: ApiError, data: Data) : BaseObjectRespons
          */
         fun getCurrentMethod(): String = if (push) PUSH else if (mobileId) MOBILE_ID else SMS
 
-        // Only a presence marker is parcelled; field values are not carried over.
+        // All field values are parcelled in declaration order.
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeInt(1)
+            parcel.writeInt(registration)
+            parcel.writeByte(if (push) 1 else 0)
+            parcel.writeByte(if (mobileId) 1 else 0)
+            parcel.writeByte(if (changePassword) 1 else 0)
         }
 
         companion object CREATOR : Parcelable.Creator<Data> {
             override fun createFromParcel(parcel: Parcel): Data {
-                // Reads back the marker int written by writeToParcel, so the returned Data always
-                // has default field values.
-                parcel.readInt()
-                return Data()
+                // Reads back the field values in the order written by writeToParcel.
+                val data = Data()
+                data.registration = parcel.readInt()
+                data.push = parcel.readByte() != 0.toByte()
+                data.mobileId = parcel.readByte() != 0.toByte()
+                data.changePassword = parcel.readByte() != 0.toByte()
+                return data
             }
 
             override fun newArray(size: Int): Array<Data?> = arrayOfNulls(size)
