@@ -42,9 +42,9 @@ internal class SnowLayerView(context: Context) : View(context) {
             animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 16L; repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
-                // dt counts 16 ms frames since the last tick, so speed is in pixels per 16 ms. For
-                // example, 33 ms elapsed gives dt 2.06.
-                val now = System.nanoTime(); val dt = (now - startTimeNanos) / 16_000_000f
+                // dt counts seconds since the last tick, so speed is in pixels per second. For
+                // example, 33 ms elapsed gives dt 0.033.
+                val now = System.nanoTime(); val dt = (now - startTimeNanos) / 1_000_000_000f
                 startTimeNanos = now
 
                 // Width is zero before layout, so no flakes are created or moved until then.
