@@ -53,8 +53,8 @@ object CalendarHelper {
     private val contentResolver: ContentResolver? get() = Garnetix.appContext?.contentResolver
 
     /**
-     * Finds a calendar owned by the account whose display name equals the stored account name; if
-     * none is found, creates a local calendar.
+     * Finds a calendar owned by the account whose display name equals the stored account name or
+     * the app name; if none is found, creates a local calendar.
      */
     private val calendarId: String get() {
         val name = accountName
@@ -74,7 +74,7 @@ object CalendarHelper {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     s += cursor.getString(PROJECTION_DISPLAY_NAME_INDEX).also { option = it } + ";\n"
-                    if (option == RepositoryImpl.instance.accountName) {
+                    if (option == RepositoryImpl.instance.accountName || option == Garnetix.getStr(R.string.app_name)) {
                         calendarId = cursor.getLong(PROJECTION_ID_INDEX).toString()
                         break
                     }
@@ -94,9 +94,9 @@ object CalendarHelper {
 
     @JvmStatic
     fun addEvent(eventId: Long, title: String, description: String, startMillis: Long, endMillis: Long) {
-        // Events are only inserted when a non-empty calendar id is available.
+        // Events are only inserted when a non-empty, non-zero calendar id is available.
         val id = calendarId
-        if (!TextUtils.isEmpty(id)) {
+        if (!TextUtils.isEmpty(id) && id != "0") {
 
             val values = ContentValues()
             values.put(CalendarContract.Events.CALENDAR_ID, id)
