@@ -238,8 +238,8 @@ public final class DateUtil {
 
     /**
      * time is in minutes. Under 60, the short minute label is used whatever fullName is. Whole
-     * hours pick the word form by count: 1, 2..4, or anything else. With leftover minutes, 2..4
-     * hours take the same form as 1. For example, 125 gives 2 hours and 5 minutes.
+     * hours pick the word form by count: 1, 2..4, or anything else. With leftover minutes, the
+     * hour word follows the same rule. For example, 125 gives 2 hours and 5 minutes.
      */
     public static String getUiTime(int time, boolean fullName) {
         String resultStr;
@@ -261,7 +261,7 @@ public final class DateUtil {
                 if (hours == 1) {
                     resultStr = hours + SPACE + (fullName ? Garnetix.getStr(R.string.hour) : Garnetix.getStr(R.string.shortHour)) + SPACE + minutes + SPACE + (fullName ? Garnetix.getStr(R.string.of_minutes) : Garnetix.getStr(R.string.shortMin));
                 } else if (hours > 1 && hours < 5) {
-                    resultStr = hours + SPACE + (fullName ? Garnetix.getStr(R.string.hour) : Garnetix.getStr(R.string.shortHour)) + SPACE + minutes + SPACE + (fullName ? Garnetix.getStr(R.string.of_minutes) : Garnetix.getStr(R.string.shortMin));
+                    resultStr = hours + SPACE + (fullName ? Garnetix.getStr(R.string.of_hour) : Garnetix.getStr(R.string.shortHour)) + SPACE + minutes + SPACE + (fullName ? Garnetix.getStr(R.string.of_minutes) : Garnetix.getStr(R.string.shortMin));
                 } else {
                     resultStr = hours + SPACE + (fullName ? Garnetix.getStr(R.string.of_hours) : Garnetix.getStr(R.string.shortHour)) + SPACE + minutes + SPACE + (fullName ? Garnetix.getStr(R.string.of_minutes) : Garnetix.getStr(R.string.shortMin));
                 }
