@@ -29,7 +29,7 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return gestureDetector.onTouchEvent(ev) && super.onTouchEvent(ev);
+        return gestureDetector.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
     /**
