@@ -29,6 +29,7 @@ public class DaysTabLayout extends HorizontalScrollView implements View.OnClickL
     private ViewPager viewPager;
     private ArrayList<JournalDay> tabModel;
     private int titleOffset;
+    private final InternalViewPagerListener pageListener = new InternalViewPagerListener();
 
     public DaysTabLayout(Context context) {
         this(context, null);
@@ -58,9 +59,12 @@ public class DaysTabLayout extends HorizontalScrollView implements View.OnClickL
      */
     public void setViewPager(ViewPager v) {
         tabStrip.removeAllViews();
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
         viewPager = v;
         if (v != null) {
-            v.addOnPageChangeListener(new InternalViewPagerListener());
+            v.addOnPageChangeListener(pageListener);
             populateTabStrip();
         }
     }
