@@ -46,7 +46,7 @@ public class MonitoringEditText extends AppCompatEditText {
         } else {
             return super.onTextContextMenuItem(id);
         }
-        return false;
+        return true;
     }
 
     public interface PasteListener {
