@@ -173,9 +173,13 @@ public abstract class CalendarView extends LinearLayout implements View.OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentDateTime);
         calendar.set(DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long minDate = calendar.getTimeInMillis();
-            calendar.set(DATE, calendar.getActualMaximum(DATE));
-        long maxDate = calendar.getTimeInMillis();
+            calendar.add(MONTH, 1);
+        long maxDate = calendar.getTimeInMillis() - 1;
         calendar.setTimeInMillis(dateTime);
 
         if (dateTime < minDate) {
