@@ -139,7 +139,7 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         }, 25)
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // With no countries any index would be out of range, so selection is ignored.
         if (countriesList.isEmpty())
             return
@@ -224,6 +224,8 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
         if (phone.isNotEmpty()) {
             checkNeededItem(FormatUtils.getCodePhone(phone))
+            // The spinner reports the new selection later, so the country is applied right away.
+            onItemSelected(binding?.countries, null, (binding?.countries?.selectedItemPosition ?: 0).coerceAtLeast(0), 0)
             // Digits shorter than the country's clearCode are dropped here, so the substring below
             // can't go out of range.
             if ((if (checkedCountry?.clearCode == null) 0 else checkedCountry?.clearCode?.length)!! > phone.length) return
@@ -233,7 +235,7 @@ class PhoneField(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             val phoneNumeric = phone.substring(
                     (checkedCountry?.clearCode?.length) ?: 0)
 
-            val maskedPhone = FormatUtils.getMaskPhone(phoneNumeric, checkedCountry?.mask!!)
+            val maskedPhone = checkedCountry?.mask?.let { FormatUtils.getMaskPhone(phoneNumeric, it) } ?: phoneNumeric
             binding?.login?.setText(maskedPhone)
             binding?.login?.setSelection(binding?.login?.text?.length ?: 0)
 
