@@ -63,7 +63,7 @@ public class DayTimeView extends ViewGroup {
             DayTimeLine child = (DayTimeLine) getChildAt(i);
             int height = child.getMeasuredHeight();
             int bottom = top + height;
-            child.layout(l, top, r, bottom);
+            child.layout(0, top, r - l, bottom);
             top = bottom;
         }
     }
