@@ -88,6 +88,7 @@ class MultiEntryTimeView : LinearLayout {
                     )
                 ), Consumer { response ->
                     if (response.isError) {
+                        container.findViewById<View>(R.id.progress_bar).visibility = GONE
                         viewModel!!.onError(response.error)
                         return@Consumer
                     }
@@ -118,6 +119,7 @@ class MultiEntryTimeView : LinearLayout {
                 ),
                 Consumer { response ->
                     if (response.isError) {
+                        container.findViewById<View>(R.id.progress_bar).visibility = GONE
                         viewModel!!.onError(response.error)
                         return@Consumer
                     }
