@@ -5,6 +5,7 @@ import unnamed.ErrorMapper
 import unnamed.ErrorMessage
 import unnamed.ErrorState
 import unnamed.LoadingState
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CoreViewModel.safeApiCall(
     showLoading: Boolean,
@@ -30,6 +31,8 @@ internal suspend fun CoreViewModel.safeApiCall(
                     ErrorEffect(ErrorState(ErrorMessage(apiError.message)))
                 }
             }
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         // Reached when apiCall or onSuccess throws, and it ends in the same error effect as a
         // failed Result.
