@@ -41,7 +41,7 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
 		Dialog dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		return builder.create();
+		return dialog;
 	}
 
 	private void setupMessage() {
