@@ -30,6 +30,7 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 	private ArrayList<Entry> entries;
 	private ArrayList<Worker> workers;
 	private final ArrayList<Worker> adapterWorkers = new ArrayList<>();
+	private final ArrayList<Entry> adapterEntries = new ArrayList<>();
 	private final ArrayList<Boolean> checkedItemsPositions = new ArrayList<>();
 
 	@Override
@@ -49,8 +50,9 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 		dialogView.findViewById(R.id.ok_button).setOnClickListener(this);
 		dialogView.findViewById(R.id.cancel_button).setOnClickListener(this);
 		setupRecyclerViews();
-		builder.create().setCanceledOnTouchOutside(true);
-		return builder.create();
+		Dialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(true);
+		return dialog;
 	}
 
 	private void setupRecyclerViews() {
@@ -60,6 +62,7 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 			for (Worker worker : workers) {
 				if (entry.getWorkerId() == worker.getId()) {
 					adapterWorkers.add(worker);
+					adapterEntries.add(entry);
 					checkedItemsPositions.add(false);
 				}
 			}
@@ -75,11 +78,11 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 	public void onClick(View view) {
 		if (view.getId() == R.id.ok_button) {
 			ArrayList<Entry> result = new ArrayList<>();
-			// Flags are read by entry index, so this needs at least entries.size() flags, i.e. one
-			// row per entry; fewer throws IndexOutOfBoundsException.
-			for (int position = 0; position < entries.size(); position++) {
-				if (checkedItemsPositions.get(position)) {
-					result.add(entries.get(position));
+			// Flags are read by row index and mapped back to the entry of that row; an entry is
+			// added once even if several of its rows are checked.
+			for (int position = 0; position < checkedItemsPositions.size(); position++) {
+				if (checkedItemsPositions.get(position) && !result.contains(adapterEntries.get(position))) {
+					result.add(adapterEntries.get(position));
 				}
 			}
 			Intent in = new Intent();
