@@ -22,6 +22,7 @@ class SeasonTicketsListViewModel(
     private var loadedCount = 0
 
     suspend fun loadInitial() {
+        loadedCount = 0
         _state.update {
             it.copy(
                 isLoading = true,
