@@ -34,7 +34,7 @@ abstract class AbsEntries : BaseAppFragment(), View.OnClickListener {
 
     var binding: EntriesBinding? = null
     var emptyStateBinding: EmptyStateBinding? = null
-    val viewModel by lazy { EntriesViewModel(createEntryClick()) }
+    override val viewModel by lazy { EntriesViewModel(createEntryClick()) }
 
     val entries: ArrayList<Entry> = ArrayList()
     var selectedIndex: Int = 0
@@ -69,7 +69,7 @@ abstract class AbsEntries : BaseAppFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // The empty-state text acts as a link; taps are routed to onClick below.
-        emptyStateBinding?.emptyDescription.setOnClickListener(this)
+        emptyStateBinding?.emptyDescription?.setOnClickListener(this)
 
         r0().supportFragmentManager.setFragmentResultListener(
             "DELETE_RESULT",
@@ -80,8 +80,6 @@ abstract class AbsEntries : BaseAppFragment(), View.OnClickListener {
     override fun j0() {
         super.j0()
         setupToolbar(null)
-
-        (B() as BaseActivity?)?.showMessage(App.getString(R.string.errorLoadPayment))
     }
 
     /**
