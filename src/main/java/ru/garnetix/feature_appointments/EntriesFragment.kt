@@ -71,10 +71,10 @@ class EntriesFragment : BaseAppFragment(), View.OnClickListener {
         (activity as BaseActivity?)?.toolbar?.apply {
             inflateMenu(R.menu.menu_entries_future)
         }
-        // The item is visible only while menuVisible is false, which onPageSelected sets for any
-        // page other than 0. Because menuVisible starts true, the item is hidden until another
+        // The item is visible only while menuVisible is true, which onPageSelected sets for
+        // page 0. Because menuVisible starts true, the item is shown until another
         // page is selected.
-        menu.findItem(R.id.action_cancel_all).isVisible = !menuVisible
+        menu.findItem(R.id.action_cancel_all).isVisible = menuVisible
 
         (activity as BaseActivity?)?.toolbar?.setOnMenuItemClickListener { item ->
             item.itemId == R.id.action_cancel_all
