@@ -208,13 +208,13 @@ class GoToEntryDialog : BaseAlertDialog() {
                         entry.serviceName + "\n\n" +
                                 entry.workerName + "\n" +
                                 entry.services.sumOf { it.cost.toDouble() } + " " +
-                                company?.currency?.abbr + "  ",
+                                (company?.currency?.abbr ?: "") + "  ",
                         company?.takeIf { company -> company.name != null }?.companyName
                             ?: "",
                         entry.serviceName + "\n\n" +
                                 entry.workerName + "\n" +
                                 entry.services.sumOf { it.cost.toDouble() } + " " +
-                                company?.currency?.abbr,
+                                (company?.currency?.abbr ?: ""),
                     )
 
                     if (success) {
@@ -313,7 +313,7 @@ class GoToEntryDialog : BaseAlertDialog() {
                             entry.serviceName + "\n\n" +
                                     entry.workerName + "\n" +
                                     entry.services.sumOf { it.cost.toDouble() } + " " +
-                                    company?.currency?.abbr + "  ",
+                                    (company?.currency?.abbr ?: "") + "  ",
                             null,
                             null,
                         )
