@@ -168,7 +168,7 @@ class GroupServiceFragment : BaseAppFragment(), GroupServiceView, AddressListene
             App.getContext().resources.getIdentifier("status_bar_height", "dimen", "android")
         var result = 0
         if (resourceId > 0) {
-            result = (App.getDimensionPixelSize(resourceId) / App.getDensity()).toInt()
+            result = App.getDimensionPixelSize(resourceId)
         }
         params.setMargins(
             0,
@@ -266,7 +266,7 @@ class GroupServiceFragment : BaseAppFragment(), GroupServiceView, AddressListene
                 // with costFloating gives the floating label, then "1500", then the currency
                 // abbreviation.
                 cost.text = (if (service.costFloating) App.getString(R.string.serviceCostFloating) + " " + service.cost
-                else service.cost.toString()) + " " + service.currency?.getAbbr()
+                else service.cost.toString()) + (service.currency?.getAbbr()?.let { " $it" } ?: "")
             }
 
             duration.text = DateUtils.formatDuration(service.duration, true)
