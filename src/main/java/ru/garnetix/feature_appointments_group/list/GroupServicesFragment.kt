@@ -168,7 +168,7 @@ class GroupServicesFragment : BaseAppFragment(), GroupServicesView, RefreshListe
         binding?.rvList?.adapter = mServicesAdapter
         binding?.rvSelection?.adapter = selectionAdapter.value as SelectableAdapter
 
-        loader?.attachTo(binding?.rvGroups)
+        loader?.attachTo(binding?.rvList)
     }
 
     override fun getPresenter(): BasePresenter {
