@@ -19,7 +19,7 @@ internal fun processServicesResponse(
     serviceFilter = filters,
     servicesError = null,
     servicesRequest = null,
-    loadingTargets = state.loadingTargets.plus(BookingLoadTarget.Services),
+    loadingTargets = state.loadingTargets.minus(BookingLoadTarget.Services),
     selectedCategoryId = null,
     selectedServiceId = null,
     serviceWorkersRequest = null,
