@@ -205,7 +205,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) :
         // highlightWeekends is overwritten below.
         val isShowMonthArea = array.getBoolean(1, highlightWeekends)
         val isSixRow = array.getBoolean(2, true)
-        val itemHeight = array.getDimensionPixelOffset(0, 2131165270)
+        val itemHeight = array.getDimensionPixelOffset(0, AppResources.getDimension(2131165270))
         compactMode = array.getBoolean(5, false)
         array.getInt(6, AppResources.getColor(2131099684))
         decorationSpacing = array.getInteger(4, 0)
