@@ -44,6 +44,7 @@ class InfoBottomSheet : BottomSheetDialogFragment() {
             },
             { data ->
                 data.price.let { map ->
+                    binding.priceHolder.removeAllViews()
                     binding.priceHolder.addViews(map.map { sum ->
                         createPriceView(sum) { eventHandler.publish(sum.res) }
                     })
