@@ -187,6 +187,7 @@ class SuperEntrySummary : BaseAppFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only agreements the server marks as required ("1") gate the action buttons. Optional
         // ones are shown but not added to checkBoxes.
+        checkBoxes.clear()
         reservationData.agreements?.let {
             it.adsMailing?.let { ads ->
                 if (ads.required == "1") binding?.let { b -> checkBoxes.add(b.adsMailingCheckBox) }
@@ -309,8 +310,8 @@ class SuperEntrySummary : BaseAppFragment() {
             binding?.actionButton?.setTextColor(App.color(R.color.primary))
         }
 
-        // This branch reads reservationData.acquiring, while onViewCreated reads acquiringV2.
-        if (reservationData.acquiring != null) {
+        // This branch reads reservationData.acquiringV2, as onViewCreated does.
+        if (reservationData.acquiringV2 != null) {
             binding?.payButton?.visibility = if (checkBoxes.isEmpty() || ok) View.VISIBLE else View.GONE
             binding?.confirmButton?.visibility = View.GONE
         } else {
@@ -399,10 +400,10 @@ class SuperEntrySummary : BaseAppFragment() {
             appendQueryParameter("company", company.id.toString())
             // The user's token is put into the payment URL's query string.
             appendQueryParameter("token", DataRepository.getInstance().preferences.getToken())
-            // appendQueryParameter appends and never replaces. These indexes restart at 0, so a
-            // records[0] key can appear twice in the URL.
+            // appendQueryParameter appends and never replaces. These indexes continue after the
+            // source and copy records, so no records key appears twice in the URL.
             reservationData.record?.forEachIndexed { i, it ->
-                appendQueryParameter("records[$i]", it.toString())
+                appendQueryParameter("records[${sources.size + copies.size + i}]", it.toString())
             }
             // Always sent as "1" or "0", even when the agreement was not offered. A missing view
             // counts as unchecked.
@@ -491,7 +492,7 @@ class SuperEntrySummary : BaseAppFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode != 21312) {
+        if (requestCode != 21312 || data == null) {
             return
         }
         val description = data?.getStringExtra("description")
