@@ -30,7 +30,7 @@ class AuthorizationFragment : LocationFragment() {
 	private val presenter by lazy { CommonPresenter(this) }
 
 	override fun onAddressReceived(address: Address) {
-		countryCode = address.countryCode
+		countryCode = address.countryCode ?: return
 		DataRepository.getInstance().setCountryCode(countryCode)
 
 		// Country can only be preselected once the list of mobile codes is loaded
