@@ -152,13 +152,13 @@ class CreatePasswordFragment : BaseAppFragment(), View.OnClickListener {
                 RequestMonitor.instance.onRequestStarted()
                 viewModel.startLoading()
                 viewModel.launchRequest({
-                    // The password is read again from the field when the request runs, not taken
-                    // from passWord.
+                    // The password is taken from passWord, as read and checked when the button was
+                    // tapped.
                     DataRepository.getInstance().recoverPassword(
                         RecoveryRequest(
                             phone,
                             code,
-                            (binding?.second as TextInputLayout?)?.editText?.text.toString()
+                            passWord
                         )
                     )
                 }, { onSuccessRecovery() }, { onFailedRecovery() })
