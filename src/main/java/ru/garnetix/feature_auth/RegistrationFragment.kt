@@ -234,7 +234,7 @@ class RegistrationFragment : BaseAppFragment(), View.OnClickListener {
                 val password = (binding?.passwordLayout as TextInputLayout?)?.editText?.text.toString()
                 if (password.isEmpty()) {
                     (binding?.passwordLayout as TextInputLayout?)?.error =
-                        AppResources.getString(R.string.web_error_enter_your_name)
+                        AppResources.getString(R.string.web_error_password_small)
                     (binding?.passwordLayout as TextInputLayout?)?.isErrorEnabled = true
                     return
                 } else if (password.length < 6) {
