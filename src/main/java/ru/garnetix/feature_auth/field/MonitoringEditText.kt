@@ -26,9 +26,9 @@ class MonitoringEditText : AppCompatEditText {
     override fun onTextContextMenuItem(id: Int): Boolean {
         if (id == android.R.id.paste) {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val primaryClip = clipboard.primaryClip!!
+            val primaryClip = clipboard.primaryClip
             val pasteData =
-                if (primaryClip.itemCount > 0) primaryClip.getItemAt(0).text.toString() else ""
+                if (primaryClip != null && primaryClip.itemCount > 0) primaryClip.getItemAt(0).text?.toString() ?: "" else ""
 
             pasteListener?.let {
                 // Any listener other than a PhoneFieldListener whose target is a PhoneField throws
