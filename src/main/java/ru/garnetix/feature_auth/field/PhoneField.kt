@@ -141,8 +141,10 @@ class PhoneField : LinearLayout, AdapterView.OnItemSelectedListener {
         if (codes.isNotEmpty()) {
             selectByTag(DataRepository.getInstance().phoneCodes.getCountryTag())
         } else {
-            codes = DataRepository.getInstance().phoneCodes.getCodes()
-            selectByTag(DataRepository.getInstance().phoneCodes.getCountryTag())
+            refreshAdapters()
+            if (codes.isNotEmpty()) {
+                selectByTag(DataRepository.getInstance().phoneCodes.getCountryTag())
+            }
         }
     }
 
@@ -311,9 +313,9 @@ class PhoneField : LinearLayout, AdapterView.OnItemSelectedListener {
 
         val phone = num.substring(selectedCode?.clearCode?.length ?: 0)
         val decimalFormat: DecimalFormat = PhoneFormatter.decimalFormat
-        // Requires the selected code to have a mask.
-        val mask = selectedCode?.mask!!
-        val formattedPhone = PhoneFormatter.format(phone, mask)
+        // Without a mask the digits are used as they are.
+        val mask = selectedCode?.mask
+        val formattedPhone = if (mask != null) PhoneFormatter.format(phone, mask) else phone
 
         binding?.phoneField?.setText(formattedPhone)
         // Puts the cursor after the formatted text.
