@@ -72,9 +72,9 @@ class PhoneFragment : BaseAppFragment() {
                 null
             }
         } else {
-            // The layout root must be a LinearLayout. It fills two binding slots.
+            // The layout root must be a LinearLayout. It fills the root binding slot.
             val rootView = view as LinearLayout
-            binding = FilterViewBinding(rootView, hint, agreeView, agreeCheckBox, agreeHint, rootView, phoneField)
+            binding = FilterViewBinding(rootView, hint, agreeView, agreeCheckBox, agreeHint, submitButton, phoneField)
             return rootView
         }
     }
