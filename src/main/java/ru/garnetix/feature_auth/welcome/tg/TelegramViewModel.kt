@@ -40,13 +40,17 @@ class TelegramViewModel : BaseMVIViewModel<TgAuthState, InitAction>() {
     }
 
     private fun checkTg(code: String?) {
-        // A null code is sent as the text "null". Each handled response schedules another check of
-        // the same code 3000 ms later, so checks repeat while responses keep arriving.
+        // A null code is sent as the text "null". Each handled response whose user still waits schedules
+        // another check of the same code 3000 ms later; once the bot confirms the user, authorization proceeds.
         safeApiCall({ repository.getTgUser(code.toString()) }, { response: TgUserResponse ->
-            // Poll the session again after a pause
-            viewModelScope.launch {
-                delay(3000L)
-                checkTg(code)
+            if (response.data?.isWait != false) {
+                // Poll the session again after a pause
+                viewModelScope.launch {
+                    delay(3000L)
+                    checkTg(code)
+                }
+            } else {
+                processAuth(code)
             }
 
             viewModelScope.launch {
