@@ -255,7 +255,7 @@ class CatalogFragment : LocationFragment(), CatalogScreen, Toolbar.OnMenuItemCli
             binding?.cityText?.text = city.name
         }
         viewModel.searchQuery.observe(viewLifecycleOwner) {
-            binding?.searchEdit?.setText(it)
+            if (binding?.searchEdit?.text?.toString() != (it ?: "")) binding?.searchEdit?.setText(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.combinedFlow
