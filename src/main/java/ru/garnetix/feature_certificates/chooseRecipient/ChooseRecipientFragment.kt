@@ -248,9 +248,8 @@ class ChooseRecipientFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListen
                         bundle.putBoolean("price_fixed", priceFixed)
                         bundle.putString("price_certificate", priceId)
                         bundle.putString("background_id", data.getBackgrounds()?.getDefault()?.getId())
-                        // The text is sent as typed. Only its trimmed copy was checked against the
-                        // pattern.
-                        bundle.putString("recipient_email", bind?.email?.text.toString())
+                        // The trimmed copy that was checked against the pattern is sent.
+                        bundle.putString("recipient_email", email)
                         bundle.putParcelable("certificate", data)
                         bundle.putString("price_id_value", priceId_value)
                         val fragment = PaymentCertificateFragment()
