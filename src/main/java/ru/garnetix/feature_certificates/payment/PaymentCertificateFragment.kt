@@ -102,9 +102,9 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
             "web_view",
             this
         ) { _, bundle ->
-            if (certificateForm != null) {
-                // While a certificate form is held, every result leads back to CertificateFragment
-                // with WEB_FALSE and 0, and the status is not read.
+            if (certificateForm != null && bundle.getString("status") != WEB_SUCCESS) {
+                // While a certificate form is held, every unsuccessful result leads back to
+                // CertificateFragment with WEB_FALSE and 0.
                 val fragment =
                     CertificateFragment.newInstance(certificateForm, company, WEB_FALSE, 0)
                 moveForward(fragment)
