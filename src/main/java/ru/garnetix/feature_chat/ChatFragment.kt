@@ -100,10 +100,12 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, AddressListener {
      * existing ones with an equal timestamp, or appended when none is later.
      */
     fun addMessage(message: Message) {
+        val size = messages.size
         if (messages.isEmpty()) {
             messages.add(message)
+            messageAdapter.items.add(message)
+            messageAdapter.notifyDataSetChanged()
         }
-        val size = messages.size
         var i = 0
         // Insert the message before the first one that was added later
         while (i < size) {
