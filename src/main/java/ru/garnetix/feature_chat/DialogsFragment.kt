@@ -48,6 +48,8 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
 
     var hasPendingLoad = false
 
+    private var adapterObserver: AdapterObserver? = null
+
 
     /**
      * Загрузка диалога по id
@@ -137,9 +139,10 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
 
         if (requestCode == 888) {
 
-            // The intent must not be null here; the result is read with no null check.
-            val messageId = data!!.getIntExtra("message", 0)
-            val dialogId = data.getIntExtra("dialog_id", 0)
+            // A result without an intent carries no message to load.
+            val intent = data ?: return
+            val messageId = intent.getIntExtra("message", 0)
+            val dialogId = intent.getIntExtra("dialog_id", 0)
 
             // Загружаем сообщение по id
             if (isAdded) {
@@ -189,6 +192,7 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
                 }
             }
             sortDialogs()
+            submitDialogs()
         }
 
         // Обновили сообщение
@@ -272,7 +276,7 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
 
 
         if (requestCode ==  123141) {
-            val id = data!!.getIntExtra("dialog_id", 0)
+            val id = data?.getIntExtra("dialog_id", 0) ?: return
 
             val adapter = adapter
             var pendingUpdate = false
@@ -338,6 +342,7 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
                 dialog.updated = message!!.added
                 dialog.message = message
                 sortDialogs()
+                submitDialogs()
                 return
             }
         }
@@ -374,6 +379,8 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
     override fun onDestroyView() {
         // The binding is dropped with the view, so the fragment keeps no view references. Every
         // binding access is null-safe.
+        adapterObserver?.let { adapter.unregisterAdapterDataObserver(it) }
+        adapterObserver = null
         binding = null
         super.onDestroyView()
     }
@@ -422,6 +429,7 @@ class DialogsFragment : BaseAppFragment(), AddressListener {
 
         val wm = AdapterObserver(pb,1)
         adapter.registerAdapterDataObserver(wm)
+        adapterObserver = wm
 
         binding?.refreshLayout?.setOnRefreshListener(PaginatorLoader(this))
         submitDialogs()
