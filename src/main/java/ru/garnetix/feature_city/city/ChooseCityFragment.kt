@@ -269,10 +269,11 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, AddressList
       // below.
       filteredCities = ArrayList()
       for (City in allCities) {
-         // City names are lowercased with the saved locale and ё is folded to е. The query is only
-         // trimmed and lowercased. A blank query matches every city, so "" restores the full list.
+         // City names are lowercased with the saved locale and ё is folded to е. The query is
+         // trimmed, lowercased and folded the same way. A blank query matches every city, so ""
+         // restores the full list.
          val text = City.clearCity.lowercase(locale).replace("ё", "е")
-         if (text.contains(queryStr.lowercase(locale))) {
+         if (text.contains(queryStr.lowercase(locale).replace("ё", "е"))) {
             filteredCities.add(City)
          }
       }
