@@ -6,7 +6,7 @@ import unnamed.ExamplesPaging
 internal suspend fun ExampleGridViewModel.processInitData(companyId: Int, currency: Currency?) {
     // Each InitData replaces the paging with a new instance; existing examples stay unchanged.
     updateState {
-        val callback = ExamplesPagingCallback(this, it.position, it.favoritesOnly)
+        val callback = ExamplesPagingCallback(this, companyId, it.favoritesOnly)
         val paging = ExamplesPaging(callback)
 
         it.copy(
