@@ -89,7 +89,7 @@ class ExampleGridFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener, 
                 ExampleGridLoad(
                     BundleUtils.getParcelableList(bundle, ExampleUi::class.java, "BUNDLE_KEY_EXAMPLES_LIST"),
                     bundle.getBundle("BUNDLE_KEY_EXAMPLES_PAGING_STATE"),
-                    bundle.getBoolean("BUNDLE_KEY_EXAMPLES_PAGING_STATE"),
+                    bundle.getBoolean("BUNDLE_KEY_EXAMPLES_IS_LOADED"),
                 ),
             )
             // Falls back to 0 when the bundle carries no position.

@@ -57,7 +57,7 @@ internal class ExampleListFragment : BaseAppFragment<ExampleListFeature>(), Tool
                 // needed because putParcelableArrayList takes an ArrayList.
                 putParcelableArrayList("BUNDLE_KEY_EXAMPLES_LIST", ArrayList(viewModel.state.value?.examples ?: listOf()))
                 putBundle("BUNDLE_KEY_EXAMPLES_PAGING_STATE", viewModel.state.value?.pagingState?.saveState())
-                putBoolean("BUNDLE_KEY_EXAMPLES_PAGING_STATE", viewModel.state.value?.isLoaded ?: false)
+                putBoolean("BUNDLE_KEY_EXAMPLES_IS_LOADED", viewModel.state.value?.isLoaded ?: false)
             }
         )
         return super.onBackPressed()
