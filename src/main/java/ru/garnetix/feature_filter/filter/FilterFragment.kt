@@ -94,6 +94,7 @@ internal class FilterFragment : BaseAppFragment(), AddressListener, Toolbar.OnMe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity as BaseActivity?)?.toolbar?.setOnMenuItemClickListener(null)
         _binding = null
     }
 
