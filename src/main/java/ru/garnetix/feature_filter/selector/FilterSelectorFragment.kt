@@ -63,8 +63,8 @@ class FilterSelectorFragment : BaseAppFragment(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            provideViewModel()
+        if (savedInstanceState != null && provideViewModel().pagedData.value != null) {
+            return
         }
         val viewModel = provideViewModel()
         viewModel.scrollPaginator = FilterValuesPaginator(viewModel)
