@@ -303,11 +303,13 @@ class MoreFragment : BaseAppFragment(), Refreshable, AddressListener {
         // method, and onStop detaches it. A programmatic change here therefore never triggers the
         // toggle callback. Keep that order.
         binding?.optionSwitch?.isChecked = DataRepository.currentUser.settings.isNotificationsOn
-        // When notifications are on, label12, label14 and both dividers are hidden. Nothing in
-        // this method makes them visible again when notifications are off.
+        // When notifications are on, label12, label14 and both dividers are hidden. When they are
+        // off, these views are shown again.
         if (DataRepository.currentUser.settings.isNotificationsOn) {
             binding?.optionSwitch?.isChecked = true
             setContentVisible(true)
+        } else {
+            setContentVisible(false)
         }
         // The drawable goes in the end (right) slot of setCompoundDrawablesWithIntrinsicBounds.
         // Logged-in users get it on label12, everyone else on label14.
