@@ -170,8 +170,8 @@ class HistoryVersionFragment: BaseAppFragment(), VersionClickCallback {
         (activity as BaseActivity?)?.setToolbarTitle(AppResources.getString(R.string.title_history_updates))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
