@@ -69,9 +69,16 @@ class PhotoPreviewFragment : BaseAppFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The title is built from startIndex, not the current page. With startIndex 0 and 4 photos
-        // it reads "1/4".
-        context?.setCurrentTitle("${startIndex + 1}/${photoList.size}")
+        // The title is built from the current page, falling back to startIndex. With page 0 and 4
+        // photos it reads "1/4".
+        val currentIndex = binding?.imagePager?.currentItem ?: startIndex
+        context?.setCurrentTitle("${currentIndex + 1}/${photoList.size}")
+    }
+
+    override fun onDestroyView() {
+        binding?.imagePager?.adapter = null
+        binding = null
+        super.onDestroyView()
     }
 
     companion object {
