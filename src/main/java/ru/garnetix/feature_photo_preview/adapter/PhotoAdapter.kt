@@ -39,10 +39,13 @@ class PhotoAdapter : ListAdapter<PhotoUi, PhotoAdapter.Holder>(DiffCallback()) {
     }
 
     class Holder(private val binding: PhotoItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var target: CustomTarget<Drawable>? = null
+
         fun bind(item: PhotoUi) {
             // With no animation and no transformation, the drawable keeps its own scaling instead
             // of Glide cropping or fitting it.
-            Glide.with(binding.image.context)
+            target?.let { Glide.with(binding.image.context).clear(it) }
+            target = Glide.with(binding.image.context)
                 .load(item.link)
                 .dontAnimate()
                 .apply(RequestOptions.noTransformation())
@@ -56,9 +59,10 @@ class PhotoAdapter : ListAdapter<PhotoUi, PhotoAdapter.Holder>(DiffCallback()) {
                         binding.image.setImageDrawable(resource)
                     }
 
-                    // Nothing is cleared here, so the ImageView keeps the last drawable until the
-                    // next load replaces it.
-                    override fun onLoadCleared(placeholder: Drawable?) { /*NOP*/}
+                    // The cleared drawable may be recycled, so the ImageView must let go of it.
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        binding.image.setImageDrawable(placeholder)
+                    }
                 })
 
             // Keep the parent pager from intercepting while zooming or panning the image
