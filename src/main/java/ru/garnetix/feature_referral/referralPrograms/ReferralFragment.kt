@@ -45,7 +45,7 @@ class ReferralFragment : BaseAppFragment(), AddressListener {
         super.onStart()
         // Coming back after an error retries automatically. Content hides a progress left from
         // onRefresh, and other states keep it showing.
-        when (viewModel.state.value) {
+        when (viewModel.uiState.value) {
             ReferralUiState.Error -> viewModel.onAction(ReferralAction.Refresh)
             ReferralUiState.Content -> hideProgress()
             else -> Unit
