@@ -19,9 +19,9 @@ class ComplaintViewModel : BaseMVIViewModel<ComplaintState, ComplaintIntent>() {
     }
 
     override fun processIntents(intent: ComplaintIntent) {
-        // Each intent is handled in its own coroutine on the IO dispatcher, so one intent's work
-        // does not wait for an earlier one to finish.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Each intent is handled in its own coroutine on the main dispatcher, started immediately,
+        // so intents are applied in the order they arrive.
+        viewModelScope.launch(Dispatchers.Main.immediate) {
             when (intent) {
                 is ComplaintIntent.InitParameters -> processInitParameters(
                     intent.companyId,
