@@ -86,8 +86,8 @@ class ReviewsListFragment : BaseAppFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             context?.setCurrentTitle(if (state.appointmentId == 0L) R.string.reviews else R.string.review_details)
             // menuItem stays null until the menu provider creates the menu at RESUMED. An emission
-            // delivered earlier, at STARTED, skips this and leaves visibility to the next
-            // emission.
+            // delivered earlier, at STARTED, skips this, and onCreateMenu applies the current
+            // state instead.
             menuItem?.isVisible = state.appointmentId == 0L
 
             binding?.compose?.setContent {
@@ -187,6 +187,7 @@ class ReviewsListFragment : BaseAppFragment() {
                 )
 
                 menuItem = menu.findItem(R.id.menuInfo)
+                viewModel.state.value?.let { menuItem?.isVisible = it.appointmentId == 0L }
 
                 menuItem?.setOnMenuItemClickListener {
 
@@ -228,9 +229,14 @@ class ReviewsListFragment : BaseAppFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
-     * The binding survives view teardown and is replaced in the next onCreateView. It is only
-     * released here.
+     * The binding is released at view teardown and recreated in the next onCreateView. It is
+     * also cleared here.
      */
     override fun onDestroy() {
         super.onDestroy()
