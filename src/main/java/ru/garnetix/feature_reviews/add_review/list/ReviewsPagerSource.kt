@@ -52,6 +52,7 @@ class ReviewsPagerSource(
                 nextKey = if (limit > loaded.size) null else page + 1
             )
         }
+        viewModel.hideProgressBar()
         // A failure without an exception still reports an error.
         return LoadResult.Error(response.exceptionOrNull() ?: IllegalStateException())
     }
