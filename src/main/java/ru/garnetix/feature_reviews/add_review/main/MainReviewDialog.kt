@@ -36,7 +36,7 @@ class MainReviewDialog : BaseBottomDialog() {
             val args = Bundle()
 
             // These keys must match the ones read in onCreate.
-            args.putInt("mode", MODE_REVIEWS_LIST)
+            mode?.let { args.putInt("mode", it) }
             args.putParcelableArrayList("VISIT", visits)
             args.putString("company_name", companyName)
 
