@@ -144,9 +144,12 @@ fun BadReview(
                         setTextColor(grayTwo)
                         // FROM_HTML_MODE_COMPACT needs API 24 or later. The formatted string is
                         // parsed as HTML, so markup in the resource is rendered and companyName is
-                        // inserted before parsing.
+                        // escaped before it is inserted.
                         text = Html.fromHtml(
-                            context.getString(R.string.review_succesfully_secondary, state.companyName),
+                            context.getString(
+                                R.string.review_succesfully_secondary,
+                                state.companyName?.let { Html.escapeHtml(it) }
+                            ),
                             Html.FROM_HTML_MODE_COMPACT
                         )
                     }
