@@ -207,7 +207,8 @@ internal fun GoodReview(
                                     top.linkTo(parent.top)
                                 },
                             text = stringResource(R.string.tips_npr),
-                            fontFamily = googleSansFamily
+                            fontFamily = googleSansFamily,
+                            color = colorResource(id = R.color.color_text)
                         )
 
                         Image(
