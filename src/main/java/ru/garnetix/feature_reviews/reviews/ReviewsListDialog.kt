@@ -50,6 +50,7 @@ class ReviewsListDialog : BaseBottomDialog(), AddressListener {
                     )
                 },
                 { reviewResponse: ReviewsListResponse.ReviewV2? ->
+                    hideProgress()
                     this.review =
                         reviewResponse ?: return@execute
                     (requireActivity() as ReviewShareManager).share(reviewResponse)
