@@ -159,6 +159,7 @@ class AlbumFragment : BaseAppFragment() {
     inner class PageChangeListener(private val count: Int) : ViewPager.SimpleOnPageChangeListener() {
 
         override fun onPageSelected(position: Int) {
+            currentPosition = position
             getContext().getToolbar().subtitle = "${position + 1} ${Garnetix.getStr(R.string.from_iz)} $count"
         }
 
