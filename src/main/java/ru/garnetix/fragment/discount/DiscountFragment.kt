@@ -223,6 +223,7 @@ class DiscountFragment : BaseAppFragment(), View.OnClickListener,
 
     /** Menu  */
     override fun onMenuItemClick(item: MenuItem): Boolean {
+        val discount = discount ?: return false
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.putExtra(Intent.EXTRA_TEXT, discount!!.link)
@@ -257,6 +258,7 @@ class DiscountFragment : BaseAppFragment(), View.OnClickListener,
                 // The discount icon goes in at index 0 after the gallery entries are added, so the
                 // pager always opens on the icon. For example, a gallery of 2 URLs gives 3 pages.
                 gallery.add(0, discount!!.icon)
+                if (this@DiscountFragment.view == null) return
                 setupViews()
             }
 
