@@ -183,6 +183,7 @@ class DiscountsFragment : BaseAppFragment() {
             }
 
             override fun onError(error: String, code: Int) {
+                isLoading = false
                 Garnetix.showToast(error)
             }
 
