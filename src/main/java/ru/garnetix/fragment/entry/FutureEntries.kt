@@ -114,17 +114,17 @@ class FutureEntries : AbsEntries() {
                     return
                 }
 
-                // The empty message depends only on the page just received, not on the total
-                // loaded.
+                // The empty message depends on the total loaded, not only on the page just
+                // received.
                 messageEmptyEntriesBinding!!.root.visibility =
-                    if (tmp.isNotEmpty()) View.GONE else View.VISIBLE
+                    if (entries.isNotEmpty()) View.GONE else View.VISIBLE
             }
 
             override fun onError(error: String, code: Int) {
                 // Both 401 and 666 end the session and switch the parent to its auth layout; any
                 // other code only shows the error view.
                 if (code == 401 || code == 666) {
-                    context!!.logout()
+                    context?.logout()
                     val fragment = parentFragment as EntriesFragment?
                     fragment?.showAuthLayout()
                 } else {
