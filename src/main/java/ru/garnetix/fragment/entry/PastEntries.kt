@@ -127,17 +127,18 @@ class PastEntries : AbsEntries() {
 
         // REMOVE_ENTRY is the custom code set on the dialog in cancelEntry.
         if (requestCode == REMOVE_ENTRY) {
+            val hiddenEntry = entries[clickedPosition]
             viewModel.executeQuery(
-                RepositoryImpl.getInstance().apiHideEntry(entries[clickedPosition].id),
+                RepositoryImpl.getInstance().apiHideEntry(hiddenEntry.id),
                 { response: SuccessResponse ->
                     if (response.isError) {
                         viewModel.onError(response.getError())
                         return@executeQuery
                     }
 
-                    // The entry is removed by the same clickedPosition used for the request, so
-                    // that position must still point to the same entry when the response arrives.
-                    entries.removeAt(clickedPosition)
+                    // The entry captured for the request is removed, wherever it now sits in the
+                    // list.
+                    entries.remove(hiddenEntry)
                     adapter.entries = entries
                     if (entries.isEmpty()) {
                         messageEmptyEntriesBinding!!.root.visibility = View.VISIBLE
