@@ -136,8 +136,10 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
                 saveIDs(response.data.record, date, time)
                 wrapper?.setAcquiringUrl(response.data.acquiring)
                 setupDate()
-                setupWorkerView(workerID)
-                setCheckedTime(true)
+                if(binding != null) {
+                    setupWorkerView(workerID)
+                    setCheckedTime(true)
+                }
                 nextStep()
             }
 
@@ -270,7 +272,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         // With no time chosen, the available dates are loaded. With a time already set, the worker
         // summary is shown instead.
         if(entry?.getEntryAt(0) != null) {
-            if(entry?.getEntryAt(0)?.timeBegin == 0L) {
+            if(entry?.getEntryAt(0)?.timeBegin == 0L || selectedService == null) {
                 executeQuery()
             } else {
                 setupWorkerView(entry?.getWorkerIDAt(0) ?: 0)
@@ -476,9 +478,8 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         }
 
         if(resultCode == RESULT_OK && requestCode == 32123) {
-            // The dialog time was stored in 24-hour form, so it is converted back to AM/PM on
-            // 12-hour devices before reserving.
-            val fixedTime =  if(Garnetix.is24HourFormat()) data?.getStringExtra("time") else AmPmUtils.convertToAmPm(data?.getStringExtra("time"))
+            // The dialog time was stored in 24-hour form, and it is reserved in that form.
+            val fixedTime =  data?.getStringExtra("time")
             val fixedDate = data?.getStringExtra("date")
             val workerId = data?.getIntExtra("master_id",0) ?: 0
             // The move details are stored on the activity before the reservation request is sent.
