@@ -81,6 +81,9 @@ class PrepaymentFragment : BaseMvpFragment(), PrepaymentMvpView {
                 request: WebResourceRequest
             ): Boolean {
                 val url = request.url.toString()
+                if (url.contains("success") || url.contains("failure")) {
+                    return shouldOverrideUrlLoading(view, url)
+                }
                 when {
                     // Web links are loaded here by hand and reported as handled, so the header can
                     // be attached; the WebView never loads them on its own.
