@@ -103,10 +103,13 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
 
         override fun render(pos: Int) {
             val currentItem = getItem(pos)
-            // Without serviceInfo the price and duration views keep whatever a recycled row last
-            // showed.
+            // Without serviceInfo the price and duration views are cleared.
             currentItem.serviceInfo?.let {
                 setupItem(it)
+            } ?: run {
+                time.text = ""
+                serviceCost.text = ""
+                oldPriceArea.visibility = View.GONE
             }
 
             Glide.with(itemView.context).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
@@ -126,9 +129,9 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
         }
 
         private fun setupItem(model: Service) {
-            // Uses the plain layout only when a discount cost is set but hasDiscount() is false;
+            // Uses the plain layout when no discount cost is set or hasDiscount() is false;
             // everything else goes to the discount layout.
-            if (model.discountCost != 0f && !model.hasDiscount())
+            if (model.discountCost == 0f || !model.hasDiscount())
                 setupService(model)
             else setupDiscountService(model)
         }
@@ -186,8 +189,10 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
         }
 
         override fun onTimeChoose(date: String, time: String, position: Int) {
-            // serviceInfo must be non-null here; a row without it throws.
-            callback.onTimeChoose(date, time, getItem(position).employeeInfo.id,getItem(position).serviceInfo!!)
+            // A row without serviceInfo does not report the chosen time.
+            getItem(position).serviceInfo?.let {
+                callback.onTimeChoose(date, time, getItem(position).employeeInfo.id, it)
+            }
         }
 
 
