@@ -70,6 +70,7 @@ class ChooseWorkerAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         override fun render(pos: Int) {
             val worker = workers[pos]
             name.text = worker.username
+            checkBox.isChecked = visibilities.getOrNull(pos) == true
 
             if (worker.image == null) {
                 // With no photo, shows up to two initials on a background chosen from the worker
