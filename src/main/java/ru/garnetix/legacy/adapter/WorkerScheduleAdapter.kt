@@ -46,6 +46,7 @@ class WorkerScheduleAdapter(
      */
     override fun onBindViewHolder(holder: ScheduleHolder, position: Int) {
         holder.adapter.setCheckedDate(dates[position])
+        holder.adapter.setDiscountId(discountId)
         holder.executeQuery()
     }
 
@@ -74,6 +75,7 @@ class WorkerScheduleAdapter(
     inner class ScheduleHolder(itemView: View) : RecyclerPagerAdapter.ViewHolder(itemView), View.OnClickListener {
 
         private var workerTimes: ArrayList<ServiceTimeResponse.WorkerTime> = arrayListOf()
+        private var queryId = 0
         internal val adapter = AvailableWorkersAdapter(listener)
         private val errorView: View
         private val availableWorkers: RecyclerView
@@ -100,16 +102,19 @@ class WorkerScheduleAdapter(
             // Indexed by adapterPosition, so the holder must be attached to this adapter when the
             // query runs.
             val date = dates[adapterPosition]
+            val id = ++queryId
             viewModel.executeQuery(
                 RepositoryImpl.getInstance()
                     .apiGetTimeList(ServiceTimeRequest(date, entry!!, company!!.id, workerId, discountId, move)),
                 Consumer {
+                    if (id != queryId) return@Consumer
                     // An error response and a thrown error are handled alike: the retry view is
                     // shown and the error goes to the view model.
                     if (it.isError) {
                         errorView.visibility = View.VISIBLE
                         viewModel.onGlobalError(it.error)
                     } else {
+                        errorView.visibility = View.GONE
                         availableWorkers.visibility = View.VISIBLE
                         workerTimes.clear()
                         // The inner adapter receives a new list copied from the response data.
@@ -118,8 +123,10 @@ class WorkerScheduleAdapter(
                     }
                 },
                 {
-                    errorView.visibility = View.VISIBLE
-                    viewModel.onGlobalError(it)
+                    if (id == queryId) {
+                        errorView.visibility = View.VISIBLE
+                        viewModel.onGlobalError(it)
+                    }
                 }
             )
         }
