@@ -17,6 +17,7 @@ class CallDialog : DialogFragment(), View.OnClickListener {
     private var phone: String? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString("phone")?.let { phone = it }
         val inflater = LayoutInflater.from(requireActivity())
         val dialogView = inflater.inflate(R.layout.dialog_call, null)
         val builder = AlertDialog.Builder(requireActivity()).setView(dialogView)
@@ -35,6 +36,11 @@ class CallDialog : DialogFragment(), View.OnClickListener {
 
     fun setPhone(phone: String?) {
         this.phone = phone
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("phone", phone)
     }
 
     /**
