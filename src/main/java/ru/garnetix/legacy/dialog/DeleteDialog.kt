@@ -62,7 +62,7 @@ class DeleteDialog : DialogFragment(), View.OnClickListener {
 			parentFragment?.onActivityResult(if(customCode==0) DELETE_RESULT else customCode, Activity.RESULT_OK, null)
 			// The bundle is posted only when arguments exist, as after newInstance.
 			arguments?.let {
-				childFragmentManager.setFragmentResult("DELETE_RESULT", it)
+				parentFragmentManager.setFragmentResult("DELETE_RESULT", it)
 			}
 			dismissAllowingStateLoss()
 		}
