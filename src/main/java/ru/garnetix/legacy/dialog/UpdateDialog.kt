@@ -40,7 +40,7 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
         if (!critical) RepositoryImpl.getInstance().setUpdateDialogShow(true)
         dialog.setCanceledOnTouchOutside(!critical)
         setupDialogView()
-        val dialogAlert = dialogBuilder.create()
+        val dialogAlert = dialog
         dialogAlert.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogAlert.window?.setBackgroundDrawableResource(R.drawable.background_rounded_corners_dialog)
         return dialogAlert
