@@ -39,7 +39,7 @@ class AlbumFragment : BaseAppFragment() {
     private var imagesURLs = ArrayList<ImageAdapter>()
     private var array = ArrayList<ServerImage>()
     /**
-     * Zero-based index of the clicked image; the subtitle adds one.
+     * Zero-based index of the shown image, first the clicked one; the subtitle adds one.
      */
     private var currentPosition = 0
     private var pagerFragments = ArrayList<Fragment>()
@@ -74,6 +74,7 @@ class AlbumFragment : BaseAppFragment() {
 
     inner class PageChangeListener(private val count: Int) : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
+            currentPosition = position
             context?.toolbar?.subtitle = (position + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + count.toString()
         }
     }
