@@ -160,6 +160,7 @@ class MapFragment : LocationFragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         binding?.mapBig?.onDestroy()
+        binding = null
         super.onDestroyView()
     }
 
