@@ -66,8 +66,7 @@ class CertificatesAdapter(
                 .transform(CenterCrop())
 
             val options3 = RequestOptions()
-                .transform(CenterCrop())
-                .transform(RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp)))
+                .transform(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp)))
 
             background?.let {
                 Glide.with(itemView)
@@ -87,7 +86,7 @@ class CertificatesAdapter(
             textDiscount.text = item.uIDiscount
 
             companyName.text = item.company?.companyName
-            companyRating.text = item.company?.rating.toString()
+            companyRating.text = item.company?.rating?.toString()
 
             // The listener is set again on every bind, so a recycled row reports its current item,
             // not an earlier one.
