@@ -124,7 +124,7 @@ class ChooseRecipientFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListen
                     isFixedPrice,
                     price,
                     certificateTemplate,
-                    binding?.tvInputInbox?.text.toString(),
+                    binding?.tvInputInbox?.text.toString().trim(),
                     priceIdValue,
                 )
             )
