@@ -101,7 +101,7 @@ class CertificateTemplateFragment : BaseAppFragment(), CertificateTemplateMvpVie
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         context?.toolbar?.setOnMenuItemClickListener {
-            if((context as MainInterface).checkAuth(childFragmentManager).not()){
+            if((context as MainInterface).checkAuth(childFragmentManager)){
                 continueEvent()
             }
             // Returning false leaves the menu click unconsumed.
@@ -146,7 +146,7 @@ class CertificateTemplateFragment : BaseAppFragment(), CertificateTemplateMvpVie
                          isValidPrice = false
                      }
                  }
-                 else binding?.tvPriceDiscount?.visibility = View.INVISIBLE
+                 else { binding?.tvPriceDiscount?.visibility = View.INVISIBLE; isValidPrice = false }
 
              }
 
