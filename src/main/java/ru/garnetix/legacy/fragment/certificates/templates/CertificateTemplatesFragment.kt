@@ -112,8 +112,9 @@ class CertificateTemplatesFragment : BaseAppFragment(),
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        binding?.rvTemplates?.adapter = null
         binding = null
+        super.onDestroyView()
     }
 }
