@@ -50,13 +50,12 @@ class GroupServiceEntryAdapter(
         init {
             entryTimeAdapter.setListener(object : GroupServiceEntryTimeAdapter.ItemClickListener {
                 override fun onGroupSessionClick(position: Int, groupServiceId: String?) {
-                    // Reports the selected ids held by this row's inner adapter, not
-                    // selectedItemIds.
-                    callback?.onServiceBookingClick(entryTimeAdapter.getSelectedItemIds())
+                    // Applies this row's toggle to selectedItemIds and reports the shared list.
+                    groupServiceId?.let { if (!selectedItemIds.remove(it)) selectedItemIds.add(it) }
+                    callback?.onServiceBookingClick(ArrayList(selectedItemIds))
                 }
             })
-            // Each row gets a copy of selectedItemIds taken when its holder is created. Later
-            // changes to the list reach only holders created after them.
+            // Each row gets a copy of selectedItemIds, refreshed again on every bind.
             entryTimeAdapter.setSelectedItemIds(ArrayList(selectedItemIds))
 
             rvEntryTime.adapter = entryTimeAdapter
@@ -68,6 +67,7 @@ class GroupServiceEntryAdapter(
             // The currency is set before the items, so it is already in place when the items are
             // given.
             entryTimeAdapter.setCurrency(currency)
+            entryTimeAdapter.setSelectedItemIds(ArrayList(selectedItemIds))
             entryTimeAdapter.setItems(item.bookings ?: mutableListOf())
         }
 
