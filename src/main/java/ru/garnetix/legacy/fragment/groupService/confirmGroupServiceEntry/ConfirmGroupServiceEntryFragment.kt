@@ -85,9 +85,8 @@ class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceE
     }
 
     private fun setWarning() {
-        // Only an empty string keeps the card hidden; a null warning passes this check and the
-        // card is shown.
-        if (warning != "") {
+        // A null or empty warning keeps the card hidden.
+        if (!warning.isNullOrEmpty()) {
             binding?.warning?.text = warning
             binding?.cardWarning?.visibility = View.VISIBLE
         }
