@@ -102,6 +102,7 @@ class GroupServiceFragment : BaseAppFragment(), GroupServiceView, ErrorView.Erro
             parent?.popBackStack()
         }
         binding?.icShare?.setOnClickListener {
+            groupService ?: return@setOnClickListener
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.putExtra(
