@@ -181,8 +181,8 @@ class GroupServicesFragment : BaseAppFragment(), GroupServicesView, ErrorView.Er
         } else {
             paging?.updateState(0)
         }
-        // The empty placeholder shows when there are no services or the service list is empty
-        binding?.emptyList?.visibility = if (data.services == null || data.services?.groupServices?.isEmpty() == true) View.VISIBLE else View.GONE
+        // The empty placeholder shows when the list holds no services after this page
+        binding?.emptyList?.visibility = if (groupServiceAdapter.itemCount == 0) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {
