@@ -136,7 +136,7 @@ class Service() : Parcelable {
         val hours = time / 60
         result = hours.toString() + ":"
         val min = time - hours * 60
-        result += if (min == 0) "00" else min.toString()
+        result += min.toString().padStart(2, '0')
         return result
     }
 
