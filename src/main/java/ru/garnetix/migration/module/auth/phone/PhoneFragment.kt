@@ -127,7 +127,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
         (context as? BaseActivity)?.replaceFragment(
             ConfirmPhoneFragment.newInstance(
                 "social-link",
-                binding?.viewPhone?.phone,
+                phone,
                 code
             )
         )
