@@ -93,7 +93,9 @@ class CatalogAdapter(val companyClick: CompanyClickListener): RecyclerView.Adapt
         override fun onClick(view: View) {
             // The position is read at click time rather than captured in render, because recycled
             // holders are rebound to other items.
-            val item = model[this.adapterPosition]
+            val pos = this.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
+            val item = model[pos]
 
             if (view == containerView) {
                 companyClick.onCompanyClicked(item.id, item.name)
