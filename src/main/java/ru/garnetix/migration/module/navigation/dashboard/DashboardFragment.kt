@@ -379,19 +379,19 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
     override fun onLocationChanged(address: Address) {
         // Kept so later requests send this fix instead of the stored point.
         latLng = LatLng(address.latitude, address.longitude)
+        val moved = GarnetixUtils.calculateRange(
+            Preferences.getInstance().lastGeoPoint,
+            this.latLng
+        ) > 1000.0
         Preferences.getInstance().setLastLat(latLng!!.latitude)
         Preferences.getInstance().setLastLng(latLng!!.longitude)
-        if (GarnetixUtils.calculateRange(
-                Preferences.getInstance().lastGeoPoint,
-                this.latLng
-            ) > 1000.0
-        ) {
+        if (moved) {
             executeQuery()
         }
     }
 
     override fun onReloadView() {
-        update()
+        executeQuery()
     }
 
     override fun onClick(publisher: View) {
