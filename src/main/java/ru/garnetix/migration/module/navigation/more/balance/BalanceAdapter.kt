@@ -85,7 +85,7 @@ class BalanceAdapter(val callback: SimpleItemClickListener) :
 
             // The listener is replaced on every bind, and the position is read at click time, not
             // captured at bind time.
-            itemView.setOnClickListener { callback.onItemClick(itemView, adapterPosition) }
+            itemView.setOnClickListener { adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { callback.onItemClick(itemView, it) } }
         }
     }
 }
