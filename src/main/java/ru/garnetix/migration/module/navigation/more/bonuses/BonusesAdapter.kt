@@ -53,6 +53,8 @@ class BonusesAdapter(
     inner class ViewHolder(private val binding: ListItemBonusesBinding)
         : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultCardColor = binding.cvRoot.cardBackgroundColor
+
         fun bind(bonuses: Bonuses) {
             Glide.with(itemView.context)
                 .load(bonuses.image)
@@ -94,6 +96,8 @@ class BonusesAdapter(
             // The stored colour has no leading '#', so "FF8800" is parsed as "#FF8800".
             if (!TextUtils.isEmpty(bonuses.background?.color)) {
                 binding.cvRoot.setCardBackgroundColor(Color.parseColor("#${bonuses.background?.color}"))
+            } else {
+                binding.cvRoot.setCardBackgroundColor(defaultCardColor)
             }
 
             itemView.setOnClickListener {
