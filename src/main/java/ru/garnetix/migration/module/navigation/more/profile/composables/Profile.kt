@@ -46,7 +46,7 @@ fun ProfileScreenPreview() {
 @Composable
 fun ProfileScreen(state: ProfileScreenState, modifier: Modifier = Modifier) {
     // The profile card always sits above the settings card, both aligned to the top start.
-    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+    Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         ProfileCard(state.profileCardState)
         // Full-width spacer giving a fixed margin_16dp vertical gap between the two cards.
         Spacer(
