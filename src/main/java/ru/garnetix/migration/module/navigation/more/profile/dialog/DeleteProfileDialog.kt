@@ -17,11 +17,12 @@ import ru.garnetix.common.data.RepositoryImpl
 
 class DeleteProfileDialog : BaseDialog() {
 
+    private val disposables = CompositeDisposable()
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_delete_account, null)
         val builder = AlertDialog.Builder(activity).setView(rootView)
         rootView.findViewById<View>(R.id.positive_button)?.setOnClickListener {
-            val disposables = CompositeDisposable()
             // The request runs on the IO scheduler and its result comes back on the main thread,
             // because the success branch touches the fragment manager and the activity.
             disposables.add(RepositoryImpl.instance.apiDeactivation()
@@ -45,6 +46,11 @@ class DeleteProfileDialog : BaseDialog() {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window?.setBackgroundDrawableResource(R.drawable.background_rounded_corners_dialog)
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     companion object {
