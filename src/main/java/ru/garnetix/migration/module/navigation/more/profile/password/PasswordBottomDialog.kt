@@ -53,11 +53,11 @@ class PasswordBottomDialog : BaseBottomDialog(), PasswordView {
         binding?.etNew?.doAfterTextChanged { if (viewModel.providerNew.value != it.toString()) viewModel.providerNew.value = it.toString() }
         binding?.etRepeat?.doAfterTextChanged { if (viewModel.providerRepeat.value != it.toString()) viewModel.providerRepeat.value = it.toString() }
         viewModel.providerNew.observe(viewLifecycleOwner, Observer { value ->
-            binding?.etNew?.setText(value)
+            if (binding?.etNew?.text?.toString() != value) binding?.etNew?.setText(value)
         })
 
         viewModel.providerRepeat.observe(viewLifecycleOwner, Observer { value ->
-            binding?.etRepeat?.setText(value)
+            if (binding?.etRepeat?.text?.toString() != value) binding?.etRepeat?.setText(value)
         })
     }
 
