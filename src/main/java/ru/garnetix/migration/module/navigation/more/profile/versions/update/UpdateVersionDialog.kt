@@ -71,12 +71,13 @@ class UpdateVersionDialog : BaseBottomDialog(), UpdateVersionView {
             this.isFocusableInTouchMode = true
             this.requestFocus()
             // Returning true on BACK marks the key as handled by this view after clearing
-            // updateDialogShow. The view must be focusable in touch mode and focused to receive
+            // updateDialogShow and dismissing the dialog. The view must be focusable in touch mode and focused to receive
             // key events.
             this.setOnKeyListener { _, keyCode, _ ->
                 when (keyCode) {
                     KeyEvent.KEYCODE_BACK -> {
                         RepositoryImpl.getInstance().setUpdateDialogShow(false)
+                        dismiss()
                         true
                     }
                     else -> false
