@@ -85,6 +85,11 @@ class WebFragment : BaseAppFragment(), WebBaseView {
         return view == null || isRemoving
     }
 
+    private fun isAuthorizedHost(uri: Uri): Boolean {
+        val baseHost = arguments?.getString(ARGUMENT_URL)?.let { Uri.parse(it).host } ?: return false
+        return uri.scheme == "https" && baseHost.equals(uri.host, ignoreCase = true)
+    }
+
     inner class GarnetixClient @Throws(GeneralSecurityException::class)
     constructor() : CheckServerTrustedWebViewClient(TrustedManagerFactory.trustManagerFactoryForCertificates()) {
 
@@ -92,7 +97,7 @@ class WebFragment : BaseAppFragment(), WebBaseView {
             val url = request.url.toString()
 
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                view.loadUrl(request.url.toString(), mapOf<String, String>("Authorization" to UserAgentInterceptor.getKey()))
+                view.loadUrl(request.url.toString(), if (isAuthorizedHost(request.url)) mapOf<String, String>("Authorization" to UserAgentInterceptor.getKey()) else emptyMap<String, String>())
             } else {
                 // Non-web schemes are handed to other apps, falling back to Custom Tabs
                 try {
