@@ -29,8 +29,8 @@ class CropUtil {
         fun startImageChooser(context: BaseActivity) {
             val getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
             getContentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            getContentIntent.type = "images/*"
-            val mimeTypes = arrayOf("/text/*")
+            getContentIntent.type = "image/*"
+            val mimeTypes = arrayOf("image/*")
             getContentIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
             context.startActivityForResult(getContentIntent, REQUEST_PICK)
         }
