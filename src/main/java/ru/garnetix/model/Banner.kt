@@ -18,7 +18,7 @@ class Banner() : Parcelable {
         private set
 
     constructor(parcel: Parcel) : this() {
-        id = parcel.readInt()
+        id = parcel.readValue(Int::class.java.classLoader) as? Int
         file = parcel.readString()
         link = parcel.readString()
         position = parcel.readString()
@@ -34,9 +34,7 @@ class Banner() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        id?.let {
-            parcel.writeInt(it)
-        }
+        parcel.writeValue(id)
         parcel.writeString(file)
         parcel.writeString(link)
         parcel.writeString(position)
