@@ -196,6 +196,8 @@ class AuthorizationFragment : LocationFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        keyboardUtil?.disable()
+        keyboardUtil = null
         binding = null
     }
 
