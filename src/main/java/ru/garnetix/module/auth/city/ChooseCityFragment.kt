@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.provider.Settings
@@ -104,7 +105,7 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
         cities.forEach {
             if (it.clearCity.lowercase(RepositoryImpl.getInstance().appLocale)
                     .replace("ё", "е").contains(
-                        filter.lowercase(RepositoryImpl.getInstance().appLocale), false
+                        filter.lowercase(RepositoryImpl.getInstance().appLocale).replace("ё", "е"), false
                     )
             ) {
                 searchCities.add(it)
@@ -157,19 +158,12 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
         }
         val country = RepositoryImpl.getInstance().checkedCountryCode
         val geocoder = context?.let { Geocoder(it, RepositoryImpl.getInstance().appLocale) }
-        var geocodeMatches: List<Address> = ArrayList()
-        try {
-            // The query has the form "<code>, <city>, <code>" and asks for a single match. An
-            // IOException leaves the list empty, so the last geo point is not updated.
-            geocodeMatches = geocoder?.getFromLocationName(
-                country + ", "
-                        + (city?.name) + ", "
-                        + RepositoryImpl.getInstance().checkedCountryCode, 1
-            ) ?: ArrayList()
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
-
+        // The query has the form "<code>, <city>, <code>" and asks for a single match. A failure
+        // leaves the list empty, so the last geo point is not updated. The lookup may use the
+        // network, so it runs off the UI thread and the rest comes back to it.
+        val query = country + ", " + (city?.name) + ", " + RepositoryImpl.getInstance().checkedCountryCode
+        val onMatches = { geocodeMatches: List<Address> -> activity?.runOnUiThread {
+        if (!isAdded) return@runOnUiThread
         if (geocodeMatches.isNotEmpty()) {
             val geo = geocodeMatches[0]
             viewModel.repository.setLastGeoPoint(LatLng(geo.latitude, geo.longitude))
@@ -192,6 +186,21 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
             context?.startActivity(GarnetixActivity.getStartIntent(context!!))
             context?.finish()
         }
+        } }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && geocoder != null) {
+            geocoder.getFromLocationName(query, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) { onMatches(addresses) }
+                override fun onError(errorMessage: String?) { onMatches(ArrayList()) }
+            })
+        } else Thread {
+            var geocodeMatches: List<Address> = ArrayList()
+            try {
+                geocodeMatches = geocoder?.getFromLocationName(query, 1) ?: ArrayList()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            onMatches(geocodeMatches)
+        }.start()
     }
 
     override fun onCreateView(
