@@ -34,6 +34,12 @@ public class PhoneAdapter extends ArrayAdapter {
         return countries == null ? 0 : countries.size();
     }
 
+    @Nullable
+    @Override
+    public Object getItem(int position) {
+        return countries.get(position);
+    }
+
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
