@@ -160,7 +160,7 @@ class CheckoutFragment : BaseAppFragment() {
                                                             .putExtra(ARG_ENTRY, entry).also {
                                                                 it.putExtra(
                                                                     ARG_REDIRECT_PACKAGE,
-                                                                    state.redirectPackageName?.let { "" }
+                                                                    state.redirectPackageName
                                                                 )
                                                             }
                                                     )
@@ -186,12 +186,11 @@ class CheckoutFragment : BaseAppFragment() {
                                 )
                             }
                             state.showAddToCalendar -> {
-                                // Duplicates are dropped by status first and then by id. For
-                                // example, ids 1, 2 and 3 sharing one status leave only id 1.
+                                // Duplicates are dropped by id. For example, ids 1, 2 and 3
+                                // sharing one status all stay.
                                 val entries = (state.entries
                                     ?: emptyList())
                                     .asSequence()
-                                    .distinctBy { it.status.status }
                                     .distinctBy { it.id }
                                     .toList()
 
