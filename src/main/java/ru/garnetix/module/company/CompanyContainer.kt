@@ -45,7 +45,7 @@ class CompanyContainer : BaseAppFragment() {
         // arguments. The cast throws outside GarnetixActivity.
         val companyId = bundle?.getInt(ID) ?: (context as GarnetixActivity).brandCompany?.id ?: 0
         val companyName = bundle?.getString(TITLE) ?: (context as GarnetixActivity).brandCompany?.companyName
-        replaceFragmentWithoutStack(CompanyFragmentV2.newInstance(companyId, companyName))
+        if (savedInstanceState == null) replaceFragmentWithoutStack(CompanyFragmentV2.newInstance(companyId, companyName))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
