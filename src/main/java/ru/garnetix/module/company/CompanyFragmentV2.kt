@@ -335,7 +335,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                 if (parentFragment != null && parentFragment !is CompanyBottomDialog) {
                     // Without links the header is 320dp. With links it is 372dp to make room for
                     // the links row.
-                    if (company?.links == null) {
+                    if (company?.links.isNullOrEmpty()) {
                         context?.setCollapsingHeight(Garnetix.getDimen(R.dimen.toolbar_company_height_320dp), false)
                         enableCollapsing(true)
                     } else {
@@ -1025,6 +1025,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
         // Cleared so that asynchronous callbacks cannot reach the destroyed view; setupViews
         // checks for this.
         binding = null
+        awardsPopup?.dismiss()
+        awardsPopup = null
         super.onDestroyView()
     }
 
