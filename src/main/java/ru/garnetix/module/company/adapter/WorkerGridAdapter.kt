@@ -68,6 +68,7 @@ class WorkerGridAdapter(val callback: SimpleItemClickListener) : RecyclerView.Ad
 
             // Without an image, the initials are shown on a background derived from worker.id.
             if (worker.image == null) {
+                Glide.with(itemView).clear(binding.workerIcon)
                 binding.workerShortName.background = ColorUtils.createFixedBackground(worker.id)
                 binding.workerShortName.text = createShortName(worker)
 
