@@ -34,7 +34,7 @@ interface LegacyService {
     @GET("user/bind/")
     fun apiFavoriteAdd(@Query("company") company: Int): Single<ErrorResponse>
 
-    @GET("user/undbind/")
+    @GET("user/unbind/")
     fun apiFavoriteRemove(@Query("company") company: Int): Single<ErrorResponse>
 
     /**
