@@ -350,7 +350,7 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
 
         // A signal is sent only when both code and bundle are present; dismiss applies either way.
         if (resultCode != null && bundle != null) {
-            sendSignal(resultCode, bundle)
+            sendSignal(resultCode, bundle, false)
         }
 
         if (dismiss) {
