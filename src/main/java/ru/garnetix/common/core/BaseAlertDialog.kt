@@ -34,7 +34,7 @@ abstract class BaseAlertDialog: BaseDialog(), BaseDialogView {
      * depend on that, so dismiss=true alone closes the dialog without a result.
      */
     override fun mviBack(resultCode: String?, bundle: Bundle?, dismiss: Boolean) {
-        if (resultCode != null && bundle != null) sendSignal(resultCode, bundle)
+        if (resultCode != null && bundle != null) sendSignal(resultCode, bundle, false)
         if (dismiss) dismiss()
     }
 
