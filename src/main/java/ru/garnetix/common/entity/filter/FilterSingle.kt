@@ -18,8 +18,8 @@ data class FilterSingle(
     /**
      * Counts as selected whenever the list is non-empty, even if no value has isSelected set.
      */
-    override val isSelected: Boolean
-        get() = !this.filterValues.isNullOrEmpty()
+    override fun isSelected(): Boolean =
+        !this.filterValues.isNullOrEmpty()
 
     val valueTextUI: String
         get() {
