@@ -17,8 +17,8 @@ data class FilterBool(
         var value: Boolean
 ) : FilterItem, Parcelable {
 
-    override val isSelected: Boolean
-        get() = value
+    override fun isSelected(): Boolean =
+        value
 
     /**
      * Must read fields in exactly the order writeToParcel writes them, so a change on one side
