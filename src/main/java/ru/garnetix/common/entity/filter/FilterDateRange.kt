@@ -23,8 +23,8 @@ data class FilterDateRange(
      * Selected once both ends are non-null, even if empty. The description needs both non-empty,
      * so two empty strings count as selected but show no description.
      */
-    override val isSelected: Boolean
-        get() = !(filterListItem?.to == null || filterListItem?.from == null)
+    override fun isSelected(): Boolean =
+        !(filterListItem?.to == null || filterListItem?.from == null)
 
     val isDescriptionVisible: Boolean
         get() = !(filterListItem?.from.isNullOrEmpty() || filterListItem?.to.isNullOrEmpty())
