@@ -949,11 +949,13 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * gets the same index so positions in messages and the adapter stay aligned.
      */
     private fun insertMessage(message: Message) {
+        val size = messages.size
         if (messages.isEmpty()) {
             messages.add(message)
+            adapter.add(message)
         }
 
-        for (i in 0 until messages.size) {
+        for (i in 0 until size) {
             if (i == messages.size - 1) {
                 messages.add(message)
                 adapter.add(message)
