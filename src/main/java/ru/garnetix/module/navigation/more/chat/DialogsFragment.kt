@@ -56,6 +56,7 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         DialogsAdapter(createDialogClick())
     }
     private var dialogs: ArrayList<Dialog> = arrayListOf()
+    private var dialogsObserver: RecyclerView.AdapterDataObserver? = null
 
     override val viewModel: BlankViewModel get() {
         return viewModelLazy.value
@@ -88,11 +89,11 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
             StickyRecyclerHeadersDecoration(dialogsAdapter as StickyRecyclerHeadersAdapter<*>)
         binding?.rvDialogs?.addItemDecoration(decoration)
         // Sticky headers must be recalculated whenever the adapter data changes
-        dialogsAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        dialogsObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 decoration.invalidateHeaders()
             }
-        })
+        }.also { dialogsAdapter.registerAdapterDataObserver(it) }
         binding?.refreshDialogs?.setOnRefreshListener {
             loadDialogsBackground()
         }
@@ -431,6 +432,8 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
     }
 
     override fun onDestroyView() {
+        dialogsObserver?.let { dialogsAdapter.unregisterAdapterDataObserver(it) }
+        dialogsObserver = null
         binding = null
         super.onDestroyView()
     }
