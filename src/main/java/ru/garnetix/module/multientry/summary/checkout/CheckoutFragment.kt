@@ -94,7 +94,7 @@ class CheckoutFragment : BaseAppFragment() {
             CalendarHelper.addEvent(
                 appointment.id,
                 company?.name ?: "",
-                "${appointment.serviceName}\n\n${appointment.workerName}\n${appointment.services.sumOf { it.cost.toDouble() }} ${company?.currency?.abbr}  ",
+                "${appointment.serviceName}\n\n${appointment.workerName}\n${appointment.services.sumOf { it.cost.toDouble() }} ${company?.currency?.abbr ?: ""}  ",
                 appointment.millisStart,
                 appointment.millisEnd,
             )
