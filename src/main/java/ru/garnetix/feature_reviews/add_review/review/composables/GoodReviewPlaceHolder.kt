@@ -154,7 +154,7 @@ internal fun GoodReview(
                     text = Html.fromHtml(
                         context.getString(
                             R.string.review_succesfully_secondary,
-                            state.companyName
+                            state.companyName?.let { Html.escapeHtml(it) }
                         ),
                         Html.FROM_HTML_MODE_COMPACT
                     )
