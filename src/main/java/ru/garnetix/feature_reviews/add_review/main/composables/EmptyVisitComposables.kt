@@ -159,13 +159,13 @@ fun EmptyReviewView(
                         // The message is built once, inside the factory, and there is no update
                         // block, so the companyName that state holds when the TextView is first
                         // created is the one shown. The two strings are joined with a single space
-                        // and parsed as HTML, so markup in either resource, or in the formatted
-                        // company name, is rendered rather than shown as text.
+                        // and parsed as HTML, so markup in either resource is rendered, while the
+                        // company name is escaped and shown as text.
                         text = Html.fromHtml(
                             "${context.getString(R.string.there_is_no_visits_message_1)} ${
                                 context.getString(
                                     R.string.there_is_no_visits_message_2,
-                                    state.companyName
+                                    state.companyName?.let { Html.escapeHtml(it) }
                                 )
                             }",
                             Html.FROM_HTML_MODE_COMPACT
