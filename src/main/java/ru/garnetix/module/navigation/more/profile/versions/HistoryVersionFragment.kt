@@ -149,8 +149,8 @@ class HistoryVersionFragment : BaseAppFragment(), HistoryVersionView {
         viewModel.updateExpandDescription()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
