@@ -109,14 +109,13 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
             })
         }
         if (requestCode == REMOVE_ENTRY) {
-            // The entry is taken from clickedPosition, not from the dialog, and the same index is
-            // removed on success.
-            query = RepositoryImpl.getInstance().apiHideEntry(entries[clickedPosition].id)
+            val hiddenEntry = entries[clickedPosition]
+            query = RepositoryImpl.getInstance().apiHideEntry(hiddenEntry.id)
             viewModel.executeQuery(query as Single<SuccessResponse>,  {
                 if (it.isError) {
                     viewModel.onError(it.error)
                 } else {
-                    entries.removeAt(clickedPosition)
+                    entries.remove(hiddenEntry)
                     // The whole list is passed again after the removal.
                     adapter.setEntries(entries)
                     if (entries.isEmpty()) {
