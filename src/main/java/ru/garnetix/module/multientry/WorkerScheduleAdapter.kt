@@ -35,6 +35,7 @@ class WorkerScheduleAdapter(
 
     override fun onBindViewHolder(holder: ScheduleHolder, position: Int) {
         holder.adapter.setCheckedDate(dates[position])
+        holder.adapter.setDiscountId(discountId)
         holder.executeQuery()
     }
 
@@ -52,6 +53,7 @@ class WorkerScheduleAdapter(
     }
     inner class ScheduleHolder(itemView: View) : ViewHolder(itemView), View.OnClickListener {
         private var workerTimes = ArrayList<ServiceTimeResponse.WorkerTime>()
+        private var queryId = 0
         private val errorView: View
         private val availableWorkers: RecyclerView
         internal val adapter = AvailableWorkersAdapter(listener)
@@ -61,8 +63,6 @@ class WorkerScheduleAdapter(
             availableWorkers = itemView.findViewById(R.id.available_workers_list)
             availableWorkers.layoutManager = LinearLayoutManager(itemView.context)
             availableWorkers.adapter = adapter
-            // This is read only when the holder is created, so a later setModel discount does not
-            // reach existing holders.
             adapter.setDiscountId(discountId)
         }
         override fun onClick(view: View) {
@@ -98,6 +98,7 @@ class WorkerScheduleAdapter(
         }
         fun executeQuery() {
             val date = dates[adapterPosition]
+            val id = ++queryId
             // entry and company must be set through setModel before a page is bound, or the !!
             // throws.
             viewModel.executeQuery(
@@ -112,6 +113,7 @@ class WorkerScheduleAdapter(
                     )
                 ),
                 consumer@{ response: ServiceTimeResponse ->
+                    if (id != queryId) return@consumer
                     if (response.isError) {
                         // Shows the retry view; its click hides the view again and repeats this
                         // query.
@@ -119,6 +121,7 @@ class WorkerScheduleAdapter(
                         viewModel.onGlobalError(response.error)
                         return@consumer
                     }
+                    errorView.visibility = View.GONE
                     availableWorkers.visibility = View.VISIBLE
                     workerTimes.clear()
                     // Filtering changes the time lists inside these objects, so a retry requests
@@ -128,8 +131,10 @@ class WorkerScheduleAdapter(
                     adapter.submitList(_list)
                 }
             ) { e: Throwable ->
-                errorView.visibility = View.VISIBLE
-                viewModel.onGlobalError(e)
+                if (id == queryId) {
+                    errorView.visibility = View.VISIBLE
+                    viewModel.onGlobalError(e)
+                }
             }
         }
     }
