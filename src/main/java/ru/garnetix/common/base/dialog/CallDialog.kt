@@ -16,12 +16,13 @@ import ru.garnetix.common.R
 
 /**
  * Asks the user to confirm dialing phone. phone is a plain field, not an argument, so it must be
- * set before show and is null after the fragment is recreated.
+ * set before show; it is kept in the saved state across recreation.
  */
 class CallDialog : DialogFragment(), View.OnClickListener {
     var phone: String? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString("phone")?.let { phone = it }
         val dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.call_dialog, null)
 
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
@@ -44,6 +45,11 @@ class CallDialog : DialogFragment(), View.OnClickListener {
         }
         dialog.window?.setBackgroundDrawableResource(R.drawable.alert_button)
         return dialog
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("phone", phone)
     }
 
     override fun onClick(v: View) {
