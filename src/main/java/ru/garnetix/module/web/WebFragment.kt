@@ -51,6 +51,11 @@ class WebFragment : BaseAppFragment(), WebBaseView {
         return view == null || isRemoving
     }
 
+    private fun isAuthorizedHost(uri: Uri): Boolean {
+        val baseHost = arguments?.getString(ARGUMENT_URL)?.let { Uri.parse(it).host } ?: return false
+        return uri.scheme == "https" && baseHost.equals(uri.host, ignoreCase = true)
+    }
+
     override fun onResume() {
         super.onResume()
         binding?.viewWeb?.onResume()
@@ -158,7 +163,7 @@ class WebFragment : BaseAppFragment(), WebBaseView {
 
             } else {
 
-                view.loadUrl(request.url.toString(),  mapOf("Authorization" to UserAgentInterceptor.getKey()))
+                view.loadUrl(request.url.toString(), if (isAuthorizedHost(request.url)) mapOf("Authorization" to UserAgentInterceptor.getKey()) else emptyMap())
 
             }
 
