@@ -396,7 +396,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
     }
 
     override fun onReloadView() {
-        update()
+        load()
     }
 
     companion object {
