@@ -302,6 +302,8 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, AddressList
       val geocoder = (activity as BaseActivity?)?.let {
          Geocoder(it, DataRepository.getInstance().prefs.locale())
       }
+      // The lookup may use the network, so it runs off the UI thread and the rest comes back to it.
+      Thread {
       var address: List<Address> = ArrayList()
       try {
          address = geocoder?.getFromLocationName(stringBuilder.toString(), 1) ?: ArrayList()
@@ -309,6 +311,8 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, AddressList
          // A geocoder failure is logged and leaves the saved location unchanged.
          e.printStackTrace()
       }
+      activity?.runOnUiThread {
+      if (!isAdded) return@runOnUiThread
       if (address.isNotEmpty()) {
          getRepository().dataRepository.prefs.saveLocation(GeoPoint(address[0].latitude, address[0].longitude))
       }
@@ -324,6 +328,8 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, AddressList
          getRepository().dataRepository.prefs.saveCity(city!!)
          (activity as LoginActivity?)?.openNextScreen()
       }
+      }
+      }.start()
    }
 
    override fun onClick(view: View) {
