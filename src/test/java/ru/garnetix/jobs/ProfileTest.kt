@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -70,6 +71,13 @@ class ProfileTest {
         LaunchSteps.idle(300)
     }
 
+    /** One key at a time, as the keyboard sends them: each goes in at the cursor. */
+    private fun EditText.type(text: String) {
+        requestFocus()
+        val keyboard = onCreateInputConnection(EditorInfo())
+        text.forEach { keyboard.commitText(it.toString(), 1); LaunchSteps.idle(0) }
+    }
+
     @Test
     fun theProfileEditsNameEmailAvatarPasswordAndWeekday() {
         openProfile()
@@ -91,8 +99,11 @@ class ProfileTest {
 
         profile.viewModel.changePassword()
         dialog(PasswordBottomDialog::class.java).apply {
-            findViewById<EditText>(R.id.etNew).setText("second2")
-            findViewById<EditText>(R.id.etRepeat).setText("second2")
+            for (field in listOf(R.id.etNew, R.id.etRepeat)) findViewById<EditText>(field).apply {
+                type("second2")
+                assertEquals("second2", text.toString())
+                assertEquals(7, selectionEnd)
+            }
             LaunchSteps.idle()
             findViewById<View>(R.id.btnSend).tap()
         }
