@@ -10,6 +10,7 @@ import android.net.Uri
 import androidx.fragment.app.DialogFragment
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +67,10 @@ class ChatTest {
         MainSteps.idle(1500)
         chat.requireView().findViewById<View>(R.id.sendButton).tap()
         MainSteps.await { MainSteps.get("chat/dialog/messages?company=2").takeIf { "[\"image\"" in it } }
+        // the sent picture's row keeps a 16:9 frame, wider than tall
+        val rows = chat.requireView().findViewById<android.view.ViewGroup>(R.id.rvMessageList)
+        val sent = MainSteps.await { (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<View>(R.id.image) }.firstOrNull { it.isShown && it.width > 0 } }
+        assertEquals(sent.width * 9 / 16, sent.height)
 
         toTabs(activity)
         activity.openTab(R.id.nav_more)
