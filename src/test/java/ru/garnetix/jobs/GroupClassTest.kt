@@ -77,6 +77,8 @@ class GroupClassTest {
         activity.clickText("18:30 - 19:30")
         activity.clickId(R.id.btn_continue)
         waitFor("places") { activity.shown(ConfirmGroupServiceEntryFragment::class.java)?.let { findText(root, "1") } }
+        // The studio has no warning, so no warning card.
+        assertEquals(View.GONE, root.findViewById<View>(R.id.card_warning).visibility)
         root.findViewById<View>(R.id.btnPlus).tap()
         waitFor("two places") { findText(root, "2") }
         activity.clickId(R.id.btn_continue)
