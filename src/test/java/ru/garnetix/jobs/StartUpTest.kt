@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -11,9 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.garnetix.StandIn
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
+import ru.garnetix.activity.StartActivity
 import ru.garnetix.common.base.BadgesService
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.preferences.PreferencesImpl
@@ -31,17 +34,40 @@ class StartUpTest {
     @Before
     fun setUp() = LaunchSteps.pointAtStandIn()
 
-    @Test
-    fun aFirstRunSkipsADeadHostAndOpensLogin() {
+    /** A stored host that is dead, with the stand-in's config file to find the live one. */
+    private fun storeADeadHost() {
         val prefs = PreferencesImpl.getInstance()
         val dead = "127.0.0.1:1"
         prefs.setDns(dead)
         prefs.setFile("""{"version":1,"default_in":"$dead","default_out":"$dead","dns_configs":[],
             "global_configs":[{"url":"${StandIn.server.baseUrl()}config/dns.json","priority":1}]}""")
+    }
+
+    @Test
+    fun aFirstRunSkipsADeadHostAndOpensLogin() {
+        storeADeadHost()
 
         assertEquals(LoginActivity::class.java, LaunchSteps.launch().javaClass)
-        assertEquals(StandIn.host, prefs.getDns())
+        assertEquals(StandIn.host, PreferencesImpl.getInstance().getDns())
         assertTrue(RepositoryImpl.getInstance().getMobileCodes().any { it.iso == "US" })
+    }
+
+    @Test
+    fun backOnTheSplashDuringItsPauseOpensNoScreenAfterIt() {
+        RepositoryImpl.getInstance().seedPreferencesCodes().blockingFirst()
+        storeADeadHost()
+        val splash = Robolectric.buildActivity(StartActivity::class.java).setup()
+        // The clock stands still, so the splash is in its one-second pause once it has found the live host.
+        val end = System.currentTimeMillis() + 20_000
+        while (PreferencesImpl.getInstance().getDns() != StandIn.host) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the live host" }
+            LaunchSteps.idle(0); Thread.sleep(20)
+        }
+        @Suppress("DEPRECATION") splash.get().onBackPressed()
+        assertTrue(splash.get().isFinishing)
+        splash.pause().stop().destroy()
+        LaunchSteps.idle(2000)
+        assertNull(shadowOf(LaunchSteps.app).nextStartedActivity)
     }
 
     @Test
