@@ -1,9 +1,11 @@
 package ru.garnetix.jobs
 
 import android.content.Intent
+import android.view.KeyEvent
 import androidx.core.app.JobIntentService
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -92,6 +94,10 @@ class StartUpTest {
             LaunchSteps.waitFor("the update and review prompts") {
                 main.fragment(UpdateVersionDialog::class.java) != null && main.fragment(AddReviewDialog::class.java) != null
             }
+            val update = main.fragment(UpdateVersionDialog::class.java)!!.requireDialog()
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { update.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            LaunchSteps.idle(300)
+            assertFalse("the update prompt stays after Back", update.isShowing)
         } finally {
             versions.removeAt(0)
         }
