@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
@@ -106,6 +107,10 @@ class PhoneSignInTest {
         assertTrue(Regex("Enter the password for .*217.*555.*0000").matches(password.findViewById<android.widget.TextView>(R.id.phone_hint).text))
         password.findViewById<EditText>(R.id.password_text).setText("wrong")
         password.findViewById<View>(R.id.login_button).tap()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        @Suppress("DEPRECATION") progress.onBackPressed()
+        assertTrue("Back closed the sign-in progress", progress.isShowing)
         LaunchSteps.waitFor("the server's error") { LaunchSteps.showsText(login, "Wrong phone number or password") }
 
         password.findViewById<EditText>(R.id.password_text).setText("secret")
