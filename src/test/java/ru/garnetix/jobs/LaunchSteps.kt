@@ -107,12 +107,12 @@ object LaunchSteps {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result)
     }
 
-    /** Idles the main looper while IO threads work, until [done] holds. */
-    fun waitFor(what: String, done: () -> Boolean) {
+    /** Idles the main looper, [step] ms a turn, while IO threads work, until [done] holds. */
+    fun waitFor(what: String, step: Long = 100, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            idle(); Thread.sleep(20)
+            idle(step); Thread.sleep(20)
         }
     }
 

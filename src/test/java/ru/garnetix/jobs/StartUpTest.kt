@@ -60,11 +60,7 @@ class StartUpTest {
         storeADeadHost()
         val splash = Robolectric.buildActivity(StartActivity::class.java).setup()
         // The clock stands still, so the splash is in its one-second pause once it has found the live host.
-        val end = System.currentTimeMillis() + 20_000
-        while (PreferencesImpl.getInstance().getDns() != StandIn.host) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the live host" }
-            LaunchSteps.idle(0); Thread.sleep(20)
-        }
+        LaunchSteps.waitFor("the live host", step = 0) { PreferencesImpl.getInstance().getDns() == StandIn.host }
         @Suppress("DEPRECATION") splash.get().onBackPressed()
         assertTrue(splash.get().isFinishing)
         splash.pause().stop().destroy()
