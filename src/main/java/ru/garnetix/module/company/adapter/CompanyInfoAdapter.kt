@@ -16,12 +16,15 @@ class CompanyInfoAdapter : RecyclerView.Adapter<CompanyInfoAdapter.WidgetHolder>
 
     private var items = ArrayList<CompanyWidget<*>>()
 
+    /** Added to every view type so that the types of a new list never match those of an earlier one. */
+    private var typeOffset = 0
+
     /**
-     * The view type equals the position, so it indexes items directly. The widget is detached from
+     * The view type equals the position plus the offset, so it indexes items directly. The widget is detached from
      * any earlier parent first, because a view attached twice throws IllegalStateException.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetHolder {
-        val widget = items[viewType]
+        val widget = items[viewType - typeOffset]
         (widget.parent as ViewGroup?)?.removeView(widget)
         return WidgetHolder(widget)
     }
@@ -38,6 +41,7 @@ class CompanyInfoAdapter : RecyclerView.Adapter<CompanyInfoAdapter.WidgetHolder>
     }
 
     fun setItems(items: ArrayList<CompanyWidget<*>>) {
+        typeOffset += this.items.size
         this.items = items
         notifyDataSetChanged()
     }
@@ -48,7 +52,7 @@ class CompanyInfoAdapter : RecyclerView.Adapter<CompanyInfoAdapter.WidgetHolder>
      * A unique type per position stops a holder built for one widget from being reused for
      * another.
      */
-    override fun getItemViewType(position: Int): Int = position
+    override fun getItemViewType(position: Int): Int = typeOffset + position
 
     inner class WidgetHolder(override val containerView: View) : BaseViewHolder(containerView) {
         private val widget = containerView as CompanyWidget<*>
