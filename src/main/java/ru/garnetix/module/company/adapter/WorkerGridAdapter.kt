@@ -78,8 +78,8 @@ class WorkerGridAdapter(val callback: SimpleItemClickListener) : RecyclerView.Ad
 
                 // Glide ties the request to itemView and crops the image to a circle.
                 Glide.with(itemView)
-                    .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                     .load(worker.image)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(binding.workerIcon)
             }
         }
