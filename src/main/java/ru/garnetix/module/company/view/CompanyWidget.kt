@@ -68,6 +68,7 @@ abstract class CompanyWidget<T: Any>(context: Context) : FrameLayout(context) {
         if (mCount == 0) {
             view?.visibility = View.GONE
         } else {
+            view?.visibility = View.VISIBLE
             view?.text = mCount.toString()
         }
     }
