@@ -155,7 +155,7 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
                     saveIDs(it.data.record ?: ArrayList(), day, time, adapterPosition)
                 }
             },
-            { processReservationError(viewModel.getApiError(it)) }
+            { hideProgressDialog(); processReservationError(viewModel.getApiError(it)) }
         )
 
     }
@@ -164,7 +164,7 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
         val reservedIDs = ArrayList<Long>(reservedID)
 
         // Only the first returned record id is kept for the row.
-        wrapper?.setReserveID(reservedIDs[0], adapterPosition)
+        wrapper?.setReserveID(reservedIDs.firstOrNull() ?: 0L, adapterPosition)
         wrapper?.setEntryTime(day, time, adapterPosition)
         adapter.buildVisibilityArray(adapterPosition)
         adapter.notifyDataSetChanged()
@@ -195,7 +195,7 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
                     adapter.notifyDataSetChanged()
                 }
             },
-            { processReservationError(viewModel.getApiError(it)) }
+            { hideProgressDialog(); processReservationError(viewModel.getApiError(it)) }
         )
 
     }
