@@ -14,14 +14,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.Calendar
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.Garnetix
@@ -82,6 +79,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     private val availableDateList = ArrayList<String>()
     private val showReset = MutableLiveData(false)
+    private var pendingDate: String? = null
 
     private fun createTimeSelectListener() = SingleTimeChooseListener { date, time, workerID, service ->
         selectedService = service
@@ -166,6 +164,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
             current[0] = entry!!
             nextStep()
         }, {
+            viewModel.onGlobalError(it)
         })
     }
 
@@ -425,6 +424,8 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
                 tabModel.add(JournalDay(instance))
             }
             setupPager(availableDateList)
+            pendingDate?.let { moveToDate(it) }
+            pendingDate = null
 
             viewModel.setDate(ArrayList(availableDateList.map { DateSchedule().setDate(it) }))
             viewModel.hideProgressDialog()
@@ -521,12 +522,13 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == 999) {
-            // The filter is reset first, and the short delay gives the resulting re-query time to
-            // reload the days before the pager is moved. A missing "date" extra yields 0 millis.
-            viewModel.viewModelScope.launch {
+            // An active filter is reset first, and the pager is moved once the resulting
+            // re-query has reloaded the days. A missing "date" extra yields 0 millis.
+            val date = DateUtil.createDate(data!!.getLongExtra("date", 0))
+            if (viewModel.state.value?.filterIsSelected == true) {
+                pendingDate = date
                 viewModel.cleanFilter()
-                delay(100L)
-                val date = DateUtil.createDate(data!!.getLongExtra("date", 0))
+            } else {
                 moveToDate(date)
             }
         }
