@@ -145,7 +145,7 @@ class SingleWorkerFragment :
                     hideProgressBar()
                     hideErrorView()
 
-                    binding?.serviceLabelArea?.visibility = View.VISIBLE
+                    setupService()
                     // Only the first service in the response is read; an empty map throws
                     // NoSuchElementException.
                     it.data.values.elementAt(0).let { aboutServices ->
