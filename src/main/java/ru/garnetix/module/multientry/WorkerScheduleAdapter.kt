@@ -75,6 +75,7 @@ class WorkerScheduleAdapter(
          * empty list.
          */
         private fun setFilter(workerTimes: ArrayList<ServiceTimeResponse.WorkerTime>): List<ServiceTimeResponse.WorkerTime> {
+            val originalTimes = workerTimes.map { it.time }
             val returnList = workerTimes.map { workerTime: ServiceTimeResponse.WorkerTime ->
                 viewModel.filterTime.value?.let {
                     // A null or empty filter leaves every time list unchanged.
@@ -94,7 +95,10 @@ class WorkerScheduleAdapter(
                 }
                 return@map workerTime
             }.filterNot { it.time.isEmpty() }
-            return returnList.ifEmpty { workerTimes }
+            return returnList.ifEmpty {
+                workerTimes.forEachIndexed { i, w -> w.time = originalTimes[i] }
+                workerTimes
+            }
         }
         fun executeQuery() {
             val date = dates[adapterPosition]
