@@ -47,10 +47,17 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     private var mode = 1
 
     private fun sortWorkers() {
-        // Orders by category. When either worker's category is null the pair compares equal, and
-        // because the sort is stable those workers keep their order relative to that neighbour.
+        // Orders by category. Workers without a category come first, as in the list EntryActivity
+        // sorts by category, and because the sort is stable workers in the same group keep their
+        // relative order.
         workers.sortWith { a, b ->
-            b.category?.let { a.category?.compareTo(it) } ?: 0
+            val ca = a.category
+            val cb = b.category
+            when {
+                ca == null -> if (cb == null) 0 else -1
+                cb == null -> 1
+                else -> ca.compareTo(cb)
+            }
         }
     }
 
