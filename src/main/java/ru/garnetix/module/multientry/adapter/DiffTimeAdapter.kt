@@ -140,6 +140,7 @@ class DiffTimeAdapter(
 
         private var days = arrayListOf<JournalDay>()
         private var dates = arrayListOf<String>()
+        private var queryToken = 0
 
         /**
          * Company and discount ids are read once, when the holder is created. A holder made before
@@ -195,6 +196,7 @@ class DiffTimeAdapter(
 
 
         fun queryDates() {
+            val token = ++queryToken
             val oneEntry = arrayListOf<Entry>()
             // The entry is looked up again at this holder's current position. The worker fill
             // below changes that shared Entry object itself.
@@ -218,6 +220,8 @@ class DiffTimeAdapter(
                         model?.discountId ?: 0
                     )
                 ), {
+                    // Only the answer to this holder's latest request may fill the row.
+                    if (token != queryToken) return@executeQuery
                     if (it.isError) {
                         superTimeBinding.emptyMessage.visibility = View.VISIBLE
                         superTimeBinding.emptyMessage.text = it.error.message
