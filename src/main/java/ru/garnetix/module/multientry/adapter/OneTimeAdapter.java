@@ -162,6 +162,7 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ArrayList<JournalDay> days = new ArrayList<>();
         private ArrayList<String> dates = new ArrayList<>();
         private int selectedPosition;
+        private int requestId;
 
         TimePickerHolder(@NonNull View itemView) {
             super(itemView);
@@ -203,9 +204,11 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private Consumer<DatesResponse> createDatesCallback() {
+            final int id = ++requestId;
             return new Consumer<DatesResponse>() {
                 @Override
                 public void accept(DatesResponse response) {
+                    if (id != requestId) return;
                     if (response.isError()) return;
                     List<DatesResponse.Date> data = response.getData();
 
@@ -230,6 +233,7 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         content.setVisibility(View.GONE);
                         return;
                     }
+                    emptyMessage.setVisibility(View.GONE);
                     setupHolder();
                 }
             };
