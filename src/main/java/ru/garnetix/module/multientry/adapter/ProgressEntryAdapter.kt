@@ -83,7 +83,7 @@ class ProgressEntryAdapter(private val listener: StepClickListener) :
         override fun onClick(v: View) {
             val pos = adapterPosition
             // Only the current and past steps react to taps; taps on future steps are ignored.
-            if (pos <= step) {
+            if (pos != RecyclerView.NO_POSITION && pos <= step) {
                 listener.onStepClickListener(pos, steps[pos].fragmentID)
             }
         }
