@@ -157,7 +157,7 @@ class WorkersServicesAdapter(
                 binding.workerShortName.background = ColorUtils.createFixedBackground(worker.id)
             } else {
                 binding.workerShortName.visibility = View.GONE
-                binding.workerInfo.visibility = View.VISIBLE
+                binding.workerIcon.visibility = View.VISIBLE
             }
             Glide.with(containerView)
                 .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
@@ -225,7 +225,7 @@ class WorkersServicesAdapter(
                     }
                 }
 
-                containerView.visibility = if (draggingId == services[pos].id.toLong()) View.GONE else View.VISIBLE
+                containerView.visibility = View.VISIBLE
             }
 
             private fun setupDiscountService(model: Service) {
@@ -257,6 +257,7 @@ class WorkersServicesAdapter(
                     binding.oldCost.text = "${
                         ""+ (if (model.floating) Garnetix.getStr(R.string.from_ot) else "") +
                                 ""} ${model.price} ${currency?.abbr ?: ""}"
+                    binding.oldCost.visibility = View.VISIBLE
                 }
             }
 
