@@ -32,7 +32,7 @@ class ServicesSummaryAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Only the position equal to services.size gets the total layout; every other position is
         // a service row.
-        return if (viewType == services.size) {
+        return if (viewType == 1) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.list_item_total_services, parent, false)
             TotalViewHolder(view)
@@ -59,8 +59,8 @@ class ServicesSummaryAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
 
     override fun getItemViewType(position: Int): Int {
-        // the view type is the position; the one equal to services.size is the total row
-        return position
+        // the position equal to services.size is the total row (type 1); every other is a service (type 0)
+        return if (position == services.size) 1 else 0
     }
 
     inner class TotalViewHolder(override val containerView: View) :
