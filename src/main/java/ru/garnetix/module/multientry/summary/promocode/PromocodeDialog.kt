@@ -33,9 +33,11 @@ class PromocodeDialog : BaseBottomDialog() {
         val appointmentsIds = arguments?.getLongArray("entry_id") ?: longArrayOf()
         // This may be null, because newInstance accepts a null promocode.
         val promocode = arguments?.getParcelableExtra("PROMOCODE", Promocode::class.java)
-        // This runs on every onCreate. The view model from ViewModelProvider(this) outlives
-        // recreation, so it receives these parameters again.
-        sendIntent(PromocodeIntent.InitParameters(promocode, appointmentsIds.toList()))
+        // The view model from ViewModelProvider(this) outlives recreation, so it receives
+        // these parameters only while it still holds its initial state.
+        if (viewModel.state.value == viewModel.getInitialState()) {
+            sendIntent(PromocodeIntent.InitParameters(promocode, appointmentsIds.toList()))
+        }
     }
 
     override fun onCreateView(
