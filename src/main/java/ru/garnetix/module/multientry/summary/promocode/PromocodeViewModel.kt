@@ -4,8 +4,11 @@ import android.os.Bundle
 
 import androidx.lifecycle.viewModelScope
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import ru.garnetix.R
 import ru.garnetix.common.Garnetix
@@ -17,6 +20,8 @@ import ru.garnetix.module.multientry.summary.promocode.mvi.PromocodeState
 
 class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
 
+    private val editMutex = Mutex()
+
     override fun getInitialState(): PromocodeState
         = PromocodeState()
 
@@ -24,12 +29,12 @@ class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
 
     override fun processIntents(intent: PromocodeIntent) {
         // Each intent runs in its own coroutine on the IO dispatcher, so intents sent quickly can
-        // run concurrently.
-        viewModelScope.launch(Dispatchers.IO) {
+        // run concurrently; text edits start at once and are applied in the order they were sent.
+        viewModelScope.launch(Dispatchers.IO, if (intent is PromocodeIntent.EditText) CoroutineStart.UNDISPATCHED else CoroutineStart.DEFAULT) {
             when(intent) {
                 is PromocodeIntent.InitParameters -> processInitParameters(intent.promocode, intent.appointmentIds)
                 is PromocodeIntent.Close -> processClose()
-                is PromocodeIntent.EditText -> processEditText(intent.text)
+                is PromocodeIntent.EditText -> editMutex.withLock { processEditText(intent.text) }
                 is PromocodeIntent.ApplyPromocode -> processApply(intent.code)
             }
         }
