@@ -208,8 +208,10 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
             { error ->
                 if (error.isError)
                     onError(error.error)
-                else
+                else {
+                    element?.let { it.isFavorites = !it.isFavorites }
                     providerCompanies.postValue(createCompaniesList())
+                }
             }, { onError(it) })
     }
 
@@ -234,6 +236,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
     }
 
     override fun onFilterReceived(filter: Filter) {
+        this.filter = filter
         providerFilter.value = filter
         providerFilter.postValue(filter)
         // A new filter drops the selected category.
