@@ -28,6 +28,7 @@ class CatalogWrapper : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         val fragment = CatalogFragment.newInstance()
         // The wrapper's own arguments are passed on unchanged, so whatever a caller puts into this
         // fragment's Bundle reaches CatalogFragment.
