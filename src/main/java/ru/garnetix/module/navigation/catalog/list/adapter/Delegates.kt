@@ -118,6 +118,8 @@ fun companyDelegate(callback: CompanyClickListener): AdapterDelegate<List<Recycl
                             .load(item.awardsImage)
                             .apply(RequestOptions.noTransformation())
                             .into(ivAwards)
+                    } else {
+                        Glide.with(root).clear(ivAwards)
                     }
                 } else {
                     ivAwards.isVisible = false
@@ -127,6 +129,8 @@ fun companyDelegate(callback: CompanyClickListener): AdapterDelegate<List<Recycl
                             .load(item.awardsImage)
                             .apply(RequestOptions.noTransformation())
                             .into(ivAwards2)
+                    } else {
+                        Glide.with(root).clear(ivAwards2)
                     }
                     rlCompanyInfo.setBackgroundColor(getClr(R.color.color_card))
                     val lparams = icon.layoutParams as ConstraintLayout.LayoutParams
