@@ -46,7 +46,7 @@ class MapCatalogViewModel : BaseViewModel<MapCatalogView>(), MapCatalogVMInterfa
                     if (it.data.points.isEmpty()) return@executeQuery
                     // The first point's isCity decides the level for the whole response.
                     providerCityLevel.postValue(it.data.points.first().isCity)
-                    if (providerCityLevel.value == true)
+                    if (it.data.points.first().isCity)
                         providerLoadedCompanies.postValue(arrayListOf())
                     else
                         providerLoadedCompanies.postValue(it.data.points.sortedByDescending { it.score })
@@ -57,16 +57,17 @@ class MapCatalogViewModel : BaseViewModel<MapCatalogView>(), MapCatalogVMInterfa
                         // Same point type: merge with the shown points, dropping duplicates by id
                         val combinedList = providerCatalog.value.orEmpty().plus(it.data.points).distinctBy { it.id }
 
+                        clusterManager?.clearItems()
                         clusterManager?.addItems(combinedList)
                         clusterManager?.cluster()
 
-                        providerCatalog.postValue(ArrayList(combinedList))
+                        providerCatalog.value = ArrayList(combinedList)
                     } else {
                         clusterManager?.clearItems()
                         clusterManager?.addItems(it.data.points)
                         clusterManager?.cluster()
 
-                        providerCatalog.postValue(it.data.points)
+                        providerCatalog.value = it.data.points
                     }
                 }
             }, ::onError)
@@ -94,9 +95,11 @@ class MapCatalogViewModel : BaseViewModel<MapCatalogView>(), MapCatalogVMInterfa
     }
 
     override fun onFilterReceived(filter: Filter) {
+        this.filter = filter
         providerFilter.value = filter
         providerFilter.postValue(filter)
         // A new filter drops the selected category.
+        category = null
         providerCategory.value = null
         providerCategory.postValue(providerCategory.value)
         resetAndLoad(false)
