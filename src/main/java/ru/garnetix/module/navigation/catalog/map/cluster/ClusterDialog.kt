@@ -127,7 +127,7 @@ class ClusterDialog : BaseBottomDialog(), ClusterView {
     override fun route(company: Company) {
         // A 0,0 centre with a query such as "55.75,37.61 (Name)" lets the map app drop a labelled
         // pin at those coordinates.
-        val gmmIntentUri = Uri.parse("geo:0,0?q=${company.latLng.latitude},${company.latLng.longitude} (${company.name})")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=${company.latLng.latitude},${company.latLng.longitude} (${Uri.encode(company.name)})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         try {
             startActivity(mapIntent)
