@@ -247,6 +247,12 @@ class CompanyBottomDialog : BaseBottomDialog() {
         dialog.show(childFragmentManager)
     }
 
+    override fun onDestroyView() {
+        awardsPopup?.dismiss()
+        awardsPopup = null
+        super.onDestroyView()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Closing the sheet puts the host title back to the map string.
