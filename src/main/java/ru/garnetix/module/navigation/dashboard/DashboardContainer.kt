@@ -26,7 +26,9 @@ class DashboardContainer : BaseAppFragment(){
         super.onCreate(savedInstanceState)
         // Placed in onCreate, which runs once per instance, rather than in onCreateView, which
         // runs again whenever the view is recreated.
-        replaceFragmentWithoutStack(DashboardFragment())
+        if (savedInstanceState == null) {
+            replaceFragmentWithoutStack(DashboardFragment())
+        }
     }
 
     companion object {
