@@ -211,11 +211,10 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request 11 must carry a "city" extra, because the non-null assertion below throws
-        // without one.
+        // Request 11 changes the city only when the result carries a "city" extra.
         if (requestCode == 11) {
             val city: City? = data?.getParcelable("city", City::class.java)
-            viewModel.repository.city = city!!
+            city?.let { viewModel.repository.city = it }
             // Only marks the screen stale; the reload happens on the next update() call.
             update = true
         }
