@@ -72,8 +72,6 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AnalyticsHelper.sendView("\u041a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044f \u0440\u0430\u0431\u043e\u0442: \u0441\u0435\u0442\u043a\u0430", this)
-
         paging = Paging(createPagingCallback()).apply {
             // Each page request asks for up to 48 examples.
             limit = 48
@@ -83,6 +81,13 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
         // Restores the paging state passed in, so loading continues after the examples the caller
         // already has.
         paging?.readState(arguments?.getBundle("paging"))
+
+        // Examples arrive as compressed Gson JSON written by newInstance and are decoded with the
+        // matching list type.
+        val compress = arguments?.getByteArray("examples") ?: ByteArray(0)
+        val json = CompressUtil.decompress(compress)
+        val type: Type = object : TypeToken<List<Example>>() {}.type
+        examples = RetrofitManager.gson.fromJson<List<Example>>(json, type) as ArrayList<Example>
 
         setHasOptionsMenu(true)
     }
@@ -140,24 +145,27 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
         context?.startActivityForResult(intent, 2002)
     }
     private fun favorite(pos: Int) {
-        viewModel.executeQuery(viewModel.repository.apiFavoriteExample(FavoriteExampleRequest(examples[pos])),
+        val example = examples[pos]
+        viewModel.executeQuery(viewModel.repository.apiFavoriteExample(FavoriteExampleRequest(example)),
                 Consumer<ErrorResponse> { response ->
                     if (!response.isError) {
-                        val example = examples[pos]
+                        val index = examples.indexOfFirst { it === example }
                         // In favourites mode the row is removed from both lists, and
                         // paging.remove() keeps the offset in step with one fewer item on the
                         // server.
                         if (favorite) {
-                            examples.remove(example)
-                            adapter.remove(pos)
-                            paging?.remove()
+                            if (index >= 0) {
+                                examples.removeAt(index)
+                                adapter.remove(index)
+                                paging?.remove()
+                            }
                             binding?.messageView?.visibility = if (examples.isEmpty()) View.VISIBLE else View.GONE
                         } else {
                             // Outside favourites mode the flag flips, and the count changes by 1
                             // in the same direction.
                             example.isFavorite = !example.isFavorite
                             example.addCount(if (example.isFavorite) 1 else -1)
-                            adapter.notifyItemChanged(pos, example)
+                            if (index >= 0) adapter.notifyItemChanged(index, example)
                         }
                     } else {
                         viewModel.onError(response.error)
@@ -213,13 +221,6 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
 
         binding?.rvExamples?.adapter = adapter
-
-        // Examples arrive as compressed Gson JSON written by newInstance and are decoded with the
-        // matching list type.
-        val compress = arguments?.getByteArray("examples") ?: ByteArray(0)
-        val json = CompressUtil.decompress(compress)
-        val type: Type = object : TypeToken<List<Example>>() {}.type
-        examples = RetrofitManager.gson.fromJson<List<Example>>(json, type) as ArrayList<Example>
 
         val index = arguments?.getInt("position") ?: 0
         company = arguments?.getInt("bsID") ?: 0
