@@ -165,7 +165,7 @@ class ExamplesFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Restores the list state returned from the example list screen
-        if (requestCode == 212223) {
+        if (requestCode == 212223 && data?.getByteArrayExtra("examples") != null) {
             val state = data?.getBundleExtra("paging")
             clicked = data?.getIntExtra("position", 0) ?: 0
             favorite = data?.getBooleanExtra("favorite", false) ?: false
