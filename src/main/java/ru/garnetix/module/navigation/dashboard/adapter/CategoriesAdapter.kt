@@ -61,8 +61,9 @@ class CategoriesAdapter : RecyclerView.Adapter<CategoriesAdapter.CategoryHolder>
          * time.
          */
         override fun onClick(view: View) {
-            if (categoryClick != null) {
-                val category = this@CategoriesAdapter.categories[adapterPosition]
+            val position = adapterPosition
+            if (categoryClick != null && position != RecyclerView.NO_POSITION) {
+                val category = this@CategoriesAdapter.categories[position]
                 categoryClick!!.onCategoryClicked(category)
             }
         }
