@@ -67,7 +67,9 @@ class VipAdapter : RecyclerView.Adapter<VipAdapter.VipHolder>() {
         }
 
         override fun onClick(view: View) {
-            with(items[adapterPosition]) {
+            val pos = adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
+            with(items[pos]) {
                 when (view.id) {
                     // The entry button passes the whole company, while a row click passes only the
                     // id and name.
