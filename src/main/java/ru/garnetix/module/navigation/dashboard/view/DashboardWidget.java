@@ -44,11 +44,11 @@ public abstract class DashboardWidget<T> extends FrameLayout {
     protected void setupCount() {
         int count = this.count;
         TextView textView = containerView.findViewById(R.id.count);
-        // Zero hides the counter. The other branch only sets the text, so the counter's visibility
-        // stays as it was.
+        // Zero hides the counter. The other branch shows the counter again and sets the text.
         if (count == 0) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(String.valueOf(count));
         }
     }
