@@ -182,7 +182,8 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
     }
 
     private fun startServices() {
-        parent?.replaceFragment(ServicesFragment.newInstance(deal?.company!!, itemId))
+        val company = deal?.company ?: return
+        parent?.replaceFragment(ServicesFragment.newInstance(company, itemId))
     }
 
     private fun startCompany() {
