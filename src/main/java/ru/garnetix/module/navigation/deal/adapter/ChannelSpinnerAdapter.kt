@@ -110,8 +110,8 @@ class ChannelSpinnerAdapter(
             )
 
 
-            if (pos == itemList.size - 1)
-                binding.separator.visibility = View.GONE
+            binding.separator.visibility =
+                if (pos == itemList.size - 1) View.GONE else View.VISIBLE
         }
 
         init {
