@@ -54,6 +54,7 @@ class DealAdapter(
 
     inner class DiscountViewHolder(override val containerView: View) : BaseViewHolder(containerView) {
         val binding: ListItemDiscountBinding = ListItemDiscountBinding.bind(containerView)
+        private val defaultConstraintSet = ConstraintSet().apply { clone(binding.containerConstraint) }
 
         override fun render(pos: Int) {
             val deal = discounts[pos]
@@ -82,8 +83,6 @@ class DealAdapter(
             // categories.
             val c = deal.category.isNullOrEmpty()
 
-            binding.categories.visibility = if (c) View.GONE else View.VISIBLE
-
             if (c) {
                 // Cloning copies the layout's current constraints, so applyTo changes only the
                 // discount card's start anchor and keeps the rest.
@@ -95,7 +94,10 @@ class DealAdapter(
                     ConstraintSet.START
                 )
                 constraintSet.applyTo(constraintLayout)
+            } else {
+                defaultConstraintSet.applyTo(constraintLayout)
             }
+            binding.categories.visibility = if (c) View.GONE else View.VISIBLE
             binding.categories.text = deal.categories
 
             binding.discountCard.setCardBackgroundColor(Garnetix.getClr(deal.getColorRes()))
