@@ -34,6 +34,9 @@ class DiscountPagerAdapter(
 
         val binding: ListItemDiscountBinding = ListItemDiscountBinding.bind(containerView)
 
+        // Constraints as inflated, restored before each bind so a recycled holder starts clean
+        private val initialSet = ConstraintSet().apply { clone(binding.containerConstraint) }
+
         override fun render(position: Int) {
             // The item is looked up by the holder's current adapterPosition; the position argument
             // is not used.
@@ -54,6 +57,7 @@ class DiscountPagerAdapter(
                 // One ConstraintSet is cloned from the live layout before each change, so the
                 // second clone already includes the first connect.
                 val set = ConstraintSet()
+                initialSet.applyTo(constraint)
                 binding.companyInfoContainer.visibility = if (showCompany) View.VISIBLE else View.GONE
                 // Without the company block the card is pinned to the bottom of the container
                 if (!showCompany) {
