@@ -29,7 +29,7 @@ class FiltersFragment : BaseAppFragment() {
     }
 
     /**
-     * Non-null only from onCreateView until onDestroy.
+     * Non-null only from onCreateView until onDestroyView.
      */
     private var binding: FragmentComposeBinding? = null
     override fun onCreateView(
@@ -50,8 +50,8 @@ class FiltersFragment : BaseAppFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
     companion object {
