@@ -61,6 +61,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         // latest start first.
         sortByDateOther(entries, this is FutureEntries)
         adapter.setEntries(entries)
+        messageEmptyEntriesBinding?.root?.visibility = View.GONE
     }
 
     private fun alreadyContains(id: Long): Boolean {
