@@ -19,9 +19,11 @@ class EntriesContainer : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Opens EntriesFragment when the container is created, before onCreateView supplies
+        // Opens EntriesFragment when the container is first created, before onCreateView supplies
         // R.layout.fragment_container.
-        replaceFragmentWithoutStack(EntriesFragment())
+        if (savedInstanceState == null) {
+            replaceFragmentWithoutStack(EntriesFragment())
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
