@@ -118,7 +118,9 @@ class EntryAdapter(val callback: OnItemClickListener) :
 				callback.onItemClick(viewHolder.bindingAdapterPosition)
 			}
 			binding.llPromocode.setOnClickListener {
-				callback.onPromocodeClick(entries[viewHolder.bindingAdapterPosition].promocode)
+				val position = viewHolder.bindingAdapterPosition
+				if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+				callback.onPromocodeClick(entries[position].promocode)
 			}
 			binding.ratingContainer.setOnClickListener {
 				callback.onRateClick(viewHolder.bindingAdapterPosition)
@@ -208,7 +210,7 @@ class EntryAdapter(val callback: OnItemClickListener) :
 			val cost = entry.services.map { it.cost }.sum()
 			return (if (isFloat) Garnetix.getStr(R.string.from_ot) + " " else "") + FormatUtils.getMoneyValue(
 				cost
-			) + " " + entry.currency?.abbr
+			) + (entry.currency?.abbr?.let { " $it" } ?: "")
 		}
 	}
 
