@@ -331,7 +331,7 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
     }
 
     override fun openChats(startArgs: Bundle?) {
-        parent?.replaceFragment(DialogsContainer.newInstance(arguments))
+        parent?.replaceFragment(DialogsContainer.newInstance(startArgs))
     }
 
     override fun openHelp() {
