@@ -136,6 +136,7 @@ class MoreViewModel : BaseViewModel<MoreView>(), MoreViewModelInterface {
                     providerUser.postValue(RepositoryImpl.instance.user)
                 },
                 onError = { error ->
+                    hideProgressDialog()
                     root?.logout()
                     providerUser.postValue(RepositoryImpl.instance.user)
                 }
