@@ -124,6 +124,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
         binding?.userInfoContainer?.setOnClickListener(this)
         binding?.exit?.setOnClickListener(this)
         binding?.chatName?.text = dialog?.dialogName
+        binding?.favoritesSwitch?.setOnCheckedChangeListener(null)
+        binding?.notificationSwitch?.setOnCheckedChangeListener(null)
         binding?.favoritesSwitch?.isChecked = dialog?.isFavorite ?: false
         binding?.notificationSwitch?.isChecked = dialog?.isNotifyEnabled ?: false
 
@@ -183,7 +185,9 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                 } else {
                     // The switch and the dialog both take the value the server reports, not the
                     // value the user tapped.
+                    binding?.notificationSwitch?.setOnCheckedChangeListener(null)
                     binding?.notificationSwitch?.isChecked = response.data.isNotify
+                    binding?.notificationSwitch?.setOnCheckedChangeListener(this@DialogSettingsFragment)
                     dialog?.isNotifyEnabled = response.data.isNotify
                     val intent = Intent().apply { putExtra(NOTIFICATION_PARAM, response.data.isNotify) }
                     // The parent is called directly with request code 3212313 instead of going
