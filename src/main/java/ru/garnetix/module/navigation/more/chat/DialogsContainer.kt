@@ -63,11 +63,11 @@ class DialogsContainer : BaseAppFragment() {
             }
             else -> {
                 // Null arguments also open a chat, with dialog id 0.
-                if (arguments == null || arguments!!.getInt(DIALOG_ID_PARAM) != 0) {
+                if (arguments == null || (arguments!!.getInt(DIALOG_ID_PARAM) != 0 &&
+                            arguments!!.getString("type", "") != "support")) {
                    openChatFromPush()
                 }
-                // This check is independent of the one above, so a support push with a dialog id
-                // starts two chats.
+                // A support push opens only the support chat, even when it carries a dialog id.
                 if (arguments?.getString("type", "") == "support") {
                     val args = Bundle(arguments)
                     startChat(args)
