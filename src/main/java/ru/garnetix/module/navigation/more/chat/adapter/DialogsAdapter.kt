@@ -239,6 +239,7 @@ class DialogsAdapter(val callback: SimpleItemClickListener) :
 				binding.userShortName.background = ColorUtils.createFixedBackground(dialog.id)
 			} else {
 				binding.userShortName.visibility = View.INVISIBLE
+				binding.chatIcon.visibility = View.VISIBLE
 				binding.chatIcon.background = ColorUtils.createFixedBackground(dialog.id)
 				Glide.with(binding.dialogIcon)
 						.applyDefaultRequestOptions(RequestOptions.circleCropTransform())
