@@ -54,7 +54,7 @@ class MessageGalleryAdapter(val callback: PhotoClickListener) :
     fun setImages(images: ArrayList<ServerImage>?) {
         // Copies into a new list, so later changes to the caller's list do not reach the adapter
         // until setImages is called again.
-        this.files = ArrayList(images)
+        this.files = ArrayList(images.orEmpty())
         notifyDataSetChanged()
     }
 
