@@ -61,7 +61,7 @@ fun ProfileCard(state: ProfileCardState, modifier: Modifier = Modifier) {
     )
 
     Card(
-        modifier = Modifier
+        modifier = modifier
             .wrapContentHeight()
             .fillMaxWidth(),
         shape = shape,
