@@ -41,7 +41,7 @@ fun ProfileSettingsCard(
     // Elevation is zero at rest and when pressed, so the card stays flat and the ripple is the
     // only press feedback.
     Card(
-        modifier = Modifier
+        modifier = modifier
             .wrapContentHeight()
             .fillMaxWidth(),
         shape = RoundedCornerShape(dimensionResource(R.dimen.card_corner_radius_12dp)),
