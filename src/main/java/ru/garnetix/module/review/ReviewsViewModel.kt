@@ -281,9 +281,9 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
     }
 
     override fun processIntents(intent: ReviewsScreenIntent) {
-        // setFilters() runs directly on this IO coroutine. The load methods start their own
+        // setFilters() runs directly on this main-thread coroutine. The load methods start their own
         // coroutines in viewModelScope.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             when (intent) {
                 is ReviewsScreenIntent.SkipAfterRate -> {
 
