@@ -104,9 +104,9 @@ fun BottomSheetFilters(
             // Narrows to the subtype named in the route. The filter above kept only that subtype,
             // and an unknown type gives null.
             val typedFilter = if (filterType == "multi") {
-                selectedFilter as DynamicFilter.Multi
+                selectedFilter as? DynamicFilter.Multi
             } else if (filterType == "single") {
-                selectedFilter as DynamicFilter.Single
+                selectedFilter as? DynamicFilter.Single
             } else {
                 null
             }
