@@ -53,10 +53,9 @@ fun CardEstimation(
     awardsStatus: Boolean,
     openVisits: () -> Unit
 ) {
-    // The remembered state is created once, from the first evaluation passed in, and is never
-    // written here. A different evaluation passed on a later recomposition is not shown until this
-    // composable leaves composition and enters it again.
-    val estimation by remember {
+    // The remembered state is keyed on the evaluation passed in, so a different evaluation passed
+    // on a later recomposition creates a new state and is shown.
+    val estimation by remember(evaluation) {
         mutableStateOf(evaluation)
     }
     var showAwards by remember {
@@ -98,7 +97,7 @@ fun CardEstimation(
                         )
                     }
                     Text(
-                        text = "${estimation?.evaluation} ${
+                        text = "${estimation?.evaluation ?: ""} ${
                             stringResource(
                                 id = R.string.estimation
                             )
@@ -109,7 +108,7 @@ fun CardEstimation(
                         fontFamily = googleSansFamily
                     )
                     Text(
-                        text = "${estimation?.reviews} ${stringResource(id = R.string.review)}",
+                        text = "${estimation?.reviews ?: ""} ${stringResource(id = R.string.review)}",
                         color = colorResource(id = R.color.gray_2),
                         fontSize = 13.sp,
                         fontFamily = googleSansFamily
