@@ -71,10 +71,9 @@ internal fun ReviewsGridComposable(
     val pagerState = rememberPagerState {
         listReviews.size
     }
-    // Holds the value from the first composition only: the remember has no key, so a different
-    // evaluation argument on recomposition does not replace it. From here on, the name refers to
-    // this state holder, not the parameter.
-    val evaluation = remember {
+    // Keyed on the evaluation argument, so a different value on recomposition replaces the held
+    // state. From here on, the name refers to this state holder, not the parameter.
+    val evaluation = remember(evaluation) {
         mutableStateOf(evaluation)
     }
     Column(
@@ -252,7 +251,7 @@ internal fun ReviewsGridComposable(
                                 items(5 - index) {
                                     Image(
                                         modifier = Modifier.padding(
-                                            start = if (it - 1 != 0) 1.dp else 0.dp
+                                            start = if (it != 0) 1.dp else 0.dp
                                         ),
                                         painter = painterResource(id = R.drawable.ic_star),
                                         contentDescription = ""
