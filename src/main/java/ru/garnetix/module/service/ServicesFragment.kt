@@ -195,9 +195,13 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
             return
         }
         // searchCategories is only non-empty once data has been loaded. Each preselected id is
-        // toggled rather than set, so the result depends on the current selection state.
+        // toggled only when it is not already selected, so repeated calls keep it selected.
         if (searchCategories.isNotEmpty()) {
-            selectedItems.forEach { listAdapter?.toggleSelection(it.id) }
+            selectedItems.forEach {
+                if (listAdapter?.isSelected(it.id) != true) {
+                    listAdapter?.toggleSelection(it.id)
+                }
+            }
             showActionMode()
         }
     }
