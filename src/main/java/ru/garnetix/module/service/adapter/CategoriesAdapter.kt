@@ -68,8 +68,8 @@ class CategoriesAdapter(val callback: ServicesFragment.OnServiceClickLister) :
         val binding = ListItemCategoryBinding.bind(containerView)
 
         /**
-         * Currency is passed to the nested adapter only here, when the holder is created; render
-         * never passes it again.
+         * Currency is passed to the nested adapter here, when the holder is created, and again on
+         * every render.
          */
         init {
             adapter.setCurrency(currency)
@@ -79,6 +79,7 @@ class CategoriesAdapter(val callback: ServicesFragment.OnServiceClickLister) :
         override fun render(pos: Int) {
             // Selected items are handed over before the list, so they are already in place when
             // setAll receives the new services.
+            adapter.setCurrency(currency)
             adapter.setSelectedItems(this@CategoriesAdapter.selectedItems)
             adapter.setAll(this@CategoriesAdapter.items!![pos].getSearchServices())
         }
