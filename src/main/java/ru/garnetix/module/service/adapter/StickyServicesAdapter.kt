@@ -86,14 +86,14 @@ class StickyServicesAdapter(
         }
 
         override fun render(pos: Int) {
-            val item = getItem(bindingAdapterPosition)
+            val item = getItem(pos)
 
             setupItem(item)
 
             binding.infoIcon.visibility = if (infoVisible) View.VISIBLE else View.GONE
             // This runs after setupItem, so the last row never shows a separator, whatever
             // setupItem set.
-            binding.separator.visibility = if (pos != items.size - 1) View.VISIBLE else View.GONE
+            binding.separator.visibility = if (separatorVisible && pos != items.size - 1) View.VISIBLE else View.GONE
 
             Glide.with(containerView)
                     .load(item.icon?.medium)
