@@ -65,7 +65,7 @@ class WorkerServicesAdapter(private val listener: SimpleItemClickListener) :
         }
 
         override fun render(pos: Int) {
-            Glide.with(itemView.context).applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(workers[pos].image).into(binding.workerIcon)
+            Glide.with(itemView.context).load(workers[pos].image).apply(RequestOptions.circleCropTransform()).into(binding.workerIcon)
             binding.tvWorkerName.text = workers[pos].username
             // The first row has no separator, so separators sit between rows.
             binding.separator.visibility = if (pos == 0) View.GONE else View.VISIBLE
