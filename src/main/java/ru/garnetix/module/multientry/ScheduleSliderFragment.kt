@@ -205,13 +205,13 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
     }
 
     /**
-     * Expects at least one reserved id. Only the first is kept, and it is stored on entry 0
+     * Only the first reserved id is kept (0 when there is none), and it is stored on entry 0
      * together with the chosen date and time.
      */
     private fun saveIDs(reservedIDs: List<Long>, date: String, time: String) {
         val appointmentIDs = ArrayList(reservedIDs)
         entry?.timeBegin = DateUtil.createDateTime(date, AmPmUtils.convertFromAmPm(time))
-        wrapper?.setReserveID(appointmentIDs[0], 0)
+        wrapper?.setReserveID(appointmentIDs.firstOrNull() ?: 0L, 0)
         wrapper?.setEntryTime(date, AmPmUtils.convertFromAmPm(time), 0)
         adapter.notifyDataSetChanged()
     }
