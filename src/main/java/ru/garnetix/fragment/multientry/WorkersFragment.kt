@@ -44,14 +44,18 @@ class WorkersFragment :
 
     /**
      * Workers are grouped by category so that each sticky category header covers one contiguous
-     * run. If either category is null the pair counts as equal, and the stable sort keeps their
-     * relative order.
+     * run. Workers without a category come first, as in the list EntryActivity sorts by category,
+     * and the stable sort keeps the relative order within each group.
      */
     private fun sortWorkers() {
         workers.sortWith(Comparator { first, second ->
-            second.category?.let { second ->
-                first.category?.compareTo(second)
-            } ?: 0
+            val a = first.category
+            val b = second.category
+            when {
+                a == null -> if (b == null) 0 else -1
+                b == null -> 1
+                else -> a.compareTo(b)
+            }
         })
     }
 
