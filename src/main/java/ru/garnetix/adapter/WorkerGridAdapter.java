@@ -59,8 +59,8 @@ public class WorkerGridAdapter extends RecyclerView.Adapter<WorkerGridAdapter.Wo
             // With a thumb, the short name is hidden and the photo is loaded with a circle crop.
             holder.shortName.setVisibility(View.GONE);
             Glide.with(holder.itemView.getContext())
-                    .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                     .load(model.getThumb())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.icon);
         }
     }
