@@ -98,7 +98,7 @@ class MultiDiffTimeAdapter(val listener: SuperEntrySummary.ChangeEntryListener) 
             }
 
             // Loading a null thumb still clears whatever image a recycled row held.
-            Glide.with(containerView).applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(worker?.thumb).into(containerView.worker_icon)
+            Glide.with(containerView).load(worker?.thumb).apply(RequestOptions.circleCropTransform()).into(containerView.worker_icon)
         }
     }
 }
