@@ -147,8 +147,8 @@ class MultiOneTimeAdapter(val listener: SuperEntrySummary.ChangeEntryListener) :
                     containerView.worker_short_name.background = ColorUtils.createFixedBackground(worker.id)
                     if (worker.thumb != null) {
                         Glide.with(itemView.context)
-                                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                                 .load(worker.thumb)
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(containerView.worker_icon)
                     } else {
                         Glide.with(itemView.context).clear(containerView.worker_icon)
