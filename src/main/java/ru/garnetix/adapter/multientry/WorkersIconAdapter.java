@@ -44,8 +44,8 @@ public class WorkersIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Photo and name are set only when present.
         if (!TextUtils.isEmpty(worker.getThumb()))
             Glide.with(viewHolder.itemView.getContext())
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(worker.getThumb())
+                .apply(RequestOptions.circleCropTransform())
                 .into(viewHolder.icon);
 
         if (!TextUtils.isEmpty(worker.getUsername())) {
