@@ -335,8 +335,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         binding!!.serviceTime.text = DateUtil.getUiTime(selectedService!!.time, true)
 
         Glide.with(context as FragmentActivity)
-            .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-            .load(model?.thumb).into(binding!!.workerIcon)
+            .load(model?.thumb).apply(RequestOptions.circleCropTransform()).into(binding!!.workerIcon)
 
         binding?.workerName?.text = model?.name
         // Rewrites the cost and time set above, choosing the discounted or the regular price.
