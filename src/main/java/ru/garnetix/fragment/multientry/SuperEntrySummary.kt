@@ -185,8 +185,8 @@ class SuperEntrySummary : BaseAppFragment(), View.OnClickListener, PrepaymentFra
         isOneTime = multiEntries[0].mode == 1
         if (company?.images != null) {
             // The logo is circle-cropped, and a missing bigImage loads an empty string.
-            Glide.with(context as FragmentActivity).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                    .load(company.images?.bigImage ?: "").into(view.findViewById<ImageView>(R.id.logo))
+            Glide.with(context as FragmentActivity)
+                    .load(company.images?.bigImage ?: "").apply(RequestOptions.circleCropTransform()).into(view.findViewById<ImageView>(R.id.logo))
         }
         view.findViewById<TextView>(R.id.company_name).text = company?.name
         if (company?.address != null) {
