@@ -451,7 +451,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         }
         binding?.workerIcon?.let {
             Glide.with(it)
-                    .applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(worker?.image).into(it)
+                    .load(worker?.image).apply(RequestOptions.circleCropTransform()).into(it)
         }
 
         binding?.tvWorkerName?.text = worker?.username
