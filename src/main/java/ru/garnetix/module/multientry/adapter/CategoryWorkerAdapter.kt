@@ -119,7 +119,7 @@ class CategoryWorkerAdapter(private val listener: SimpleItemClickListener) :
             }
             // The load runs even for a null photo, so Glide clears any image left in a recycled
             // view.
-            Glide.with(containerView).applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(worker.image).into(binding.workerIcon)
+            Glide.with(containerView).load(worker.image).apply(RequestOptions.circleCropTransform()).into(binding.workerIcon)
 
         }
 
