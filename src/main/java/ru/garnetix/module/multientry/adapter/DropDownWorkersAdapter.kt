@@ -90,8 +90,7 @@ class DropDownWorkersAdapter(private val callback: SimpleItemClickListener) :
             // Runs even for a null image, so a recycled ImageView drops the previous worker's
             // request and picture.
             Glide.with(binding.root)
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                .load(worker.image).into(binding.workerIcon)
+                .load(worker.image).apply(RequestOptions.circleCropTransform()).into(binding.workerIcon)
         }
     }
 }
