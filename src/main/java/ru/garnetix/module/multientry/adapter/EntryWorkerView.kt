@@ -66,8 +66,8 @@ class EntryWorkerView @JvmOverloads constructor(
         shortName.text = FormatUtils.getShortName(workerName, 2)
         shortName.background = ColorUtils.createFixedBackground(entry.workerId)
         Glide.with(this)
-            .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
             .load(image)
+            .apply(RequestOptions.circleCropTransform())
             .into(icon)
         val text = warnings.firstOrNull { it.id == entry.id }?.warning
         warning.isVisible = text != null
