@@ -108,8 +108,8 @@ public class ServiceWorkersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.binding.workerIcon.setVisibility(View.VISIBLE);
 
         Glide.with(holder.itemView.getContext())
-            .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
             .load(worker.getImage())
+            .apply(RequestOptions.circleCropTransform())
             .into(holder.binding.workerIcon);
     }
 
