@@ -169,8 +169,8 @@ class ServicesWorkerAdapter(
                     binding.workerShortName.visibility = View.GONE
                 }
                 Glide.with(containerView)
-                    .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                     .load(worker.image)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(binding.workerIcon)
             }
         }
