@@ -160,8 +160,8 @@ class WorkersServicesAdapter(
                 binding.workerIcon.visibility = View.VISIBLE
             }
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(worker.image)
+                .apply(RequestOptions.circleCropTransform())
                 .into(binding.workerIcon)
         }
 
