@@ -140,8 +140,8 @@ class MultiDiffTimeAdapter(val listener: SuperEntrySummary.ChangeEntryListener) 
             // Loads even when the image is null, so the previous picture in a recycled row is
             // replaced.
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(worker?.image)
+                .apply(RequestOptions.circleCropTransform())
                 .into(binding.workerIcon)
         }
     }
