@@ -195,8 +195,8 @@ class MultiOneTimeAdapter(
 
                 if (worker != null) {
                     if (worker.image != null) {
-                        Glide.with(itemView.context).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                            .load(worker.image).into(binding.workerIcon)
+                        Glide.with(itemView.context)
+                            .load(worker.image).apply(RequestOptions.circleCropTransform()).into(binding.workerIcon)
                         // INVISIBLE rather than GONE keeps the avatar slot's space, so rows with
                         // and without images line up.
                         binding.workerShortName.visibility = View.INVISIBLE
