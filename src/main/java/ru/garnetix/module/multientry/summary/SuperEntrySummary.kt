@@ -207,8 +207,8 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
             val logo = if (company.images?.big != null) company.images?.big else ""
             binding?.logo?.let {
                 Glide.with(it)
-                        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                         .load(logo)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(it)
             }
         }
