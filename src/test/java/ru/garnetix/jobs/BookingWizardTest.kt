@@ -11,6 +11,7 @@ import android.provider.CalendarContract
 import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.Company
+import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.retrofit.request.ServiceTimeRequest
 import ru.garnetix.common.utils.AmPmUtils
 import ru.garnetix.common.utils.DateUtil
@@ -51,6 +53,7 @@ import ru.garnetix.module.multientry.CreateEntryContainer
 import ru.garnetix.module.multientry.DiffTimeSliderFragment
 import ru.garnetix.module.multientry.WorkersFragment
 import ru.garnetix.module.multientry.MultipleWorkerFragment
+import ru.garnetix.module.multientry.SingleWorkerFragment
 import ru.garnetix.module.multientry.OneTimeSliderFragment
 import ru.garnetix.module.multientry.summary.SuperEntrySummary
 import ru.garnetix.module.service.ServicesFragment
@@ -233,6 +236,18 @@ class BookingWizardTest {
         val booked = api("user/bookings?past=0&limit=20&offset=0&v=3").getAsJsonObject("data").getAsJsonArray("list")
             .map { it.asJsonObject }.first { it["id"].asLong == entry.id }
         assertTrue(booked["prepaid"].asBoolean)
+    }
+
+    @Test
+    fun aServiceBookedFromItsPageIsNamedAboveItsMasters() {
+        // As the service's page starts the booking: the company and that one service, no master (issue 40 mend of SingleWorkerFragment).
+        val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 1))
+            .putParcelableArrayListExtra("services", arrayListOf(Service(name = "Men's haircut", id = 12)))
+        val activity = SignedInSteps.start<EntryActivity>(intent)
+        val root = activity.window.decorView
+        waitFor("master step") { activity.shown(SingleWorkerFragment::class.java) }
+        waitFor("masters of the service") { findText(root, "Ben Carter") }
+        assertEquals("Men's haircut", root.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     private fun chooseTwoServices(): EntryActivity {
