@@ -127,15 +127,15 @@ class CheckoutFragment : BaseAppFragment() {
         // callback arguments are gone. On a denial, DismissDialog is sent.
         when (requestCode) {
             410 -> {
-                if (PermissionUtils.isGranted(context, WRITE_CALENDAR)) {
+                if (!PermissionUtils.isGranted(context, WRITE_CALENDAR)) {
                     addAppointments(viewModel.state.value?.appointments ?: arrayListOf(), viewModel.state.value?.company)
                 } else {
                     viewModel.sendIntent(CheckoutIntent.DismissDialog)
                 }
             }
             409 -> {
-                if (PermissionUtils.isGranted(context, READ_CALENDAR)) {
-                    addAppointments(viewModel.state.value?.appointments ?: arrayListOf(), viewModel.state.value?.company)
+                if (!PermissionUtils.isGranted(context, READ_CALENDAR)) {
+                    if (checkCalendarPermissions()) addAppointments(viewModel.state.value?.appointments ?: arrayListOf(), viewModel.state.value?.company)
                 } else {
                     viewModel.sendIntent(CheckoutIntent.DismissDialog)
                 }
