@@ -2,6 +2,7 @@ package ru.garnetix.jobs
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -39,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.Company
+import ru.garnetix.common.entity.Entry
 import ru.garnetix.common.entity.Service
+import ru.garnetix.common.entity.Worker
 import ru.garnetix.common.entity.retrofit.request.ServiceTimeRequest
 import ru.garnetix.common.utils.AmPmUtils
 import ru.garnetix.common.utils.DateUtil
@@ -168,6 +171,31 @@ class BookingWizardTest {
         main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName).let { (it as androidx.fragment.app.DialogFragment).dismiss() }
         compose.onNode(hasText("My entries") and hasClickAction()).performClick()
         waitFor("my entries") { main.shown(FutureEntries::class.java)?.let { findText(main.window.decorView, "Men's haircut") } }
+    }
+
+    @Test
+    fun calendarAccessIsAskedForAndOnlyAGrantAddsTheVisit() {
+        // The checkout of a booked visit, with no calendar access yet: Add to calendar asks for it.
+        val main = SignedInSteps.start<GarnetixActivity>(Intent(app, GarnetixActivity::class.java))
+        waitFor("tabs") { main.shown(NavigationFragment::class.java) }
+        val booked = Intent().putParcelableArrayListExtra("super", arrayListOf(Entry(id = 7))).putExtra("beauty_shop", Company(id = 1, name = "Garnet Hair Studio"))
+            .putParcelableArrayListExtra("worker_list", arrayListOf<Worker>())
+        main.onActivityResult(2002, 221, booked)
+        waitFor("checkout") { main.shown(CheckoutFragment::class.java) }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Add to calendar") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Add to calendar") and hasClickAction()).performClick()
+        assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
+        // A denial writes nothing and claims nothing.
+        main.onRequestPermissionsResult(409, arrayOf(Manifest.permission.READ_CALENDAR), intArrayOf(PackageManager.PERMISSION_DENIED))
+        SignedInSteps.idle()
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName))
+        assertTrue(shadowOf(app.contentResolver).insertStatements.none { it.uri == CalendarContract.Events.CONTENT_URI })
+        // A grant adds the visit.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        main.onRequestPermissionsResult(409, arrayOf(Manifest.permission.READ_CALENDAR), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor("added to calendar") { main.supportFragmentManager.findFragmentByTag(EntryAddedToCalendarDialog::class.java.simpleName) }
+        val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }
+        assertEquals("Garnet Hair Studio", event.contentValues.getAsString(CalendarContract.Events.TITLE))
     }
 
     @Test
