@@ -117,6 +117,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
             if (isFavorites) repository.apiFavoriteRemove(companyId)
             else repository.apiFavoriteAdd(companyId), {
                 if (it.isError) { onError(it.error); return@executeQuery }
+                preCompany?.let { company -> company.isFavorites = !company.isFavorites }
 
                 // The same lists are posted again so observers redraw them.
                 providerCatalog.postValue(companies)
@@ -154,6 +155,7 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
     }
 
     override fun onFilterReceived(filter: Filter) {
+        this.filter = filter
         providerFilter.value = filter
         providerFilter.postValue(filter)
 
