@@ -242,9 +242,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 11) {
-            Preferences.getInstance().setCity(
-                data!!.getParcelableExtra("city") as SimpleItem?
-            )
+            (data?.getParcelableExtra("city") as SimpleItem?)?.let { Preferences.getInstance().setCity(it) }
             // The new city only takes effect on the next update(), through this flag.
             update = true
         }
