@@ -66,7 +66,9 @@ class NewCompaniesAdapter : RecyclerView.Adapter<NewCompaniesAdapter.NewCompanyH
         override fun onClick(view: View) {
             // adapterPosition is read when the click happens, so it reflects the row's current
             // place in the list.
-            with(items[adapterPosition]) {
+            val pos = adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
+            with(items[pos]) {
                 companyClick?.onCompanyClicked(id, name)
             }
         }
