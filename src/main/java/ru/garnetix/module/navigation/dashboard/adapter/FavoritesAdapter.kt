@@ -53,7 +53,9 @@ class FavoritesAdapter : RecyclerView.Adapter<BaseViewHolder>() {
          * Position is read at click time. The click is ignored when no listener is set.
          */
         override fun onClick(view: View) {
-            val favorite = items[adapterPosition]
+            val pos = adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
+            val favorite = items[pos]
             companyClick?.let {
                 companyClick!!.onCompanyClicked(favorite.id, favorite.name)
             }
