@@ -52,16 +52,16 @@ class CompaniesAdapter(val callback: ClusterViewModel) :
          */
         init {
             containerView.setOnClickListener {
-                callback.onItemClicked(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { callback.onItemClicked(it) }
             }
             binding.btnRoute.setOnClickListener {
-                callback.onRouteClicked(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { callback.onRouteClicked(it) }
             }
             binding.btnMessage.setOnClickListener {
-                callback.onWriteClicked(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { callback.onWriteClicked(it) }
             }
             binding.btnBook.setOnClickListener {
-                callback.onBookClicked(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { callback.onBookClicked(it) }
             }
         }
 
