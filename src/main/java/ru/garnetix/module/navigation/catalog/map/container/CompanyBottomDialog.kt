@@ -82,7 +82,7 @@ class CompanyBottomDialog : BaseBottomDialog() {
         }
 
         val companyFragment = CompanyFragmentV2.newInstance(companyInfo)
-        replaceFragment(companyFragment)
+        if (savedInstanceState == null) replaceFragment(companyFragment)
 
     }
 
