@@ -48,7 +48,7 @@ class ExamplesTest {
         waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().tap()
 
         val list = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        var rows = list.requireView().findViewById<RecyclerView>(R.id.rvExamples)
         val row = waitFor("the example rows") { rows.rows().firstOrNull() }
         val before = liked()
         row.findViewById<View>(R.id.favorites_count).tap()
@@ -56,7 +56,12 @@ class ExamplesTest {
         assertEquals(1, likedNow.size - before.size)
         // Favourites only: the liked example, unliked there, leaves the list saying it is empty; then all again.
         activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
-        waitFor("the liked row") { rows.rows().singleOrNull()?.takeIf { rows.adapter?.itemCount == 1 } }.findViewById<View>(R.id.favorites_count).tap()
+        // Its company opened and left again, the favourites list still holds only the liked example.
+        waitFor("the liked row") { rows.rows().singleOrNull()?.takeIf { rows.adapter?.itemCount == 1 } }.findViewById<View>(R.id.company_area).tap()
+        waitFor("the liked example's company") { activity.shown(CompanyContainer::class.java) }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        rows = waitFor("the favourites list again") { activity.shown(ExampleListFragment::class.java)?.view }.findViewById(R.id.rvExamples)
+        waitFor("the liked row again") { rows.rows().singleOrNull()?.takeIf { rows.adapter?.itemCount == 1 } }.findViewById<View>(R.id.favorites_count).tap()
         waitFor("the unlike") { liked().takeIf { it == before } }
         waitFor("the empty favourites list") { list.requireView().findViewById<android.widget.TextView>(R.id.message).takeIf { it.isShown && it.text.toString() == "No examples here yet" } }
         activity.toolbar!!.menu.performIdentifierAction(R.id.favorite, 0)
