@@ -79,4 +79,28 @@ class ExamplesTest {
         waitFor("the company's example rows") { ownList.rows().firstOrNull() }.findViewById<View>(R.id.company_area).tap()
         waitFor("the master") { activity.shown(WorkerFragment::class.java) }
     }
+
+    /** Two liked examples unliked one right after the other, before either answer, both leave the favourites list. */
+    @Test
+    fun twoExamplesUnlikedInQuickSuccessionBothLeaveTheFavourites() {
+        val activity = SignedInLaunch.startSignedIn()
+        val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
+        val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
+        val widget = waitFor("the examples widget") { (widgets.adapter as DashboardAdapter).getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
+        widget.findViewById<View>(R.id.see_button).draggedIntoWindow(widgets).tap()
+        val cells = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().tap()
+        val list = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        val before = liked()
+        waitFor("the example rows") { rows.rows().takeIf { it.size == 3 } }[0].findViewById<View>(R.id.favorites_count).tap()
+        waitFor("the first like") { liked().takeIf { it.size == before.size + 1 } }
+        rows.rows()[1].findViewById<View>(R.id.favorites_count).tap()
+        waitFor("the second like") { liked().takeIf { it.size == before.size + 2 } }
+        activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
+        val hearts = waitFor("the two liked rows") { rows.rows().takeIf { it.size == 2 && rows.adapter?.itemCount == 2 } }
+        hearts.forEach { it.findViewById<View>(R.id.favorites_count).tap() }
+        waitFor("both unliked") { liked().takeIf { it == before } }
+        waitFor("the empty favourites list") { list.requireView().findViewById<android.widget.TextView>(R.id.message).takeIf { it.isShown && rows.adapter?.itemCount == 0 } }
+    }
 }
