@@ -195,8 +195,9 @@ class DiscountFragment : BaseAppFragment(), View.OnClickListener,
     }
 
     private fun startServices() {
+        val company = discount?.company ?: return
         parent.replaceFragment(ServicesFragment
-                .newInstance(discount?.company!!, discountId))
+                .newInstance(company, discountId))
     }
 
     private fun startCompany() {
