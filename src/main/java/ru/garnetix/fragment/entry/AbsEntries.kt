@@ -170,6 +170,7 @@ abstract class AbsEntries : BaseAppFragment(), View.OnClickListener {
         // start first.
         sortByDateOther(entries, this is FutureEntries)
         adapter.setEntries(entries)
+        messageEmptyEntriesBinding?.root?.visibility = View.GONE
     }
 
     private fun alreadyContains(id: Long): Boolean {
