@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -70,6 +71,7 @@ class PushTest {
         val booked = SignedInSteps.book(java.time.LocalDate.now().plusDays(3).toString(), "12:00")
         push("params" to """{"t":"ir","r":$booked}""", "message" to "The salon booked you")
         MainSteps.await { MainSteps.texts(upcoming.rootView).takeIf { "Men's haircut" in it } }
+        assertFalse("the no-entries message is hidden once the booking is listed", upcoming.isShown)
         // the app is open: the snackbar shows, no notification is posted
         assertTrue(notified().toString(), "The salon booked you" !in notified())
 
