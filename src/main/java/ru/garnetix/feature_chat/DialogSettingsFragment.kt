@@ -110,9 +110,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener,
     }
 
     private fun updateViews() {
-        // On the first call, switch states are set before their listeners are attached. When
-        // updateViews runs again, the listeners are already in place, so a changed state fires
-        // onCheckedChanged and sends a toggle request.
+        // Switch states are set while their listeners are detached, so neither the first call nor
+        // a later one fires onCheckedChanged and sends a toggle request.
         val b = binding ?: return
         // Without an icon, the avatar background is derived from the dialog id, or from 0 when
         // dialog is null.
@@ -133,6 +132,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener,
         (b.editRow as RelativeLayout).setOnClickListener(this)
         (b.deleteButton as TextView).setOnClickListener(this)
         (b.name as TextView).text = dialog?.dialogName
+        (b.favoriteSwitch as MaterialSwitch).setOnCheckedChangeListener(null)
+        (b.notificationSwitch as MaterialSwitch).setOnCheckedChangeListener(null)
         (b.favoriteSwitch as MaterialSwitch).isChecked = dialog?.isFavorite == true
         (b.notificationSwitch as MaterialSwitch).isChecked = dialog?.isNotifyEnabled == true
         (b.favoriteSwitch as MaterialSwitch).setOnCheckedChangeListener(this)
