@@ -33,7 +33,7 @@ class DialogsContainer : BaseAppFragment() {
             child.arguments = bundle
             addChild(child)
         } else {
-            if ((arguments?.getInt("dialog_id") ?: 0) != 0) {
+            if ((arguments?.getInt("dialog_id") ?: 0) != 0 && arguments?.getString("type", "") != "support") {
                 bundle = Bundle()
                 // Only dialog_id is passed on; a missing key reads as 0.
                 bundle.putInt("dialog_id", arguments?.getInt("dialog_id") ?: 0)
