@@ -374,6 +374,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         // input row and the list are translated with the IME, and CONTINUE_ON_SUBTREE lets
         // children of the input row receive the animation too.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
+            this.keyboardUtil?.disable()
             context?.let {
                 this.keyboardUtil = binding?.rlMessage?.let { rlMessage ->
                     KeyboardUtil(
