@@ -930,7 +930,10 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
                 return@executeQuery
             }
 
-            MediaPlayer.create(context, R.raw.hangouts_message).start()
+            MediaPlayer.create(context, R.raw.hangouts_message).apply {
+                setOnCompletionListener { mp -> mp.release() }
+                start()
+            }
 
             val message = it.data
 
@@ -1075,7 +1078,10 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
      * object.
      */
     private fun sendMessage(message: String) {
-        MediaPlayer.create(this.context, R.raw.facebook_pop).start()
+        MediaPlayer.create(this.context, R.raw.facebook_pop).apply {
+            setOnCompletionListener { mp -> mp.release() }
+            start()
+        }
 
         val myMessage = Message(ColorUtils.createRandomID(), message)
 
