@@ -320,6 +320,7 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         val message: Message? = data?.getParcelable("message", Message::class.java)
         val dialog: Dialog? = data?.getParcelable("dialog", Dialog::class.java)
         updateMessage(message, dialog?.id ?: 0)
+        refreshList()
     }
 
     private fun updateMessage(message: Message?, dialogID: Int) {
