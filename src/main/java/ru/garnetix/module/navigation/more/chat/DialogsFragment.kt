@@ -422,7 +422,10 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
                 viewModel.onError(it.error)
                 return@executeQuery
             }
-            MediaPlayer.create(context, R.raw.hangouts_message).start()
+            MediaPlayer.create(context, R.raw.hangouts_message)?.apply {
+                setOnCompletionListener { player -> player.release() }
+                start()
+            }
             if (!it.data.isFromMe) {
                 requestDialogBadge()
             }
