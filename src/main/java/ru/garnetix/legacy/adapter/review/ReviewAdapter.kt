@@ -206,8 +206,8 @@ class ReviewAdapter(
                     workerShortName.isVisible = false
                     workerIcon.isVisible = true
                     Glide.with(itemView)
-                        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                         .load(review.icon)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(workerIcon)
                 }
             }
