@@ -91,16 +91,16 @@ class BookingWizardTest {
         activity.clickText("Anna Smith")
 
         waitFor("time step") { activity.shown(DiffTimeSliderFragment::class.java) }
-        // Tomorrow Anna's afternoon has more free starts than its six tiles: the tiles and their lists offer each once, and no end.
-        val tomorrow = LocalDate.now().plusDays(1)
-        val bar = waitFor("days") { root.findViewById<View>(R.id.header)?.takeIf { it.isShown } }
-        waitFor("tomorrow") { findText(bar, "${tomorrow.dayOfMonth}")?.takeIf { it.getGlobalVisibleRect(Rect()) } ?: null.also { bar.drag(0, -bar.width / 2) } }
-        bar.clickText("${tomorrow.dayOfMonth}")
+        // On the first day from tomorrow with Anna's afternoon untouched by earlier bookings, its free starts are twice its six tiles or more: the tiles and their lists offer each once, and no end.
         val chosen = activity.shown(CreateEntryContainer::class.java)!!.entries[0]
-        val free = RepositoryImpl.getInstance().apiGetTimeList(ServiceTimeRequest("$tomorrow", chosen, 1, chosen.workerId, 0)).blockingGet().data.flatMap { it!!.time }.flatten()
         fun afternoon(time: CharSequence) = AmPmUtils.convertFromAmPm(time.toString()).substringBefore(":").toInt() in 12..17
-        assertTrue(free.count { afternoon(it) } > 6)
-        val tiles = waitFor("tomorrow's times") { allTexts(root, TIME).filter { it.getGlobalVisibleRect(Rect()) }.takeIf { it.isNotEmpty() } }
+        fun freeOn(day: LocalDate) = RepositoryImpl.getInstance().apiGetTimeList(ServiceTimeRequest("$day", chosen, 1, chosen.workerId, 0)).blockingGet().data.flatMap { it!!.time }.flatten()
+        val quietDay = generateSequence(LocalDate.now().plusDays(1)) { it.plusDays(1) }.first { day -> freeOn(day).count { afternoon(it) } >= 12 }
+        val bar = waitFor("days") { root.findViewById<View>(R.id.header)?.takeIf { it.isShown } }
+        waitFor("the day") { findText(bar, "${quietDay.dayOfMonth}")?.takeIf { it.getGlobalVisibleRect(Rect()) } ?: null.also { bar.drag(0, -bar.width / 2) } }
+        bar.clickText("${quietDay.dayOfMonth}")
+        val free = freeOn(quietDay)
+        val tiles = waitFor("the day's times") { allTexts(root, TIME).filter { it.getGlobalVisibleRect(Rect()) }.takeIf { it.isNotEmpty() && it.all { t -> AmPmUtils.convertFromAmPm(t.text.toString()) in free } } }
         val offered = tiles.filter { afternoon(it.text) }.flatMap { tile ->
             tile.tap()
             val list = waitFor("its times") { shownTimeList()?.let { allTexts(it, TIME) }?.takeIf { it.isNotEmpty() } }
