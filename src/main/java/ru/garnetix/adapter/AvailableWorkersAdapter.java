@@ -112,8 +112,8 @@ public class AvailableWorkersAdapter extends RecyclerView.Adapter<BaseViewHolder
         public void onBind(int position) {
             WorkerTime model = workerTimes.get(position);
             setupItem(model.getService());
-            Glide.with(itemView.getContext()).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                    .load(model.getImage())
+            Glide.with(itemView.getContext())
+                    .load(model.getImage()).apply(RequestOptions.circleCropTransform())
                     .into(workerIcon);
             workerName.setText(model.getWorkerName());
             timeView.setDate(checkedDate);
