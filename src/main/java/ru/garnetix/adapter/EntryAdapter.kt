@@ -165,8 +165,8 @@ class EntryAdapter(val callback:EntryAdapter
                 .into(containerView.findViewById<ImageView>(R.id.projectIcon))
 
             Glide.with(containerView.context)
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(entry.workerImage)
+                .apply(RequestOptions.circleCropTransform())
                     .into(containerView.findViewById<ImageView>(R.id.ivWorkerIcon))
 
             val tvStatus = containerView.findViewById<TextView>(R.id.tvStatus)
