@@ -51,14 +51,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The discount icon is only center-cropped. The company icon below is cropped, then its
         // corners are rounded by spacing_12.
         Glide.with(holder.itemView.getContext())
-                .applyDefaultRequestOptions(RequestOptions.centerCropTransform())
                 .load(discount.getIcon())
+                .apply(RequestOptions.centerCropTransform())
                 .into(dHolder.discountIcon);
         Glide.with(holder.itemView.getContext())
-                .applyDefaultRequestOptions(new RequestOptions()
+                .load(discount.getCompanyIcon())
+                .apply(new RequestOptions()
                         .transforms(new CenterCrop(),
                                 new RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))))
-                .load(discount.getCompanyIcon())
                 .into(dHolder.companyIcon);
         dHolder.companyName.setText(discount.getCompanyName());
         // The address is parsed as HTML, so markup in it is rendered instead of shown as text.
