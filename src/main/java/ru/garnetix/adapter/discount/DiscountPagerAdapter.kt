@@ -68,15 +68,15 @@ class DiscountPagerAdapter(
             val discount = items[adapterPosition]
 
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions.centerCropTransform())
                 .load(discount.icon)
+                .apply(RequestOptions.centerCropTransform())
                 .into(containerView.icon)
 
             // Transforms run in order: center-crop to the view first, then round the corners with
             // the spacing_12 radius.
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))))
                 .load(discount.companyIcon)
+                .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))))
                 .into(containerView.company_icon)
 
             // GONE rather than INVISIBLE, so the card gives up the company block's space when it
