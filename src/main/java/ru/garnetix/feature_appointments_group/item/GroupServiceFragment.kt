@@ -250,8 +250,8 @@ class GroupServiceFragment : BaseAppFragment(), GroupServiceView, AddressListene
         binding?.apply {
             val context = activity as BaseActivity<*>?
             context?.let {
-                Glide.with(it).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                    .load(service.image).into(image)
+                Glide.with(it)
+                    .load(service.image).apply(RequestOptions.circleCropTransform()).into(image)
             }
             content.visibility = View.VISIBLE
             name.text = service.name
