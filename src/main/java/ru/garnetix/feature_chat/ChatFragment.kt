@@ -347,8 +347,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, AddressListener {
         val iconView = headerView?.findViewById<ImageView>(R.id.icon)
         if (iconView != null) {
             Glide.with(iconView)
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(dialog?.icon)
+                .apply(RequestOptions.circleCropTransform())
                 .into(iconView)
         }
     }
