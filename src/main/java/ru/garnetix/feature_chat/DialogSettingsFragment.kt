@@ -120,8 +120,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener,
         } else b.avatar.let {
             (activity as BaseActivity?)?.let { activity ->
                 Glide.with(activity)
-                    .applyDefaultRequestOptions(ImageOptions.avatar())
                     .load(dialog?.icon)
+                    .apply(ImageOptions.avatar())
                     .into(it)
             }
         }
