@@ -180,8 +180,8 @@ class DiscountFragment : BaseAppFragment(), View.OnClickListener,
 
     private fun setupCompany() {
         Glide.with(context as FragmentActivity)
-                .applyDefaultRequestOptions(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))))
                 .load(discount?.companyIcon)
+                .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.spacing_12))))
                 .into(requireView().findViewById<ImageView>(R.id.company_icon))
         requireView().findViewById<TextView>(R.id.company_name).text = discount!!.companyName
         requireView().findViewById<TextView>(R.id.company_address).text = Html.fromHtml(discount!!.address)
