@@ -112,8 +112,8 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
                 oldPriceArea.visibility = View.GONE
             }
 
-            Glide.with(itemView.context).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
-                .load(currentItem.employeeInfo.image?.small)
+            Glide.with(itemView.context)
+                .load(currentItem.employeeInfo.image?.small).apply(RequestOptions.circleCropTransform())
                 .into(workerIcon)
 
             workerName.text = currentItem.employeeInfo.name
