@@ -86,7 +86,7 @@ class ChooseWorkerAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // Runs even when image is null, so a recycled row does not keep the previous worker's
             // photo.
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(worker.image)
+                .load(worker.image).apply(RequestOptions.circleCropTransform())
                 .into(icon)
         }
 
