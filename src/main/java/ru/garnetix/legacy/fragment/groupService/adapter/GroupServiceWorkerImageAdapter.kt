@@ -64,7 +64,7 @@ internal fun bindAvatar(worker: Worker, icon: ImageView, shortName: TextView) {
         shortName.visibility = View.INVISIBLE
     }
     Glide.with(icon)
-        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
         .load(worker.image)
+        .apply(RequestOptions.circleCropTransform())
         .into(icon)
 }
