@@ -148,8 +148,7 @@ class GroupServiceFragment : BaseAppFragment(), GroupServiceView, ErrorView.Erro
         binding?.image?.let { view ->
             context?.also {
                 Glide.with(it)
-                    .applyDefaultRequestOptions(RequestOptions.noTransformation())
-                    .load(groupService.image).into(view)
+                    .load(groupService.image).apply(RequestOptions.noTransformation()).into(view)
             }
         }
         binding?.blur?.visibility = View.VISIBLE
