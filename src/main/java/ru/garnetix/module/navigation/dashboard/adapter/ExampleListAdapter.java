@@ -47,14 +47,14 @@ public class ExampleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ExampleHolder eHolder = (ExampleHolder) holder;
         Example example = examples.get(position);
         Glide.with(holder.itemView.getContext())
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(example.getIcon())
+                .apply(RequestOptions.circleCropTransform())
                 .into(eHolder.binding.icon);
 
         eHolder.binding.name.setText(example.getWorkerName());
         Glide.with(eHolder.itemView.getContext())
-                .applyDefaultRequestOptions(RequestOptions.centerCropTransform())
                 .load(example.getGalleryItem())
+                .apply(RequestOptions.centerCropTransform())
                 .into(eHolder.binding.image);
         // Visibility is set on every bind because holders are recycled. A row left GONE would
         // otherwise stay hidden when it is reused for another example.
