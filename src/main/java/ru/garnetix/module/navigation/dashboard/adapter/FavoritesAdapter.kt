@@ -64,11 +64,9 @@ class FavoritesAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         override fun render(pos: Int) {
             containerView.findViewById<TextView>(R.id.name).text = items[adapterPosition].name
 
-            // These defaults are set on the request manager from Glide.with, so later loads
-            // through it also skip transformation.
             Glide.with(containerView)
-                    .applyDefaultRequestOptions(RequestOptions.noTransformation())
                     .load(items[adapterPosition].image?.small)
+                    .apply(RequestOptions.noTransformation())
                     .into(containerView.findViewById<ImageView>(R.id.icon))
         }
     }
