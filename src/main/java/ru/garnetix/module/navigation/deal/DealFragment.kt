@@ -107,8 +107,8 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
             binding?.singleIcon?.visibility = View.VISIBLE
             context?.let { activity ->
                 binding?.singleIcon?.let { singleIcon ->
-                    Glide.with(activity).applyDefaultRequestOptions(RequestOptions.noTransformation())
-                            .load(deal?.icon)
+                    Glide.with(activity)
+                            .load(deal?.icon).apply(RequestOptions.noTransformation())
                             .into(singleIcon)
                 }
             }
@@ -162,10 +162,9 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
         if (binding?.companyIcon != null) {
             if (deal?.getCompanyIcon() != null) {
                 context?.let {
-                    Glide.with(it).applyDefaultRequestOptions(RequestOptions().transforms(
+                    Glide.with(it).load(deal?.getCompanyIcon()).apply(RequestOptions().transforms(
                             CenterCrop(),
                             RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))))
-                            .load(deal?.getCompanyIcon())
                             .into(binding?.companyIcon!!)
                 }
             }
