@@ -59,15 +59,15 @@ class DealAdapter(
         override fun render(pos: Int) {
             val deal = discounts[pos]
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions.noTransformation())
                 .load(deal.icon)
+                .apply(RequestOptions.noTransformation())
                 .into(binding.icon)
 
             // The company logo is center-cropped and then given rounded corners with a 12dp
             // radius. The deal icon above is loaded without any transformation.
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))))
                 .load(deal.getCompanyIcon())
+                .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))))
                 .into(binding.companyIcon)
             binding.companyName.text = deal.getCompanyName()
             // The address and date strings are parsed as HTML markup.
