@@ -42,15 +42,15 @@ class DiscountPagerAdapter(
             // is not used.
             val item = items[adapterPosition]
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions.centerCropTransform())
                 .load(item.icon)
+                .apply(RequestOptions.centerCropTransform())
                 .into(binding.icon)
             Glide.with(containerView)
-                .applyDefaultRequestOptions(RequestOptions().transforms(
+                .load(item.getCompanyIcon())
+                .apply(RequestOptions().transforms(
                     CenterCrop(),
                     RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))
                 ))
-                .load(item.getCompanyIcon())
                 .into(binding.companyIcon)
             containerView.apply {
                 val constraint = binding.containerConstraint
