@@ -146,8 +146,8 @@ class EntryAdapter(val callback: OnItemClickListener) :
 				.into(binding.projectIcon)
 
 			Glide.with(containerView.context)
-				.applyDefaultRequestOptions(RequestOptions.circleCropTransform())
 				.load(entry.workerImage)
+				.apply(RequestOptions.circleCropTransform())
 				.into(binding.ivWorkerIcon)
 
 			// Status is shown only in the archive: deleted entries read as cancelled, all others
