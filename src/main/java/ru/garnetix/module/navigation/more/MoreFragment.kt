@@ -139,8 +139,8 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
             } else {
                 binding?.ivAddIcon?.let {
                     Glide.with(it)
-                        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                         .load(user?.icon?.link)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(it)
                 }
             }
