@@ -318,7 +318,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         val icon = this.customToolbar?.findViewById<ImageView>(R.id.dialog_icon)
         if (icon != null) {
             val requestOptions = RequestOptions.circleCropTransform()
-            Glide.with(icon).applyDefaultRequestOptions(requestOptions).load(dialog?.icon).into(icon)
+            Glide.with(icon).load(dialog?.icon).apply(requestOptions).into(icon)
         }
     }
 
