@@ -106,8 +106,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
             binding?.userIcon?.let { userIcon ->
                 context?.let { context ->
                     Glide.with(context)
-                        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                         .load(dialog?.icon)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(userIcon)
                 }
             }
