@@ -242,8 +242,8 @@ class DialogsAdapter(val callback: SimpleItemClickListener) :
 				binding.chatIcon.visibility = View.VISIBLE
 				binding.chatIcon.background = ColorUtils.createFixedBackground(dialog.id)
 				Glide.with(binding.dialogIcon)
-						.applyDefaultRequestOptions(RequestOptions.circleCropTransform())
 						.load(dialog.icon)
+						.apply(RequestOptions.circleCropTransform())
 						.into(binding.dialogIcon)
 			}
 		}
