@@ -235,8 +235,8 @@ class WorkerFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorL
                 // The host must be a FragmentActivity or this cast throws. The image is loaded
                 // with a circle crop.
                 Glide.with(it as FragmentActivity)
-                        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                         .load(worker?.image)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(imageView)
             }
         }
