@@ -19,9 +19,10 @@ class ChatContainer : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         val arguments = this.arguments
         // The child gets this fragment's own arguments Bundle, not a copy. The replace runs on
-        // every onCreate.
+        // first creation only; after recreation the system restores the child.
         replaceFragment(ChatFragment().apply { this.arguments = arguments })
     }
 
