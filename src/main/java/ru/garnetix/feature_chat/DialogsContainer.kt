@@ -20,6 +20,7 @@ class DialogsContainer : BaseAppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return
         // DialogsFragment always comes first; any chat below is added on top of it.
         replaceFragment(DialogsFragment())
         var bundle: Bundle? = arguments
