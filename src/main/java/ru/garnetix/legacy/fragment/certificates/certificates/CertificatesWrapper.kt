@@ -19,6 +19,7 @@ class CertificatesWrapper : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
 
         // The child is created in onCreate and added without a back stack entry. Back therefore
         // leaves the wrapper itself. The wrapper's own arguments replace the empty bundle from the
