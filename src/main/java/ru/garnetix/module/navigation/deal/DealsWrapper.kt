@@ -17,6 +17,7 @@ class DealsWrapper : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
 
         // Same "bsID" key that DealsFragment reads, so the id is passed straight through.
         val id = arguments?.getInt("bsID") ?: 0
