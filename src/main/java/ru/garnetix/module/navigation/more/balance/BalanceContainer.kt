@@ -45,9 +45,10 @@ class BalanceContainer : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs on every onCreate, including recreation, so the inner fragment is placed again each
-        // time.
-        replaceFragmentWithoutStack(BalanceFragment.newInstance())
+        // Only on first creation; after recreation the system restores the inner fragment itself.
+        if (savedInstanceState == null) {
+            replaceFragmentWithoutStack(BalanceFragment.newInstance())
+        }
     }
 
 }
