@@ -38,8 +38,9 @@ class BonusesContainer : BaseAppFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The child is handed this container's own arguments Bundle, so it gets whatever
-        // newInstance put there. This runs in onCreate, so it repeats each time the container is
-        // created.
-        replaceFragmentWithoutStack(BonusesFragment.newInstance().apply { arguments = this@BonusesContainer.arguments })
+        // newInstance put there. Only on first creation; after recreation the system restores it.
+        if (savedInstanceState == null) {
+            replaceFragmentWithoutStack(BonusesFragment.newInstance().apply { arguments = this@BonusesContainer.arguments })
+        }
     }
 }
