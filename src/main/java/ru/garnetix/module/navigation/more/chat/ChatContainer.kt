@@ -38,6 +38,8 @@ class ChatContainer : BaseAppFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        replaceFragmentWithoutStack(ChatFragment.newInstance(arguments))
+        if (savedInstanceState == null) {
+            replaceFragmentWithoutStack(ChatFragment.newInstance(arguments))
+        }
     }
 }
