@@ -52,6 +52,7 @@ class DialogsContainer : BaseAppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return
 
         replaceFragmentWithoutStack(DialogsFragment())
 
