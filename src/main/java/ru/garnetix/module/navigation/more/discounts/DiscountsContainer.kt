@@ -21,6 +21,7 @@ class DiscountsContainer : BaseAppFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         val fragment = DiscountsFragment.newInstance()
         fragment.arguments = arguments
         replaceFragmentWithoutStack(fragment)
