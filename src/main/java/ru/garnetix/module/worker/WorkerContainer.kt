@@ -36,7 +36,9 @@ class WorkerContainer : BaseAppFragment() {
         super.onCreate(savedInstanceState)
         company = arguments?.getParcelableExtra("beauty_shop", Company::class.java)
         workerID = arguments?.getInt("master_id") ?: 0
-        replaceFragmentWithoutStack(WorkerFragment.newInstance(company, workerID))
+        if (savedInstanceState == null) {
+            replaceFragmentWithoutStack(WorkerFragment.newInstance(company, workerID))
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
