@@ -13,12 +13,15 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardWidgetHo
 
     private var items = ArrayList<DashboardWidget<*>>()
 
+    /** Added to every view type so that the types of a new list never match those of an earlier one. */
+    private var typeOffset = 0
+
     /**
-     * The view type equals the position, so it indexes items directly. The widget is detached from
+     * The view type equals the position plus the offset, so it indexes items directly. The widget is detached from
      * any earlier parent first, because a view attached twice throws IllegalStateException.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DashboardWidgetHolder {
-        val widget = items[viewType]
+        val widget = items[viewType - typeOffset]
         val parent = widget.parent as ViewGroup?
         if (parent != null) {
             parent.removeView(widget)
@@ -44,6 +47,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardWidgetHo
      * Keeps the caller's list itself; clear() therefore empties that list too.
      */
     fun setItems(items: ArrayList<DashboardWidget<*>>) {
+        typeOffset += this.items.size
         this.items = items
         notifyDataSetChanged()
     }
@@ -53,6 +57,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardWidgetHo
     }
 
     fun clear() {
+        typeOffset += items.size
         items.clear()
         notifyDataSetChanged()
     }
@@ -62,7 +67,7 @@ class DashboardAdapter : RecyclerView.Adapter<DashboardAdapter.DashboardWidgetHo
      * another.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        return typeOffset + position
     }
 
     inner class DashboardWidgetHolder(override val containerView: View) : BaseViewHolder(containerView) {
