@@ -76,7 +76,7 @@ class AddEntryToCalendarDialog : DialogFragment() {
                             }
                             // The description is the service name, a blank line, the worker name,
                             // then the total and the currency abbreviation. A null abbreviation is
-                            // appended as the text "null".
+                            // left out.
                             val services = StringBuilder()
                             services.append(e.serviceName)
                             services.append("\n\n")
@@ -84,7 +84,7 @@ class AddEntryToCalendarDialog : DialogFragment() {
                             services.append("\n")
                             services.append(totalCost)
                             services.append(" ")
-                            services.append(e.company?.currency?.abbr)
+                            services.append(e.company?.currency?.abbr ?: "")
                             CalendarHelper.addEvent(
                                 e.id,
                                 e.millisStart,
