@@ -117,7 +117,7 @@ class AddEntryToCalendarDialog : DialogFragment() {
                             cost += service.cost.toDouble()
                         }
                         CalendarHelper.addEvent(entry.id, entry.company!!.companyName!!,
-                                "${entry.serviceName}\n\n${entry.workerName}\n$cost ${entry.company?.currency?.abbr}",
+                                "${entry.serviceName}\n\n${entry.workerName}\n$cost ${entry.company?.currency?.abbr ?: ""}",
                                 entry.millisStart, entry.millisEnd)
                     }
                     val entryAddedToCalendarDialog = EntryAddedToCalendarDialog()
