@@ -131,7 +131,7 @@ class GoToEntryDialog : BaseAlertDialog() {
 				// Costs are summed as Double, e.g. 500 and 250.5 give 750.5. A null company gives
 				// an empty event title.
 				val cost = it.services.sumByDouble { service -> service.cost.toDouble() }
-				CalendarHelper.updateEvent(it.id, company?.name ?: "", it.serviceName + "\n\n" + it.workerName + "\n" + cost + " " + company?.currency?.abbr + "  ", it.millisStart, it.millisEnd)
+				CalendarHelper.updateEvent(it.id, company?.name ?: "", it.serviceName + "\n\n" + it.workerName + "\n" + cost + " " + (company?.currency?.abbr ?: "") + "  ", it.millisStart, it.millisEnd)
 				val dialog = EntryAddedToCalendarDialog()
 				dialog.show((context as AppCompatActivity).supportFragmentManager, "EntryAddedToCalendarDialog")
 			}
@@ -146,7 +146,7 @@ class GoToEntryDialog : BaseAlertDialog() {
 			if (arguments != null && arguments!!.containsKey(ARG_ENTRY)) {
 				entries.forEach { entry ->
 					val cost = entry.services.sumByDouble { service -> service.cost.toDouble() }
-					CalendarHelper.addEvent(entry.id, company?.name ?: "", entry.serviceName + "\n\n" + entry.workerName + "\n" + cost + " " + company?.currency?.abbr + "  ", entry.millisStart, entry.millisEnd)
+					CalendarHelper.addEvent(entry.id, company?.name ?: "", entry.serviceName + "\n\n" + entry.workerName + "\n" + cost + " " + (company?.currency?.abbr ?: "") + "  ", entry.millisStart, entry.millisEnd)
 				}
 				val dialog = EntryAddedToCalendarDialog()
 				dialog.show((context as AppCompatActivity).supportFragmentManager, "EntryAddedToCalendarDialog")
