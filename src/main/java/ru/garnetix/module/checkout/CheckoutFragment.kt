@@ -247,7 +247,7 @@ class CheckoutFragment : BaseAppFragment() {
                             // followed by the currency abbreviation.
                             append(entry.services.sumOf { it.cost.toDouble() })
                             append(" ")
-                            append(company?.currency?.abbr)
+                            append(company?.currency?.abbr ?: "")
                             append("  ")
                         },
                         null,
