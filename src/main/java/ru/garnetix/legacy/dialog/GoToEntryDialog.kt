@@ -102,13 +102,13 @@ class GoToEntryDialog : BaseAlertDialog() {
 		// A granted permission re-enters changeCalendar, which checks permissions again. A denied
 		// one closes the dialog.
 		if (requestCode == REQUEST_CODE_ADD_EVENT_WRITE_PERMISSION) {
-			if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.WRITE_CALENDAR)) {
+			if (!PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.WRITE_CALENDAR)) {
 				changeCalendar()
 			} else
 				dismiss()
 		}
 		if (requestCode == REQUEST_CODE_ADD_EVENT_READ_PERMISSION) {
-			if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_CALENDAR)) {
+			if (!PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_CALENDAR)) {
 				changeCalendar()
 			} else
 				dismiss()
