@@ -48,15 +48,7 @@ class WorkersFragment :
      * and the stable sort keeps the relative order within each group.
      */
     private fun sortWorkers() {
-        workers.sortWith(Comparator { first, second ->
-            val a = first.category
-            val b = second.category
-            when {
-                a == null -> if (b == null) 0 else -1
-                b == null -> 1
-                else -> a.compareTo(b)
-            }
-        })
+        workers.sortBy { it.category }
     }
 
     override fun onResume() {

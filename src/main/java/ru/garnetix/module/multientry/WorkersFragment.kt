@@ -47,18 +47,9 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     private var mode = 1
 
     private fun sortWorkers() {
-        // Orders by category. Workers without a category come first, as in the list EntryActivity
-        // sorts by category, and because the sort is stable workers in the same group keep their
-        // relative order.
-        workers.sortWith { a, b ->
-            val ca = a.category
-            val cb = b.category
-            when {
-                ca == null -> if (cb == null) 0 else -1
-                cb == null -> 1
-                else -> ca.compareTo(cb)
-            }
-        }
+        // Orders by category as EntryActivity does: workers without a category come first, and
+        // because the sort is stable workers in the same group keep their relative order.
+        workers.sortBy { it.category }
     }
 
     override fun onResume() {
