@@ -7,8 +7,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 
 import ru.garnetix.R
 import ru.garnetix.common.Garnetix
@@ -19,8 +17,6 @@ import ru.garnetix.module.multientry.summary.promocode.mvi.PromocodeIntent
 import ru.garnetix.module.multientry.summary.promocode.mvi.PromocodeState
 
 class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
-
-    private val editMutex = Mutex()
 
     override fun getInitialState(): PromocodeState
         = PromocodeState()
@@ -34,7 +30,7 @@ class PromocodeViewModel : BaseMVIViewModel<PromocodeState, PromocodeIntent>() {
             when(intent) {
                 is PromocodeIntent.InitParameters -> processInitParameters(intent.promocode, intent.appointmentIds)
                 is PromocodeIntent.Close -> processClose()
-                is PromocodeIntent.EditText -> editMutex.withLock { processEditText(intent.text) }
+                is PromocodeIntent.EditText -> processEditText(intent.text)
                 is PromocodeIntent.ApplyPromocode -> processApply(intent.code)
             }
         }
