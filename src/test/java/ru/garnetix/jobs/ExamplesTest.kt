@@ -7,6 +7,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.R
 import ru.garnetix.jobs.SignedInLaunch.call
 import ru.garnetix.jobs.SignedInLaunch.shown
@@ -30,16 +31,19 @@ class ExamplesTest {
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
+    /** From the home tab, the examples widget's "see all" opens the examples grid. */
+    private fun openTheExamplesGrid(activity: GarnetixActivity): ExamplesFragment {
+        val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
+        val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
+        val widget = waitFor("the examples widget") { (widgets.adapter as DashboardAdapter).getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
+        widget.findViewById<View>(R.id.see_button).draggedIntoWindow(widgets).tap()
+        return waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
+    }
+
     @Test
     fun theGalleryOpensAnExampleThatIsLikedUnlikedAndLeadsToItsCompany() {
         val activity = SignedInLaunch.startSignedIn()
-        val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
-        val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
-        val adapter = widgets.adapter as DashboardAdapter
-        val widget = waitFor("the examples widget") { adapter.getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
-        widget.findViewById<View>(R.id.see_button).draggedIntoWindow(widgets).tap()
-
-        val grid = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }
+        val grid = openTheExamplesGrid(activity)
         val cells = grid.requireView().findViewById<RecyclerView>(R.id.rvExamples)
         // Favourites only, with none liked: the grid says it is empty; then all the examples again.
         activity.toolbar!!.menu.performIdentifierAction(R.id.unfavorite, 0)
@@ -84,11 +88,7 @@ class ExamplesTest {
     @Test
     fun twoExamplesUnlikedInQuickSuccessionBothLeaveTheFavourites() {
         val activity = SignedInLaunch.startSignedIn()
-        val home = waitFor("the home tab") { activity.shown(DashboardFragment::class.java) }
-        val widgets = home.requireView().findViewById<RecyclerView>(R.id.widgets)
-        val widget = waitFor("the examples widget") { (widgets.adapter as DashboardAdapter).getItems().filterIsInstance<ExamplesWidget>().firstOrNull() }
-        widget.findViewById<View>(R.id.see_button).draggedIntoWindow(widgets).tap()
-        val cells = waitFor("the examples grid") { activity.shown(ExamplesFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        val cells = openTheExamplesGrid(activity).requireView().findViewById<RecyclerView>(R.id.rvExamples)
         waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first().tap()
         val list = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }
         val rows = list.requireView().findViewById<RecyclerView>(R.id.rvExamples)
