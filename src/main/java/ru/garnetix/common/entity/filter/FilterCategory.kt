@@ -1,24 +1,24 @@
 package ru.garnetix.common.entity.filter
 
-import com.google.gson.annotations.SerializedName as gy5
+import com.google.gson.annotations.SerializedName
 
 /**
  * defaultValues may be null, and so may each of its entries.
  */
 data class FilterCategory(
 
-    @gy5("id")
+    @SerializedName("id")
     val id: Int,
 
-    @gy5("name")
+    @SerializedName("name")
     val name: String,
 
-    @gy5("type")
+    @SerializedName("type")
     val type: String,
 
-    @gy5("value")
+    @SerializedName("value")
     val value: String,
 
-    @gy5("default_values")
+    @SerializedName("default_values")
     val defaultValues: List<DefaultValue?>?
 )

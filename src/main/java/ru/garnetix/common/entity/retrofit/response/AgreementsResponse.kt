@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import com.google.gson.annotations.SerializedName as gy5
+import com.google.gson.annotations.SerializedName
 
 class AgreementsResponse(
     error: ApiError,
@@ -14,11 +14,11 @@ class AgreementsResponse(
      * is mutable.
      */
     data class Agreements(
-        @gy5("code") val code: String? = null,
-        @gy5("name") val name: String? = null,
-        @gy5("title") var title: String? = null,
-        @gy5("text") val text: String? = null,
-        @gy5("description") val description: String? = null,
-        @gy5("isDefault") val isDefaults: String? = null
+        @SerializedName("code") val code: String? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("text") val text: String? = null,
+        @SerializedName("description") val description: String? = null,
+        @SerializedName("isDefault") val isDefaults: String? = null
     )
 }

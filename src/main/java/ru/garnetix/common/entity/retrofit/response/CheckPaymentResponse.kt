@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import com.google.gson.annotations.SerializedName as gy5
+import com.google.gson.annotations.SerializedName
 
 class CheckPaymentResponse(
     error: ApiError,
@@ -13,6 +13,6 @@ class CheckPaymentResponse(
      * onSuccess is the nullable Int from key success, not a callback.
      */
     data class Data(
-            @gy5("success") val onSuccess: Int?
+            @SerializedName("success") val onSuccess: Int?
     )
 }

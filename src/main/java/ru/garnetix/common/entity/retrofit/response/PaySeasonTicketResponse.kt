@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import com.google.gson.annotations.SerializedName as gy5
+import com.google.gson.annotations.SerializedName
 
 class PaySeasonTicketResponse(
     error: ApiError,
@@ -13,7 +13,7 @@ class PaySeasonTicketResponse(
      * Both fields default to null, so callers must null-check saleId and url.
      */
     data class Data(
-            @gy5("sale_id") val saleId: Long? = null,
-            @gy5("url") val url: String? = null
+            @SerializedName("sale_id") val saleId: Long? = null,
+            @SerializedName("url") val url: String? = null
     )
 }

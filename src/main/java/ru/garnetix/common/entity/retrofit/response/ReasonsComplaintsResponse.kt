@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import com.google.gson.annotations.SerializedName as gy5
+import com.google.gson.annotations.SerializedName
 
 class ReasonsComplaintsResponse(
     error: ApiError,
@@ -13,8 +13,8 @@ class ReasonsComplaintsResponse(
      * Every field defaults to null, and id is a String rather than a number.
      */
     data class ReasonsComplaint(
-            @gy5("id") val id: String? = null,
-            @gy5("value") val value: String? = null,
-            @gy5("name") val name: String? = null
+            @SerializedName("id") val id: String? = null,
+            @SerializedName("value") val value: String? = null,
+            @SerializedName("name") val name: String? = null
     )
 }

@@ -3,13 +3,13 @@ package ru.garnetix.common.entity.retrofit.response
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import com.google.gson.annotations.SerializedName as gy5
+import com.google.gson.annotations.SerializedName
 
 class StaticResponse(error: ApiError, data: Data) :
     BaseObjectResponse<StaticResponse.Data>(error, data) {
 
     data class Data(
-        @gy5("feature_flags") val featureFlags: List<FeatureFlag>? = null
+        @SerializedName("feature_flags") val featureFlags: List<FeatureFlag>? = null
     ) {
 
         /**
@@ -40,8 +40,8 @@ class StaticResponse(error: ApiError, data: Data) :
     }
 
     data class FeatureFlag(
-        @gy5("id") val id: String? = null,
-        @gy5("active") val active: Int? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("active") val active: Int? = null
     ) {
         /**
          * Null counts as on, and only an explicit 0 turns a flag off.
