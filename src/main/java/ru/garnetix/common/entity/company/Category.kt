@@ -2,13 +2,13 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class Category(
-        @JsonName("id") val id: Int? = null,
-        @JsonName("name") val name: String? = null,
-        @JsonName("value") val value: String? = null,
-        @JsonName("icon") val icon: String? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("value") val value: String? = null,
+        @SerializedName("icon") val icon: String? = null
 ) : Parcelable {
     companion object {
         @JvmField

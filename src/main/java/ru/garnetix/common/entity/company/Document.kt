@@ -2,22 +2,22 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class Document(
-    @JsonName("id") val id: Int? = null,
-    @JsonName("company_id") val companyId: Int? = null,
-    @JsonName("category") val category: Category? = null,
-    @JsonName("name") val name: String? = null,
-    @JsonName("number") val number: String? = null,
-    @JsonName("status") val status: Status? = null,
-    @JsonName("files") val files: List<DocumentFile>? = null,
-    @JsonName("created_at") val createdAt: Long? = null,
-    @JsonName("updated_at") val updatedAt: Long? = null,
-    @JsonName("user") val user: User? = null,
-    @JsonName("moderator") val moderator: User? = null,
-    @JsonName("reject_reason") val rejectReason: List<String>? = null,
-    @JsonName("moderated_at") val moderatedAt: Long? = null,
+    @SerializedName("id") val id: Int? = null,
+    @SerializedName("company_id") val companyId: Int? = null,
+    @SerializedName("category") val category: Category? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("number") val number: String? = null,
+    @SerializedName("status") val status: Status? = null,
+    @SerializedName("files") val files: List<DocumentFile>? = null,
+    @SerializedName("created_at") val createdAt: Long? = null,
+    @SerializedName("updated_at") val updatedAt: Long? = null,
+    @SerializedName("user") val user: User? = null,
+    @SerializedName("moderator") val moderator: User? = null,
+    @SerializedName("reject_reason") val rejectReason: List<String>? = null,
+    @SerializedName("moderated_at") val moderatedAt: Long? = null,
 ) : Parcelable {
     companion object {
         @JvmField

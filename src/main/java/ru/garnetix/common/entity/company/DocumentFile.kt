@@ -2,18 +2,18 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class DocumentFile(
-	@JsonField("id") val id: Int? = null,
-	@JsonField("file_id") val fileId: Int? = null,
-	@JsonField("type") val type: String? = null,
-	@JsonField("file") val file: String? = null,
-	@JsonField("url") val url: String? = null,
-	@JsonField("name") val name: String? = null,
-	@JsonField("extension") val extension: String? = null,
-	@JsonField("link") val link: String? = null,
-	@JsonField("sort_order") val sortOrder: Int? = null
+	@SerializedName("id") val id: Int? = null,
+	@SerializedName("file_id") val fileId: Int? = null,
+	@SerializedName("type") val type: String? = null,
+	@SerializedName("file") val file: String? = null,
+	@SerializedName("url") val url: String? = null,
+	@SerializedName("name") val name: String? = null,
+	@SerializedName("extension") val extension: String? = null,
+	@SerializedName("link") val link: String? = null,
+	@SerializedName("sort_order") val sortOrder: Int? = null
 ) : Parcelable {
 	/**
 	 * Field order here is the parcel layout, and createFromParcel reads it back in this exact

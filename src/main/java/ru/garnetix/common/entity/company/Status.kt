@@ -2,12 +2,12 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class Status(
-	@JsonField("value") val value: String? = null,
-	@JsonField("name") val name: String? = null,
-	@JsonField("color") val color: String? = null
+	@SerializedName("value") val value: String? = null,
+	@SerializedName("name") val name: String? = null,
+	@SerializedName("color") val color: String? = null
 ) : Parcelable {
 	/**
 	 * Read back in the same order: value, name, color. writeString keeps nulls, so no presence

@@ -2,11 +2,11 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class User(
-	@JsonField("id") val id: Int? = null,
-	@JsonField("name") val name: String? = null
+	@SerializedName("id") val id: Int? = null,
+	@SerializedName("name") val name: String? = null
 ) : Parcelable {
 	/**
 	 * id gets a 0/1 presence flag before its value. name must stay second to match

@@ -2,11 +2,11 @@ package ru.garnetix.common.entity.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class VerificationDocument(
-	@JsonField("category") val category: Category? = null,
-	@JsonField("documents") val documents: List<ru.garnetix.common.entity.company.Document>? = null
+	@SerializedName("category") val category: Category? = null,
+	@SerializedName("documents") val documents: List<ru.garnetix.common.entity.company.Document>? = null
 ) : Parcelable {
 	override fun writeToParcel(outstate: Parcel, mask: Int) {
 		if (category == null) outstate.writeInt(0) else {

@@ -2,19 +2,19 @@ package ru.garnetix.common.entity.filter
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class FilterListItem(
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     val id: String? = null,
 
-    @field:JsonKey("value")
+    @field:SerializedName("value")
     var value: String = "",
 
-    @field:JsonKey("from")
+    @field:SerializedName("from")
     var from: String? = null,
 
-    @field:JsonKey("to")
+    @field:SerializedName("to")
     var to: String? = null,
 ): Parcelable {
     /**

@@ -3,7 +3,7 @@ package ru.garnetix.common.entity.retrofit.response
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 class TokenResponse(
         error: ApiError,
@@ -14,7 +14,7 @@ class TokenResponse(
      * The token is non-null and has no default, unlike the fields in TgUserResponse.Data.
      */
     class Data(
-        @field:JsonField("token")
+        @field:SerializedName("token")
         val token: String
     )
 }

@@ -1,18 +1,18 @@
 package ru.garnetix.common.entity.retrofit.response.season_tickets
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "image" maps to imageUrl, so renaming the property leaves the key unchanged. Each
  * field has no default and may be null.
  */
 data class SeasonTicketCompanyNM(
-        @field:JsonField("id")
+        @field:SerializedName("id")
         val id: Int?,
-        @field:JsonField("name")
+        @field:SerializedName("name")
         val name: String?,
-        @field:JsonField("address")
+        @field:SerializedName("address")
         val address: String?,
-        @field:JsonField("image")
+        @field:SerializedName("image")
         val imageUrl: String?,
 )

@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response.season_tickets
 
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs the API error with an optional payload; data is nullable, so a response can carry an error
@@ -19,58 +19,58 @@ class SeasonTicketDetailsResponse(
      */
     data class SeasonTicketNM(
 
-        @JsonField("id")
+        @SerializedName("id")
         val id: String?,
 
-        @JsonField("template_id")
+        @SerializedName("template_id")
         val templateId: String?,
 
-        @JsonField("title")
+        @SerializedName("title")
         val title: String?,
 
-        @JsonField("number")
+        @SerializedName("number")
         val number: Int?,
 
-        @JsonField("status")
+        @SerializedName("status")
         val status: Int?,
 
-        @JsonField("background_url")
+        @SerializedName("background_url")
         val backgroundUrl: String?,
 
-        @JsonField("used_visits")
+        @SerializedName("used_visits")
         val usedVisits: Int?,
 
-        @JsonField("total_visits")
+        @SerializedName("total_visits")
         val totalVisits: Int?,
 
-        @JsonField("cost")
+        @SerializedName("cost")
         val cost: Double?,
 
-        @JsonField("validity_period")
+        @SerializedName("validity_period")
         val validityPeriod: Int?,
 
-        @JsonField("freezing_period")
+        @SerializedName("freezing_period")
         val freezingPeriod: Int?,
 
-        @JsonField("end_date")
+        @SerializedName("end_date")
         val endDate: String?,
 
-        @JsonField("services_count")
+        @SerializedName("services_count")
         val servicesCount: Int?,
 
-        @JsonField("employees_count")
+        @SerializedName("employees_count")
         val employeesCount: Int?,
 
-        @JsonField("is_group_service")
+        @SerializedName("is_group_service")
         val isGroupService: Boolean?,
 
-        @JsonField("is_personal_service")
+        @SerializedName("is_personal_service")
         val isPersonalService: Boolean?,
 
-        @JsonField("restrictions")
+        @SerializedName("restrictions")
         val restrictions: List<RestrictionNM>?,
 
-        @JsonField("company")
+        @SerializedName("company")
         val company: SeasonTicketCompanyNM?
     )
 
@@ -79,10 +79,10 @@ class SeasonTicketDetailsResponse(
      */
     data class RestrictionNM(
 
-        @JsonField("days")
+        @SerializedName("days")
         val days: List<Int>?,
 
-        @JsonField("times")
+        @SerializedName("times")
         val times: List<TimeNM>?
     )
 
@@ -91,10 +91,10 @@ class SeasonTicketDetailsResponse(
      */
     data class TimeNM(
 
-        @JsonField("from")
+        @SerializedName("from")
         val from: String?,
 
-        @JsonField("to")
+        @SerializedName("to")
         val to: String?
     )
 }
