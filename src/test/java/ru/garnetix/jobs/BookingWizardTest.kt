@@ -268,7 +268,7 @@ class BookingWizardTest {
 
     @Test
     fun aServiceBookedFromItsPageIsNamedAboveItsMasters() {
-        // As the service's page starts the booking: the company and that one service, no master (issue 40 mend of SingleWorkerFragment).
+        // As the service's page starts the booking: the company and that one service, no master; SingleWorkerFragment names the service above its masters.
         val intent = Intent(app, EntryActivity::class.java).putExtra("beauty_shop", Company(id = 1))
             .putParcelableArrayListExtra("services", arrayListOf(Service(name = "Men's haircut", id = 12)))
         val activity = SignedInSteps.start<EntryActivity>(intent)
