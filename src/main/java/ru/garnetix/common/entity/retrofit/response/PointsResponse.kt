@@ -2,7 +2,7 @@ package ru.garnetix.common.entity.retrofit.response
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
-import ru.garnetix.common.base.clustering2.ClusterItem
+import com.google.maps.android.clustering.ClusterItem
 import ru.garnetix.common.core.error.ApiError
 import ru.garnetix.common.entity.BaseObjectResponse
 

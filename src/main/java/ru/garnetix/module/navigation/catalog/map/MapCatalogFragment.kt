@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import ru.garnetix.R
 import ru.garnetix.common.base.LocationFragment
-import ru.garnetix.common.base.clustering2.ClusterManager
+import com.google.maps.android.clustering.ClusterManager
 import ru.garnetix.common.entity.Category
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.Filter

@@ -4,7 +4,7 @@ import android.location.Address
 
 import com.google.android.gms.maps.model.VisibleRegion
 
-import ru.garnetix.common.base.clustering2.ClusterManager
+import com.google.maps.android.clustering.ClusterManager
 import ru.garnetix.common.entity.Filter
 import ru.garnetix.common.entity.retrofit.response.PointsResponse.Point
 
