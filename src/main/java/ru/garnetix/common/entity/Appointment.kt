@@ -34,19 +34,19 @@ data class Appointment(
                     {
                         // A leading int of 0 means no employee was written. Any other value means
                         // an Employee record follows.
-                        val readInt = parcel.readInt()
-                        if (readInt == 0) null else AddReviewsResponse.Employee.createFromParcel(parcel)
+                        val presence = parcel.readInt()
+                        if (presence == 0) null else AddReviewsResponse.Employee.createFromParcel(parcel)
                     }(),
                     {
-                        val readInt = parcel.readInt()
+                        val presence = parcel.readInt()
                         // A null list and an empty list stay distinct. Null writes only the 0
                         // marker; an empty list writes 1 and then a size of 0.
-                        if (readInt == 0) null else {
+                        if (presence == 0) null else {
                             // This is the element count written after the presence marker. It both
                             // sizes the list and bounds the loop.
-                            val readInt1 = parcel.readInt()
-                            ArrayList<AddReviewsResponse.Service>(readInt1).apply {
-                                for (i in 0 until readInt1) {
+                            val size = parcel.readInt()
+                            ArrayList<AddReviewsResponse.Service>(size).apply {
+                                for (i in 0 until size) {
                                     add(AddReviewsResponse.Service.createFromParcel(parcel))
                                 }
                             }

@@ -47,10 +47,10 @@ class MultiEntry() : Parcelable {
 
         source.getEntries().forEach {
             try {
-                val e = it.clone()
-                e.id = 0
-                if (it.isCopy) copies.add(e)
-                else sources.add(e)
+                val clone = it.clone()
+                clone.id = 0
+                if (it.isCopy) copies.add(clone)
+                else sources.add(clone)
             } catch (e: CloneNotSupportedException) {
                 e.printStackTrace()
             }

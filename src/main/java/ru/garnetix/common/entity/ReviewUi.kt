@@ -80,8 +80,8 @@ data class ReviewUi(
             // The count goes before the elements, and reading rebuilds that many Icons. An empty
             // list stays empty rather than becoming null.
             dest.writeInt(images.size)
-            for (i in images) {
-                i.writeToParcel(dest, flags)
+            for (image in images) {
+                image.writeToParcel(dest, flags)
             }
         }
         dest.writeString(text)

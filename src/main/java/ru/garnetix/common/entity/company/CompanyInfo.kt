@@ -116,10 +116,10 @@ data class CompanyInfo(
             total = parcel.readInt()
             list = ArrayList()
             // The element class is written ahead of the list so its class loader can be resolved here
-            val t = parcel.readSerializable()
+            val elementClass = parcel.readSerializable()
             // Uses the loader of the first element's class. An empty or null list writes no class,
             // which leaves the loader null.
-            val cl = (t as Class<*>?)?.let { Class.forName(it.name).classLoader }
+            val cl = (elementClass as Class<*>?)?.let { Class.forName(it.name).classLoader }
             // The list is always non-null after unparceling.
             list!!.let { parcel.readList(it, cl) }
         }
