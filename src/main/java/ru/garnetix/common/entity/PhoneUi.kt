@@ -36,7 +36,7 @@ data class PhoneUi(
     /**
      * Write order must match the read order in createFromParcel: code, number, mask.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(code)
         dest.writeString(number)
         dest.writeString(mask)

@@ -44,30 +44,30 @@ data class FilterInt(
         return !filterListItem?.value.isNullOrEmpty()
     }
 
-    override fun writeToParcel(p0: Parcel, p1: Int) {
-        p0.writeInt(id)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
         val values = filterValues
         if (values == null) {
-            p0.writeInt(0)
+            dest.writeInt(0)
         } else {
-            p0.writeInt(1)
-            p0.writeInt(values.size)
+            dest.writeInt(1)
+            dest.writeInt(values.size)
             for (value in values) {
-                value.writeToParcel(p0, p1)
+                value.writeToParcel(dest, flags)
             }
         }
-        p0.writeString(apiName)
-        p0.writeString(name)
-        p0.writeString(type)
+        dest.writeString(apiName)
+        dest.writeString(name)
+        dest.writeString(type)
 
         // The 0/1 flag lets the reader restore null instead of reading an item that was never
         // written.
         filterListItem.let {
             if (filterListItem == null)
-                p0.writeInt(0)
+                dest.writeInt(0)
             else {
-                p0.writeInt(1)
-                filterListItem?.writeToParcel(p0, p1)
+                dest.writeInt(1)
+                filterListItem?.writeToParcel(dest, flags)
             }
         }
     }

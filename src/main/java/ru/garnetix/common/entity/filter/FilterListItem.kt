@@ -28,11 +28,11 @@ data class FilterListItem(
         parcel.readString()
     )
 
-    override fun writeToParcel(p0: Parcel, p1: Int) {
-        p0.writeString(id)
-        p0.writeString(value)
-        p0.writeString(from)
-        p0.writeString(to)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(value)
+        dest.writeString(from)
+        dest.writeString(to)
     }
 
     override fun describeContents() = 0
