@@ -146,7 +146,7 @@ data class Deal(
 
     // Only exactly 100 uses the "for free" text. Any other value is passed as "N%", for example 30
     // becomes "30%".
-    fun getDiscountValue_2(): String {
+    fun getDiscountText(): String {
         return if (discountValue != 100) {
             Garnetix.getStr(R.string.discount, "$discountValue%")
         } else {

@@ -142,7 +142,7 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
         binding?.categories?.visibility = if (discount.category.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         binding?.categories?.text = discount.categories
         binding?.tvDescription?.text = discount.description
-        binding?.discountValue?.text = deal?.getDiscountValue_2()
+        binding?.discountValue?.text = deal?.getDiscountText()
         binding?.discountValue?.setTint(discount.getColorRes())
         binding?.tvServicesCount?.text = deal?.serviceCount.toString()
         setupDiscountDetails()

@@ -101,7 +101,7 @@ class DealAdapter(
             binding.categories.text = deal.categories
 
             binding.discountCard.setCardBackgroundColor(Garnetix.getClr(deal.getColorRes()))
-            binding.discountValue.text = deal.getDiscountValue_2()
+            binding.discountValue.text = deal.getDiscountText()
             binding.discountName.text = deal.name
 
             // Captures pos at bind time, whereas the row click reads bindingAdapterPosition when

@@ -72,7 +72,7 @@ class DiscountPagerAdapter(
                 // markup in the resource is rendered.
                 binding.date.text = Html.fromHtml(Garnetix.getStr(R.string.discount_date, item.getEndDate()), Html.FROM_HTML_MODE_LEGACY)
                 binding.discountCard.setCardBackgroundColor(Garnetix.getClr(item.getColorRes()))
-                binding.discountValue.text = item.getDiscountValue_2()
+                binding.discountValue.text = item.getDiscountText()
                 binding.discountName.text = item.name
                 // A null category and an empty one both count as absent.
                 val isCategoryExists = !item.category.isNullOrEmpty()
