@@ -204,8 +204,7 @@ data class Deal(
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            val size = category!!.size
-            dest.writeInt(size)
+            dest.writeInt(category!!.size)
             for (dealCategory in category!!) {
                 dealCategory.writeToParcel(dest, flags)
             }

@@ -40,7 +40,7 @@ class ServerImage() : ImageAdapter(), Parcelable {
     val fileSize: String
         get() {
             val decimalFormat = DecimalFormat("#.##")
-            val fileSize = when {
+            return when {
                 // Size is in bytes. Below 1024 the fraction is dropped, so 512.7 gives "512B".
                 size < 1024 -> "${size.toInt()}B"
                 // At most two decimals are shown: 1536 gives "1.5KB", and 1048576 falls through to
@@ -48,7 +48,6 @@ class ServerImage() : ImageAdapter(), Parcelable {
                 size >= 1024 && size < 1024 * 1024 -> "${decimalFormat.format(size / 1024)}KB"
                 else -> "${decimalFormat.format(size / 1024 / 1024)}MB"
             }
-            return fileSize
         }
 
     // Creates a temporary file in the app's external downloads directory

@@ -33,10 +33,8 @@ data class VerificationDocument(
 		override fun createFromParcel(instate: Parcel): VerificationDocument {
 			// The reads mirror writeToParcel step by step, and one mismatch shifts every later
 			// value.
-			val tmpCategory = instate.readInt()
-			val category = if (tmpCategory == 0) null else Category.CREATOR.createFromParcel(instate)
-			val tmpDocuments = instate.readInt()
-			val documents = if (tmpDocuments == 0) null else {
+			val category = if (instate.readInt() == 0) null else Category.CREATOR.createFromParcel(instate)
+			val documents = if (instate.readInt() == 0) null else {
 				val n = instate.readInt()
 				val documents = ArrayList<ru.garnetix.common.entity.company.Document>(n)
 				for (i in 0 until n) documents.add(ru.garnetix.common.entity.company.Document.CREATOR.createFromParcel(instate))
