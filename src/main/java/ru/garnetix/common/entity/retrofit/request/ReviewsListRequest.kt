@@ -29,7 +29,7 @@ class ReviewsListRequest(limit: Int,
             for (dynamicFilter in filter) {
                 when (dynamicFilter) {
                     is DynamicFilter.Single -> {
-                        val valueList = (dynamicFilter.valueList as MutableList<FilterValue>?)
+                        val valueList = dynamicFilter.valueList
                         val isSomeValueSelected = valueList?.find { it.isSelected } != null
                         // A single filter with nothing selected, or no value list, falls back to
                         // date_desc.
@@ -48,7 +48,7 @@ class ReviewsListRequest(limit: Int,
                     }
                     is DynamicFilter.Multi -> {
                         if (dynamicFilter.valueList != null) {
-                            val valueList = (dynamicFilter.valueList as MutableList<FilterValue>)
+                            val valueList = dynamicFilter.valueList
                             if (valueList.isNotEmpty()) {
                                 // i is the position in the full list, so keys can skip numbers,
                                 // e.g. [0] and [2]. Selected ids must be non-null.
