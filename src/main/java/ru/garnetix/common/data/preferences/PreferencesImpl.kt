@@ -63,7 +63,7 @@ class PreferencesImpl private constructor() : Preferences {
 		} else {
 			// The cached string is a whole MobileCodeResponse. Its data is cast to MobileCodeData,
 			// so cached data of another type throws ClassCastException.
-			mobileCodes = (GsonUnmarshaller.unmarshal(MobileCodeResponse::class.java, mobileCodesStr).data as MobileCodeResponse.MobileCodeData).mobileCodes
+			mobileCodes = GsonUnmarshaller.unmarshal(MobileCodeResponse::class.java, mobileCodesStr).data.mobileCodes
 		}
 
 		return mobileCodes

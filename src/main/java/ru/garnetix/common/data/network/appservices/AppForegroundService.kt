@@ -63,7 +63,7 @@ object AppForegroundService {
                                         // The error body can be read only once. With no body,
                                         // fromJson returns null, and the field access below throws
                                         // into the catch.
-                                        val jsonError: String? = (throwable as HttpException).response()?.errorBody()?.string()
+                                        val jsonError: String? = throwable.response()?.errorBody()?.string()
                                         try {
                                             val gson = Gson()
                                             val errorResponse = gson.fromJson(jsonError, ErrorResponse::class.java)
