@@ -481,8 +481,7 @@ class PreferencesImpl private constructor() : Preferences {
 		@JvmStatic
 		fun getInstance(): PreferencesImpl {
 			// Created lazily on the first call and reused afterwards.
-			val i = instance
-			return i ?: PreferencesImpl().also { instance = it }
+			return instance ?: PreferencesImpl().also { instance = it }
 		}
 	}
 }

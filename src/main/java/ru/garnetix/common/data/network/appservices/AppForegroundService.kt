@@ -65,8 +65,7 @@ object AppForegroundService {
                                         // into the catch.
                                         val jsonError: String? = throwable.response()?.errorBody()?.string()
                                         try {
-                                            val gson = Gson()
-                                            val errorResponse = gson.fromJson(jsonError, ErrorResponse::class.java)
+                                            val errorResponse = Gson().fromJson(jsonError, ErrorResponse::class.java)
 
                                             // Only this code clears the stored auth and cookies.
                                             // Other error codes leave the session in place.

@@ -50,13 +50,11 @@ class CompanyDeserializer : JsonDeserializer<Company> {
                 // background and client_info are turned back into text and parsed by the shared
                 // RetrofitManager gson.
                 if (aJson["background"] != null) {
-                    val gson = RetrofitManager.gson
-                    background = gson.fromJson(aJson["background"]?.asJsonObject.toString(),
+                    background = RetrofitManager.gson.fromJson(aJson["background"]?.asJsonObject.toString(),
                             Icon::class.java)
                 }
                 if (aJson["client_info"] != null) {
-                    val gsonInfo = RetrofitManager.gson
-                    clientInfo = gsonInfo.fromJson(aJson["client_info"]?.asJsonObject.toString(),
+                    clientInfo = RetrofitManager.gson.fromJson(aJson["client_info"]?.asJsonObject.toString(),
                             ClientInfo::class.java)
                 }
                 if (aJson["description"] != null) {

@@ -100,12 +100,11 @@ class ImageLoader {
     }
 
     private fun loadFile(url: String, file: MultipartBody.Part) {
-        val model = viewModel
         viewModel.executeQuery(viewModel.repository.apiLoadFile(url, file),
                 Consumer {
                     if (it.isError) {
                         onError()
-                        model.onError(it.error!!)
+                        viewModel.onError(it.error!!)
                         return@Consumer
                     }
                     if(uploadedImages == null) {
@@ -121,7 +120,7 @@ class ImageLoader {
                 },
                 Consumer {
                     onError()
-                    model.onError(it)
+                    viewModel.onError(it)
                 })
     }
 

@@ -24,8 +24,7 @@ class UserAgentInterceptor : Interceptor {
         /** The Authorization value the WebViews send: the signed-in user's token, "" when signed out. */
         @JvmStatic
         fun getKey(): String {
-            val token: String? = PreferencesImpl.getInstance().getToken()
-            return token ?: ""
+            return PreferencesImpl.getInstance().getToken() ?: ""
         }
     }
 }
