@@ -6,6 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
+import ru.garnetix.common.data.network.RetrofitManager
 import ru.garnetix.common.entity.BaseArrayResponse
 import ru.garnetix.common.entity.BaseObjectResponse
 
@@ -51,7 +52,7 @@ class ResultCall<T>(val delegate: Call<T>): Call<Result<T>> {
                     }
 
                 } else {
-                    if(response.code() == 499) {
+                    if(response.code() == RetrofitManager.COROUTINE_EXCEPTION) {
                         try {
                             // the error body carries the class name of the exception to rebuild
                             val exceptionClass = response.errorBody()?.string()?.let {
