@@ -197,7 +197,7 @@ interface Repository : RepositoryProperties {
 
     fun apiHideAllEntries(): Single<SuccessResponse>
 
-    fun apiLoadReviews(id: Int, discountId: Int, workerId: Int): Single<ServicesResponse>
+    fun apiLoadServices(id: Int, discountId: Int, workerId: Int): Single<ServicesResponse>
 
     suspend fun apiLoadReviews(request: ReviewsListRequest?): Result<ReviewsListResponse>
 

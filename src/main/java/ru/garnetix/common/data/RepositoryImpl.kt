@@ -287,16 +287,16 @@ class RepositoryImpl private constructor(
         return garnetixService.apiHideAllEntries()
     }
 
-    override fun apiLoadReviews(
+    override fun apiLoadServices(
         id: Int,
         discountId: Int,
         workerId: Int,
     ): Single<ServicesResponse> {
-        return garnetixService.apiLoadReviews(id, discountId, workerId)
+        return garnetixService.apiLoadServices(id, discountId, workerId)
     }
 
     /**
-     * Coroutine overload, separate from the RxJava apiLoadReviews above and below. Which one runs
+     * Coroutine overload, separate from the RxJava apiLoadReviews below. Which one runs
      * depends on the argument types at the call site.
      */
     override suspend fun apiLoadReviews(request: ReviewsListRequest?) = garnetixService.apiLoadReviews(request)

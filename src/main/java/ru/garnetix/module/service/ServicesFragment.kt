@@ -239,7 +239,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
             viewModel.showProgressBar()
         }
         val single =
-            viewModel.repository.apiLoadReviews(companyID, discountId, workerId)
+            viewModel.repository.apiLoadServices(companyID, discountId, workerId)
         viewModel.executeQuery(
             single,
             { categories: ServicesResponse ->

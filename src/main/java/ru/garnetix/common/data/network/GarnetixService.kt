@@ -135,7 +135,7 @@ interface GarnetixService {
      * master=0 are always in the query unless the caller passes other ids.
      */
     @GET("company/services/{id}/")
-    fun apiLoadReviews(
+    fun apiLoadServices(
         @Path("id") id: Int,
         @Query("share") discountId: Int = 0,
         @Query("master") workerId: Int = 0
