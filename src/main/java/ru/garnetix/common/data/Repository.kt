@@ -175,9 +175,9 @@ interface Repository : RepositoryProperties {
     fun loadMobileCodes(): Observable<MobileCodeResponse>
 
     suspend fun getLoginTypes(
-        url: String?,
         country: String?,
         source: String?,
+        version: String?,
         app: String?,
     ): Result<LoginTypesResponse>
 

@@ -253,12 +253,12 @@ class RepositoryImpl private constructor(
      * callers check success or failure on the returned value.
      */
     override suspend fun getLoginTypes(
-        url: String?,
         country: String?,
         source: String?,
+        version: String?,
         app: String?
     ): Result<LoginTypesResponse> {
-        return garnetixService.getLoginTypes(url, country, source, app)
+        return garnetixService.getLoginTypes(country, source, version, app)
     }
 
     override fun getCertificateTemplates(companyId: Int): Single<GetCertificatesTemplatesResponse> {
