@@ -15,7 +15,7 @@ class IconConverters {
     }
 
     @TypeConverter
-    fun fromObject(email: User.Icon): String {
-        return Gson().toJson(email)
+    fun fromObject(icon: User.Icon): String {
+        return Gson().toJson(icon)
     }
 }
