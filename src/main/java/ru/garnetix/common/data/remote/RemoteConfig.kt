@@ -111,8 +111,7 @@ class RemoteConfig(val activity: BaseActivity?,
                 }
             }
         } else {
-            val disposable = RemoteConfigImpl.getInstance().getConfig(currentFileUrls[0])
-            executeQuery(disposable, {
+            executeQuery(RemoteConfigImpl.getInstance().getConfig(currentFileUrls[0]), {
                 // The url is recorded before the lists are rebuilt so that createFilesList
                 // receives it among the checked urls.
                 alreadyCheckedFiles.add(currentFileUrls[0])
