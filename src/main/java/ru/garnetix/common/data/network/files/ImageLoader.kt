@@ -50,7 +50,7 @@ class ImageLoader {
     }
 
     fun upload() {
-        val tmpUrl = RepositoryImpl.instance.user?.fileServer ?: Api.file
+        val fileServer = RepositoryImpl.instance.user?.fileServer ?: Api.file
         if (filePaths.isEmpty()) {
             loadingWrapper?.onDestroy()
             Garnetix.showToast(R.string.error_chat_attach_file)
@@ -59,23 +59,23 @@ class ImageLoader {
         for (filePath in filePaths) {
             BitmapFactory.decodeFile(filePath)?.let { bitmap ->
                 val image: File
-                val wM = bitmap.width
-                val wH = bitmap.height
+                val bitmapWidth = bitmap.width
+                val bitmapHeight = bitmap.height
                 val maxSize = 1024
-                if (wM <= maxSize && wH <= maxSize) {
+                if (bitmapWidth <= maxSize && bitmapHeight <= maxSize) {
                     image = File(filePath)
                 } else {
 
                     val width: Int
                     val height: Int
 
-                    val sp = wM.toFloat() / wH.toFloat()
-                    if (sp > 1) {
+                    val ratio = bitmapWidth.toFloat() / bitmapHeight.toFloat()
+                    if (ratio > 1) {
                         width = maxSize
-                        height = (width / sp).toInt()
+                        height = (width / ratio).toInt()
                     } else {
                         height = maxSize
-                        width = (maxSize * sp).toInt()
+                        width = (maxSize * ratio).toInt()
                     }
 
                     val format = if (filePath.contains(".png")) "PNG" else "JPEG"
@@ -94,7 +94,7 @@ class ImageLoader {
                         return@let
                     }
                 }
-                loadFile("${tmpUrl}upload", createFileEntity(image))
+                loadFile("${fileServer}upload", createFileEntity(image))
             } ?: onError()
         }
     }
