@@ -62,8 +62,7 @@ data class FilterIntRange(
      * strings count as set here.
      */
     override fun isSelected(): Boolean {
-        val flag = filterListItem?.from != null && filterListItem?.to != null
-        return flag
+        return filterListItem?.from != null && filterListItem?.to != null
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
