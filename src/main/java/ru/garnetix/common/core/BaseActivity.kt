@@ -48,6 +48,7 @@ import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.network.error.flat
 import ru.garnetix.common.data.network.CookieStorage
 import ru.garnetix.common.data.network.appservices.AppForegroundService
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.LocaleHelper
 
 abstract class BaseActivity : AppCompatActivity(), Root {
@@ -139,15 +140,15 @@ abstract class BaseActivity : AppCompatActivity(), Root {
     }
 
     /**
-     * Auth, cookies and user are cleared before any fragment is told. Request 30332 then reaches
-     * every BaseAppFragment and BaseBottomDialog through onActivityResult. LOGOUT_CODE goes only
-     * to the fragment whose simple class name is NavigationFragment.
+     * Auth, cookies and user are cleared before any fragment is told. Request UPDATE_CODE then
+     * reaches every BaseAppFragment and BaseBottomDialog through onActivityResult. LOGOUT_CODE goes
+     * only to the fragment whose simple class name is NavigationFragment.
      */
     override fun logout() {
         RepositoryImpl.getInstance().deleteAuth()
         CookieStorage.getInstance().clear()
         RepositoryImpl.getInstance().deleteUser()
-        onActivityResult(30332, Activity.RESULT_OK, null)
+        onActivityResult(AppConstants.UPDATE_CODE, Activity.RESULT_OK, null)
         sendResultToTarget("NavigationFragment", LOGOUT_CODE, Activity.RESULT_OK, Intent())
     }
     
