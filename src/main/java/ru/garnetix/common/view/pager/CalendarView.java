@@ -277,9 +277,9 @@ public abstract class CalendarView extends LinearLayout implements View.OnClickL
     public class MonthChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
-         * Matches InfiniteViewPager.OFFSET, the page the pager starts on.
+         * Starts at the page the pager starts on.
          */
-        private int currentPage = 1000;
+        private int currentPage = InfiniteViewPager.OFFSET;
 
         public int getCurrentPage() {
             return currentPage;

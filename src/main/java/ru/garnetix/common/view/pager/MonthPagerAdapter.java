@@ -44,8 +44,8 @@ public class MonthPagerAdapter extends RecyclerPagerAdapter<MonthPagerAdapter.Mo
 
     @Override
     public int getItemCount() {
-        // Must match NUMBER_OF_PAGES and the size of the adapters list.
-        return 4;
+        // Must match the size of the adapters list.
+        return CalendarView.NUMBER_OF_PAGES;
     }
 
     @Override
