@@ -84,7 +84,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
                         Api.updateDefault(RepositoryImpl.getInstance().getDns())
                         RetrofitManager.initClients()
                         if (this@BaseAppFragment is ErrorView.ErrorListener) {
-                            (this@BaseAppFragment as ErrorView.ErrorListener).onReloadView()
+                            this@BaseAppFragment.onReloadView()
                         }
                     } else showGlobalError(RestErrorFactory().createDnsError(true))
                 }

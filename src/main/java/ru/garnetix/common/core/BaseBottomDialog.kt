@@ -333,9 +333,9 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
         // The first visible child that consumes the event stops the loop.
         for (fragment in manager.fragments) {
             if (fragment == null || !fragment.isVisible) continue
-            if ((fragment is BaseBottomDialog) && (fragment as BaseBottomDialog).onBackPressed()) {
+            if ((fragment is BaseBottomDialog) && fragment.onBackPressed()) {
                 return true
-            } else if ((fragment is BaseAppFragment) && (fragment as BaseAppFragment).onBackPressed()) {
+            } else if ((fragment is BaseAppFragment) && fragment.onBackPressed()) {
                 return true
             }
         }
