@@ -23,8 +23,8 @@ class ErrorView(context: Context?, attrs: AttributeSet?): LinearLayout(context, 
         orientation = VERTICAL
         gravity = Gravity.CENTER
         val view = LayoutInflater.from(context).inflate(R.layout.view_error, this)
-        button = view.findViewById(R.id.btn_retry) as TextView
-        error = view.findViewById(R.id.tv_message) as TextView
+        button = view.findViewById(R.id.btn_retry)
+        error = view.findViewById(R.id.tv_message)
         button.setOnClickListener(this)
     }
 

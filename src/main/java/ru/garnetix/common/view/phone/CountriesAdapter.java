@@ -55,8 +55,8 @@ public class CountriesAdapter extends ArrayAdapter {
             row = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_country, parent, false);
             holder = new ViewHolder();
             holder.position = position;
-            holder.countryCode = (TextView) row.findViewById(R.id.country_code);
-            holder.countryName = (TextView) row.findViewById(R.id.country_name);
+            holder.countryCode = row.findViewById(R.id.country_code);
+            holder.countryName = row.findViewById(R.id.country_name);
             row.setTag(holder);
         } else {
             row = convertView;

@@ -34,7 +34,7 @@ public class CountryNamesAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_country_name, parent, false);
-        TextView country = ((TextView) root.findViewById(R.id.text1));
+        TextView country = root.findViewById(R.id.text1);
         country.setText(countries.get(position).getName());
         // The text color is chosen on each call, so a theme change shows up on the next redraw.
         if(RepositoryImpl.getInstance().isDarkTheme())
@@ -49,7 +49,7 @@ public class CountryNamesAdapter extends ArrayAdapter {
         // The dropdown uses a different layout from getView, and its text view id is country_name,
         // not text1.
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_country_without_code, parent, false);
-        TextView country = ((TextView) root.findViewById(R.id.country_name));
+        TextView country = root.findViewById(R.id.country_name);
         country.setText(countries.get(position).getName());
         if(RepositoryImpl.getInstance().isDarkTheme())
             country.setTextColor(Garnetix.getClr(R.color.white));

@@ -92,7 +92,7 @@ public class DayTimeLine extends ViewGroup {
      * position is a child index; index 0 is the label.
      */
     public TextView getLabelAt(int position) {
-        return (TextView) getChildAt(position).findViewById(R.id.time_spinner);
+        return getChildAt(position).findViewById(R.id.time_spinner);
     }
 
     public void setLines(int i) {
