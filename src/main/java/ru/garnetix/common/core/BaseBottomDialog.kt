@@ -54,15 +54,14 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment(), BaseDialogView {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        var fragment = this
         val dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
         // Runs on each show: applies the stored state, then reads back the state the behaviour
         // actually holds.
         dialog.setOnShowListener {
             val view = dialog.findViewById<View>(ru.garnetix.common.R.id.design_bottom_sheet) as FrameLayout
             val behaviour = BottomSheetBehavior.from(view)
-            behaviour.setState(fragment.currentState)
-            fragment.currentState = behaviour.state
+            behaviour.setState(currentState)
+            currentState = behaviour.state
         }
 
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside)
