@@ -25,10 +25,10 @@ public final class GarnetixUtils {
     /**
      * Straight-line distance in metres from Location.distanceBetween.
      */
-    public static double calculateRange(LatLng old, LatLng children) {
+    public static double calculateRange(LatLng from, LatLng to) {
         float[] results = new float[1];
-        Location.distanceBetween(old.latitude, old.longitude,
-                children.latitude, children.longitude, results);
+        Location.distanceBetween(from.latitude, from.longitude,
+                to.latitude, to.longitude, results);
         return results[0];
     }
 

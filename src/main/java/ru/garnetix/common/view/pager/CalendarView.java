@@ -299,7 +299,7 @@ public abstract class CalendarView extends LinearLayout implements View.OnClickL
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

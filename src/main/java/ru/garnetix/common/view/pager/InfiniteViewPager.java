@@ -62,8 +62,8 @@ public class InfiniteViewPager extends ViewPager {
             heightChangeListener.onHeightChange(oldHeight, newHeight);
     }
 
-    public void setHeightChangeListener(HeightChangeListener view) {
-        heightChangeListener = view;
+    public void setHeightChangeListener(HeightChangeListener listener) {
+        heightChangeListener = listener;
     }
 
     public int getViewHeight() {

@@ -95,8 +95,8 @@ public class DayTimeLine extends ViewGroup {
         return getChildAt(position).findViewById(R.id.time_spinner);
     }
 
-    public void setLines(int i) {
-        lines = i;
+    public void setLines(int lines) {
+        this.lines = lines;
     }
 
     public int getLines() {

@@ -71,10 +71,10 @@ public class DayTimeView extends ViewGroup {
     /**
      * A changed row count clears the cached width so the next measure runs in full.
      */
-    public void setNumRows(int i) {
-        if(oldNumRows != i) {
+    public void setNumRows(int numRows) {
+        if(oldNumRows != numRows) {
             oldWidthMeasureSize = 0;
         }
-        oldNumRows = i;
+        oldNumRows = numRows;
     }
 }
