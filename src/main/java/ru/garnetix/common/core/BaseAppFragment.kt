@@ -45,7 +45,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (viewModel as BaseViewModel<BaseView>).let {
-            (context as BaseActivity?)?.let { long -> it.root = context as Root }
+            (context as BaseActivity?)?.let { _ -> it.root = context as Root }
             it.view = this
             it.init()
         }
