@@ -705,10 +705,10 @@ public final class DateUtil {
 
     public static long createToday() {
         long currentMillis = System.currentTimeMillis();
-        String station = DateUtil.createDate(currentMillis);
+        String today = DateUtil.createDate(currentMillis);
         // getMillis already zeroes the time. With AM_PM at AM, setting HOUR to 0 below keeps
         // midnight.
-        calendar.setTimeInMillis(getMillis(station));
+        calendar.setTimeInMillis(getMillis(today));
 
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.SECOND, 0);
