@@ -36,13 +36,13 @@ public class MonitoringEditText extends AppCompatEditText {
         if (id == android.R.id.paste) {
             ClipboardManager cb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData cd = cb.getPrimaryClip();
-            String str = "";
+            String pastedText = "";
             // Only the first clip item's text is used. An empty clip or an item without text gives
             // "".
             if (cd != null && cd.getItemCount() > 0 && cd.getItemAt(0).getText() != null)
-                str = cd.getItemAt(0).getText().toString();
+                pastedText = cd.getItemAt(0).getText().toString();
 
-            if (pasteListener != null) pasteListener.onPaste(str);
+            if (pasteListener != null) pasteListener.onPaste(pastedText);
         } else {
             return super.onTextContextMenuItem(id);
         }

@@ -139,33 +139,33 @@ abstract public class CalendarAdapter extends RecyclerView.Adapter<BaseViewHolde
      */
     private void addStartOfNextMonth(Long lastDateOfMonth, Calendar calendar) {
         calendar.setTimeInMillis(lastDateOfMonth);
-        long weekDay;
+        long nextDate;
         int lastDayInList = startDayOfWeek - 1;
         if (lastDayInList == 0) lastDayInList = 7;
-        int dayInMonth = DateUtil.getWeekDayFromDate(lastDateOfMonth);
-        calendar.setTimeInMillis(dayInMonth);
-        if (dayInMonth != lastDayInList) {
+        int lastDateWeekDay = DateUtil.getWeekDayFromDate(lastDateOfMonth);
+        calendar.setTimeInMillis(lastDateWeekDay);
+        if (lastDateWeekDay != lastDayInList) {
             int counter = 0;
             do {
                 counter++;
                 calendar.setTimeInMillis(lastDateOfMonth);
                 calendar.add(DATE, counter);
-                weekDay = calendar.getTimeInMillis();
-                datesList.add(weekDay);
-            } while (DateUtil.getWeekDayFromDate(weekDay) != lastDayInList);
+                nextDate = calendar.getTimeInMillis();
+                datesList.add(nextDate);
+            } while (DateUtil.getWeekDayFromDate(nextDate) != lastDayInList);
         }
     }
 
     /**
      * Pads to six rows (42 cells) from the last entry; 35 cells gain 7 more. Expects a multiple of
-     * 7 no larger than 42. Here rows counts cells, not weeks.
+     * 7 no larger than 42.
      */
     private void addSixWeek(Calendar calendar) {
-        int rows = datesList.size();
-        int week = 6 - (rows / 7);
+        int cellCount = datesList.size();
+        int week = 6 - (cellCount / 7);
         int days = week * 7;
 
-        calendar.setTimeInMillis(datesList.get(rows - 1));
+        calendar.setTimeInMillis(datesList.get(cellCount - 1));
         for (int i = 1; i <= days; i++) {
             calendar.add(DATE, 1);
             Long day = calendar.getTimeInMillis();

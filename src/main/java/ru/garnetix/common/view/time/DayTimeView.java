@@ -32,18 +32,18 @@ public class DayTimeView extends ViewGroup {
         int heightSize = 0;
         // The width is rounded down to a multiple of 4, e.g. 1081 becomes 1080.
         int rowWidth = widthSize/4;
-        int rowHeight;
+        int heightSpec;
         widthSize = rowWidth*4;
-        int _width = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+        int widthSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
         // This height spec is a quarter of the width. DayTimeLine ignores it and sets its own
         // height.
-        rowHeight = MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY);
+        heightSpec = MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY);
         int childCount = getChildCount();
         for(int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // Only VISIBLE children add height, but onLayout still stacks every child.
             if(child.getVisibility() == View.VISIBLE) {
-                measureChild(child, _width, rowHeight);
+                measureChild(child, widthSpec, heightSpec);
                 heightSize += child.getMeasuredHeight();
             }
         }

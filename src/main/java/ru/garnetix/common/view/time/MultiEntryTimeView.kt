@@ -231,15 +231,15 @@ class MultiEntryTimeView : LinearLayout {
                                 position
                             )
                         } else {
-                            val view = TimeDialog(
+                            val timeDialog = TimeDialog(
                                 hour.rootView.context,
                                 R.style.AppBottomSheetDialogTheme
                             )
-                            view.date = date!!
-                            view.hours = dayTime[j]
-                            view.position = position
-                            view.timeChooseListener = timeChooseListener!!
-                            view.show()
+                            timeDialog.date = date!!
+                            timeDialog.hours = dayTime[j]
+                            timeDialog.position = position
+                            timeDialog.timeChooseListener = timeChooseListener!!
+                            timeDialog.show()
                         }
                     }
                 }

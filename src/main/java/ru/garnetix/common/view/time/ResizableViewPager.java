@@ -33,13 +33,13 @@ public class ResizableViewPager extends ViewPager {
         if(timeView == null) return;
         int rowCount = timeView.getLineCount();
         if(rowCount == 0) return;
-        int temp = itemHeight*rowCount;
+        int height = itemHeight*rowCount;
         // Layout params are written only the first time. Later changes only update the exact
         // height spec below.
-        if(temp != viewHeight) {
+        if(height != viewHeight) {
             if(viewHeight == 0)
-                getLayoutParams().height = temp;
-            viewHeight = temp;
+                getLayoutParams().height = height;
+            viewHeight = height;
         }
         if(viewHeight == 0) {
             viewHeight = rowCount*itemHeight;
