@@ -181,8 +181,8 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
                     R.anim.tr_parent_back, R.anim.tr_child_back)
             }
         }
-        tr.replace(R.id.fragment_container, fragment, fragment::class.java.getSimpleName())
-        tr.addToBackStack(fragment::class.java.getSimpleName())
+        tr.replace(R.id.fragment_container, fragment, fragment::class.java.simpleName)
+        tr.addToBackStack(fragment::class.java.simpleName)
         tr.commitAllowingStateLoss()
     }
 
@@ -219,7 +219,7 @@ abstract class BaseAppFragment : BaseFragment(), BaseView {
         // call then changes nothing.
         try {
             if (childFragmentManager.backStackEntryCount != 0) {
-                val name: String? = childFragmentManager.getBackStackEntryAt(0).getName()
+                val name: String? = childFragmentManager.getBackStackEntryAt(0).name
                 childFragmentManager.popBackStackImmediate(name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         } catch (e: IllegalStateException) {
