@@ -14,8 +14,8 @@ class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView)
-        ratioWidth = typedArray.getInt(0, 16)
-        ratioHeight = typedArray.getInt(1, 9)
+        ratioWidth = typedArray.getInt(R.styleable.RatioImageView_ratioWidth, 16)
+        ratioHeight = typedArray.getInt(R.styleable.RatioImageView_ratioHeight, 9)
         typedArray.recycle()
     }
 
