@@ -299,12 +299,12 @@ open class Garnetix : Application() {
         // 0 means the start day follows the system locale
         @JvmStatic
         fun setStartDayOfWeek(): Int{
-            // A stored 0 follows the system locale: a locale whose week starts on Sunday gives 1,
-            // any other gives 2. Any other stored value maps to 1, and only a stored 1 maps to 2.
-            // The results match Calendar.SUNDAY (1) and Calendar.MONDAY (2).
+            // A stored 0 follows the system locale: a locale whose week starts on Sunday gives
+            // SUNDAY, any other gives MONDAY. Any other stored value maps to SUNDAY, and only a
+            // stored 1 maps to MONDAY.
             return when(RepositoryImpl.getInstance().currentStartDayOfWeek == 0){
-                true -> if(Calendar.getInstance(Resources.getSystem().configuration.locales[0]).firstDayOfWeek == Calendar.SUNDAY ) 1 else 2
-                else -> if(RepositoryImpl.getInstance().currentStartDayOfWeek != 1) 1 else 2
+                true -> if(Calendar.getInstance(Resources.getSystem().configuration.locales[0]).firstDayOfWeek == Calendar.SUNDAY ) Calendar.SUNDAY else Calendar.MONDAY
+                else -> if(RepositoryImpl.getInstance().currentStartDayOfWeek != 1) Calendar.SUNDAY else Calendar.MONDAY
             }
         }
         @JvmStatic
