@@ -36,7 +36,7 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // startDay follows the Calendar day constants: MONDAY (2) gives no shift and SUNDAY (1)
         // starts one day earlier. Which Monday is picked depends on the calendar's first day of
         // week.
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); c.add(Calendar.DATE, startDay - 2);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); c.add(Calendar.DATE, startDay - Calendar.MONDAY);
         Long stamp = c.getTimeInMillis();
         for(int i = 0; i < 7; i++) {
             days.add(DateUtil.getDayName(DateUtil.getWeekDayFromDate(stamp)));
