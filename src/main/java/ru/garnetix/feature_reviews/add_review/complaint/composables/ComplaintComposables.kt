@@ -456,7 +456,7 @@ fun Complaint(
 
 @Preview
 @Composable
-fun AddReviewPreview() {
+fun ComplaintPreview() {
     // No callbacks are given, so in the preview the fields can be edited but no input or click
     // goes anywhere. With userText empty, the counter shows 400.
     Complaint(
