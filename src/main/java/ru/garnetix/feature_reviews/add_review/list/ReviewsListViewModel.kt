@@ -107,18 +107,18 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
         }
     }
 
-    private suspend fun processRemoveReview(reviewId: ReviewUI) {
-        removeItem(reviewId)
+    private suspend fun processRemoveReview(review: ReviewUI) {
+        removeItem(review)
         runOnUi {
             showProgressDialog()
         }
         safeApiCall(
-            call = { repository.apiRemoveReview(reviewId.id) },
+            call = { repository.apiRemoveReview(review.id) },
             onSuccess = {
                 hideProgressDialog()
-                state.value?.list.let { l ->
-                    val flow = combine(l!!, removedItems) { data, _ ->
-                        data.filter { result -> result != reviewId }
+                state.value?.list.let { list ->
+                    val flow = combine(list!!, removedItems) { data, _ ->
+                        data.filter { result -> result != review }
                     }
                     viewModelScope.launch {
                         updateState {
@@ -131,9 +131,9 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
         )
     }
 
-    private fun removeItem(id: ReviewUI) {
+    private fun removeItem(review: ReviewUI) {
         removedItems.update {
-            it + id
+            it + review
         }
     }
 
@@ -231,8 +231,8 @@ class ReviewsListViewModel : BaseMVIViewModel<ReviewListState, ReviewListIntent>
                     it.id == appointmentId
                 }
                 viewModelScope.launch {
-                    state.value?.let { visits ->
-                        if (visits.visitsUi?.size == 0) {
+                    state.value?.let { currentState ->
+                        if (currentState.visitsUi?.size == 0) {
                             processRemove(appointmentId)
                         }
                     }
