@@ -19,7 +19,7 @@ internal class RatingStarsItem(
     private val review: ReviewUI?,
 ) {
     @Composable
-    operator fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val modifier = Modifier
             .size(dimensionResource(R.dimen.margin_16dp))
         // Filled while rating exceeds index: rating 3 fills indices 0, 1, 2. A null review or

@@ -33,16 +33,16 @@ internal class ReviewCardItem(
     private val clickedPositionState: MutableIntState
 ) {
     @Composable
-    operator fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Reading LazyPagingItems by index tells the pager which item is accessed, so scrolling
         // near the end loads more. It returns null for placeholders, so the content gets a
         // nullable review.
         val review = reviews[index]
-        // animateItem exists only in LazyItemScope, hence with(items). The padding has no bottom
-        // side, so cards are spaced by top padding alone. Both elevations are zero, keeping the
-        // card flat when pressed.
+        // animateItem exists only in LazyItemScope, hence with(itemScope). The padding has no
+        // bottom side, so cards are spaced by top padding alone. Both elevations are zero, keeping
+        // the card flat when pressed.
         Card(
-            modifier = with(items) { Modifier.fillMaxWidth().animateItem() }
+            modifier = with(itemScope) { Modifier.fillMaxWidth().animateItem() }
                 .padding(
                     start = dimensionResource(R.dimen.margin_16dp),
                     top = dimensionResource(R.dimen.margin_16dp),

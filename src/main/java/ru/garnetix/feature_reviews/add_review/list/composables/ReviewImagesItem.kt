@@ -29,7 +29,7 @@ internal class ReviewImagesItem(
 )?,
 ) {
     @Composable
-    operator fun invoke(items: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Clip comes before clickable, so the touch area and ripple follow the rounded corners.
         val modifierReviewImage = Modifier
             .clip(RoundedCornerShape(dimensionResource(R.dimen.card_corner_radius_12dp)))
