@@ -22,7 +22,7 @@ import ru.garnetix.common.compose.textSizeResource
 import ru.garnetix.feature_reviews.R
 
 @Composable
-fun VisitsPlaceHolder(text1: String, text2: String) {
+fun VisitsPlaceHolder(title: String, message: String) {
     // The full-size box lets the column be centred on both axes.
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.align(Alignment.Center)) {
@@ -37,7 +37,7 @@ fun VisitsPlaceHolder(text1: String, text2: String) {
             // Filling the width also stretches the column to the box width, so the image and
             // second text, aligned horizontally, are centred in the whole box.
             Text(
-                text = text1,
+                text = title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 0.dp, vertical = 0.dp),
@@ -51,7 +51,7 @@ fun VisitsPlaceHolder(text1: String, text2: String) {
             // This text sizes to its content and sets no text alignment, so a wrapped multi-line
             // message is left-aligned inside its own centred block.
             Text(
-                text = text2,
+                text = message,
                 modifier = Modifier
                     .padding(start = dimensionResource(id = R.dimen.margin_16dp), top = dimensionResource(id = R.dimen.margin_8dp), end = dimensionResource(id = R.dimen.margin_16dp), bottom = dimensionResource(id = R.dimen.margin_44dp))
                     .align(alignment = Alignment.CenterHorizontally),
