@@ -96,7 +96,7 @@ class ReviewsListFragment : BaseAppFragment() {
                     onPageChange = { sendIntent(ReviewListIntent.PageChange(it)) },
                     onRangeChange = { sendIntent(ReviewListIntent.ChangeRating(it)) },
                     onItemClicked = { sendIntent(ReviewListIntent.ItemClick(it)) },
-                    onClose = { id, review -> sendIntent(ReviewListIntent.SkipRate(id, review)) },
+                    onClose = { appointmentId, companyId -> sendIntent(ReviewListIntent.SkipRate(appointmentId, companyId)) },
                     onTipsClick = { value -> context?.let { GoogleTabsUtils.openGoogleTabs(it as Activity, value) } },
                     onShareClick = { id, name ->
                         val sendIntent: Intent = Intent().apply {

@@ -27,8 +27,8 @@ import ru.garnetix.feature_reviews.add_review.list.mvi.ReviewUI
 internal class ReviewCardItem(
     private val reviews: LazyPagingItems<ReviewUI>,
     private val onImageClick: ((images: List<Icon>, selectedIndex: Int) -> Unit)?,
-    private val onTipsClicked: ((slug: String) -> Unit)?,
-    private val onCommentsClick: (comments: ReviewV2.Answer?, company: AddReviewsResponse.Company?) -> Unit,
+    private val onTipsClicked: ((link: String) -> Unit)?,
+    private val onCommentsClick: (answer: ReviewV2.Answer?, company: AddReviewsResponse.Company?) -> Unit,
     private val expandedState: MutableState<Boolean>,
     private val clickedPositionState: MutableIntState
 ) {

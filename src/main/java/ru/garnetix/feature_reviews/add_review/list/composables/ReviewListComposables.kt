@@ -36,14 +36,14 @@ fun TabScreen(
     onPageChange: ((Int) -> Unit)? = null,
     onRangeChange: ((Int) -> Unit)? = null,
     onItemClicked: ((position: Int) -> Unit)? = null,
-    onClose: ((reviewId: Long, companyId: Int) -> Unit)? = null,
-    onTipsClick: ((comment: String) -> Unit)? = null,
+    onClose: ((appointmentId: Long, companyId: Int) -> Unit)? = null,
+    onTipsClick: ((link: String) -> Unit)? = null,
     onShareClick: ((companyId: Int, name: String) -> Unit)? = null,
-    onBookAgainClick: ((appointmentId: Long, reviewId: Int, companyName: String, timeInterval: String?) -> Unit)? = null,
-    onCompanyProfileClick: ((companyId: Int, categoryCode: String) -> Unit)? = null,
+    onBookAgainClick: ((appointmentId: Long, companyId: Int, companyName: String, type: String?) -> Unit)? = null,
+    onCompanyProfileClick: ((companyId: Int, companyName: String) -> Unit)? = null,
     onDeleteReviewClick: ((reviewUI: ReviewUI) -> Unit)? = null,
     onImageClick: ((icons: List<Icon>, position: Int) -> Unit)? = null,
-    onCommentsClick: ((review: ReviewV2.Answer, company: AddReviewsResponse.Company) -> Unit)? = null,
+    onCommentsClick: ((answer: ReviewV2.Answer, company: AddReviewsResponse.Company) -> Unit)? = null,
 ) {
     // With appointmentId 0L both tabs are paged; otherwise there is one page. initialPage is read
     // only when the state is first remembered, so later changes to state.currentPage do not move
