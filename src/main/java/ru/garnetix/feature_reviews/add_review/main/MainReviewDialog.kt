@@ -103,8 +103,8 @@ class MainReviewDialog : BaseBottomDialog() {
                             onButtonClick = { sendIntent(MainReviewIntent.GoToReviews) },
                         )
                     } else {
-                        val closeAction: (Long, Int) -> Unit = { id, rating ->
-                            sendIntent(MainReviewIntent.SkipRate(id, rating))
+                        val closeAction: (Long, Int) -> Unit = { appointmentId, companyId ->
+                            sendIntent(MainReviewIntent.SkipRate(appointmentId, companyId))
                         }
                         val onChangeRating: (Int) -> Unit = { rating ->
                             sendIntent(MainReviewIntent.ChangeRating(rating))
