@@ -54,7 +54,7 @@ fun MainReview(
     // The inset paddings come before verticalScroll, so the scrolling content stays inside the
     // navigation bar and keyboard areas. imeNestedScroll lets scrolling the column drive the
     // keyboard.
-    val setModifier = Modifier.Companion
+    val setModifier = Modifier
         .wrapContentHeight()
         .navigationBarsPadding()
         .imePadding()
@@ -75,39 +75,39 @@ fun MainReview(
                 .collect { onPageChange?.invoke(it) }
         }
         Box(
-            modifier = Modifier.Companion.padding(dimensionResource(id = R.dimen.margin_16dp))
+            modifier = Modifier.padding(dimensionResource(id = R.dimen.margin_16dp))
         ) {
             Column(
-                modifier = Modifier.Companion.fillMaxWidth().align(Alignment.Companion.Center),
+                modifier = Modifier.fillMaxWidth().align(Alignment.Center),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Companion.Start
+                horizontalAlignment = Alignment.Start
             ) {
                 Text(
                     text = stringResource(id = R.string.how_gone_your_visits),
-                    modifier = Modifier.Companion.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     color = colorResource(id = R.color.color_text),
                     fontSize = textSizeResource(R.dimen.text_size_18sp),
-                    fontWeight = FontWeight.Companion.Bold,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = googleSansFamily,
-                    textAlign = TextAlign.Companion.Center,
+                    textAlign = TextAlign.Center,
                 )
                 Text(
                     text = stringResource(id = R.string.your_reviews_is_help),
-                    modifier = Modifier.Companion.fillMaxWidth()
+                    modifier = Modifier.fillMaxWidth()
                         .padding(top = dimensionResource(id = R.dimen.margin_4dp)),
                     color = colorResource(id = R.color.gray_2),
                     fontSize = textSizeResource(R.dimen.text_size_12sp),
                     fontFamily = googleSansFamily,
-                    textAlign = TextAlign.Companion.Center,
+                    textAlign = TextAlign.Center,
                 )
             }
         }
         // The indicator shares pagerState, so its dots follow swipes on the pager below.
-        PagerIndicator(pagerState, Modifier.Companion.align(Alignment.Companion.CenterHorizontally))
+        PagerIndicator(pagerState, Modifier.align(Alignment.CenterHorizontally))
 
         HorizontalPager(
             state = pagerState,
-            modifier = Modifier.Companion
+            modifier = Modifier
                 .padding(top = dimensionResource(id = R.dimen.margin_8dp))
         ) { page ->
             VisitCard(
@@ -128,12 +128,12 @@ fun MainReview(
         ) {
             Text(
                 text = stringResource(id = R.string.do_not_review),
-                modifier = Modifier.Companion.fillMaxWidth()
+                modifier = Modifier.fillMaxWidth()
                     .padding(vertical = dimensionResource(R.dimen.margin_24dp)),
                 color = colorResource(id = R.color.gray_2),
                 fontSize = textSizeResource(R.dimen.text_size_14sp),
                 fontFamily = googleSansFamily,
-                textAlign = TextAlign.Companion.Center,
+                textAlign = TextAlign.Center,
             )
         }
     }
