@@ -54,7 +54,7 @@ fun MainReview(
     // The inset paddings come before verticalScroll, so the scrolling content stays inside the
     // navigation bar and keyboard areas. imeNestedScroll lets scrolling the column drive the
     // keyboard.
-    val setModifier = Modifier
+    val modifier = Modifier
         .wrapContentHeight()
         .navigationBarsPadding()
         .imePadding()
@@ -62,7 +62,7 @@ fun MainReview(
         .imeNestedScroll()
 
     Column(
-        modifier = setModifier,
+        modifier = modifier,
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.Start
     ) {
@@ -122,8 +122,8 @@ fun MainReview(
             // The index comes from state.currentPage, not from the pager. If it is outside
             // visitsUi, for example when the list is empty, getOrNull returns null and both ids
             // fall back to 0.
-            val index = state.visitsUi.getOrNull(state.currentPage)
-            onReviewClick?.invoke(index?.appointmentId ?: 0, index?.companyId ?: 0)
+            val visit = state.visitsUi.getOrNull(state.currentPage)
+            onReviewClick?.invoke(visit?.appointmentId ?: 0, visit?.companyId ?: 0)
         }
         ) {
             Text(
