@@ -43,6 +43,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
+import ru.garnetix.feature_reviews.add_review.main.MainReviewDialog
 import ru.garnetix.feature_reviews.add_review.main.mvi.MainReviewState
 
 /**
@@ -183,8 +184,8 @@ fun EmptyReviewView(
             )
         }
 
-        // Type 1 shows a spacer instead of the action button
-        if (type == 1) {
+        // The reviews-list mode shows a spacer instead of the action button
+        if (type == MainReviewDialog.MODE_REVIEWS_LIST) {
             // The 24dp box keeps a bottom gap below the card when the button is left out.
             Box(
                 modifier = Modifier
