@@ -249,7 +249,7 @@ fun getUiTime(full: Boolean, old: Boolean, service: Service): String {
     // Durations under 60 show minutes only. From 60 up, hours is always at least 1, so 1 takes the
     // first branch, 2 to 4 use ofHour and 5 or more use ofHours. For example, 150 gives 2 hours
     // and 30 minutes and renders as "2 ofHour 30 ofMinutes".
-    val timeString: String = if (time < 60) "$time $ofMinutes"
+    return if (time < 60) "$time $ofMinutes"
     else {
         val hours: Int = time / 60
         val minutes: Int = time - hours * 60
@@ -264,7 +264,6 @@ fun getUiTime(full: Boolean, old: Boolean, service: Service): String {
             else -> "$hours $ofHours $minutes $ofMinutes"
         }
     }
-    return timeString
 }
 
 @Preview(showBackground = true)
