@@ -95,15 +95,14 @@ class AddReviewDialog : BaseScreenDialog() {
                             onTipsUrlClick = {
                                 GoogleTabsUtils.openGoogleTabs(context as Activity, it)
                             },
-                            onCompanyClick = { reviewTitle, masterInfo ->
+                            onCompanyClick = { companyId, companyName ->
                                 val sendIntent = Intent().apply {
                                     action = Intent.ACTION_SEND
-                                    // The shared text is the master info, a space, then the link
-                                    // with the review title appended.
-                                    val masterName = "$masterInfo link.example/$reviewTitle"
+                                    // The shared text is the company name, a space, then the link
+                                    // with the company id appended.
                                     putExtra(
                                         Intent.EXTRA_TEXT,
-                                        masterName
+                                        "$companyName link.example/$companyId"
                                     )
                                     type = "text/plain"
                                 }
@@ -113,15 +112,17 @@ class AddReviewDialog : BaseScreenDialog() {
                                 )
                                 startActivity(shareIntent)
                             },
-                            onAppointmentClick = { pid, cid ->
-                                sendIntent(AddReviewIntent.RepeatAppointment(pid, cid))
+                            onAppointmentClick = { appointmentId, type ->
+                                sendIntent(AddReviewIntent.RepeatAppointment(appointmentId, type))
                             },
                         )
                     } else {
                         BadReview(
                             state = reviewViewState,
-                            onCardClick = { gid, companyName, uid, cid ->
-                                sendIntent(AddReviewIntent.StartComplaint(gid, companyName, uid, cid))
+                            onCardClick = { companyId, companyName, companyIcon, companyAddress ->
+                                sendIntent(
+                                    AddReviewIntent.StartComplaint(companyId, companyName, companyIcon, companyAddress)
+                                )
                             },
                             onReadyClick = { sendIntent(AddReviewIntent.Close) },
                         )
