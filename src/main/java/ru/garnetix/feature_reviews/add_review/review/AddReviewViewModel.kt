@@ -50,11 +50,11 @@ class AddReviewViewModel : BaseMVIViewModel<AddReviewState, AddReviewIntent>() {
             },
             onSuccess = { data ->
                 // a service whose price or duration differs from the booked one
-                val isChanged = data.data.services.orEmpty().any { visit ->
+                val isChanged = data.data.services.orEmpty().any { service ->
                     !(
-                            visit.cost == visit.oldCost &&
-                                    visit.floating == visit.oldFloating &&
-                                    visit.oldTime == visit.time
+                            service.cost == service.oldCost &&
+                                    service.floating == service.oldFloating &&
+                                    service.oldTime == service.time
                             )
                 }
                 if (isChanged) {
