@@ -134,13 +134,13 @@ fun BadReview(
                 modifier = Modifier.padding(all = dimensionResource(id = R.dimen.margin_16dp)),
                 factory = { context ->
                     val grayTwo = context.getColor(R.color.gray_2)
-                    val rubberFont = ResourcesCompat.getFont(context, R.font.beauty_regular)
+                    val regularFont = ResourcesCompat.getFont(context, R.font.beauty_regular)
 
                     TextView(context).apply {
                         gravity = Gravity.CENTER
                         // ResourcesCompat.getFont can return null. Typeface.create then falls back
                         // to the default family.
-                        typeface = Typeface.create(rubberFont, Typeface.NORMAL)
+                        typeface = Typeface.create(regularFont, Typeface.NORMAL)
                         setTextColor(grayTwo)
                         // FROM_HTML_MODE_COMPACT needs API 24 or later. The formatted string is
                         // parsed as HTML, so markup in the resource is rendered and companyName is
