@@ -16,7 +16,7 @@ internal suspend fun ReferralProgramViewModel.loadCompanyList(
     // here.
     ReferralCompanyData(
         companyReferral = referral,
-        shopList = (response.data as ReferralCompanyListResponse.ReferralCompanyList).list,
-        selectedTags = (response.data as ReferralCompanyListResponse.ReferralCompanyList).titles
+        shopList = response.data.list,
+        selectedTags = response.data.titles
     )
 }
