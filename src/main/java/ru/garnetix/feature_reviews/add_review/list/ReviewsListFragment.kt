@@ -1,6 +1,5 @@
 package ru.garnetix.feature_reviews.add_review.list
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +8,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -97,7 +95,7 @@ class ReviewsListFragment : BaseAppFragment() {
                     onRangeChange = { sendIntent(ReviewListIntent.ChangeRating(it)) },
                     onItemClicked = { sendIntent(ReviewListIntent.ItemClick(it)) },
                     onClose = { appointmentId, companyId -> sendIntent(ReviewListIntent.SkipRate(appointmentId, companyId)) },
-                    onTipsClick = { value -> context?.let { GoogleTabsUtils.openGoogleTabs(it as Activity, value) } },
+                    onTipsClick = { value -> context?.let { GoogleTabsUtils.openGoogleTabs(it, value) } },
                     onShareClick = { id, name ->
                         val sendIntent: Intent = Intent().apply {
                             action = Intent.ACTION_SEND
@@ -178,7 +176,7 @@ class ReviewsListFragment : BaseAppFragment() {
     }
 
     private fun initMenu() {
-        (requireActivity() as MenuHost).addMenuProvider(object : MenuProvider {
+        requireActivity().addMenuProvider(object : MenuProvider {
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(
@@ -199,7 +197,7 @@ class ReviewsListFragment : BaseAppFragment() {
                                 // Example: Api.main plus "/en/link/reviewsrules" when appLang is
                                 // "en".
                                 GoogleTabsUtils.openGoogleTabs(
-                                    it as Activity,
+                                    it,
                                     Api.main + "/" + RepositoryImpl.getInstance().appLang + "/link/reviewsrules"
                                 )
                             }

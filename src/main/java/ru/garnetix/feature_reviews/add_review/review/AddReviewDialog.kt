@@ -1,6 +1,5 @@
 package ru.garnetix.feature_reviews.add_review.review
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -93,7 +92,7 @@ class AddReviewDialog : BaseScreenDialog() {
                             state = reviewViewState,
                             onReadyClick = { sendIntent(AddReviewIntent.Close) },
                             onTipsUrlClick = {
-                                GoogleTabsUtils.openGoogleTabs(context as Activity, it)
+                                GoogleTabsUtils.openGoogleTabs(context, it)
                             },
                             onCompanyClick = { companyId, companyName ->
                                 val sendIntent = Intent().apply {
@@ -139,7 +138,7 @@ class AddReviewDialog : BaseScreenDialog() {
                         onAnonymousChange = { sendIntent(AddReviewIntent.EditAnon(it)) },
                         openInfo = {
                             val url = "https://app.example/link/reviewsrules".applyLinkParams()
-                            GoogleTabsUtils.openGoogleTabs(context as Activity, url)
+                            GoogleTabsUtils.openGoogleTabs(context, url)
                         },
                     )
                 }
