@@ -257,12 +257,12 @@ fun VisitCard(
         }
         // The close button appears only when a handler is given. It is placed after the Card so it
         // overlays the card's top-right corner and gets the touch first.
-        onAppointmentClick?.let { lambda ->
+        onAppointmentClick?.let { onClick ->
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .size(48.dp)
-                    .clickable { lambda.invoke(visit.appointmentId, visit.companyId) }
+                    .clickable { onClick.invoke(visit.appointmentId, visit.companyId) }
 
             ) {
                 Icon(
