@@ -16,5 +16,5 @@ data class ReviewListState(
     var list: Flow<PagingData<ReviewUI>>? = null,
     val visitsUi: ArrayList<ReviewCardUi>? = null,
     val visits : ArrayList<AddReviewsResponse.Visit> = arrayListOf(),
-    var fake: List<ReviewUI> = kotlin.collections.listOf()
+    var fake: List<ReviewUI> = listOf()
 )
