@@ -27,7 +27,7 @@ sealed class AddReviewIntent {
     data class ChangePhotos(val photos: ArrayList<ServerImage>) : AddReviewIntent()
 
     data class InitParameters(
-        val addReview: AddReviewsResponse.Visit,
+        val visit: AddReviewsResponse.Visit,
         val rating: Int
     ) : AddReviewIntent()
 
