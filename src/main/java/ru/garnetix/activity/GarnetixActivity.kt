@@ -37,6 +37,7 @@ import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.Warning
 import ru.garnetix.common.entity.Worker
 import ru.garnetix.common.entity.retrofit.response.ReservationResponse
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.firebase.MainHelper
 import ru.garnetix.firebase.PushManager
 import ru.garnetix.firebase.json.JSON
@@ -237,8 +238,8 @@ class GarnetixActivity : BaseActivity(), MainInterface {
 
     fun gotoEntries() {
         clearBackStack()
-        // Request code 8989 tells the navigation fragment to show the entries page.
-        navigationFragment.onActivityResult(8989, RESULT_OK, Intent())
+        // Request code NAVIG_RC_OPEN_ENTRIES tells the navigation fragment to show the entries page.
+        navigationFragment.onActivityResult(AppConstants.NAVIG_RC_OPEN_ENTRIES, RESULT_OK, Intent())
     }
 
     fun fromPush(id: Int, args: Bundle) {
@@ -265,8 +266,8 @@ class GarnetixActivity : BaseActivity(), MainInterface {
                 intent.putExtra("master_id", masterId)
                 intent.putParcelableArrayListExtra("services", serviceList)
                 intent.putExtra("beauty_shop", beautyShop)
-                intent.putExtra("create_mode", 12)
-                startActivityForResult(intent, 2002)
+                intent.putExtra("create_mode", EntryActivity.RETRY_MODE)
+                startActivityForResult(intent, Garnetix.ENTRY_CREATED)
             }
         }
         if (code == "OPEN_COMPANY_SIGNAL") navigationFragment.replaceFragment(CompanyContainer.newInstance(bundle.getInt("bsID"), bundle.getString("company_name")))
@@ -274,21 +275,21 @@ class GarnetixActivity : BaseActivity(), MainInterface {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 8989) gotoEntries()
+        if (requestCode == AppConstants.NAVIG_RC_OPEN_ENTRIES) gotoEntries()
         if (requestCode == AUTHORIZATION_CODE) onPostAuthentication()
-        if (requestCode == 2002) {
+        if (requestCode == Garnetix.ENTRY_CREATED) {
             if (data != null) {
                 // Checkout opens only when the entries page is not already current.
-                if (navigationFragment.viewModel.currentPage != 8989) {
+                if (navigationFragment.viewModel.currentPage != AppConstants.NAVIG_RC_OPEN_ENTRIES) {
                     val list: List<Entry> = data.getParcelableArrayList("super", Entry::class.java)
                     val company: Company? = data.getParcelable("beauty_shop", Company::class.java)
                     val flocktoryModel: ReservationResponse.Flocktory? = data.getParcelable("FLOCKTORY", ReservationResponse.Flocktory::class.java)
                     val warnings: ArrayList<Warning>? = data.getParcelableArrayList("WARNINGS", Warning::class.java)
                     val workers: ArrayList<Worker> = data.getParcelableArrayList("worker_list", Worker::class.java)
-                    // CompanyContainer, if present, is told with code 232 before checkout replaces
+                    // CompanyContainer, if present, is told with code CLEAR before checkout replaces
                     // the screen.
                     findFragmentByClass(CompanyContainer::class.java).let {
-                        it?.onActivityResult(232, RESULT_OK, null)
+                        it?.onActivityResult(CompanyContainer.CLEAR, RESULT_OK, null)
                     }
 
                     navigationFragment.replaceFragment(
@@ -299,7 +300,7 @@ class GarnetixActivity : BaseActivity(), MainInterface {
             }
         }
         // This runs only on success. The back stack is popped after the dialog is shown.
-        if (requestCode == 1220 && resultCode == RESULT_OK) {
+        if (requestCode == Garnetix.ENTRY_UPDATED && resultCode == RESULT_OK) {
             Garnetix.showToast(getString(R.string.message_appointment_move))
             data?.getParcelableExtra<Entry>("entry")?.let {
                 GoToEntryDialog.newInstance(it, data.getParcelableExtra("beauty_shop")).show(supportFragmentManager)
@@ -324,8 +325,8 @@ class GarnetixActivity : BaseActivity(), MainInterface {
     }
 
     private fun onPostAuthentication() {
-        // Code 8181 tells the navigation fragment that sign-in has finished.
-        navigationFragment.onActivityResult(8181, RESULT_OK, Intent())
+        // Code NAVIG_RC_OPEN_DASHBOARD tells the navigation fragment that sign-in has finished.
+        navigationFragment.onActivityResult(AppConstants.NAVIG_RC_OPEN_DASHBOARD, RESULT_OK, Intent())
     }
 
     override fun onBackPressed() {

@@ -7,6 +7,7 @@ import com.google.android.material.snackbar.Snackbar
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.base.BadgesService
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.firebase.json.JSON
 
 class PushManager(private val context: GarnetixActivity) {
@@ -82,16 +83,16 @@ class PushManager(private val context: GarnetixActivity) {
         // These request codes differ from the companion constants used by performOpenAction.
         when {
             PushFactory.isMessage(type) || PushFactory.isDialog(type) -> {
-                context.fromPush(8739, push.arguments) //пронаправить на мессенджер
+                context.fromPush(AppConstants.NAVIG_RC_OPEN_MORE, push.arguments) //пронаправить на мессенджер
             }
             PushFactory.isEntry(type) -> {
-                context.fromPush(8989, push.arguments) //запись
+                context.fromPush(AppConstants.NAVIG_RC_OPEN_ENTRIES, push.arguments) //запись
             }
             PushFactory.isBonus(type) -> {
-                context.fromPush(8739, push.arguments) //пронаправить на баланс бонусов
+                context.fromPush(AppConstants.NAVIG_RC_OPEN_MORE, push.arguments) //пронаправить на баланс бонусов
             }
             PushFactory.isDeal(type) -> {
-                context.fromPush(8738, push.arguments) //перейти на список акций
+                context.fromPush(AppConstants.NAVIG_RC_OPEN_DISCOUNT, push.arguments) //перейти на список акций
             }
         }
     }
