@@ -17,11 +17,12 @@ import java.util.ArrayList;
 import ru.garnetix.R;
 import ru.garnetix.common.entity.Entry;
 import ru.garnetix.common.entity.Worker;
+import ru.garnetix.common.utils.AppConstants;
 import ru.garnetix.legacy.adapter.ChooseWorkerAdapter;
 
 /**
  * Lets the user pick among the entries' workers; the picked entries go back to the parent fragment
- * through onActivityResult with request code 123312.
+ * through onActivityResult with request code ADD_COPY_CODE.
  */
 public class ChooseWorkerDialog extends DialogFragment implements View.OnClickListener {
 
@@ -87,7 +88,7 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 			}
 			Intent in = new Intent();
 			in.putParcelableArrayListExtra("entries", result);
-			getParentFragment().onActivityResult(123312, Activity.RESULT_OK, in);
+			getParentFragment().onActivityResult(AppConstants.ADD_COPY_CODE, Activity.RESULT_OK, in);
 			// Allowing state loss keeps the dismiss from throwing if the host state was already
 			// saved.
 			dismissAllowingStateLoss();

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.legacy.R
 
 /**
@@ -47,9 +48,10 @@ class CancelEntryDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v.id == R.id.positive_button) {
-            // Confirmation reaches the parent fragment as request code 333 with RESULT_OK and no
-            // data; cancel only dismisses, and without a parent fragment nothing is reported.
-            parentFragment?.onActivityResult(333, Activity.RESULT_OK, null)
+            // Confirmation reaches the parent fragment as request code DELETE_CODE with RESULT_OK
+            // and no data; cancel only dismisses, and without a parent fragment nothing is
+            // reported.
+            parentFragment?.onActivityResult(AppConstants.DELETE_CODE, Activity.RESULT_OK, null)
         }
         dismiss()
     }

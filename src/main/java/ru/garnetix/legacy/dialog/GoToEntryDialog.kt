@@ -23,6 +23,7 @@ import ru.garnetix.common.core.BaseAlertDialog
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.Entry
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.CalendarHelper
 import ru.garnetix.common.utils.PermissionUtils
 import ru.garnetix.legacy.R
@@ -68,7 +69,7 @@ class GoToEntryDialog : BaseAlertDialog() {
 
 	private fun setupDialogView() {
 		binding?.positiveButton?.setOnClickListener {
-			(activity as BaseActivity?)?.onActivityResult(8989, Activity.RESULT_OK, Intent())
+			(activity as BaseActivity?)?.onActivityResult(AppConstants.NAVIG_RC_OPEN_ENTRIES, Activity.RESULT_OK, Intent())
 			dismiss()
 		}
 		binding?.cancelButton?.setOnClickListener { closeDialog() }

@@ -19,6 +19,7 @@ import ru.garnetix.legacy.R
 import ru.garnetix.legacy.databinding.FragmentConfirmGroupServiceEntryBinding
 import ru.garnetix.legacy.dialog.GoToEntryDialog
 import ru.garnetix.legacy.fragment.groupService.adapter.GroupServiceConfirmEntryAdapter
+import ru.garnetix.legacy.fragment.groupService.entryTime.GroupServiceEntryTimeFragment
 
 class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceEntryView,
     ErrorView.ErrorListener {
@@ -104,7 +105,7 @@ class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceE
             bookingIds.add(booking.id)
         }
         (context as BaseActivity?)?.onActivityResult(
-            904,
+            GroupServiceEntryTimeFragment.DAY_PARTS_REQUEST_CODE,
             RESULT_OK,
             Intent().putStringArrayListExtra("day_part", bookingIds)
         )
