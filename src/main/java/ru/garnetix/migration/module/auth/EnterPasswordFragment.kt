@@ -118,9 +118,9 @@ class EnterPasswordFragment : BaseAppFragment(), View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only the request code is checked. Any result code or data for 777 opens the recovery
-        // confirmation.
-        if (requestCode == 777) showConfirmFragment()
+        // Only the request code is checked. Any result code or data for OK_RESULT opens the
+        // recovery confirmation.
+        if (requestCode == SmsAcceptDialog.OK_RESULT) showConfirmFragment()
     }
 
     private fun showConfirmFragment() {

@@ -23,7 +23,8 @@ import ru.garnetix.legacy.dialog.SmsAcceptDialog
 
 /**
  * Registration form where name and password are required and email is optional. The values go to
- * ConfirmPhoneFragment in "registration" mode only after a result with request code 777 arrives.
+ * ConfirmPhoneFragment in "registration" mode only after a result with request code OK_RESULT
+ * arrives.
  */
 class RegistrationFragment : BaseAppFragment(), View.OnClickListener {
 
@@ -172,7 +173,7 @@ class RegistrationFragment : BaseAppFragment(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Only the request code is checked, and the result code is ignored.
-        if (requestCode == 777) register()
+        if (requestCode == SmsAcceptDialog.OK_RESULT) register()
     }
 
     private fun showConfirmFragment() {

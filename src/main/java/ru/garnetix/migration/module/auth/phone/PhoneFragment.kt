@@ -104,9 +104,9 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // Only request code 777 is handled. The phone is re-read from the view at this point,
-            // not taken from the dialog arguments.
-            777 -> viewModel.checkRegistration(binding?.viewPhone?.phone ?: "")
+            // Only request code OK_RESULT is handled. The phone is re-read from the view at this
+            // point, not taken from the dialog arguments.
+            SmsAcceptDialog.OK_RESULT -> viewModel.checkRegistration(binding?.viewPhone?.phone ?: "")
         }
     }
 

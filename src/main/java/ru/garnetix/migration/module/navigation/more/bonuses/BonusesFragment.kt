@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import java.io.Serializable
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
+import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.Garnetix
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.company.CompanyInfo
 import ru.garnetix.common.entity.retrofit.response.UserBonusesResponse.Bonuses
@@ -77,7 +79,7 @@ class BonusesFragment : BaseAppFragment(), BonusesView {
             intent.putExtra("toolbar_color", context?.toolbarColor as Serializable?)
             intent.putExtra("beauty_shop", company.ejectCompany() as Parcelable)
             intent.putExtra("master_id", company.workerID)
-            context?.startActivityForResult(intent, 2002)
+            context?.startActivityForResult(intent, Garnetix.ENTRY_CREATED)
         } else {
             CreateAppointmentDialog
                     .newInstance(company)
@@ -88,10 +90,10 @@ class BonusesFragment : BaseAppFragment(), BonusesView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A result for request 2212221 carries an intent that is started again from the activity
-        // under request 2002, the same code used for EntryActivity.
-        if (requestCode == 2212221 && data != null)
-            activity?.startActivityForResult(data, 2002)
+        // A result for request SERVICES_OR_WORKER carries an intent that is started again from the
+        // activity under request ENTRY_CREATED, the same code used for EntryActivity.
+        if (requestCode == GarnetixActivity.SERVICES_OR_WORKER && data != null)
+            activity?.startActivityForResult(data, Garnetix.ENTRY_CREATED)
     }
 
     override fun showEmptyView() {
