@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -81,10 +80,10 @@ class SpecifyCityDialog : BaseAlertDialog(), View.OnClickListener {
                 {
                     if (it.data.isNotEmpty()) {
                         // Only the first search result is used.
-                        val city: City = it.data[0] as City
+                        val city: City = it.data[0]
                         RepositoryImpl.getInstance().setCity(city)
                         val intent = Intent()
-                        intent.putExtra("city", city as Parcelable)
+                        intent.putExtra("city", city)
                         intent.putExtra("country_code", countryCode)
                         // Without a parent fragment the city is still saved in the repository, but
                         // no result is sent and the dialog stays open.

@@ -16,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
 import ru.garnetix.common.base.getParcelableExtra
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.core.BaseView
 import ru.garnetix.common.data.RepositoryImpl
@@ -70,12 +69,12 @@ class ChooseRecipientFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListen
         if (certificateTemplate != null) {
             init()
         }
-        (context as BaseActivity?)?.setCurrentTitle(Garnetix.getStr(R.string.title_contact_details))
+        context?.setCurrentTitle(Garnetix.getStr(R.string.title_contact_details))
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        (context as BaseActivity?)?.toolbar?.setOnMenuItemClickListener(this)
+        context?.toolbar?.setOnMenuItemClickListener(this)
         inflater.inflate(R.menu.continue_menu, menu)
     }
 

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import ru.garnetix.common.base.ErrorView
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.Currency
@@ -55,14 +54,14 @@ class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceE
 
     override fun onResume() {
         super.onResume()
-        (context as BaseActivity?)?.setCurrentTitle(getString(R.string.confirm_selection))
+        context?.setCurrentTitle(getString(R.string.confirm_selection))
     }
 
     /**
      * This listener is set on the activity's toolbar, so it replaces any earlier listener there.
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        (context as BaseActivity?)?.toolbar?.setOnMenuItemClickListener { item ->
+        context?.toolbar?.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.next) {
                 confirmGroupBooking()
             }
@@ -104,7 +103,7 @@ class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceE
         confirmEntryAdapter.items.forEach { booking ->
             bookingIds.add(booking.id)
         }
-        (context as BaseActivity?)?.onActivityResult(
+        context?.onActivityResult(
             GroupServiceEntryTimeFragment.DAY_PARTS_REQUEST_CODE,
             RESULT_OK,
             Intent().putStringArrayListExtra("day_part", bookingIds)
@@ -141,7 +140,7 @@ class ConfirmGroupServiceEntryFragment : BaseAppFragment(), ConfirmGroupServiceE
         // The back stack is cleared before the dialog is shown, so the dialog sits on a cleared
         // stack.
         parent?.clearBackStack()
-        (context as BaseActivity?)?.supportFragmentManager?.let { GoToEntryDialog.newInstance().show(it) }
+        context?.supportFragmentManager?.let { GoToEntryDialog.newInstance().show(it) }
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import ru.garnetix.common.base.getParcelableExtra
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.Currency
@@ -98,7 +97,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
 
     override fun onResume() {
         super.onResume()
-        (context as? BaseActivity)?.setCurrentTitle(R.string.choose_time)
+        context?.setCurrentTitle(R.string.choose_time)
     }
 
     override val viewModel: GroupServiceEntryTimeViewModel get() {
@@ -106,7 +105,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        (context as BaseActivity?)?.toolbar?.setOnMenuItemClickListener { menuItem ->
+        context?.toolbar?.setOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == R.id.next) {
                 openConfirmGroupServiceEntryFragment()
             }
@@ -132,7 +131,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
         binding?.rvFilterTags?.adapter = filterTagAdapter
         // The first query uses the filters restored from the arguments, or nulls and empty when
         // none were passed.
-        viewModel!!.getServiceBookings(companyId, month, date, dayParts, isWeekendSelected, serviceId)
+        viewModel.getServiceBookings(companyId, month, date, dayParts, isWeekendSelected, serviceId)
         // The selection lives in the fragment and outlives the view, so it is reapplied before the
         // adapter is attached again.
         entryTimeAdapter.selectedItemIds = selectedItemIds
@@ -158,7 +157,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
         needToUpdateCalendarDays = true
         // Sends null day parts instead of the empty list just stored. The weekend flag is always
         // false here.
-        viewModel!!.getServiceBookings(companyId, null, null, null, isWeekendSelected, serviceId)
+        viewModel.getServiceBookings(companyId, null, null, null, isWeekendSelected, serviceId)
     }
 
     fun onFilterTagClicked(selectedMonth: String?, selectedDayPart: ArrayList<String>, weekendSelected: Boolean) {
@@ -169,7 +168,7 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeMv
         isWeekendSelected = weekendSelected
         filterTagAdapter.checkResetItem(month, "", dayParts, isWeekendSelected)
         needToUpdateCalendarDays = true
-        viewModel!!.getServiceBookings(companyId, month, date, dayParts, isWeekendSelected, serviceId)
+        viewModel.getServiceBookings(companyId, month, date, dayParts, isWeekendSelected, serviceId)
     }
 
     @Suppress("DEPRECATION")

@@ -13,7 +13,7 @@ class GroupServiceEntryTimeViewModel: BaseViewModel<GroupServiceEntryTimeMvpView
      */
     override fun getServiceBookings(companyId: Int, month: String?, date: String?, dayParts: ArrayList<String>?, isWeekendSelected: Boolean, serviceId: String?) {
         view?.showProgressBar()
-        executeQuery(repository!!.getGroupBookingList(ServiceBookingsRequest(companyId, month, date, dayParts, isWeekendSelected, serviceId)),
+        executeQuery(repository.getGroupBookingList(ServiceBookingsRequest(companyId, month, date, dayParts, isWeekendSelected, serviceId)),
             Consumer { response ->
                 if (response.isError) {
                     onGlobalError(response.error)

@@ -9,7 +9,6 @@ import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.ErrorView
 import ru.garnetix.common.base.MainInterface
 import ru.garnetix.common.base.getParcelableExtra
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.groupservice.GroupService
@@ -87,7 +86,7 @@ class GroupServicesFragment : BaseAppFragment(), GroupServicesView, ErrorView.Er
 
     override fun onResume() {
         super.onResume()
-        (context as BaseActivity?)?.setCurrentTitle( company?.titles?.groups ?: Garnetix.getStr(R.string.group_services))
+        context?.setCurrentTitle( company?.titles?.groups ?: Garnetix.getStr(R.string.group_services))
     }
 
     override fun onCreateView(
