@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import ru.garnetix.R
 import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.Garnetix
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.utils.AnalyticsHelper
@@ -45,8 +44,7 @@ class ChooseCountryFragment : BaseAppFragment() {
         // Under LoginActivity the activity's own back stack is popped; in any other host the
         // parent fragment manager is popped.
         if(activity is LoginActivity){
-            val activityRequired = context as? BaseActivity
-            activityRequired?.supportFragmentManager?.popBackStack()
+            context?.supportFragmentManager?.popBackStack()
         }else{
             parent?.popBackStack()
         }
@@ -103,7 +101,7 @@ class ChooseCountryFragment : BaseAppFragment() {
 
     override fun onResume() {
         super.onResume()
-        (context as? BaseActivity)?.setCurrentTitle(Garnetix.getStr(R.string.choose_country))
+        context?.setCurrentTitle(Garnetix.getStr(R.string.choose_country))
     }
 
 }

@@ -18,7 +18,6 @@ import java.util.Locale
 import ru.garnetix.R
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.utils.DateUtil
@@ -45,8 +44,8 @@ class ChangeLangFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onResume() {
         super.onResume()
-        (context as? BaseActivity)?.showToolbar()
-        (context as? BaseActivity)?.setCurrentTitle(getString(R.string.app_lang_title))
+        context?.showToolbar()
+        context?.setCurrentTitle(getString(R.string.app_lang_title))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,8 +61,8 @@ class ChangeLangFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener {
         // routed to onMenuItemClick.
         super.onCreateOptionsMenu(menu, inflater)
 
-        (context as? BaseActivity)?.toolbar?.inflateMenu(R.menu.change_lang_menu)
-        (context as? BaseActivity)?.toolbar?.setOnMenuItemClickListener(this)
+        context?.toolbar?.inflateMenu(R.menu.change_lang_menu)
+        context?.toolbar?.setOnMenuItemClickListener(this)
     }
 
     override fun onCreateView(
@@ -92,8 +91,8 @@ class ChangeLangFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener {
                 DateUtil.updateResources()
 
                 // Restart the activity so the new locale is applied
-                val intent = (context as? BaseActivity)?.intent
-                (context as? BaseActivity)?.finish()
+                val intent = context?.intent
+                context?.finish()
                 // The intent is read before finish, so the activity restarts with its original
                 // intent and extras.
                 intent?.let {

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import ru.garnetix.R
 import ru.garnetix.common.Garnetix
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.entity.MobileCode
@@ -48,7 +47,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
 
     override fun onResume() {
         super.onResume()
-        (context as? BaseActivity)?.setCurrentTitle(getString(R.string.phone))
+        context?.setCurrentTitle(getString(R.string.phone))
         // Runs on every resume because the toolbar and status bar belong to the shared activity
         // and must be restyled whenever this fragment returns.
         initColors()
@@ -57,19 +56,19 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
 
     private fun initColors() {
         if (RepositoryImpl.getInstance().isDarkTheme) {
-            (context as? BaseActivity)?.setToolbarBackground(R.color.black)
-            (context as? BaseActivity)?.setStatusBarColor(Garnetix.getClr(R.color.black))
-            (context as? BaseActivity)?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.white))
-            (context as? BaseActivity)?.setStatusBarDark()
+            context?.setToolbarBackground(R.color.black)
+            context?.setStatusBarColor(Garnetix.getClr(R.color.black))
+            context?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.white))
+            context?.setStatusBarDark()
 
             binding?.root?.setBackgroundColor(Garnetix.getClr(R.color.black))
             binding?.description?.setTextColor(Garnetix.getClr(R.color.white))
             binding?.btnContinue?.setBackgroundColor(Garnetix.getClr(R.color.blue))
         } else {
-            (context as? BaseActivity)?.setToolbarBackground(R.color.gray_7)
-            (context as? BaseActivity)?.setStatusBarColor(Garnetix.getClr(R.color.gray_7))
-            (context as? BaseActivity)?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.black))
-            (context as? BaseActivity)?.setStatusBarLight()
+            context?.setToolbarBackground(R.color.gray_7)
+            context?.setStatusBarColor(Garnetix.getClr(R.color.gray_7))
+            context?.toolbar?.setTitleTextColor(Garnetix.getClr(R.color.black))
+            context?.setStatusBarLight()
 
             binding?.root?.setBackgroundColor(Garnetix.getClr(R.color.gray_7))
             binding?.description?.setTextColor(Garnetix.getClr(R.color.black))
@@ -124,7 +123,7 @@ class PhoneFragment : BaseAppFragment(), PhoneVmView {
     }
 
     override fun showConfirmFragment(phone: String, code: String?) {
-        (context as? BaseActivity)?.replaceFragment(
+        context?.replaceFragment(
             ConfirmPhoneFragment.newInstance(
                 "social-link",
                 phone,

@@ -9,7 +9,6 @@ import ru.garnetix.R
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.ErrorView
 import ru.garnetix.common.base.getParcelableExtra
-import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Category
 import ru.garnetix.common.entity.Filter
@@ -50,7 +49,7 @@ class FilterFragment : BaseAppFragment(), FilterView, ErrorView.ErrorListener {
 
     override fun onResume() {
         super.onResume()
-        (context as? BaseActivity)?.setCurrentTitle(R.string.setting_filter)
+        context?.setCurrentTitle(R.string.setting_filter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,6 @@ package ru.garnetix.migration.module.navigation.more.bonuses
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,7 +76,7 @@ class BonusesFragment : BaseAppFragment(), BonusesView {
             val intent = Intent(context, EntryActivity::class.java)
 
             intent.putExtra("toolbar_color", context?.toolbarColor as Serializable?)
-            intent.putExtra("beauty_shop", company.ejectCompany() as Parcelable)
+            intent.putExtra("beauty_shop", company.ejectCompany())
             intent.putExtra("master_id", company.workerID)
             context?.startActivityForResult(intent, Garnetix.ENTRY_CREATED)
         } else {
