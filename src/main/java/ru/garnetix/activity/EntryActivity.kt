@@ -15,7 +15,6 @@ import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.Deal
 import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.Worker
-import ru.garnetix.common.entity.company.CompanyInfo
 import ru.garnetix.legacy.dialog.entry.EntryAttentionDialog
 import ru.garnetix.module.multientry.CreateEntryContainer
 
@@ -125,7 +124,7 @@ class EntryActivity : BaseActivity() {
                 RepositoryImpl.getInstance().apiLoadCompany(company?.id ?: 0)
             },
             onSuccess = {
-                company = (it.data as CompanyInfo).ejectCompany()
+                company = it.data.ejectCompany()
 
                 start()
             },

@@ -30,7 +30,7 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_no_city, null);
 		view.findViewById(R.id.no_city).setVisibility(View.VISIBLE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(view);
-		message = (TextView) view.findViewById(com.bumptech.glide.R.id.message);
+		message = view.findViewById(com.bumptech.glide.R.id.message);
 		view.findViewById(R.id.write).setOnClickListener(this);
 		view.findViewById(R.id.cancel_button).setOnClickListener(this);
 		write = view.findViewById(R.id.write);
