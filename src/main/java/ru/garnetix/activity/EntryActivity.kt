@@ -115,8 +115,7 @@ class EntryActivity : BaseActivity() {
 
     /** Первый запрос */
     private fun execute() {
-        val build = company?.id
-        println(build)
+        println(company?.id)
         // A null company sends id 0. The loaded company replaces the current one before the screen
         // starts.
         safeApiCall(

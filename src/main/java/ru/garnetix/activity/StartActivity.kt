@@ -117,7 +117,6 @@ class StartActivity : BaseActivity() {
         val countryCode = RepositoryImpl.getInstance().checkedCountryCode
         val cityName = RepositoryImpl.getInstance().city.name
 
-        val compositeDisposable = disposables
         val single = RepositoryImpl.getInstance().apiSearchCity(
             SearchCityRequest(cityName, countryCode)
         )
@@ -126,7 +125,7 @@ class StartActivity : BaseActivity() {
 
         // An empty result keeps the stored city, and an error still proceeds, so navigation always
         // happens.
-        compositeDisposable.add(single.subscribe({ cityResponse ->
+        disposables.add(single.subscribe({ cityResponse ->
             if (cityResponse.data.size > 0) {
                 val cityUi = cityResponse.data[0]
                 RepositoryImpl.getInstance().city = cityUi
@@ -138,12 +137,11 @@ class StartActivity : BaseActivity() {
     }
 
     private fun queryCountries() {
-        val compositeDisposable = disposables
         val observable = RepositoryImpl.getInstance().seedPreferencesCodes()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        compositeDisposable.add(observable.subscribe({
+        disposables.add(observable.subscribe({
             checkCityAndStart()
         }) {
             checkCityAndStart()
