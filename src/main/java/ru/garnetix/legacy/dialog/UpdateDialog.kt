@@ -40,10 +40,9 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
         if (!critical) RepositoryImpl.getInstance().setUpdateDialogShow(true)
         dialog.setCanceledOnTouchOutside(!critical)
         setupDialogView()
-        val dialogAlert = dialog
-        dialogAlert.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialogAlert.window?.setBackgroundDrawableResource(R.drawable.background_rounded_corners_dialog)
-        return dialogAlert
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawableResource(R.drawable.background_rounded_corners_dialog)
+        return dialog
     }
 
     private fun setupDialogView() {
