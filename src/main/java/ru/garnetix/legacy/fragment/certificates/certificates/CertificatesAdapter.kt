@@ -62,23 +62,23 @@ class CertificatesAdapter(
         private val companyRating: TextView = binding.tvCompanyRating
 
         fun bind(item: CertificateCityTemplateForm) {
-            val options1 = RequestOptions()
+            val backgroundOptions = RequestOptions()
                 .transform(CenterCrop())
 
-            val options3 = RequestOptions()
+            val iconOptions = RequestOptions()
                 .transform(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp)))
 
             background?.let {
                 Glide.with(itemView)
                     .load(item.backgroundCityTemplate)
-                    .apply(options1)
+                    .apply(backgroundOptions)
                     .into(it)
             }
 
             companyBackground?.let {
                 Glide.with(itemView)
                     .load(item.company?.icon)
-                    .apply(options3)
+                    .apply(iconOptions)
                     .into(it)
             }
 
