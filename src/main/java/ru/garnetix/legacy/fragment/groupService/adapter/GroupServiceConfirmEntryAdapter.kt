@@ -163,17 +163,17 @@ class GroupServiceConfirmEntryAdapter() :
         private fun getDate(item: Booking): String {
             // The time part is cut to its first five characters, e.g. "10:30:00" gives "10:30". A
             // value with no time part, or a shorter one, throws.
-            val s: Spannable = SpannableString(item.time)
-            val date = s.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+            val timeText: Spannable = SpannableString(item.time)
+            val date = timeText.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()[0]
             val timeFom =
-                if (Garnetix.is24HourFormat()) s.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()[1].substring(0, 5) else AmPmUtils.convertToAmPm(
-                    s.split(" ").dropLastWhile { it.isEmpty() }
+                if (Garnetix.is24HourFormat()) timeText.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()[1].substring(0, 5) else AmPmUtils.convertToAmPm(
+                    timeText.split(" ").dropLastWhile { it.isEmpty() }
                         .toTypedArray()[1].substring(0, 5)
                 )
-            val s2: Spannable = SpannableString(item.timeTo)
+            val timeToText: Spannable = SpannableString(item.timeTo)
             val timeTo =
-                if (Garnetix.is24HourFormat()) s2.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()[1].substring(0, 5) else AmPmUtils.convertToAmPm(
-                    s2.split(" ").dropLastWhile { it.isEmpty() }
+                if (Garnetix.is24HourFormat()) timeToText.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()[1].substring(0, 5) else AmPmUtils.convertToAmPm(
+                    timeToText.split(" ").dropLastWhile { it.isEmpty() }
                         .toTypedArray()[1].substring(0, 5)
                 )
 
@@ -181,9 +181,9 @@ class GroupServiceConfirmEntryAdapter() :
             val monthNumber = DateUtil.getMonthFromMonthDate(date)
             // getMonth is given a zero-based index.
             val month = DateUtil.getMonth(monthNumber - 1)
-            val s3: Spannable = SpannableString(date)
+            val dateText: Spannable = SpannableString(date)
             // The day is kept as written, so "05" stays "05".
-            val day = s3.split("-").dropLastWhile { it.isEmpty() }.toTypedArray()[2]
+            val day = dateText.split("-").dropLastWhile { it.isEmpty() }.toTypedArray()[2]
             return "${
                 DateUtil.getDayName(
                     DateUtil.getWeekDayFromDate(millis)
