@@ -52,8 +52,8 @@ class CertificateTemplateFragment : BaseAppFragment(), CertificateTemplateMvpVie
     private val certificateTemplatePricesAdapter: CertificateTemplatePricesAdapter by lazy {
         CertificateTemplatePricesAdapter(object :
             CertificateTemplatePricesAdapter.PriceItemClickListener {
-            override fun onDefaultBackgroundChanged(certificate: TemplatePrice) {
-                templatePrice = certificate
+            override fun onPriceChanged(price: TemplatePrice) {
+                templatePrice = price
                 binding?.tvPrice?.text = "${templatePrice?.uiPrice} ${company?.currency?.abbr}"
                 // Stored as a whole-number string, so a priceFrom of 1500.0 becomes "1500".
                 certificateTemplate?.price = templatePrice?.priceFrom?.toInt().toString()

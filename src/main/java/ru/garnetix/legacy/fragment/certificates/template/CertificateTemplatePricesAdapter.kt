@@ -83,7 +83,7 @@ class CertificateTemplatePricesAdapter(
                 item.isPicked = true
 
                 // Called even when the tapped price was already picked.
-                listener?.onDefaultBackgroundChanged(item)
+                listener?.onPriceChanged(item)
             }
 
             // Colours are set on every bind because rows are recycled.
@@ -94,6 +94,6 @@ class CertificateTemplatePricesAdapter(
     }
 
     interface PriceItemClickListener {
-        fun onDefaultBackgroundChanged(item: TemplatePrice)
+        fun onPriceChanged(price: TemplatePrice)
     }
 }
