@@ -116,16 +116,16 @@ class CertificateTemplateFragment : BaseAppFragment(), CertificateTemplateMvpVie
                  continueEvent()
              }
          }
-         binding?.tvInputPrice?.setOnFocusChangeListener { _, b ->
-             if (b) activity?.window?.setSoftInputMode(
+         binding?.tvInputPrice?.setOnFocusChangeListener { _, hasFocus ->
+             if (hasFocus) activity?.window?.setSoftInputMode(
                  WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
              )
          }
          binding?.tvInputPrice?.addTextChangedListener(object : TextWatcher {
-             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
              }
 
-             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
              }
 
              override fun afterTextChanged(currentPrice: Editable?) {
