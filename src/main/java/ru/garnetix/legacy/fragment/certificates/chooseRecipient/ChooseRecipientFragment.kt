@@ -185,17 +185,17 @@ class ChooseRecipientFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListen
 
     companion object {
         /**
-         * The argument passed as toString becomes "price_value". Passing "" marks a fixed price,
-         * and onCreate then reads "price_id" as the price instead.
+         * priceValue becomes "price_value". Passing "" marks a fixed price, and onCreate then reads
+         * "price_id" as the price instead.
          */
-        fun newInstance(company: Company?, certificateTemplate: CertificateTemplateForm?, id: String?, toString: String, priceWithDiscount: String?): ChooseRecipientFragment {
+        fun newInstance(company: Company?, certificateTemplate: CertificateTemplateForm?, priceId: String?, priceValue: String, priceWithDiscount: String?): ChooseRecipientFragment {
             return ChooseRecipientFragment().apply {
                 arguments = Bundle().apply {
                     // company must be non-null, or this throws.
                     putParcelable("beauty_shop", company!!)
                     putParcelable("certificate", certificateTemplate)
-                    putString("price_id", id)
-                    putString("price_value", toString)
+                    putString("price_id", priceId)
+                    putString("price_value", priceValue)
                     putString("price_id_value", priceWithDiscount)
                 }
             }

@@ -242,8 +242,7 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
 
     companion object {
         /**
-         * toString is the recipient e-mail, stored under "recipient_email". A null certificateId
-         * is stored as 0.
+         * recipientEmail is stored under "recipient_email". A null certificateId is stored as 0.
          */
         fun newInstance(
                 company: Company?,
@@ -251,7 +250,7 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
                 isFixedPrice: Boolean,
                 price: String?,
                 certificateTemplate: CertificateTemplateForm?,
-                toString: String,
+                recipientEmail: String,
                 priceIdValue: String?
         ): PaymentCertificateFragment {
             val arguments: Bundle = Bundle()
@@ -260,7 +259,7 @@ class PaymentCertificateFragment : BaseAppFragment(), Toolbar.OnMenuItemClickLis
             arguments.putBoolean("price_fixed", isFixedPrice)
             arguments.putString("price_certificate", price)
             arguments.putString("background_id", certificateTemplate?.backgrounds?.default?.id)
-            arguments.putString("recipient_email", toString)
+            arguments.putString("recipient_email", recipientEmail)
             arguments.putParcelable("certificate", certificateTemplate)
             arguments.putString("price_id_value", priceIdValue)
 
