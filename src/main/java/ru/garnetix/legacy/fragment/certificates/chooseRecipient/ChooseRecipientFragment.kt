@@ -149,12 +149,12 @@ class ChooseRecipientFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListen
             it.text = certificateTemplate?.uIDateTo
         }
         // All overlay labels share one visibility, driven only by showText().
-        val isCompositeTemplate = if (certificateTemplate?.showText() == true) View.VISIBLE else View.GONE
-        binding?.tvTitleUsedFor?.visibility = isCompositeTemplate
-        binding?.tvTitleTemplate?.visibility = isCompositeTemplate
-        binding?.tvPrice?.visibility = isCompositeTemplate
-        binding?.tvTimePeriod?.visibility = isCompositeTemplate
-        binding?.ivDark?.visibility = isCompositeTemplate
+        val templateTextVisibility = if (certificateTemplate?.showText() == true) View.VISIBLE else View.GONE
+        binding?.tvTitleUsedFor?.visibility = templateTextVisibility
+        binding?.tvTitleTemplate?.visibility = templateTextVisibility
+        binding?.tvPrice?.visibility = templateTextVisibility
+        binding?.tvTimePeriod?.visibility = templateTextVisibility
+        binding?.ivDark?.visibility = templateTextVisibility
 
         binding?.tvInputInbox?.setText(email)
         // The discount badge always reflects the first price, so the template needs at least one
