@@ -32,8 +32,8 @@ class MoveDialog : DialogFragment(), View.OnClickListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mInflater = LayoutInflater.from(activity)
         val mView = mInflater.inflate(R.layout.dialog_move, null)
-        val mBuilder = AlertDialog.Builder(activity).setView(mView).create()
-        mBuilder.setCanceledOnTouchOutside(true)
+        val dialog = AlertDialog.Builder(activity).setView(mView).create()
+        dialog.setCanceledOnTouchOutside(true)
 
         date = arguments?.getString("date")
         time = arguments?.getString("time")
@@ -69,9 +69,9 @@ class MoveDialog : DialogFragment(), View.OnClickListener {
         mView.findViewById<View>(R.id.move_button).setOnClickListener(this)
         mView.findViewById<View>(R.id.cancel_button).setOnClickListener(this)
 
-        mBuilder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        mBuilder.window?.setBackgroundDrawableResource(R.drawable.background_rounded_corners_dialog)
-        return mBuilder
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawableResource(R.drawable.background_rounded_corners_dialog)
+        return dialog
     }
 
     override fun onClick(v: View) {
