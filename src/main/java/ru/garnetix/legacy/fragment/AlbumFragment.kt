@@ -37,7 +37,7 @@ class AlbumFragment : BaseAppFragment() {
      * imagesURLs.
      */
     private var imagesURLs = ArrayList<ImageAdapter>()
-    private var array = ArrayList<ServerImage>()
+    private var serverImages = ArrayList<ServerImage>()
     /**
      * Zero-based index of the shown image, first the clicked one; the subtitle adds one.
      */
@@ -56,7 +56,7 @@ class AlbumFragment : BaseAppFragment() {
             // For currentPosition 2 and 5 images this gives "3 <from_iz> 5".
             context?.toolbar?.subtitle = (currentPosition + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + imagesURLs.size.toString()
         } else {
-            context?.toolbar?.subtitle = (currentPosition + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + array.size.toString()
+            context?.toolbar?.subtitle = (currentPosition + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + serverImages.size.toString()
         }
         // Album styling (black bar, white text) is put back to the normal colours in onPause.
         context?.toolbar?.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -85,12 +85,12 @@ class AlbumFragment : BaseAppFragment() {
         // enough.
         imagesURLs = arguments?.getParcelableArrayListExtra("images_list", ImageAdapter::class.java) ?: arrayListOf()
         if (imagesURLs.isEmpty()) {
-            array = arguments?.getParcelableArrayListExtra("images_server", ServerImage::class.java) ?: arrayListOf()
+            serverImages = arguments?.getParcelableArrayListExtra("images_server", ServerImage::class.java) ?: arrayListOf()
         }
         currentPosition = arguments?.getInt("clicked_pos") ?: 0
         // With no images in either source the pager is never set up and only the empty placeholder
         // shows.
-        if (imagesURLs.isEmpty() && array.isEmpty()) {
+        if (imagesURLs.isEmpty() && serverImages.isEmpty()) {
             binding?.emptyImage?.visibility = View.VISIBLE
         } else {
             setupPager()
@@ -98,7 +98,7 @@ class AlbumFragment : BaseAppFragment() {
         if (imagesURLs.isNotEmpty()) {
             context?.toolbar?.subtitle = (currentPosition + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + imagesURLs.size.toString()
         } else {
-            context?.toolbar?.subtitle = (currentPosition + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + array.size.toString()
+            context?.toolbar?.subtitle = (currentPosition + 1).toString() + " " + Garnetix.getStr(R.string.from_iz) + " " + serverImages.size.toString()
         }
     }
 
@@ -121,7 +121,7 @@ class AlbumFragment : BaseAppFragment() {
                 pagerFragments.add(createFragment(it))
             }
         } else {
-            array.forEach {
+            serverImages.forEach {
                 pagerFragments.add(createFragment(it))
             }
         }
@@ -140,12 +140,12 @@ class AlbumFragment : BaseAppFragment() {
         context?.toolbar?.setTitleTextColor(context?.getClr(R.color.black_or_white)!!)
     }
 
-    private fun createFragment(url: ImageAdapter): Fragment {
+    private fun createFragment(image: ImageAdapter): Fragment {
         // The full-size "big" URL is shown for ImageAdapter entries.
-        return PhotoFragment.newInstance(url.big)
+        return PhotoFragment.newInstance(image.big)
     }
-    private fun createFragment(url: ServerImage): Fragment {
-        return PhotoFragment.newInstance(url.link)
+    private fun createFragment(image: ServerImage): Fragment {
+        return PhotoFragment.newInstance(image.link)
     }
     companion object {
         @JvmStatic
