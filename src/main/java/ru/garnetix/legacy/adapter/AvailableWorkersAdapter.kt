@@ -46,7 +46,7 @@ class AvailableWorkersAdapter(val callback: SingleTimeChooseListener) : ListAdap
         this.discountId = discountId
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
         val item = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.list_item_worker_with_time, viewGroup, false)
         return ViewHolderAvailableWorker(item)

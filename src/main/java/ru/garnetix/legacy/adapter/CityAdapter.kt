@@ -21,7 +21,7 @@ class CityAdapter(
 
     private var cities: ArrayList<City> = arrayListOf()
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
         val item = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.list_item_city, viewGroup, false)
         return ViewHolderCity(item)

@@ -33,8 +33,8 @@ class GroupServiceEntryAdapter(
         return EntryVH(view)
     }
 
-    override fun onBindViewHolder(entryTimeVH: EntryVH, position: Int) {
-        entryTimeVH.bind(items[position])
+    override fun onBindViewHolder(holder: EntryVH, position: Int) {
+        holder.bind(items[position])
     }
 
     override fun getItemCount(): Int {
