@@ -31,8 +31,8 @@ data class Images(@SerializedName(value = "thumb", alternate = ["small"]) var sm
             return Images(parcel.readString(), parcel.readString())
         }
 
-        override fun newArray(i: Int): Array<Images?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<Images?> {
+            return arrayOfNulls(size)
         }
     }
 }

@@ -21,14 +21,14 @@ class LangAdapter(var currentLang: String, var currentRegion: String) : Recycler
 
     private val langs: ArrayList<LangItem> = LanguagesService.getLangs()
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, type: Int): LangViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LangViewHolder {
 
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_item_lang, viewGroup, false)
         return LangViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, i: Int) {
-        holder.render(i)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.render(position)
     }
 
     override fun getItemCount(): Int {
