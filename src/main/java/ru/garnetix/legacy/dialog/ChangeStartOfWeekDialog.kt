@@ -100,12 +100,12 @@ class ChangeStartOfWeekDialog : BaseAppFragment(), CompoundButton.OnCheckedChang
 
         // Unchecking the only checked box leaves none checked and saves 0, the same as local
         // default.
-        val start_day = when {
+        val startDay = when {
             binding?.cbMenuMonday?.isChecked == true -> 1
             binding?.cbMenuSunday?.isChecked == true -> 2
             binding?.cbLocalDefault?.isChecked == true -> 0
             else -> 0
         }
-        RepositoryImpl.getInstance().setStartDayOfWeek(start_day)
+        RepositoryImpl.getInstance().setStartDayOfWeek(startDay)
     }
 }
