@@ -11,18 +11,18 @@ import ru.garnetix.legacy.listener.dashboard.DashboardEvent;
  * Review screen callbacks, delivered to the widgets as dashboard events.
  */
 public interface ReviewClickListener extends DashboardEvent {
-    void clickComments(ReviewV2.Answer answerId);
+    void clickComments(ReviewV2.Answer answer);
 
-    void onDeleteClicked(ReviewV2 reviewId);
+    void onDeleteClicked(ReviewV2 review);
 
-    void onClickRepeat(Appointment bookData);
+    void onClickRepeat(Appointment appointment);
 
-    void onItemClicked(Integer workerId);
+    void onItemClicked(Integer position);
 
     /**
      * Receives the whole photo list along with the position that was tapped.
      */
-    void clickPhoto(List<PhotoUiCommon> reviewId, Integer photoPosition);
+    void clickPhoto(List<PhotoUiCommon> photos, Integer photoPosition);
 
     void addReview();
 
@@ -30,5 +30,5 @@ public interface ReviewClickListener extends DashboardEvent {
 
     void openWorker(Integer workerId);
 
-    void openServices(Integer reviewId);
+    void openServices(Integer serviceId);
 }
