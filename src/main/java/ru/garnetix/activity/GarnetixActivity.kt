@@ -156,7 +156,6 @@ class GarnetixActivity : BaseActivity(), MainInterface {
 
         if (!Garnetix.isBrand()) helper.loadReviews()
 
-        val activity = this
         // A brand build starts only after the catalog loads, and on error defaultStart never runs.
         // Exactly one company gives BRAND_SINGLE and sets brandCompany; zero or several give
         // BRAND_MULTI.
@@ -164,19 +163,19 @@ class GarnetixActivity : BaseActivity(), MainInterface {
             showProgressBar()
             safeApiCall({ loadCatalog() }, {
                 if (it.isError) {
-                    activity.showErrorView()
+                    showErrorView()
                 } else {
-                    activity.hideProgressBar()
-                    activity.navigationFragment.type = if (it.data.catalog.size == 1) "BRAND_SINGLE" else "BRAND_MULTI"
-                    if (it.data.catalog.size == 1) activity.brandCompany = it.data.catalog[0]
-                    activity.defaultStart(savedInstanceState)
+                    hideProgressBar()
+                    navigationFragment.type = if (it.data.catalog.size == 1) "BRAND_SINGLE" else "BRAND_MULTI"
+                    if (it.data.catalog.size == 1) brandCompany = it.data.catalog[0]
+                    defaultStart(savedInstanceState)
                 }
             }, {
-                activity.showErrorView()
+                showErrorView()
             })
         } else {
-            activity.navigationFragment.type = "USUAL_APP"
-            activity.defaultStart(savedInstanceState)
+            navigationFragment.type = "USUAL_APP"
+            defaultStart(savedInstanceState)
         }
 
         helper.setupFirstLaunch()
