@@ -75,7 +75,7 @@ internal class ListFiltersForReviewsItem(
                         ),
                     colors = CardDefaults.cardColors(colorContainer)
                 ) {
-                    ListFiltersForReviews2_3_3(
+                    ListFiltersForReviewsRatingContent(
                         animatedTextColor = colorText,
                         stateSelect = selectListResource,
                         showRatingFilter = selectElement,
@@ -94,7 +94,7 @@ internal class ListFiltersForReviewsItem(
                 if (isFilterSelected) {
                     // The sheet is shown before navigating to the executor screen of this filter.
                     Card(
-                        onClick = ListFiltersForReviews2_3_7(showBottomSheet, navControllerFilter, item),
+                        onClick = ListFiltersForReviewsOpenMultiLambda(showBottomSheet, navControllerFilter, item),
                         modifier = Modifier
                             .padding(
                                 end = 8.dp,
@@ -121,14 +121,14 @@ internal class ListFiltersForReviewsItem(
 
                 // A tap flips the boolean filter's value.
                 Card(
-                    onClick = ListFiltersForReviews2_3_4(setFilter, item),
+                    onClick = ListFiltersForReviewsToggleBooleanLambda(setFilter, item),
                     modifier = Modifier
                         .padding(
                             end = 8.dp,
                         ),
                     colors = CardDefaults.cardColors(colorContainer)
                 ) {
-                    ListFiltersForReviews2_3_5(item, colorText)(this)
+                    ListFiltersForReviewsBooleanLabel(item, colorText)(this)
 
                 }
             }

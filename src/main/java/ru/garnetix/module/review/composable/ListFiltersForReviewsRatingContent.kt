@@ -29,7 +29,7 @@ import ru.garnetix.common.entity.dynamic_filter.FilterValue
 /**
  * Содержимое карточки фильтра по рейтингу: выбранное значение и выпадающее меню с вариантами.
  */
-internal class ListFiltersForReviews2_3_3(
+internal class ListFiltersForReviewsRatingContent(
     private val animatedTextColor: State<Color>,
     private val stateSelect: MutableIntState,
     private val showRatingFilter: MutableState<Boolean>,

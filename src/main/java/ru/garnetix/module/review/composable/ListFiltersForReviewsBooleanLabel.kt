@@ -21,7 +21,7 @@ import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 /**
  * Подпись булева фильтра: только с фото или только с ответами.
  */
-internal class ListFiltersForReviews2_3_5(
+internal class ListFiltersForReviewsBooleanLabel(
     private val item: DynamicFilter,
     private val animatedTextColor: State<Color>
 ) {

@@ -6,7 +6,7 @@ import ru.garnetix.common.entity.dynamic_filter.FilterValue
 /**
  * Переключает выбор булева фильтра.
  */
-internal class ListFiltersForReviews2_3_4(
+internal class ListFiltersForReviewsToggleBooleanLambda(
     private val setFilter: (
         key: String,
         keyValue: String,

@@ -7,7 +7,7 @@ import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 /**
  * Открывает нижний лист и переходит к выбору значений мультифильтра.
  */
-internal class ListFiltersForReviews2_3_7(
+internal class ListFiltersForReviewsOpenMultiLambda(
     private val showBottomSheet: () -> Unit,
     private val navControllerFilter: NavHostController,
     private val item: DynamicFilter
