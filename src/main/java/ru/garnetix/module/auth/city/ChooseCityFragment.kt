@@ -369,7 +369,7 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
 
-            if (requestCode == 3123123) {
+            if (requestCode == SpecifyCityDialog.CITY_CODE) {
                 // The country code falls back to "RU" when the result carries none. The city may
                 // be null, which closeFragment accepts only inside GarnetixActivity.
                 RepositoryImpl.getInstance().setCheckedCountry(data?.getStringExtra("country_code") ?: "RU")
