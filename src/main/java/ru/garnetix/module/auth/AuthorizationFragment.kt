@@ -81,7 +81,7 @@ class AuthorizationFragment : LocationFragment(), View.OnClickListener {
         if (Build.VERSION.SDK_INT <= 30) {
             keyboardUtil =
                 binding?.phoneInput?.let {
-                    context?.let { it1 -> KeyboardUtil(it1, it) }
+                    context?.let { ctx -> KeyboardUtil(ctx, it) }
                 }
             keyboardUtil?.enable()
         } else {
@@ -139,7 +139,7 @@ class AuthorizationFragment : LocationFragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        if (view.id === R.id.btn_continue) {
+        if (view.id == R.id.btn_continue) {
             checkUser()
         }
     }

@@ -22,9 +22,8 @@ class PhoneViewModel : BaseViewModel<PhoneVmView>(),
         showProgressDialog()
         // Only the digits of the entered phone are sent, so formatting characters are dropped.
         val single = RepositoryImpl.getInstance().apiCheckRegistration(FormatUtils.getDigits(phone))
-        executeQuery(single, {
+        executeQuery(single, { response ->
             hideProgressDialog()
-            val response = it
             if (response.isError) {
                 // Error code "22" still leads to the confirm screen, the same as a successful
                 // response. Any other error only shows its message and keeps the user here.
@@ -34,7 +33,7 @@ class PhoneViewModel : BaseViewModel<PhoneVmView>(),
                     Garnetix.showToast(response.error.message)
                 }
             } else {
-                onContinueClick(phone, it.data)
+                onContinueClick(phone, response.data)
             }
         }) { onError(it) }
     }
