@@ -39,6 +39,7 @@ import kotlinx.coroutines.withContext
 
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
+import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.beauty.business.feature_photo_preview.models.PhotoUi
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
@@ -92,6 +93,7 @@ import ru.garnetix.module.company.adapter.LinksAdapter
 import ru.garnetix.module.company.view.CompanyWidget
 import ru.garnetix.module.company.view.GroupServicesWidget
 import ru.garnetix.module.navigation.catalog.map.container.CompanyBottomDialog
+import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.ExamplesFragment
 import ru.garnetix.module.navigation.deal.DealFragment
 import ru.garnetix.module.navigation.deal.DealsWrapper
@@ -261,7 +263,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
             findViewById<ImageView>(R.id.ivBackground)?.let { imageView ->
                 Glide.with(this)
                     .load(company?.background?.big ?: company?.images?.big)
-                    .apply(RequestOptions.bitmapTransform(CropTransform(2)))
+                    .apply(RequestOptions.bitmapTransform(CropTransform(CropTransform.TOP_CROP)))
                     .into(imageView)
             }
 
@@ -460,7 +462,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                         intent.putExtra("master_id", response.data.employee?.id)
                         intent.putParcelableArrayListExtra("services", response.data.services)
                         intent.putExtra("beauty_shop", company?.ejectCompany())
-                        intent.putExtra("create_mode", 12)
+                        intent.putExtra("create_mode", EntryActivity.RETRY_MODE)
                         activity?.startActivityForResult(intent, 2002)
                     },
                     { exception -> viewModel.onError(exception) }
@@ -797,7 +799,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
 
         // The returned data is an entry intent. startEntryByServicesOrWorker attaches the company
         // to it and launches it again.
-        if (requestCode == 2212221) {
+        if (requestCode == GarnetixActivity.SERVICES_OR_WORKER) {
             startEntryByServicesOrWorker(data)
         }
 
@@ -824,7 +826,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
         }
 
         // Deletes the review remembered by deleteReview. If none was stored, id 0 is sent.
-        if (requestCode == 777) {
+        if (requestCode == DeleteDialog.DELETE_RESULT) {
             showProgressDialog()
             viewModel.safeApiCall(
                 { viewModel.repository.apiRemoveReview(deletedReview?.id ?: 0L) },
@@ -1001,7 +1003,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                     val intent = Intent().putExtra("beauty_shop", company)
                     // Hands the updated company to the activity under request code 2222 so that
                     // other screens can update their favourites.
-                    context?.onActivityResult(2222, Activity.RESULT_OK, intent)
+                    context?.onActivityResult(DashboardFragment.FAVORITE_CODE, Activity.RESULT_OK, intent)
                     showMessage(
                         if (company?.isFavorites == true) R.string.added_to_favorites
                         else R.string.removed_from_favorites
