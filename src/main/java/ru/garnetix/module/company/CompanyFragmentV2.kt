@@ -198,14 +198,14 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
     }
 
     // Switches the toolbar between the collapsed (opaque) and expanded (transparent) look.
-    private val iconChanger = AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
+    private val iconChanger = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
 
         appBarLayout.post {
             // The vertical offset runs from 0 (expanded) down to -totalScrollRange (collapsed). A
             // sum of 0 therefore means fully collapsed; for example, a range of 300 with an offset
             // of -300 gives the opaque toolbar. Any other offset gives the transparent look with
             // white icons.
-            if (appBarLayout.totalScrollRange + i == 0) {
+            if (appBarLayout.totalScrollRange + verticalOffset == 0) {
                 setupToolbar()
                 (activity as BaseActivity?)?.setToolbarBackground(R.color.color_toolbar)
                 view?.let {
@@ -873,9 +873,9 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
 
     private fun startEntryByServicesOrWorker(data: Intent?) {
         // The incoming intent is changed in place to carry the company before it is relaunched.
-        val _data = data?.apply { data.putExtra("beauty_shop", company?.ejectCompany()) }
-        if (_data != null) {
-            activity?.startActivityForResult(_data, 2002)
+        val entryIntent = data?.apply { data.putExtra("beauty_shop", company?.ejectCompany()) }
+        if (entryIntent != null) {
+            activity?.startActivityForResult(entryIntent, 2002)
         }
     }
 

@@ -73,8 +73,8 @@ class ReviewsWidget(context: Context) : CompanyWidget<ReviewV2>(context) {
         // The returned "review" is removed from `items` by id. The grid is then rebuilt from what
         // remains.
         if (requestCode == 8){
-            val list: ReviewV2? = if (data != null)  { data.getParcelable("review", ReviewV2::class.java) } else null
-            items.removeIf { it.id == list?.id  }
+            val deletedReview: ReviewV2? = if (data != null)  { data.getParcelable("review", ReviewV2::class.java) } else null
+            items.removeIf { it.id == deletedReview?.id  }
             this.list.update { items.map { it.toUi() } }
         }
         // The grid shows the returned "reviews", or `items` if there are none. `items` itself is
