@@ -110,7 +110,7 @@ class CreateAppointmentDialog : BaseBottomDialog() {
                 EntryActivity.getIntent(
                     context,
                     company?.ejectCompany(),
-                    33
+                    EntryActivity.FROM_SERVICE
                 ), 2002
             )
             dismissAllowingStateLoss()
@@ -120,7 +120,7 @@ class CreateAppointmentDialog : BaseBottomDialog() {
                 EntryActivity.getIntent(
                     context,
                     company?.ejectCompany(),
-                    22
+                    EntryActivity.FROM_WORKER
                 ), 2002
             )
             dismissAllowingStateLoss()
