@@ -22,8 +22,7 @@ import ru.garnetix.legacy.fragment.groupService.groupServices.GroupServicesFragm
 class CreateAppointmentDialog : BaseBottomDialog() {
 
     private var binding: DialogBottomCreateAppointmentBinding? = null
-    private val viewModelLazy = lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
-    override val viewModel: BlankViewModel by viewModelLazy
+    override val viewModel: BlankViewModel by lazy { ViewModelProvider(this)[BlankViewModel::class.java] }
 
     override var isToolbar: Boolean = false
     override val title: String? = ""
