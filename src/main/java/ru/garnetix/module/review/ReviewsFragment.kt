@@ -130,7 +130,7 @@ class ReviewsFragment : BaseAppFragment(),
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 777 removes deletedReview. With no review selected the id sent is 0.
         // Other codes just reach super.
-        if (requestCode == 777) {
+        if (requestCode == DeleteDialog.DELETE_RESULT) {
             showProgressDialog()
             viewModel.safeApiCall(
                 {
@@ -353,7 +353,7 @@ class ReviewsFragment : BaseAppFragment(),
                         putExtra("master_id", data.employee?.id)
                         putParcelableArrayListExtra("services", data.services)
                         putExtra(COMPANY, company)
-                        putExtra("create_mode", 12)
+                        putExtra("create_mode", EntryActivity.RETRY_MODE)
                     }
                     // Started from the activity, so the result goes to the activity's
                     // onActivityResult, not this fragment's.
