@@ -36,7 +36,6 @@ import ru.garnetix.common.entity.Icon
 import ru.garnetix.common.entity.ReviewV2
 import ru.garnetix.common.entity.Service
 import ru.garnetix.common.entity.retrofit.response.AddReviewsResponse
-import ru.garnetix.common.entity.retrofit.response.CheckServicesResponse
 import ru.garnetix.common.entity.dynamic_filter.FilterValue
 import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.common.utils.GoogleTabsUtils
@@ -314,13 +313,13 @@ class ReviewsFragment : BaseAppFragment(),
                 // empty, with the company name. For example, size 1 opens AddReviewDialog, size 3
                 // opens MainReviewDialog with three entries, and size 0 opens the empty dialog.
                 when {
-                    (it.data as AddReviewsResponse.Data).list?.size ?: 0 > 0 && (it.data as AddReviewsResponse.Data).list?.size ?: 0 == 1 -> {
-                        (it.data as AddReviewsResponse.Data).list?.get(0)?.let {
+                    it.data.list?.size ?: 0 > 0 && it.data.list?.size ?: 0 == 1 -> {
+                        it.data.list?.get(0)?.let {
                             AddReviewDialog.newInstance(it).show(childFragmentManager)
                         }
                     }
-                    (it.data as AddReviewsResponse.Data).list?.size ?: 0 > 0 -> {
-                        (it.data as AddReviewsResponse.Data).list?.let { list ->
+                    it.data.list?.size ?: 0 > 0 -> {
+                        it.data.list?.let { list ->
                             MainReviewDialog.newInstance(
                                 list
                             ).show(childFragmentManager)
@@ -347,7 +346,7 @@ class ReviewsFragment : BaseAppFragment(),
             {
                 viewModel.repository.apiCheckPrices(appointment.id, companyID)
             }, {
-                (it.data as CheckServicesResponse.Data).let { data ->
+                it.data.let { data ->
                     val intent = Intent(context, EntryActivity::class.java)
                     intent.apply {
                         putExtra("master_id", data.employee?.id)
