@@ -61,10 +61,7 @@ class ReviewsFragment : BaseAppFragment(),
     private var binding: FragmentReviewsBinding? = null
     private var infoMenu: MenuItem? = null
 
-    private val viewModelDelegate: ReviewsViewModel by lazy { ViewModelProvider(this).get(ReviewsViewModel::class.java) }
-    override val viewModel: ReviewsViewModel get() {
-        return viewModelDelegate
-    }
+    override val viewModel: ReviewsViewModel by lazy { ViewModelProvider(this).get(ReviewsViewModel::class.java) }
 
     private var position: Int? = null
     private var awardsStatus: Boolean = false
@@ -222,7 +219,7 @@ class ReviewsFragment : BaseAppFragment(),
                 viewModel.clearFilter()
             }
 
-            val clearAll: () -> Unit = {
+            val createReviewClick: () -> Unit = {
                 createReview()
             }
             val possibleValuesFilter: PossibleValuesFilter = { type, name, isSuccess ->
@@ -233,7 +230,7 @@ class ReviewsFragment : BaseAppFragment(),
                 Unit
             }
             // A review without an appointment ignores the click.
-            val onReviewClicked: (Appointment?) -> Unit = { appointment ->
+            val repeatAppointment: (Appointment?) -> Unit = { appointment ->
                 if (appointment != null) {
                     onClickRepeat(appointment)
                 }
@@ -247,9 +244,9 @@ class ReviewsFragment : BaseAppFragment(),
 
             // Only the first service is opened; an empty list does nothing.
             val startServiceInfo: (services: List<AddReviewsResponse.Service?>?) -> Unit = { services ->
-                val id = services?.firstOrNull()
-                if (id != null) {
-                    startServiceInfo(id.id)
+                val firstService = services?.firstOrNull()
+                if (firstService != null) {
+                    startServiceInfo(firstService.id)
                 }
             }
 
@@ -276,12 +273,12 @@ class ReviewsFragment : BaseAppFragment(),
                 data = awardsData,
                 isShowOwnerView = awardsStatus,
                 navControllerFilter = navController,
-                openVisits = clearAll,
+                openVisits = createReviewClick,
                 clearFilter = onRetryButton,
                 setFilter = filter,
                 loadPossibleValuesFilter = possibleValuesFilter,
                 clickPhoto = imageClick,
-                onClickRepeat = onReviewClicked,
+                onClickRepeat = repeatAppointment,
                 openWorker = startWorker,
                 openServices = startServiceInfo,
                 clickComments = onShowCommentsClick,
