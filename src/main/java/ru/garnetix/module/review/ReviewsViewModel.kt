@@ -16,7 +16,6 @@ import ru.garnetix.common.core.BaseMVIViewModel
 import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 import ru.garnetix.common.entity.dynamic_filter.FilterValue
 import ru.garnetix.common.entity.retrofit.request.FilterRequest
-import ru.garnetix.common.entity.retrofit.response.PossibleValueFilterResponse
 import ru.garnetix.common.entity.retrofit.response.ReviewsListResponse
 
 class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>() {
@@ -122,7 +121,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                                         // full list. A list of any other size is kept as it is.
                                         filter.copy(
                                             valueList = if (filter.valueList?.size == 1) {
-                                                (response.data as PossibleValueFilterResponse.PossibleValueFilter).list?.map { filterItem ->
+                                                response.data.list?.map { filterItem ->
                                                     FilterValue(
                                                         id = filterItem.id, value = filterItem.value
                                                     )
@@ -138,7 +137,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                                 emptyFilter = emptyFilter.map { filter ->
                                     if (filter is DynamicFilter.Single && filter.name == filterName) {
                                         filter.copy(
-                                            valueList = (response.data as PossibleValueFilterResponse.PossibleValueFilter).list?.map { filterItem ->
+                                            valueList = response.data.list?.map { filterItem ->
                                                 FilterValue(
                                                     id = filterItem.id, value = filterItem.value
                                                 )
@@ -153,7 +152,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                                 _filterState.value = _filterState.value.map { filter ->
                                     if (filter is DynamicFilter.Multi && filter.name == filterName) {
                                         filter.copy(
-                                            valueList = (response.data as PossibleValueFilterResponse.PossibleValueFilter).list?.map { filterItem ->
+                                            valueList = response.data.list?.map { filterItem ->
                                                 FilterValue(
                                                     id = filterItem.id, value = filterItem.value
                                                 )
@@ -168,7 +167,7 @@ class ReviewsViewModel : BaseMVIViewModel<ReviewListState, ReviewsScreenIntent>(
                                 emptyFilter = emptyFilter.map { filter ->
                                     if (filter is DynamicFilter.Multi && filter.name == filterName) {
                                         filter.copy(
-                                            valueList = (response.data as PossibleValueFilterResponse.PossibleValueFilter).list?.map { filterItem ->
+                                            valueList = response.data.list?.map { filterItem ->
                                                 FilterValue(
                                                     id = filterItem.id, value = filterItem.value
                                                 )
