@@ -17,11 +17,11 @@ internal class ReviewsListComposableKtDropdownItemClickLambda(
         showRatingFilter.value = false
         // Throws unless item is DynamicFilter.Single with non-null type and name.
         val type = (item as DynamicFilter.Single).type!!
-        val name = (item as DynamicFilter.Single).name!!
+        val name = item.name!!
         // Selection is exclusive: only values whose id matches valueList[index] are selected. A
         // null valueList passes null on.
-        val list = (item as DynamicFilter.Single).valueList?.map { value ->
-            if (value.id == (item as DynamicFilter.Single).valueList!![index].id.toString()) {
+        val list = item.valueList?.map { value ->
+            if (value.id == item.valueList!![index].id.toString()) {
                 value.copy(isSelected = true)
             } else {
                 value.copy(isSelected = false)
