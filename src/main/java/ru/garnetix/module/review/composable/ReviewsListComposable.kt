@@ -107,8 +107,8 @@ fun ReviewsListComposable(
     val previousOffset = Ref.IntRef()
     val filterState = viewModel.filterState.collectAsState()
     val estimation = viewModel.estimation.collectAsState()
-    val bottomSheetOpened = remember { mutableStateOf(false) }
-    val sheetNavigationController = rememberModalBottomSheetState(
+    val sortMenuExpanded = remember { mutableStateOf(false) }
+    val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
     val isBottomSheetOpen = remember { mutableStateOf(false) }
@@ -133,7 +133,7 @@ fun ReviewsListComposable(
                             isBottomSheetOpen.value = false
                         }
                     },
-                    state = sheetNavigationController,
+                    state = sheetState,
                     onDismissRequest = {
                         navControllerFilter.popBackStack("main_filter", inclusive = false)
                         isBottomSheetOpen.value = false
@@ -171,7 +171,7 @@ fun ReviewsListComposable(
                 clearFilter = clearFilter,
                 navControllerFilter = navControllerFilter,
                 setFilter = setFilter,
-                expanded = bottomSheetOpened,
+                expanded = sortMenuExpanded,
                 showBottomSheet = isBottomSheetOpen,
                 typeSheet = sheetNumber
             )
@@ -179,35 +179,35 @@ fun ReviewsListComposable(
         // No reviews: pick between a "clear filters" prompt and the plain empty state.
         if (list != null && list.itemCount == 0) {
             // true when at least one filter narrows the result
-            var empty = false
-            // empty becomes true if any multi value is selected, the rating sort holds a selected
+            var filterSelected = false
+            // filterSelected becomes true if any multi value is selected, the rating sort holds a selected
             // value other than "date_desc", or a boolean filter is on. ListFiltersForReviews
             // applies the same rule to hasFilters.
-            for (it in filterState.value) {
-                when (it) {
+            for (filter in filterState.value) {
+                when (filter) {
                     is DynamicFilter.Multi ->
-                        it.valueList?.forEach { value ->
+                        filter.valueList?.forEach { value ->
                             if (value.isSelected) {
-                                empty = true
+                                filterSelected = true
                             }
                         }
 
-                    is DynamicFilter.Single -> if (it.name == "reviews_list_sort_rating")
-                        it.valueList?.forEach { value ->
+                    is DynamicFilter.Single -> if (filter.name == "reviews_list_sort_rating")
+                        filter.valueList?.forEach { value ->
                             if (value.isSelected) {
                                 if (value.id != "date_desc") {
-                                    empty = true
+                                    filterSelected = true
                                 }
                             }
                         }
 
                     is DynamicFilter.SelectBoolean -> {
-                        if (it.value?.isSelected == true) empty = true
+                        if (filter.value?.isSelected == true) filterSelected = true
                     }
                 }
             }
             // Both outcomes wait until paging is idle, so during a load only the header is shown.
-            if (empty && list.loadState.isIdle) {
+            if (filterSelected && list.loadState.isIdle) {
                 item {
                     ReviewsListItemContent(clearFilter)(this)
                 }
