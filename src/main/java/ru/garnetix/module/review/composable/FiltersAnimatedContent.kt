@@ -36,12 +36,6 @@ internal class FiltersAnimatedContent(
 ){
     @Composable
     operator fun invoke(visibilityScope: AnimatedVisibilityScope){
-        val estimationState = estimation
-        val awardsDataState = awardsData
-        val awardsStatusState = awardsStatus
-        val listFilterState = listFilter
-        val clearFilterState = clearFilter
-        val openVisitsState = openVisits
         Column(
             modifier = Modifier.fillMaxWidth(1f),
             verticalArrangement = Arrangement.Top,
@@ -50,16 +44,16 @@ internal class FiltersAnimatedContent(
             // Reading estimation.value inside composition makes this card recompose when the
             // estimation changes.
             CardEstimation(
-                evaluation = estimationState.value,
-                awardsData = awardsDataState,
-                awardsStatus = awardsStatusState,
-                openVisits = openVisitsState
+                evaluation = estimation.value,
+                awardsData = awardsData,
+                awardsStatus = awardsStatus,
+                openVisits = openVisits
             )
 
             // listFilter.value is read here, so a new filter list redraws the chips.
             FiltersCompose(
-                clearFilter = clearFilterState,
-                filters = listFilterState.value,
+                clearFilter = clearFilter,
+                filters = listFilter.value,
                 // null only reads the current state, otherwise it is set first
                 showSortFilter = remember {
                     {
