@@ -57,10 +57,10 @@ internal class FiltersAnimatedContent(
                 // null only reads the current state, otherwise it is set first
                 showSortFilter = remember {
                     {
-                            boolean: Boolean? ->
-                        if (boolean != null) {
+                            show: Boolean? ->
+                        if (show != null) {
                             // Written before the read, so the returned value is the one just set.
-                            expandedState.value = boolean
+                            expandedState.value = show
                         }
                         expandedState.value
                     }
@@ -72,7 +72,7 @@ internal class FiltersAnimatedContent(
                         // Remembered without keys, so this lambda keeps the state objects from the
                         // first composition; it opens the sheet and sets its type to 1.
                         showBottomSheetState.value = true
-                        typeSheetState.value = 1
+                        typeSheetState.value = SHEET_FILTER_REVIEWS
                     }
                 },
             )
