@@ -309,7 +309,7 @@ internal fun ReviewsGridComposable(
                     ) { page: Int ->
                         val item = listReviews[page]
                         ItemReviewList(
-                            type = "120",
+                            type = REVIEWS_TYPE_GRID,
                             review = item,
                             clickPhoto = clickPhoto,
                             editReview = {

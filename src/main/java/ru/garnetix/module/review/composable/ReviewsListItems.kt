@@ -25,7 +25,7 @@ internal fun LazyItemScope.ReviewsListItems (
         list?.get(index)?.let {
             // The unnamed null is passed to the parameter that follows onClickPhoto.
             ItemReviewList(
-                type = "130",
+                type = REVIEWS_TYPE_LIST,
                 review = it,
                 clickPhoto = clickPhoto,
                 null,
