@@ -17,7 +17,7 @@ internal class ListFiltersForReviewsOpenMultiLambda(
         // The route is "executor_screen/<name>/multi". A null name is inserted as the literal text
         // "null".
         navControllerFilter.navigate(
-            route = "executor_screen/${(item as DynamicFilter.Multi).name}/multi"
+            route = "$NAV_EXECUTOR_FILTER/${(item as DynamicFilter.Multi).name}/multi"
         )
     }
 }

@@ -135,7 +135,7 @@ fun ReviewsListComposable(
                     },
                     state = sheetState,
                     onDismissRequest = {
-                        navControllerFilter.popBackStack("main_filter", inclusive = false)
+                        navControllerFilter.popBackStack(NAV_MAIN_FILTER, inclusive = false)
                         isBottomSheetOpen.value = false
                     }
                 )
