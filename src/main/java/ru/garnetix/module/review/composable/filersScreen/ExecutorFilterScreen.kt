@@ -69,7 +69,7 @@ fun ExecutorFilterScreen(setFilter: (String, String, List<FilterValue>?) -> Unit
     val viewList = remember { mutableStateOf(emptyList<FilterValue>()) }
     // Recomputed each composition as a case-insensitive substring match on the search text. Empty
     // text keeps every item whose value is non-null; items with a null value never appear.
-    viewList.value = valueList.value.filter { i -> i.value?.contains(textFilled.value, true) == true }
+    viewList.value = valueList.value.filter { item -> item.value?.contains(textFilled.value, true) == true }
 
     Column(
         Modifier

@@ -150,7 +150,7 @@ fun MainFilterScreen(
                         // Items are addressed by index into list. Multi, Single and SelectBoolean
                         // get a row each; any other filter type renders nothing.
                         items(list.size) { i ->
-                            when (val it = list[i]) {
+                            when (val filter = list[i]) {
                                 is DynamicFilter.Multi -> {
                                     Row(
                                         modifier = Modifier
@@ -159,13 +159,13 @@ fun MainFilterScreen(
                                             .clickable {
                                                 // Passes the filter name and the literal kind
                                                 // "multi". Requires name to be non-null.
-                                                onOpenSelect(it.name!!, "multi")
+                                                onOpenSelect(filter.name!!, "multi")
                                             },
                                         horizontalArrangement = Arrangement.SpaceBetween,
                                         verticalAlignment = Alignment.CenterVertically,
                                     ) {
                                         Text(
-                                            text = it.title ?: "",
+                                            text = filter.title ?: "",
                                             color = colorResource(R.color.black_or_white),
                                             fontSize = 17.sp,
                                             fontFamily = googleSansFamily,
@@ -179,7 +179,7 @@ fun MainFilterScreen(
                                             // valueList, the "all" string is shown instead.
                                             Text(
                                                 text =
-                                                if (it.valueList?.any { it.isSelected } == true) it.valueList?.count { it.isSelected }
+                                                if (filter.valueList?.any { it.isSelected } == true) filter.valueList?.count { it.isSelected }
                                                     .toString() else stringResource(R.string.all),
                                                 modifier = Modifier.weight(1F, false),
                                                 color = colorResource(R.color.gray_2),
@@ -205,13 +205,13 @@ fun MainFilterScreen(
                                             .clickable {
                                                 // Same contract as the multi row, with the kind
                                                 // "single".
-                                                onOpenSelect(it.name!!, "single")
+                                                onOpenSelect(filter.name!!, "single")
                                             },
                                         horizontalArrangement = Arrangement.SpaceBetween,
                                         verticalAlignment = Alignment.CenterVertically,
                                     ) {
                                         Text(
-                                            text = it.title ?: "",
+                                            text = filter.title ?: "",
                                             color = colorResource(R.color.black_or_white),
                                             fontSize = 17.sp,
                                             fontFamily = googleSansFamily,
@@ -224,7 +224,7 @@ fun MainFilterScreen(
                                             // "all" string when nothing is selected.
                                             Text(
                                                 text =
-                                                if (it.valueList?.any { it.isSelected } == true) it.valueList?.firstOrNull { it.isSelected }?.value.toString() else stringResource(
+                                                if (filter.valueList?.any { it.isSelected } == true) filter.valueList?.firstOrNull { it.isSelected }?.value.toString() else stringResource(
                                                     R.string.all
                                                 ),
                                                 modifier = Modifier
@@ -254,7 +254,7 @@ fun MainFilterScreen(
                                         verticalAlignment = Alignment.CenterVertically,
                                     ) {
                                         Text(
-                                            text = it.title ?: "",
+                                            text = filter.title ?: "",
                                             color = colorResource(R.color.black_or_white),
                                             fontSize = 17.sp,
                                             fontFamily = googleSansFamily,
@@ -265,14 +265,14 @@ fun MainFilterScreen(
                                         // at once, before Apply. No match or a null value means
                                         // unchecked.
                                         val isChecked =
-                                            filterBooleanList.find { item -> item.name == it.name }?.value?.isSelected
+                                            filterBooleanList.find { item -> item.name == filter.name }?.value?.isSelected
                                                 ?: false
 
                                         Switch(
                                             checked = isChecked,
                                             onCheckedChange = { isCheck ->
                                                 val list = filterBooleanList.map { item ->
-                                                    if (item.name == it.name) {
+                                                    if (item.name == filter.name) {
                                                         // Replaces only the matching item, with a copied
                                                         // value, so the new list is a fresh state value.
                                                         // Items with other names are kept as they are.
