@@ -182,9 +182,9 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
         val intent = Intent()
         intent.putExtra("service", service)
         if (listAdapter?.isSelected(service.id) == true) {
-            parentFragment?.onActivityResult(666, Activity.RESULT_OK, intent)
+            parentFragment?.onActivityResult(CreateEntryContainer.ADD_SERVICE, Activity.RESULT_OK, intent)
         } else {
-            parentFragment?.onActivityResult(444, Activity.RESULT_OK, intent)
+            parentFragment?.onActivityResult(CreateEntryContainer.REMOVE_SERVICE, Activity.RESULT_OK, intent)
         }
     }
 
@@ -374,7 +374,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
                 val intent = Intent()
                 val service = serviceList.firstOrNull { s -> s.id == id }
                 intent.putExtra("service", service)
-                parentFragment?.onActivityResult(444, Activity.RESULT_OK, intent)
+                parentFragment?.onActivityResult(CreateEntryContainer.REMOVE_SERVICE, Activity.RESULT_OK, intent)
             }
         }
     }
@@ -393,7 +393,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
 
     override fun onDestroyActionMode() {
         // 555 tells the parent that action mode has ended; no intent is attached.
-        parentFragment?.onActivityResult(555, Activity.RESULT_OK, null)
+        parentFragment?.onActivityResult(CreateEntryContainer.REMOVE_ALL_ENTRIES, Activity.RESULT_OK, null)
     }
 
     override fun onNextClick() {
@@ -405,7 +405,7 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
         // the selected services.
         when (parentFragment) {
             is CreateEntryContainer -> {
-                parentFragment?.onActivityResult(888, Activity.RESULT_OK, intent)
+                parentFragment?.onActivityResult(CreateEntryContainer.NEXT_CODE, Activity.RESULT_OK, intent)
             }
             else -> {
                 actionClicked = true
