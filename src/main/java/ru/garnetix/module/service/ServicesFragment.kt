@@ -55,11 +55,9 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
     private var company: Company? = null
     private var companyID = 0
 
-    private val viewModelLazy by lazy {
+    override val viewModel: BlankViewModel by lazy {
         ViewModelProvider(this).get(BlankViewModel::class.java)
     }
-
-    override val viewModel: BlankViewModel get() = viewModelLazy
 
     private val categoriesFilterAdapter by lazy {
         // The same index is used in both lists because the filter and the main list are both fed
@@ -282,8 +280,8 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
             context?.let { Garnetix.hideKeyboard(it) }
             binding?.etServicesSearch?.clearFocus()
         }
-        binding?.etServicesSearch?.setOnEditorActionListener { textView: TextView, i: Int, _: KeyEvent? ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        binding?.etServicesSearch?.setOnEditorActionListener { textView: TextView, actionId: Int, _: KeyEvent? ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 onTextChange(textView.text.toString())
                 context?.let { Garnetix.hideKeyboard(it) }
                 binding?.etServicesSearch?.clearFocus()
@@ -327,9 +325,9 @@ class ServicesFragment : ActionModeSelection<CategoriesAdapter, DropDownServices
                     val firstVisibleItemPosition =
                         layoutManager.findFirstVisibleItemPosition()
                     categoriesFilterAdapter.selection = firstVisibleItemPosition
-                    val layoutManager1 =
+                    val filterLayoutManager =
                         binding?.rvCategoriesFilter?.layoutManager as LinearLayoutManager
-                    layoutManager1.scrollToPositionWithOffset(firstVisibleItemPosition, 0)
+                    filterLayoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, 0)
                 }
             })
         }
