@@ -42,7 +42,7 @@ class CategoriesAdapter(val callback: ServicesFragment.OnServiceClickLister) :
     }
 
     override fun onCreateHeaderViewHolder(viewGroup: ViewGroup): RecyclerView.ViewHolder {
-        return ViewHolderHour(
+        return CategoryHeaderHolder(
             LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.list_item_category_service, viewGroup, false)
         )
@@ -52,10 +52,10 @@ class CategoriesAdapter(val callback: ServicesFragment.OnServiceClickLister) :
         // For a null item this returns before the cast, so the header view is left as it was.
         if (getItem(position) == null)
             return
-        (viewHolder as ViewHolderHour).render(position)
+        (viewHolder as CategoryHeaderHolder).render(position)
     }
 
-    inner class ViewHolderHour(override val containerView: View) : BaseViewHolder(containerView) {
+    inner class CategoryHeaderHolder(override val containerView: View) : BaseViewHolder(containerView) {
         val binding = ListItemCategoryServiceBinding.bind(containerView)
 
         override fun render(pos: Int) {
