@@ -406,7 +406,7 @@ class ReviewsFragment : BaseAppFragment(),
 
         context?.let {
             GoogleTabsUtils.openGoogleTabs(
-                it as Activity,
+                it,
                 url
             )
         }

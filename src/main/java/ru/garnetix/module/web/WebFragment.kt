@@ -1,6 +1,5 @@
 package ru.garnetix.module.web
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -157,7 +156,7 @@ class WebFragment : BaseAppFragment(), WebBaseView {
                     view.context.startActivity(i)
                 } catch (e: Exception) {
                     context?.let { context ->
-                    GoogleTabsUtils.openGoogleTabs(context as Activity, url)
+                    GoogleTabsUtils.openGoogleTabs(context, url)
                     }
                 }
 
