@@ -149,11 +149,11 @@ class WebFragment : BaseAppFragment(), WebBaseView {
                     return true
                 }
 
-                val i = Intent(Intent.ACTION_VIEW)
+                val intent = Intent(Intent.ACTION_VIEW)
 
                 try {
-                    i.data = Uri.parse(url)
-                    view.context.startActivity(i)
+                    intent.data = Uri.parse(url)
+                    view.context.startActivity(intent)
                 } catch (e: Exception) {
                     context?.let { context ->
                     GoogleTabsUtils.openGoogleTabs(context, url)
