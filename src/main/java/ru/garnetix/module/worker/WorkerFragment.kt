@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -232,9 +231,8 @@ class WorkerFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorL
 
         binding?.logo?.let { imageView ->
             context?.let {
-                // The host must be a FragmentActivity or this cast throws. The image is loaded
-                // with a circle crop.
-                Glide.with(it as FragmentActivity)
+                // The image is loaded with a circle crop.
+                Glide.with(it)
                         .load(worker?.image)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imageView)
