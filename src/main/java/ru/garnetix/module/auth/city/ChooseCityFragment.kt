@@ -9,7 +9,6 @@ import android.location.Address
 import android.location.Geocoder
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -174,7 +173,7 @@ class ChooseCityFragment : LocationFragment(), View.OnClickListener, ErrorView.E
         // opening GarnetixActivity and finishing the current one.
         if (context is GarnetixActivity) {
             val intent = Intent()
-            intent.putExtra("city", city as Parcelable?)
+            intent.putExtra("city", city)
             val bundle = bundleOf("city" to city)
             requireActivity().supportFragmentManager.setFragmentResult("CITY", bundle)
             parent?.sendResultToChilds(CITY_CODE, Activity.RESULT_OK, intent)
