@@ -34,7 +34,7 @@ object PermissionUtils {
      * True while permission is still missing, i.e. when it has to be requested; false once it is
      * granted or when there is no context to ask.
      */
-    fun isGranted(context: Context?, permission: String): Boolean {
+    fun isMissing(context: Context?, permission: String): Boolean {
         if (context == null) return false
         return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
     }

@@ -126,8 +126,8 @@ abstract class AbsEntries : BaseAppFragment(), View.OnClickListener {
     protected abstract fun openCompanyFragment(entry: Entry)
 
     fun deleteItem() {
-        if (!PermissionUtils.isGranted(context as AppCompatActivity,
-                Manifest.permission.READ_CALENDAR)&& !PermissionUtils.isGranted(context as AppCompatActivity,
+        if (!PermissionUtils.isMissing(context as AppCompatActivity,
+                Manifest.permission.READ_CALENDAR)&& !PermissionUtils.isMissing(context as AppCompatActivity,
                 Manifest.permission.WRITE_CALENDAR)) { CalendarHelper.deleteEvent(entries[clickedPosition].id) }
         // Comes after the calendar step because that step reads entries[clickedPosition], and
         // removeAt shifts the later items down by one.

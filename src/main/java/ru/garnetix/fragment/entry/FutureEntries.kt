@@ -182,11 +182,11 @@ class FutureEntries : AbsEntries() {
         for (oldEntry in entries) {
             if (entry.id == oldEntry.id) {
                 if (entry.timeBegin != oldEntry.timeBegin || entry.timeEnd != oldEntry.timeEnd) {
-                    if (!PermissionUtils.isGranted(
+                    if (!PermissionUtils.isMissing(
                             context as AppCompatActivity,
                             Manifest.permission.READ_CALENDAR
                         ) &&
-                        !PermissionUtils.isGranted(
+                        !PermissionUtils.isMissing(
                             context as AppCompatActivity,
                             Manifest.permission.WRITE_CALENDAR
                         )

@@ -81,14 +81,14 @@ class AddEntryToCalendarDialog : DialogFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == WRITE_CALENDAR) {
-            if (PermissionUtils.isGranted(context, Manifest.permission.WRITE_CALENDAR)) {
+            if (PermissionUtils.isMissing(context, Manifest.permission.WRITE_CALENDAR)) {
                 dismiss()
             } else {
                 addEventToCalendar()
             }
         }
         if (requestCode == READ_CALENDAR) {
-            if (PermissionUtils.isGranted(context, Manifest.permission.READ_CALENDAR)) {
+            if (PermissionUtils.isMissing(context, Manifest.permission.READ_CALENDAR)) {
                 dismiss()
             } else {
                 addEventToCalendar()
@@ -135,12 +135,12 @@ class AddEntryToCalendarDialog : DialogFragment() {
      * onRequestPermissionsResult.
      */
     private fun checkCalendarPermissions(): Boolean {
-        if (PermissionUtils.isGranted(context, Manifest.permission.READ_CALENDAR)) {
+        if (PermissionUtils.isMissing(context, Manifest.permission.READ_CALENDAR)) {
             PermissionUtils.requestPermission(context, READ_CALENDAR, Manifest.permission.READ_CALENDAR,
                     Garnetix.getStr(R.string.calendar_permission))
             return false
         }
-        if (PermissionUtils.isGranted(context, Manifest.permission.WRITE_CALENDAR)) {
+        if (PermissionUtils.isMissing(context, Manifest.permission.WRITE_CALENDAR)) {
             PermissionUtils.requestPermission(context, WRITE_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                     Garnetix.getStr(R.string.calendar_permission))
             return false

@@ -103,13 +103,13 @@ class GoToEntryDialog : BaseAlertDialog() {
 		// A granted permission re-enters changeCalendar, which checks permissions again. A denied
 		// one closes the dialog.
 		if (requestCode == REQUEST_CODE_ADD_EVENT_WRITE_PERMISSION) {
-			if (!PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.WRITE_CALENDAR)) {
+			if (!PermissionUtils.isMissing(context as AppCompatActivity, Manifest.permission.WRITE_CALENDAR)) {
 				changeCalendar()
 			} else
 				dismiss()
 		}
 		if (requestCode == REQUEST_CODE_ADD_EVENT_READ_PERMISSION) {
-			if (!PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_CALENDAR)) {
+			if (!PermissionUtils.isMissing(context as AppCompatActivity, Manifest.permission.READ_CALENDAR)) {
 				changeCalendar()
 			} else
 				dismiss()
@@ -161,9 +161,9 @@ class GoToEntryDialog : BaseAlertDialog() {
 	 * Callers then stop, and the flow resumes in onRequestPermissionsResult.
 	 */
 	private fun checkCalendarPermissions(): Boolean {
-		if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_CALENDAR))
+		if (PermissionUtils.isMissing(context as AppCompatActivity, Manifest.permission.READ_CALENDAR))
 			PermissionUtils.requestPermission(context as AppCompatActivity, REQUEST_CODE_ADD_EVENT_READ_PERMISSION, Manifest.permission.READ_CALENDAR, Garnetix.getStr(R.string.calendar_permission))
-		else if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.WRITE_CALENDAR))
+		else if (PermissionUtils.isMissing(context as AppCompatActivity, Manifest.permission.WRITE_CALENDAR))
 			PermissionUtils.requestPermission(context as AppCompatActivity, REQUEST_CODE_ADD_EVENT_WRITE_PERMISSION, Manifest.permission.WRITE_CALENDAR, Garnetix.getStr(R.string.calendar_permission))
 		else
 			return true

@@ -70,10 +70,10 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
 
 
     fun deleteItem() {
-        if (!PermissionUtils.isGranted(
+        if (!PermissionUtils.isMissing(
                 context as AppCompatActivity?,
                 Manifest.permission.READ_CALENDAR
-            ) && !PermissionUtils.isGranted(
+            ) && !PermissionUtils.isMissing(
                 context as AppCompatActivity?,
                 Manifest.permission.WRITE_CALENDAR
             )

@@ -109,11 +109,11 @@ class CheckoutFragment : BaseAppFragment() {
      * was started, so adding is left to onRequestPermissionsResult.
      */
     private fun checkCalendarPermissions(): Boolean {
-        if (PermissionUtils.isGranted(context, READ_CALENDAR)) {
+        if (PermissionUtils.isMissing(context, READ_CALENDAR)) {
             PermissionUtils.requestPermission(context as BaseActivity, 409, READ_CALENDAR, Garnetix.getStr(R.string.calendar_permission))
             return false
         }
-        if (PermissionUtils.isGranted(context, WRITE_CALENDAR)) {
+        if (PermissionUtils.isMissing(context, WRITE_CALENDAR)) {
             PermissionUtils.requestPermission(context as BaseActivity, 410, WRITE_CALENDAR, Garnetix.getStr(R.string.calendar_permission))
             return false
         }
@@ -127,14 +127,14 @@ class CheckoutFragment : BaseAppFragment() {
         // callback arguments are gone. On a denial, DismissDialog is sent.
         when (requestCode) {
             410 -> {
-                if (!PermissionUtils.isGranted(context, WRITE_CALENDAR)) {
+                if (!PermissionUtils.isMissing(context, WRITE_CALENDAR)) {
                     addAppointments(viewModel.state.value?.appointments ?: arrayListOf(), viewModel.state.value?.company)
                 } else {
                     viewModel.sendIntent(CheckoutIntent.DismissDialog)
                 }
             }
             409 -> {
-                if (!PermissionUtils.isGranted(context, READ_CALENDAR)) {
+                if (!PermissionUtils.isMissing(context, READ_CALENDAR)) {
                     if (checkCalendarPermissions()) addAppointments(viewModel.state.value?.appointments ?: arrayListOf(), viewModel.state.value?.company)
                 } else {
                     viewModel.sendIntent(CheckoutIntent.DismissDialog)

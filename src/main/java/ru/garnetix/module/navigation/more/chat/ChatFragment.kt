@@ -172,7 +172,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     private fun fileClick(file: ServerImage) {
         // CHECK PERMISSION
         val activity = context as AppCompatActivity?
-        if (PermissionUtils.isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (PermissionUtils.isMissing(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             context?.let {
                 PermissionUtils.requestPermission(it as AppCompatActivity,
                     22, Manifest.permission.WRITE_EXTERNAL_STORAGE,
