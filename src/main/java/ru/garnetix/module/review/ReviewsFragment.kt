@@ -324,7 +324,7 @@ class ReviewsFragment : BaseAppFragment(),
                     }
                     else -> {
                         MainReviewDialog.newInstance(
-                            arrayListOf(), companyName, 1
+                            arrayListOf(), companyName, MainReviewDialog.MODE_REVIEWS_LIST
                         ).show(childFragmentManager)
                     }
                 }
