@@ -22,10 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.selletra.ratingbar.RatingBar
-import com.selletra.ratingbar.model.GestureStrategy
-import com.selletra.ratingbar.model.RateChangeStrategy
-import com.selletra.ratingbar.model.RatingInterval
+import com.smarttoolfactory.ratingbar.RatingBar
+import com.smarttoolfactory.ratingbar.model.GestureStrategy
+import com.smarttoolfactory.ratingbar.model.RateChangeStrategy
+import com.smarttoolfactory.ratingbar.model.RatingInterval
 import ru.garnetix.common.R
 
 /**

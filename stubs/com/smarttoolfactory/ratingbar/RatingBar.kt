@@ -1,7 +1,7 @@
 // Stand-in for the rating-bar library (not served by any registry here): the members the app calls,
 // written from its caller. Draws itemCount stars from the given vectors and tints, partly filled
 // up to the rating; a tap or a drag reports the rating under the pointer, snapped to ratingInterval.
-package com.selletra.ratingbar
+package com.smarttoolfactory.ratingbar
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Image
@@ -27,9 +27,9 @@ import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.selletra.ratingbar.model.GestureStrategy
-import com.selletra.ratingbar.model.RateChangeStrategy
-import com.selletra.ratingbar.model.RatingInterval
+import com.smarttoolfactory.ratingbar.model.GestureStrategy
+import com.smarttoolfactory.ratingbar.model.RateChangeStrategy
+import com.smarttoolfactory.ratingbar.model.RatingInterval
 
 @Composable
 fun RatingBar(

@@ -1,4 +1,4 @@
-package com.selletra.ratingbar.model
+package com.smarttoolfactory.ratingbar.model
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.LinearEasing
