@@ -354,7 +354,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
     protected abstract fun itemClick(position: Int)
 
     fun runDeleting(entry: Entry) {
-        parent_2?.delete(entry.id)
+        entriesParent?.delete(entry.id)
     }
 
 
@@ -455,7 +455,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         entries.clear()
     }
 
-    val parent_2: EntriesFragment?
+    val entriesParent: EntriesFragment?
         get() {
             // This is a cast, not a safe cast. A parent of another type throws, and no parent
             // gives null.
