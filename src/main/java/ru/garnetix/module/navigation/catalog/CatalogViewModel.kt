@@ -153,12 +153,11 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
             }
             if (count % 2 != 0) {
                 // move the nearest following regular company in front of this VIP one
-                val size2 = list.size
-                for (j in i until size2) {
-                    val ft = list[j]
-                    if (!ft.vipTariff) {
-                        list.remove(ft)
-                        list.add(i, ft)
+                for (j in i until list.size) {
+                    val company = list[j]
+                    if (!company.vipTariff) {
+                        list.remove(company)
+                        list.add(i, company)
                         skip = true
                         break
                     }
