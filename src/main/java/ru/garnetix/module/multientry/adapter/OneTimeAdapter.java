@@ -218,7 +218,7 @@ public class OneTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     days = new ArrayList<>();
                     dates = new ArrayList<>();
 
-                    if(getAdapterPosition() == -1) return;
+                    if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The entry's start time, as a day string, decides which tab readDays
                     // preselects.
                     date = DateUtil.createDate(model.get(getAdapterPosition()).getTimeBegin());

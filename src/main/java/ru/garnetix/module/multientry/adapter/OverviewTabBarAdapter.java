@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import ru.garnetix.R;
 import ru.garnetix.common.Garnetix;
@@ -66,9 +67,9 @@ public class OverviewTabBarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void setupDayNameTextColor(JournalDay day, OverviewDayHolder holder) {
-        // Every branch sets a colour, because recycled holders keep the last one. Days 1 and 7 get
-        // the failure colour.
-        if (day.getDayOfWeek() == 1 || day.getDayOfWeek() == 7) {
+        // Every branch sets a colour, because recycled holders keep the last one. Sundays and
+        // Saturdays get the failure colour.
+        if (day.getDayOfWeek() == Calendar.SUNDAY || day.getDayOfWeek() == Calendar.SATURDAY) {
             holder.binding.entryDayName.setTextColor(Garnetix.getClr(R.color.calendar_failure_text));
         } else {
             holder.binding.entryDayName.setTextColor(Garnetix.getClr(R.color.body_text_2));
