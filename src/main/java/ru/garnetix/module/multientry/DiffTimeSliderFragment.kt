@@ -160,9 +160,7 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
 
     }
 
-    private fun saveIDs(reservedID: List<Long>, day: String, time: String, adapterPosition: Int) {
-        val reservedIDs = ArrayList<Long>(reservedID)
-
+    private fun saveIDs(reservedIDs: List<Long>, day: String, time: String, adapterPosition: Int) {
         // Only the first returned record id is kept for the row.
         wrapper?.setReserveID(reservedIDs.firstOrNull() ?: 0L, adapterPosition)
         wrapper?.setEntryTime(day, time, adapterPosition)

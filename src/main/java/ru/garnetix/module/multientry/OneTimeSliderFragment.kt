@@ -192,8 +192,7 @@ class OneTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListener
 
     private fun saveIDs(reservedIDs: List<Long>, date: String, time: String, position: Int) {
         // The ids are copied into a new list before being handed to the wrapper.
-        val list = ArrayList<Long>(reservedIDs)
-        wrapper?.setReservedIDs(list, position)
+        wrapper?.setReservedIDs(ArrayList<Long>(reservedIDs), position)
         wrapper?.setMultiEntryTime(date, time, position)
         adapter.notifyDataSetChanged()
     }

@@ -209,9 +209,8 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
      * together with the chosen date and time.
      */
     private fun saveIDs(reservedIDs: List<Long>, date: String, time: String) {
-        val appointmentIDs = ArrayList(reservedIDs)
         entry?.timeBegin = DateUtil.createDateTime(date, AmPmUtils.convertFromAmPm(time))
-        wrapper?.setReserveID(appointmentIDs.firstOrNull() ?: 0L, 0)
+        wrapper?.setReserveID(reservedIDs.firstOrNull() ?: 0L, 0)
         wrapper?.setEntryTime(date, AmPmUtils.convertFromAmPm(time), 0)
         adapter.notifyDataSetChanged()
     }

@@ -131,8 +131,7 @@ class WorkerScheduleAdapter(
                     // Filtering changes the time lists inside these objects, so a retry requests
                     // fresh data instead of reusing them.
                     workerTimes = ArrayList(response.data.filterNotNull())
-                    val _list = setFilter(workerTimes)
-                    adapter.submitList(_list)
+                    adapter.submitList(setFilter(workerTimes))
                 }
             ) { e: Throwable ->
                 if (id == queryId) {
