@@ -146,10 +146,10 @@ class MultipleWorkerFragment : BaseAppFragment(),
                 servicesModel = response.data
                 // A service that only one worker provides gets that worker preselected
                 services.forEachIndexed { index, service ->
-                    val m = servicesModel[service.id]
+                    val servicesByWorker = servicesModel[service.id]
                     // A service missing from the response gets an empty worker list.
-                    val l = m?.keys?.toMutableList() ?: ArrayList()
-                    service.workerIDs = ArrayList(l)
+                    val workerIDs = servicesByWorker?.keys?.toMutableList() ?: ArrayList()
+                    service.workerIDs = ArrayList(workerIDs)
 
                     if (service.workerIDs.size == 1) {
                         // index is the position in the services list sent with the request.

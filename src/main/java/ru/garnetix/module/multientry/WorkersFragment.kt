@@ -200,13 +200,13 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     }
 
     override fun setupAdapter(selectedCount: Int) {
-        val ws = ArrayList<Worker>()
+        val selectedWorkers = ArrayList<Worker>()
         val selectedIds = listAdapter?.selectedItems ?: arrayListOf()
         for (id in selectedIds) {
             // Keeps the selection order. Ids with no matching worker are skipped.
-            workers.firstOrNull { it.id == id }?.let { ws.add(it) }
+            workers.firstOrNull { it.id == id }?.let { selectedWorkers.add(it) }
         }
-        dropDownAdapter?.setWorkers(ws)
+        dropDownAdapter?.setWorkers(selectedWorkers)
     }
 
     override fun createActionText(count: Int): Spannable {

@@ -201,9 +201,9 @@ class DiffTimeAdapter(
             // The entry is looked up again at this holder's current position. The worker fill
             // below changes that shared Entry object itself.
             oneEntry.add(model?.getEntryAt(bindingAdapterPosition)!!)
-            val firstOrNull = oneEntry.firstOrNull()
-            if (firstOrNull != null) {
-                if (firstOrNull.workerId == 0) {
+            val entry = oneEntry.firstOrNull()
+            if (entry != null) {
+                if (entry.workerId == 0) {
                     if (model?.company?.isWorker == true) {
                         oneEntry.firstOrNull()?.apply {
                             workerId = model?.company?.workerID ?: 0
@@ -271,16 +271,16 @@ class DiffTimeAdapter(
         }
 
         private fun readDatesWithTimeOfDay(data: List<DatesResponse.Date>) {
-            data.forEachIndexed { index, date1 ->
+            data.forEachIndexed { index, dayData ->
                 val date = Calendar.getInstance()
                 // If no day matches, selectedPosition keeps its previous value.
-                if (this@DiffTimeAdapter.date != null && date1.day == this@DiffTimeAdapter.date) {
+                if (this@DiffTimeAdapter.date != null && dayData.day == this@DiffTimeAdapter.date) {
                     selectedPosition = index
                 }
 
-                dates.add(date1.day)
-                date.timeInMillis = DateUtil.getMillis(date1.day)
-                days.add(OverviewDay(date, date1.dayTime))
+                dates.add(dayData.day)
+                date.timeInMillis = DateUtil.getMillis(dayData.day)
+                days.add(OverviewDay(date, dayData.dayTime))
             }
         }
 
