@@ -169,7 +169,7 @@ fun Promocode(
 
 @Preview(showBackground = true, backgroundColor = 0x000000)
 @Composable
-fun PromocodeReview() {
+fun PromocodePreview() {
     // No callbacks are passed, so typing still updates the field, while close and apply do
     // nothing.
     Promocode(
