@@ -161,50 +161,50 @@ class CreateEntryContainer : BaseAppFragment() {
     fun moveToStep(fragmentID: Int) {
         var stepID = fragmentID
         // При одном источнике множественный выбор заменяется одиночным
-        if (stepID == 35 && multiEntry.sourceSize() == 1) {
-            stepID = 37
+        if (stepID == Step.SERVICES_MULTIPLE && multiEntry.sourceSize() == 1) {
+            stepID = Step.CHOOSE_SERVICES
         }
-        if (stepID == 34 && multiEntry.sourceSize() == 1) {
-            stepID = 36
+        if (stepID == Step.WORKERS_MULTIPLE && multiEntry.sourceSize() == 1) {
+            stepID = Step.WORKERS_SINGLE
         }
-        if (stepID == 37) startChooseServices()
-        if (stepID == 33) startChooseWorker()
-        if (stepID == 38) startChooseTime()
-        if (stepID == 34)
+        if (stepID == Step.CHOOSE_SERVICES) startChooseServices()
+        if (stepID == Step.CHOOSE_WORKERS) startChooseWorker()
+        if (stepID == Step.TIME_MULTIPLE) startChooseTime()
+        if (stepID == Step.WORKERS_MULTIPLE)
             startMultipleWorkersChoose()
-        if (stepID == 35)
+        if (stepID == Step.SERVICES_MULTIPLE)
             startMultipleServicesChoose()
-        if (stepID == 36) startChooseWorkers()
-        if (stepID == 46) startWorkersTime()
+        if (stepID == Step.WORKERS_SINGLE) startChooseWorkers()
+        if (stepID == Step.TIME_WORKER) startWorkersTime()
     }
 
     /**
      * Fragments are created once and reused across steps, so their arguments are overwritten on
-     * each visit. Step 33 uses the fragment stored under 32, and step 37 builds a new
-     * ServicesFragment instead of this one.
+     * each visit. Step.CHOOSE_WORKERS uses the fragment stored under Step.CHOOSE_WORKER, and
+     * Step.CHOOSE_SERVICES builds a new ServicesFragment instead of this one.
      */
     private val fragments = SparseArray<Fragment>().apply {
-        put(32, WorkersFragment())
-        put(37, ServicesFragment())
-        put(34, MultipleWorkerFragment())
-        put(35, MultipleServiceFragment())
-        put(36, SingleWorkerFragment())
-        put(38, TimeTypeFragment())
-        put(46, ScheduleSliderFragment.newInstance())
+        put(Step.CHOOSE_WORKER, WorkersFragment())
+        put(Step.CHOOSE_SERVICES, ServicesFragment())
+        put(Step.WORKERS_MULTIPLE, MultipleWorkerFragment())
+        put(Step.SERVICES_MULTIPLE, MultipleServiceFragment())
+        put(Step.WORKERS_SINGLE, SingleWorkerFragment())
+        put(Step.TIME_MULTIPLE, TimeTypeFragment())
+        put(Step.TIME_WORKER, ScheduleSliderFragment.newInstance())
     }
 
     private fun startWorkersTime() {
-        val fragment = fragments[46]
+        val fragment = fragments[Step.TIME_WORKER]
         replaceFragmentWithoutStack(fragment)
     }
 
     private fun startMultipleServicesChoose() {
-        val fragment = fragments[35]
+        val fragment = fragments[Step.SERVICES_MULTIPLE]
         replaceFragmentWithoutStack(fragment)
     }
 
     private fun startMultipleWorkersChoose() {
-        val fragment = fragments[34]
+        val fragment = fragments[Step.WORKERS_MULTIPLE]
         replaceFragmentWithoutStack(fragment)
     }
 
@@ -266,7 +266,7 @@ class CreateEntryContainer : BaseAppFragment() {
             bundle.putInt("mode", 2)
             bundle.putParcelableArrayList("worker_list", createServiceWorkers(multiEntry.getService(0, 0)))
         }
-        val fragment = fragments[32]
+        val fragment = fragments[Step.CHOOSE_WORKER]
         fragment.arguments = bundle
         replaceFragmentWithoutStack(fragment)
     }
@@ -275,7 +275,7 @@ class CreateEntryContainer : BaseAppFragment() {
         val bundle = Bundle()
         // Requires at least one entry that holds at least one service.
         bundle.putParcelable("service", entries[0].services[0])
-        val fragment = fragments[36]
+        val fragment = fragments[Step.WORKERS_SINGLE]
         fragment.arguments = bundle
         replaceFragmentWithoutStack(fragment)
     }
@@ -289,7 +289,7 @@ class CreateEntryContainer : BaseAppFragment() {
     }
 
     private fun startChooseTime() {
-        val fragment = fragments[38]
+        val fragment = fragments[Step.TIME_MULTIPLE]
         replaceFragmentWithoutStack(fragment)
     }
 
