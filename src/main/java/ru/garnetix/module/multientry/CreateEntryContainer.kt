@@ -223,7 +223,7 @@ class CreateEntryContainer : BaseAppFragment() {
         selectedStep++
         if (currentStep < stepSequence!!.size()) {
             with(stepSequence!!) {
-                moveToStep((steps[currentStep] as Step).fragmentID)
+                moveToStep(steps[currentStep].fragmentID)
                 adapter.setStep(currentStep)
                 adapter.setSelectedStep(selectedStep)
             }
