@@ -260,10 +260,10 @@ class CreateEntryContainer : BaseAppFragment() {
         // The first step lists all workers. Later steps list only the workers of the first service
         // of entry 0.
         if (selectedStep == 0) {
-            bundle.putInt("mode", 1)
+            bundle.putInt("mode", WorkersFragment.MULTIPLE)
             bundle.putParcelableArrayList("worker_list", context?.workerList)
         } else {
-            bundle.putInt("mode", 2)
+            bundle.putInt("mode", WorkersFragment.SINGLE)
             bundle.putParcelableArrayList("worker_list", createServiceWorkers(multiEntry.getService(0, 0)))
         }
         val fragment = fragments[Step.CHOOSE_WORKER]

@@ -44,7 +44,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     override val viewModel: BlankViewModel
         get() = viewModelLazy.value
 
-    private var mode = 1
+    private var mode = MULTIPLE
 
     private fun sortWorkers() {
         // Orders by category as EntryActivity does: workers without a category come first, and
@@ -125,7 +125,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
         super.onViewCreated(view, savedInstanceState)
 
         // A missing "mode" argument gives 0, which is not SINGLE, so clicks then take the
-        // multiple-selection path, like the field's default of 1.
+        // multiple-selection path, like the field's default of MULTIPLE.
         mode = arguments?.getInt("mode") ?: 0
         setupSearchView()
 
