@@ -59,7 +59,7 @@ class CreateEntryContainer : BaseAppFragment() {
         // after leaving the summary.
         isDeep = false
         // В этих режимах пошаговый прогресс не показывается
-        if (context?.createMode == 32 || context?.createMode == 12)
+        if (context?.createMode == EntryActivity.MOVE_MODE || context?.createMode == EntryActivity.RETRY_MODE)
             binding?.stepArea?.visibility = View.GONE
         stepSequence?.apply {
             adapter.setSequence(this)
@@ -108,7 +108,7 @@ class CreateEntryContainer : BaseAppFragment() {
         stepSequence = factory.createSequence(
             checkedServices,
             worker,
-            context?.createMode ?: 33,
+            context?.createMode ?: EntryActivity.FROM_SERVICE,
             company?.titles
         )
     }
@@ -143,7 +143,7 @@ class CreateEntryContainer : BaseAppFragment() {
     private fun setupID(bundle: Bundle?) {
         // In mode 32 entry 0 takes its ID from "entry_id", 0 when absent, and its worker is set to
         // 0.
-        if (context?.createMode == 32) {
+        if (context?.createMode == EntryActivity.MOVE_MODE) {
             val id = bundle?.getLong("entry_id", 0L) ?: 0L
             multiEntry.setIDat(0, id)
             multiEntry.setWorker(0,0)
@@ -302,7 +302,7 @@ class CreateEntryContainer : BaseAppFragment() {
                     }
                 }
             }
-            if (context?.createMode == 33) {
+            if (context?.createMode == EntryActivity.FROM_SERVICE) {
                 if ((requestCode == REMOVE_SERVICE || requestCode == ADD_SERVICE) && stepSequence != null
                     && !stepSequence!!.isCustom && currentStep == 0
                 ) {
@@ -347,7 +347,7 @@ class CreateEntryContainer : BaseAppFragment() {
                 }
             }
         }
-        if (context?.createMode == 33) {
+        if (context?.createMode == EntryActivity.FROM_SERVICE) {
             if ((requestCode == REMOVE_SERVICE || requestCode == ADD_SERVICE) && stepSequence != null
                 && !stepSequence!!.isCustom && selectedStep == 0
             ) {

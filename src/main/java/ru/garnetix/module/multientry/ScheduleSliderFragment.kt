@@ -74,7 +74,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     private val adapter: WorkerScheduleAdapter by lazy {
         // Created on first access, so the mode flag passed here is fixed from then on.
-        WorkerScheduleAdapter(createTimeSelectListener(), viewModel, context?.createMode == 32)
+        WorkerScheduleAdapter(createTimeSelectListener(), viewModel, context?.createMode == EntryActivity.MOVE_MODE)
     }
 
     private val availableDateList = ArrayList<String>()
@@ -85,7 +85,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         selectedService = service
 
         val selectedTime = AmPmUtils.convertFromAmPm(time)
-        if (context?.createMode == 32) {
+        if (context?.createMode == EntryActivity.MOVE_MODE) {
             showConfirmDialog(date, selectedTime, workerID)
         } else {
             // The first entry of the container may already hold a reservation; recordId is 0 when
@@ -99,11 +99,11 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
             // changed, so no request is sent and the flow just advances. timeBegin carries
             // seconds, so ":00" is appended for the comparison: a time of 10:30 is compared as
             // "<date> 10:30:00".
-            if (recordId != 0L && !(context?.createMode == 32) && wrapper?.entries?.get(0)?.workerId == workerID &&
+            if (recordId != 0L && !(context?.createMode == EntryActivity.MOVE_MODE) && wrapper?.entries?.get(0)?.workerId == workerID &&
                 wrapper?.entries?.get(0)?.timeBegin == "$date $selectedTime:00") {
                 wrapper?.nextStep()
             } else {
-                if (recordId != 0L && !(context?.createMode == 32)) {
+                if (recordId != 0L && !(context?.createMode == EntryActivity.MOVE_MODE)) {
                     // The old record is cancelled first, and the new reservation is sent only from
                     // the success callback. If the cancel fails, the error is reported and no new
                     // reservation is made.
@@ -365,7 +365,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         showReset.observe(viewLifecycleOwner) { show ->
             emptyDialog!!.visibility = if (show) View.VISIBLE else View.GONE
         }
-        if (context?.createMode == 32) {
+        if (context?.createMode == EntryActivity.MOVE_MODE) {
             binding?.date?.visibility = View.GONE
         }
 
@@ -407,7 +407,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         viewModel.showProgressDialog()
         viewModel.safeApiCall({
             val request = SimpleDatesRequest(entry!!, wrapper?.workerId ?: 0, context?.discountID ?: 0, context?.companyId
-                    ?: 0, filterMonth, filterParts, filterDay, context?.createMode == 32)
+                    ?: 0, filterMonth, filterParts, filterDay, context?.createMode == EntryActivity.MOVE_MODE)
 
             (viewModel.repository.apiGetDates(request))
         }, {

@@ -2,6 +2,7 @@ package ru.garnetix.module.multientry.factory;
 
 import java.util.ArrayList;
 
+import ru.garnetix.activity.EntryActivity;
 import ru.garnetix.common.entity.Company;
 import ru.garnetix.common.entity.Service;
 import ru.garnetix.common.entity.Worker;
@@ -24,7 +25,7 @@ public class StepFactory {
 
     /**
      * Chooses the step sequence from initialStep. services must be non-null, because cases 0 and
-     * 33 call isEmpty() and size() on it. Every branch gets the titles.
+     * FROM_SERVICE call isEmpty() and size() on it. Every branch gets the titles.
      */
     public StepSequence createSequence(
             ArrayList<Service> services,
@@ -50,7 +51,7 @@ public class StepFactory {
                     sequence = new WorkerSequence();
                 }
                 break;
-            case 33:
+            case EntryActivity.FROM_SERVICE:
                 // Exactly one service, and also an empty list, gives EmptyServiceSequence.
                 if (services.size() > 1) {
                     sequence = new EmptySeveralServiceSequence();
@@ -58,10 +59,10 @@ public class StepFactory {
                     sequence = new EmptyServiceSequence();
                 }
                 break;
-            case 32:
+            case EntryActivity.MOVE_MODE:
                 sequence = new MoveSequence();
                 break;
-            case 12:
+            case EntryActivity.RETRY_MODE:
                 sequence = new RetrySequence();
                 break;
             // Any initialStep not listed above ends up here.

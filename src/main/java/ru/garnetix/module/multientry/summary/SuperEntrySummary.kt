@@ -251,7 +251,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
         binding?.btnPayment?.setOnClickListener {
             if (binding?.cbAccept?.isChecked == true) {
                 if (reservation?.acquiringV2 == null) {
-                    if (getContext()?.createMode == 32) {
+                    if (getContext()?.createMode == EntryActivity.MOVE_MODE) {
                         moveRecordApiCall()
                     } else {
                         createRecordApiCall()
@@ -270,7 +270,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
 
         binding?.recordButton?.setOnClickListener {
             // Create mode 32 moves an existing appointment instead of creating a new one
-            if (getContext()?.createMode == 32) {
+            if (getContext()?.createMode == EntryActivity.MOVE_MODE) {
                 moveRecordApiCall()
             } else {
                 createRecordApiCall()
@@ -368,7 +368,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
                 } else {
                     binding?.recordButton?.visibility = View.VISIBLE
                     binding?.paymentButton?.visibility = View.GONE
-                    if (getContext()?.createMode == 32) {
+                    if (getContext()?.createMode == EntryActivity.MOVE_MODE) {
                         binding?.recordButton?.setText(R.string.move)
                     } else binding?.recordButton?.setText(R.string.entry)
                 }
@@ -381,7 +381,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
         if (reservation?.acquiringV2 != null) {
             binding?.btnConditions?.text = Garnetix.getStr(R.string.title_payment_button)
         } else {
-            if (getContext()?.createMode == 32) {
+            if (getContext()?.createMode == EntryActivity.MOVE_MODE) {
                 binding?.btnConditions?.setText(R.string.move)
             } else binding?.btnConditions?.setText(R.string.entry)
         }
@@ -552,7 +552,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
                 entries.size.toString()
             )
         }
-        if (getContext()?.createMode == 22) {
+        if (getContext()?.createMode == EntryActivity.FROM_WORKER) {
             AnalyticsHelper.sendEvent(
                 "создание",
                 "запись",
@@ -601,7 +601,7 @@ class SuperEntrySummary : BaseAppFragment(), PaymentFragment.Callback {
      */
     override fun onSuccessPay() {
         getContext()?.setCurrentTitle(getString(R.string.entry_saving))
-        if (getContext()?.createMode == 32) {
+        if (getContext()?.createMode == EntryActivity.MOVE_MODE) {
             moveRecordApiCall()
         } else {
             showMessage(R.string.entry_prepayment_succes)

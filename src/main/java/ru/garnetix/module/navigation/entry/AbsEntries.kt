@@ -445,7 +445,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
             intent.putExtra("beauty_shop", entry.company)
             intent.putExtra(
                 "create_mode",
-                32
+                EntryActivity.MOVE_MODE
             )
             activity?.startActivityForResult(intent, 1220)
         }
