@@ -17,9 +17,12 @@ import com.google.android.material.navigation.NavigationBarView
 import ru.garnetix.R
 import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.common.Garnetix
+import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Badges
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.BadgesHolder
+import ru.garnetix.firebase.PushManager
 import ru.garnetix.migration.module.navigation.NavigationView
 import ru.garnetix.migration.module.navigation.more.container.MoreContainer
 import ru.garnetix.module.company.CompanyContainer
@@ -120,37 +123,38 @@ class NavigationFragment : BaseAppFragment(), NavigationView,
     }
 
     /**
-     * The first group switches tab for any type. 8181 and 8383 map per type, and BRAND_SINGLE
-     * sends both to the main tab because its catalog is hidden. An unknown type ignores them. The
-     * third group only records the page without switching. 1123 re-applies menu visibility.
+     * The first group switches tab for any type. NAVIG_RC_OPEN_DASHBOARD and NAVIG_RC_OPEN_CATALOG
+     * map per type, and BRAND_SINGLE sends both to the main tab because its catalog is hidden. An
+     * unknown type ignores them. The third group only records the page without switching.
+     * LOGOUT_CODE re-applies menu visibility.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            8989 -> selectNavItemById(R.id.nav_entries)
-            8738 -> selectNavItemById(R.id.nav_discounts)
-            8739 -> selectNavItemById(R.id.nav_more)
+            AppConstants.NAVIG_RC_OPEN_ENTRIES -> selectNavItemById(R.id.nav_entries)
+            AppConstants.NAVIG_RC_OPEN_DISCOUNT -> selectNavItemById(R.id.nav_discounts)
+            AppConstants.NAVIG_RC_OPEN_MORE -> selectNavItemById(R.id.nav_more)
         }
         when (type) {
             "USUAL_APP" -> when (requestCode) {
-                8181 -> selectNavItemById(R.id.nav_main)
-                8383 -> selectNavItemById(R.id.nav_catalog)
+                AppConstants.NAVIG_RC_OPEN_DASHBOARD -> selectNavItemById(R.id.nav_main)
+                AppConstants.NAVIG_RC_OPEN_CATALOG -> selectNavItemById(R.id.nav_catalog)
             }
             "BRAND_SINGLE" -> when (requestCode) {
-                8181 -> selectNavItemById(R.id.nav_main)
-                8383 -> selectNavItemById(R.id.nav_main)
+                AppConstants.NAVIG_RC_OPEN_DASHBOARD -> selectNavItemById(R.id.nav_main)
+                AppConstants.NAVIG_RC_OPEN_CATALOG -> selectNavItemById(R.id.nav_main)
             }
             "BRAND_MULTI" -> when (requestCode) {
-                8181 -> selectNavItemById(R.id.nav_catalog)
-                8383 -> selectNavItemById(R.id.nav_catalog)
+                AppConstants.NAVIG_RC_OPEN_DASHBOARD -> selectNavItemById(R.id.nav_catalog)
+                AppConstants.NAVIG_RC_OPEN_CATALOG -> selectNavItemById(R.id.nav_catalog)
             }
         }
         when (requestCode) {
-            8481 -> viewModel.currentPage = R.id.nav_entries
-            8402 -> viewModel.currentPage = R.id.nav_discounts
-            9005 -> viewModel.currentPage = R.id.nav_catalog
-            2312 -> viewModel.currentPage = R.id.nav_more
+            PushManager.TO_ENTRIES -> viewModel.currentPage = R.id.nav_entries
+            PushManager.TO_DEALS -> viewModel.currentPage = R.id.nav_discounts
+            PushManager.TO_CATALOG -> viewModel.currentPage = R.id.nav_catalog
+            PushManager.TO_MORE -> viewModel.currentPage = R.id.nav_more
         }
-        if (requestCode == 1123) {
+        if (requestCode == BaseActivity.LOGOUT_CODE) {
             setupNavigation()
         }
     }
@@ -224,9 +228,9 @@ class NavigationFragment : BaseAppFragment(), NavigationView,
     override fun reSelectFragment(pos: Int) {
         val currentFragment = childFragmentManager.findFragmentById(R.id.fragment_container)
         // With no child shown, a reselect acts as a normal select. Otherwise the child is
-        // signalled through request code 1237.
+        // signalled through request code NAVIG_RELOAD_FRAGMENT.
         if (currentFragment == null) selectNavItemById(pos)
-        else currentFragment.onActivityResult(1237, Activity.RESULT_OK, null)
+        else currentFragment.onActivityResult(AppConstants.NAVIG_RELOAD_FRAGMENT, Activity.RESULT_OK, null)
     }
 
     override fun showSelectedTab(selectedItemId: Int) {
