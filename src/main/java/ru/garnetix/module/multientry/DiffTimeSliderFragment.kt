@@ -25,6 +25,7 @@ import ru.garnetix.common.entity.retrofit.request.MultiReservationRequest
 import ru.garnetix.common.entity.retrofit.request.ReservationCancelRequest
 import ru.garnetix.common.entity.retrofit.request.ReservationEditRequest
 import ru.garnetix.common.utils.AnalyticsHelper
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.view.time.TimeChooseListener
 import ru.garnetix.databinding.FragmentEntryOneTimeBinding
 import ru.garnetix.common.base.ErrorDialog
@@ -272,7 +273,7 @@ class DiffTimeSliderFragment : BaseAppFragment(), Toolbar.OnMenuItemClickListene
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Entries chosen for copying
-        if (requestCode == 123312) {
+        if (requestCode == AppConstants.ADD_COPY_CODE) {
             // Missing result data adds no copies, because it becomes an empty list.
             val entries = data?.getParcelableArrayList("entries", Entry::class.java) ?: ArrayList<Entry>()
             addCopies(entries)

@@ -129,7 +129,7 @@ class MultipleServiceFragment : BaseAppFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Services picked for the entry opened last in onServicesClick
-        if (requestCode == 231) {
+        if (requestCode == ServicesFragment.SERVICES_CODE) {
             // A missing intent or extra gives an empty list, so the entry's services are cleared
             // rather than left as they were.
             val services = data?.getParcelableArrayListExtra<Service>("services") ?: ArrayList()

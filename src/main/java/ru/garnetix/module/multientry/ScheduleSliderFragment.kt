@@ -520,7 +520,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 999) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CalendarDialog.CHOSEN_DATE) {
             // An active filter is reset first, and the pager is moved once the resulting
             // re-query has reloaded the days. A missing "date" extra yields 0 millis.
             val date = DateUtil.createDate(data!!.getLongExtra("date", 0))
@@ -533,7 +533,7 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
         }
         // Reads the same "time", "date" and "master_id" keys that showConfirmDialog puts into
         // MoveDialog's arguments.
-        if (resultCode == Activity.RESULT_OK && requestCode == 32123) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MoveDialog.MOVE_CODE) {
             val movedTime = AmPmUtils.convertFromAmPm(data?.getStringExtra("time"))
             val movedDate = data?.getStringExtra("date")
             val workerId = data?.getIntExtra("master_id", 0) ?: 0

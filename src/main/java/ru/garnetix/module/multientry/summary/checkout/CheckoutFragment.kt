@@ -20,6 +20,7 @@ import ru.garnetix.common.entity.Entry
 import ru.garnetix.common.entity.Warning
 import ru.garnetix.common.entity.Worker
 import ru.garnetix.common.entity.retrofit.response.ReservationResponse
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.CalendarHelper
 import ru.garnetix.common.utils.GoogleTabsUtils
 import ru.garnetix.common.utils.PermissionUtils
@@ -79,7 +80,7 @@ class CheckoutFragment : BaseAppFragment() {
                     onMyEntriesClicked = {
                         context?.clearBackStack()
                         parent?.clearBackStack()
-                        (activity as BaseActivity?)?.onActivityResult(8989, RESULT_OK, Intent())
+                        (activity as BaseActivity?)?.onActivityResult(AppConstants.NAVIG_RC_OPEN_ENTRIES, RESULT_OK, Intent())
                     },
                 )
             }
