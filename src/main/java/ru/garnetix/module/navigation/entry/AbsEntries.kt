@@ -25,6 +25,7 @@ import ru.garnetix.common.core.BaseAppFragment
 import ru.garnetix.common.entity.Entry
 import ru.garnetix.common.entity.Promocode
 import ru.garnetix.common.entity.retrofit.response.AddReviewsResponse
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.CalendarHelper
 import ru.garnetix.common.utils.CreateDialogUtil
 import ru.garnetix.common.utils.PermissionUtils
@@ -91,7 +92,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
     }
 
     /**
-     * Shared by the click handlers and later callbacks (runMove, runRepeat, request 333,
+     * Shared by the click handlers and later callbacks (runMove, runRepeat, request DELETE_CODE,
      * deleteItem). Each handler sets it before opening a dialog so the callback acts on the same
      * row. onRateClick does not set it.
      */
@@ -245,7 +246,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
     protected abstract fun cancelEntry(entry: Entry?)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 113) {
+        if (requestCode == AppConstants.INSERT) {
             data?.let { data ->
                 val entry: Entry = data.getParcelableExtra("entry") ?: return
                 addEntryToNeededPosition(entry)
@@ -254,12 +255,12 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         // Relies on clickedPosition still pointing at the same entry as when the dialog was
         // opened. The list must not change in between, or another entry is deleted or the index is
         // out of range.
-        if (requestCode == 333) {
+        if (requestCode == AppConstants.DELETE_CODE) {
             runDeleting(entries[clickedPosition])
         }
         // Removes the old copy before adding, because addEntryToNeededPosition skips any id
         // already present and the changed entry would be dropped.
-        if (requestCode == 112 && data != null) {
+        if (requestCode == AppConstants.UPDATE && data != null) {
             val entry: Entry? = data.getParcelableExtra("entry")
             if (entry != null) {
                 removeEntry(entry.id)
@@ -344,7 +345,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
         when (view.id) {
             R.id.catalog_button -> {
                 (activity as? GarnetixActivity)?.fromPush(
-                    8383,
+                    AppConstants.NAVIG_RC_OPEN_CATALOG,
                     Bundle()
                 )
             }
@@ -447,7 +448,7 @@ abstract class AbsEntries : BaseAppFragment(), OnClickListener {
                 "create_mode",
                 EntryActivity.MOVE_MODE
             )
-            activity?.startActivityForResult(intent, 1220)
+            activity?.startActivityForResult(intent, Garnetix.ENTRY_UPDATED)
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
@@ -23,6 +24,7 @@ import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.network.LegacyService
 import ru.garnetix.common.entity.retrofit.response.AppointmentResponse
 import ru.garnetix.common.utils.AnalyticsHelper
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.databinding.FragmentEntriesPageBinding
 import ru.garnetix.databinding.MessageNoAuthEntriesBinding
 import ru.garnetix.legacy.adapter.SimplePagerAdapter
@@ -136,13 +138,13 @@ class EntriesFragment : BaseAppFragment(), View.OnClickListener {
         if (data == null) return
         // Always forwarded to page 0 as RESULT_OK, whatever resultCode was.
         if (requestCode == ENTRIES_CODE) adapter.getItem(0).onActivityResult(ENTRIES_CODE, Activity.RESULT_OK, data)
-        if (requestCode == 1220) adapter.getItem(0)
+        if (requestCode == Garnetix.ENTRY_UPDATED) adapter.getItem(0)
             .onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
             // These codes reload the entry from the server. A missing "entry_id" becomes 0, and
             // resultCode is not checked.
-            112, 113, 114 -> executePushEntry(
+            AppConstants.UPDATE, AppConstants.INSERT, AppConstants.DELETE -> executePushEntry(
                 data.getLongExtra("entry_id", 0), data.getStringExtra("type")
             )
 
@@ -158,11 +160,11 @@ class EntriesFragment : BaseAppFragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            // Started on the activity with code 1, so the login result does not come to this
-            // fragment's onActivityResult.
+            // Started on the activity with AUTHORIZATION_CODE, so the login result does not come
+            // to this fragment's onActivityResult.
             R.id.auth_button -> (context as? BaseActivity)?.startActivityForResult(
                 Intent(context, LoginActivity::class.java),
-                1
+                GarnetixActivity.AUTHORIZATION_CODE
             )
         }
     }
@@ -232,23 +234,23 @@ class EntriesFragment : BaseAppFragment(), View.OnClickListener {
                 putExtra("entry", appointmentResponse.data)
             }
 
-            // The page is chosen by isDeleted: 1 (past) if deleted, else 0. Code 113 is the insert
-            // path.
+            // The page is chosen by isDeleted: 1 (past) if deleted, else 0. Code INSERT is the
+            // insert path.
             if (type == "ir") { // insert reccord
                 entriesFragment.adapter.getItem(if (appointmentResponse.data.isDeleted) 1 else 0)
-                    .onActivityResult(113, Activity.RESULT_OK, intent)
+                    .onActivityResult(AppConstants.INSERT, Activity.RESULT_OK, intent)
             }
-            // A deletion moves the entry: 114 removes it from FutureEntries and 113 inserts it
-            // into PastEntries.
+            // A deletion moves the entry: DELETE removes it from FutureEntries and INSERT inserts
+            // it into PastEntries.
             if (type == "dr") { // delete reccord
                 entriesFragment.adapter.getItem(0)
-                    .onActivityResult(114, Activity.RESULT_OK, intent)
+                    .onActivityResult(AppConstants.DELETE, Activity.RESULT_OK, intent)
                 entriesFragment.adapter.getItem(1)
-                    .onActivityResult(113, Activity.RESULT_OK, intent)
+                    .onActivityResult(AppConstants.INSERT, Activity.RESULT_OK, intent)
             }
             if (type == "ur") { // update reccord
                 entriesFragment.adapter.getItem(if (appointmentResponse.data.isDeleted) 1 else 0)
-                    .onActivityResult(112, Activity.RESULT_OK, intent)
+                    .onActivityResult(AppConstants.UPDATE, Activity.RESULT_OK, intent)
             }
         }
     }

@@ -173,14 +173,14 @@ class FutureEntries : AbsEntries(), ErrorView.ErrorListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2123) {
+        if (requestCode == EntriesFragment.ENTRIES_CODE) {
             // Results arriving after the fragment is detached are ignored.
             if (!isAdded) return
 
             val list = data?.getParcelableArrayListExtra<Entry>("super") ?: ArrayList()
             list.forEach { addEntryToNeededPosition(it) }
         }
-        if (requestCode == 1220) {
+        if (requestCode == Garnetix.ENTRY_UPDATED) {
             onUpdateCodeReceived(data)
         }
     }

@@ -93,8 +93,8 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Each branch casts to the response type its own request returns.
         var query: Single<*>
-        // 777 is the request code of the clear-archive dialog
-        if (requestCode == 777) {
+        // DELETE_RESULT is the request code of the clear-archive dialog
+        if (requestCode == DeleteDialog.DELETE_RESULT) {
             query = viewModel.repository.apiClearArchive()
             viewModel.executeQuery(query as Single<ErrorResponse>,   {
                 if (it.isError) {
