@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import io.reactivex.Single
 import ru.garnetix.R
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.BlankViewModel
@@ -15,8 +14,6 @@ import ru.garnetix.common.data.RepositoryImpl
 import ru.garnetix.common.data.network.GarnetixService
 import ru.garnetix.common.entity.Entry
 import ru.garnetix.common.entity.Review
-import ru.garnetix.common.entity.retrofit.response.ErrorResponse
-import ru.garnetix.common.entity.retrofit.response.SuccessResponse
 import ru.garnetix.common.utils.AnalyticsHelper
 import ru.garnetix.common.utils.Paging
 import ru.garnetix.legacy.dialog.DeleteDialog
@@ -91,12 +88,9 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Each branch casts to the response type its own request returns.
-        var query: Single<*>
         // DELETE_RESULT is the request code of the clear-archive dialog
         if (requestCode == DeleteDialog.DELETE_RESULT) {
-            query = viewModel.repository.apiClearArchive()
-            viewModel.executeQuery(query as Single<ErrorResponse>,   {
+            viewModel.executeQuery(viewModel.repository.apiClearArchive(),   {
                 if (it.isError) {
                     viewModel.onError(it.error)
                 } else {
@@ -110,8 +104,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
         }
         if (requestCode == REMOVE_ENTRY) {
             val hiddenEntry = entries[clickedPosition]
-            query = RepositoryImpl.getInstance().apiHideEntry(hiddenEntry.id)
-            viewModel.executeQuery(query as Single<SuccessResponse>,  {
+            viewModel.executeQuery(RepositoryImpl.getInstance().apiHideEntry(hiddenEntry.id),  {
                 if (it.isError) {
                     viewModel.onError(it.error)
                 } else {
