@@ -65,7 +65,7 @@ class PastEntries : AbsEntries(), ErrorView.ErrorListener {
                 val items = it.data.list
                 entries.addAll(items)
                 // Receives only this page's size, after the page has been added to entries.
-                paging?.updateState(items.size.toInt())
+                paging?.updateState(items.size)
                 adapter.addItems(items)
                 // Pages accumulate, so the empty message shows only when no page has returned any
                 // items.
