@@ -182,8 +182,8 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
         fragmentActivity?.startActivityForResult(
             EntryActivity.getDiscountIntent(
                 fragmentActivity, deal,
-                deal.company?.workerID ?: 0, 33, arrayListOf()
-            ), 2002
+                deal.company?.workerID ?: 0, EntryActivity.FROM_SERVICE, arrayListOf()
+            ), Garnetix.ENTRY_CREATED
         )
     }
 
@@ -198,7 +198,7 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
         if (company.isWorker) {
             context?.let {
                 it.startActivityForResult(
-                    EntryActivity.getIntent(it, company), 2002
+                    EntryActivity.getIntent(it, company), Garnetix.ENTRY_CREATED
                 )
             }
         } else {

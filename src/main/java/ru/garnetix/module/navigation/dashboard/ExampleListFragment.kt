@@ -142,7 +142,7 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
                 putExtra("beauty_shop", createInstance(example))
                 putExtra("master_id", examples[pos].workerId)
             }
-        context?.startActivityForResult(intent, 2002)
+        context?.startActivityForResult(intent, Garnetix.ENTRY_CREATED)
     }
     private fun favorite(pos: Int) {
         val example = examples[pos]

@@ -203,10 +203,11 @@ class DealFragment : BaseAppFragment(), View.OnClickListener, Toolbar.OnMenuItem
         var workerId = 0
         // Stays 0 when the deal has no company.
         deal?.company?.let { workerId = it.workerID }
-        // The result for request code 2002 is delivered to the host context, not to this fragment.
+        // The result for request code ENTRY_CREATED is delivered to the host context, not to this
+        // fragment.
         context!!.startActivityForResult(
-                EntryActivity.getDiscountIntent(context!!, deal!!, workerId, 33, ArrayList()),
-                2002
+                EntryActivity.getDiscountIntent(context!!, deal!!, workerId, EntryActivity.FROM_SERVICE, ArrayList()),
+                Garnetix.ENTRY_CREATED
         )
     }
 

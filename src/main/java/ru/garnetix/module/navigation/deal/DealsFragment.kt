@@ -78,8 +78,8 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         }
         (context as? BaseActivity)?.startActivityForResult(
             EntryActivity.getDiscountIntent(
-                context as? BaseActivity ?: return, deal, deal.company?.workerID ?: 0, 33, java.util.ArrayList()
-            ), 2002
+                context as? BaseActivity ?: return, deal, deal.company?.workerID ?: 0, EntryActivity.FROM_SERVICE, java.util.ArrayList()
+            ), Garnetix.ENTRY_CREATED
         )
     }
 

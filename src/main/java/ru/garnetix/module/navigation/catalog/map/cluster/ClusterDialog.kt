@@ -113,7 +113,7 @@ class ClusterDialog : BaseBottomDialog(), ClusterView {
         // Workers open EntryActivity. Other companies get an appointment dialog built from only
         // the id and name.
         if (company.isWorker) {
-            context!!.startActivityForResult(EntryActivity.getIntent(context, company), 2002)
+            context!!.startActivityForResult(EntryActivity.getIntent(context, company), Garnetix.ENTRY_CREATED)
         } else {
             val info = CompanyInfo()
             info.id = company.id

@@ -231,15 +231,15 @@ class CompanyBottomDialog : BaseBottomDialog() {
     private fun startRecord(company: Company) {
         // Booking needs a signed-in user as well.
         if (!(context as MainInterface).checkAuth(childFragmentManager)) return
-        // Individual workers book through EntryActivity with request code 2002, and everyone else
-        // through CreateAppointmentDialog. Both use the companyInfo field, not the company
-        // parameter.
+        // Individual workers book through EntryActivity with request code ENTRY_CREATED, and
+        // everyone else through CreateAppointmentDialog. Both use the companyInfo field, not the
+        // company parameter.
         if (company.isWorker) {
             context.startActivityForResult(
                 EntryActivity.getIntent(
                     context,
                     companyInfo?.ejectCompany()
-                ), 2002
+                ), Garnetix.ENTRY_CREATED
             )
             return
         }
