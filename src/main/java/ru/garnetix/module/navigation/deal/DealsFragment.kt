@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import ru.garnetix.R
 import ru.garnetix.activity.EntryActivity
 import ru.garnetix.common.Garnetix
@@ -27,7 +26,6 @@ import ru.garnetix.databinding.FragmentDiscountsBinding
 import ru.garnetix.module.navigation.deal.adapter.CategoriesAdapter
 import ru.garnetix.module.navigation.deal.adapter.ChannelSpinnerAdapter
 import ru.garnetix.module.navigation.deal.adapter.DealAdapter
-import ru.garnetix.module.navigation.deal.adapter.DiscountsAdapter
 
 class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
 
@@ -38,7 +36,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
      */
     private val dealsCategories = CategoriesAdapter { _, _ -> // onCategorySelected
         discounts.clear()
-        (adapter as DiscountsAdapter).setDiscounts(arrayListOf())
+        adapter.setDiscounts(arrayListOf())
 
         paging?.reset()
         paging?.load()
@@ -133,7 +131,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
 
         binding?.rvCategories?.adapter = dealsCategories
         paging?.bindRecyclerView(binding?.discountList)
-        binding?.discountList?.adapter = adapter as RecyclerView.Adapter<*>
+        binding?.discountList?.adapter = adapter
         binding?.sortSpinner?.run {
             setSpinnerAdapter(ChannelSpinnerAdapter(this) { _, _, newIndex: Int, _ ->
                 selectedSort = sorting?.getOrNull(newIndex)
@@ -142,7 +140,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
                 RepositoryImpl.getInstance().selectedSort = selectedSort?.id
 
                 discounts.clear()
-                (adapter as DiscountsAdapter).setDiscounts(arrayListOf())
+                adapter.setDiscounts(arrayListOf())
 
                 paging?.reset()
                 paging?.load()
@@ -167,7 +165,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
             binding?.discountList?.addItemDecoration(BottomSpacer(16))
         }
 
-        (adapter as DiscountsAdapter).setDiscounts(ArrayList(discounts))
+        adapter.setDiscounts(ArrayList(discounts))
 
         setupViews()
     }
@@ -223,7 +221,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
                 hideErrorView()
                 val requestResult = response.data.list
                 discounts.addAll(requestResult)
-                (adapter as DiscountsAdapter).addDiscounts(requestResult)
+                adapter.addDiscounts(requestResult)
                 // The page size lets paging judge whether more pages remain.
                 paging?.updateState(requestResult.size)
                 setupViews()
