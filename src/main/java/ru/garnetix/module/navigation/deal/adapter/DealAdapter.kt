@@ -81,9 +81,9 @@ class DealAdapter(
 
             // This checks category for null or empty, while the text shown below comes from
             // categories.
-            val c = deal.category.isNullOrEmpty()
+            val isCategoryEmpty = deal.category.isNullOrEmpty()
 
-            if (c) {
+            if (isCategoryEmpty) {
                 // Cloning copies the layout's current constraints, so applyTo changes only the
                 // discount card's start anchor and keeps the rest.
                 constraintSet.clone(constraintLayout)
@@ -97,7 +97,7 @@ class DealAdapter(
             } else {
                 defaultConstraintSet.applyTo(constraintLayout)
             }
-            binding.categories.visibility = if (c) View.GONE else View.VISIBLE
+            binding.categories.visibility = if (isCategoryEmpty) View.GONE else View.VISIBLE
             binding.categories.text = deal.categories
 
             binding.discountCard.setCardBackgroundColor(Garnetix.getClr(deal.getColorRes()))
