@@ -43,6 +43,7 @@ import ru.garnetix.common.entity.retrofit.request.HomeRequest
 import ru.garnetix.common.entity.retrofit.response.CompanyShort
 import ru.garnetix.common.entity.retrofit.response.HomeResponse
 import ru.garnetix.common.utils.AnalyticsHelper
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.GoogleTabsUtils
 import ru.garnetix.databinding.FragmentDashboardBinding
 import ru.garnetix.legacy.fragment.certificates.certificates.CertificatesWrapper
@@ -211,8 +212,8 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request 11 changes the city only when the result carries a "city" extra.
-        if (requestCode == 11) {
+        // Request CITY_CODE changes the city only when the result carries a "city" extra.
+        if (requestCode == ChooseCityFragment.CITY_CODE) {
             val city: City? = data?.getParcelable("city", City::class.java)
             city?.let { viewModel.repository.city = it }
             // Only marks the screen stale; the reload happens on the next update() call.
@@ -222,8 +223,8 @@ class DashboardFragment : LocationFragment(), View.OnClickListener, ErrorView.Er
         // Favourite results are forwarded to the adapter rather than reloading the whole screen.
         if (requestCode == FAVORITE_CODE)
             adapter.performActivityResult(requestCode, data)
-        // Request 30332 also only marks the screen for reload on the next update().
-        if (requestCode == 30332)
+        // Request UPDATE_CODE also only marks the screen for reload on the next update().
+        if (requestCode == AppConstants.UPDATE_CODE)
             update = true
     }
 

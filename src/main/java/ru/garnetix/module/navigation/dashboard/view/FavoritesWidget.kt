@@ -13,6 +13,7 @@ import ru.garnetix.R
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.retrofit.response.CompanyShort
 import ru.garnetix.legacy.listener.dashboard.CompanyClickListener
+import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.adapter.FavoritesAdapter
 
 class FavoritesWidget(context: Context) : DashboardWidget<CompanyShort>(context) {
@@ -46,11 +47,11 @@ class FavoritesWidget(context: Context) : DashboardWidget<CompanyShort>(context)
     }
 
     /**
-     * A result with request code 2222 carries a company under "beauty_shop" and toggles its
-     * favorite state.
+     * A result with request code FAVORITE_CODE carries a company under "beauty_shop" and toggles
+     * its favorite state.
      */
     override fun onActivityResult(requestCode: Int, data: Intent?) {
-        if (requestCode == 2222) {
+        if (requestCode == DashboardFragment.FAVORITE_CODE) {
             val company: Company? = data?.getParcelableExtra("beauty_shop")
 
             // Toggle the returned company in the favorites list
