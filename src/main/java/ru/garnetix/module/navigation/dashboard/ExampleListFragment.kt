@@ -181,9 +181,8 @@ class ExampleListFragment : BaseAppFragment(), View.OnClickListener,
             viewModel.run {
                 // The request reads offset and limit from paging itself, together with the current
                 // company and favourites mode.
-                val singles = repository.apiLoadExamples(ExamplesRequest(paging!!, company, favorite))
                 executeQuery(
-                    singles,
+                    repository.apiLoadExamples(ExamplesRequest(paging!!, company, favorite)),
                     Consumer<ExamplesResponse> { response ->
                         if (!response.isError) {
                             // Copies the page so the list is detached from the response object
