@@ -20,8 +20,7 @@ class CategoriesWidget constructor(context: Context) : DashboardWidget<Category>
     private val adapter: CategoriesAdapter by lazy { CategoriesAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        val view: View = inflater.inflate(R.layout.view_dashboard_categories, container, true)
-        return view
+        return inflater.inflate(R.layout.view_dashboard_categories, container, true)
     }
 
     override fun initCallbacks() {

@@ -18,8 +18,7 @@ class CertificatesWidget constructor(context: Context) : DashboardWidget<Any>(co
     private var image: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        val view = inflater.inflate(R.layout.view_dashboard_certificates, container, true)
-        return view
+        return inflater.inflate(R.layout.view_dashboard_certificates, container, true)
     }
 
     override fun initCallbacks() {

@@ -26,8 +26,7 @@ class DealsWidget constructor(context: Context) : DashboardWidget<Deal>(context)
     private var global: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        val view: View = inflater.inflate(R.layout.view_company_discounts, container, true)
-        return view
+        return inflater.inflate(R.layout.view_company_discounts, container, true)
     }
 
     override fun initCallbacks() {
