@@ -36,9 +36,9 @@ public class ExampleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_example, parent, false);
-        return new ExampleHolder(inflate);
+        return new ExampleHolder(view);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ExamplesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item_example_image, parent, false);
-        return new ExampleHolder(inflate);
+        return new ExampleHolder(view);
     }
 
     @Override
