@@ -42,7 +42,6 @@ public abstract class DashboardWidget<T> extends FrameLayout {
     }
 
     protected void setupCount() {
-        int count = this.count;
         TextView textView = containerView.findViewById(R.id.count);
         // Zero hides the counter. The other branch shows the counter again and sets the text.
         if (count == 0) {
