@@ -210,9 +210,9 @@ class  CatalogFragment : LocationFragment(), CatalogView, ErrorView.ErrorListene
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            // Only request code 1 is handled here. For any other code, nothing happens, not even
-            // the super call.
-            1 -> {
+            // Only LOCATION_PERMISSION is handled here. For any other code, nothing happens, not
+            // even the super call.
+            LocationFragment.LOCATION_PERMISSION -> {
                 if (Garnetix.isLocationEnabled) viewModel.onPermissionReceived()
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
