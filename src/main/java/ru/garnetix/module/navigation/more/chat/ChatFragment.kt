@@ -60,6 +60,7 @@ import ru.garnetix.common.entity.retrofit.request.SendMessageRequest
 import ru.garnetix.common.entity.retrofit.response.DialogCreateResponse
 import ru.garnetix.common.entity.retrofit.response.MessagesResponse
 import ru.garnetix.common.utils.AnalyticsHelper
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.ColorUtils
 import ru.garnetix.migration.util.CropUtil
 import ru.garnetix.common.utils.KeyboardUtil
@@ -684,8 +685,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
             if (this@ChatFragment.activity == null)
                 return@executeQuery
 
-            // Tells DialogsFragment with code 112 that messages in this dialog were read.
-            context?.sendResultToTarget(DialogsFragment::class.java, 112, Activity.RESULT_OK, Intent())
+            // Tells DialogsFragment with code REQUEST_BADGES that messages in this dialog were read.
+            context?.sendResultToTarget(DialogsFragment::class.java, DialogsFragment.REQUEST_BADGES, Activity.RESULT_OK, Intent())
         }) { }
     }
 
@@ -697,16 +698,16 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         if (this.dialog == null) return
 
         when (requestCode) {
-            222 -> setupFavoritesIcon(data)
-            131 ->                 // отметка о прочтении сообщений
+            DialogsFragment.FAV_CODE -> setupFavoritesIcon(data)
+            AppConstants.READ_MESSAGE_CODE ->                 // отметка о прочтении сообщений
                 onReadMessageReceived(data)
-            1212 ->                 // сообщение удаляется с экрана, если оно совпадает
+            AppConstants.MESSAGE_REMOVE_CODE ->                 // сообщение удаляется с экрана, если оно совпадает
                 onRemoveMessageReceived(data)
-            999 ->                 // пришло новое сообщение
+            AppConstants.DIALOG_PUSH_CODE ->                 // пришло новое сообщение
                 onUpdateDialogReceived(data)
-            2313112 ->                 // что то изменилось в диалоге
+            DialogsFragment.UPDATE_DIALOG ->                 // что то изменилось в диалоге
                 onUpdateDialog(data)
-            888 -> {               // загрузка сообщения, если его ещё нет в диалоге
+            AppConstants.MESSAGE_PUSH_CODE -> {               // загрузка сообщения, если его ещё нет в диалоге
                 val messageID = data!!.getIntExtra("message", 0)
                 val dialogID = data.getIntExtra("dialog_id", 0)
 
@@ -716,8 +717,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
                     loadSingleMessage(messageID)
                 }
             }
-            777 -> onDeleteCodeReceived()
-            123141 -> {
+            DeleteDialog.DELETE_RESULT -> onDeleteCodeReceived()
+            AppConstants.WRITING -> {
                 if (data != null) {
                     val dialogID = data.getIntExtra("dialog_id", 0)
 
@@ -734,8 +735,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
                 }
             }
 
-            // After leaving, DialogsFragment gets code 999 with mode 56 and this dialog_id, and
-            // then the screen goes back.
+            // After leaving, DialogsFragment gets code DIALOG_PUSH_CODE with mode EXIT_DIALOG and
+            // this dialog_id, and then the screen goes back.
             EXIT_DIALOG -> {
                 showProgressDialog()
                 viewModel.executeQuery(viewModel.repository.apiExitDialog(dialogId, companyID), {
@@ -747,19 +748,19 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
                     hideProgressDialog()
 
                     val returnIntent = Intent()
-                    returnIntent.putExtra("mode", 56)
+                    returnIntent.putExtra("mode", DialogsFragment.EXIT_DIALOG)
                     returnIntent.putExtra("dialog_id", dialogId)
 
                     val fragment = context?.findFragmentByClass(DialogsFragment::class.java)
-                    fragment?.onActivityResult(999, Activity.RESULT_OK, returnIntent)
+                    fragment?.onActivityResult(AppConstants.DIALOG_PUSH_CODE, Activity.RESULT_OK, returnIntent)
 
                     context?.onBackPressed()
                 }) { t -> viewModel.onError(t) }
             }
 
-            69 -> handleCrop(resultCode, data)
+            UCrop.REQUEST_CROP -> handleCrop(resultCode, data)
 
-            9988 -> {
+            CropUtil.REQUEST_PICK -> {
                 if (resultCode == Activity.RESULT_OK) {
                     context?.let { CropUtil.startCrop(data?.getData(), it) }
                 }
@@ -982,8 +983,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     }
 
     /**
-     * Sibling fragments receive code 333 with the message and dialog, but only for a dialog that
-     * exists on the server.
+     * Sibling fragments receive code UPDATE_LAST_MESSAGE with the message and dialog, but only for
+     * a dialog that exists on the server.
      */
     private fun sendMessageToDialogs(message: Message) {
         if (dialogId == 0)
@@ -992,7 +993,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         val intent = Intent()
         intent.putExtra("message", message)
         intent.putExtra("dialog", dialog)
-        parent?.sendResultToChilds(333, Activity.RESULT_OK, intent)
+        parent?.sendResultToChilds(DialogsFragment.UPDATE_LAST_MESSAGE, Activity.RESULT_OK, intent)
     }
 
     override fun onClick(v: View) {
@@ -1049,8 +1050,8 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     }
 
     /**
-     * The result goes to this fragment (code 222 updates the star icon), to the settings fragment
-     * and to the parent's children.
+     * The result goes to this fragment (code FAV_CODE updates the star icon), to the settings
+     * fragment and to the parent's children.
      */
     private fun changeFavoriteClick(dialog: Dialog?) {
         viewModel.executeQuery(viewModel.repository.apiFavorite(dialog?.id ?: 0), {
@@ -1065,9 +1066,9 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
             intent.putExtra("dialog_id", dialog?.id as Serializable?)
             intent.putExtra("favorite", isFavorite)
 
-            this@ChatFragment.sendResultToTarget(ChatFragment::class.java, 222, Activity.RESULT_OK, intent)
-            this@ChatFragment.sendResultToTarget(DialogSettingsFragment::class.java, 222, Activity.RESULT_OK, intent)
-            parent?.sendResultToChilds(222, Activity.RESULT_OK, intent)
+            this@ChatFragment.sendResultToTarget(ChatFragment::class.java, DialogsFragment.FAV_CODE, Activity.RESULT_OK, intent)
+            this@ChatFragment.sendResultToTarget(DialogSettingsFragment::class.java, DialogsFragment.FAV_CODE, Activity.RESULT_OK, intent)
+            parent?.sendResultToChilds(DialogsFragment.FAV_CODE, Activity.RESULT_OK, intent)
         })
         { t -> viewModel.onError(t) }
     }
@@ -1159,7 +1160,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
     private fun sendDialogsToFragment(createdDialog: Dialog) {
         val intent = Intent()
         intent.putExtra("dialog", createdDialog)
-        parent?.sendResultToChilds(31123, Activity.RESULT_OK, intent)
+        parent?.sendResultToChilds(DialogsFragment.ADD_DIALOG, Activity.RESULT_OK, intent)
     }
 
     /**

@@ -24,6 +24,7 @@ import ru.garnetix.common.entity.Dialog
 import ru.garnetix.common.entity.retrofit.response.DialogNotifyResponse
 import ru.garnetix.common.entity.retrofit.response.ErrorResponse
 import ru.garnetix.common.entity.retrofit.response.FavoriteResponse
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.ColorUtils
 import ru.garnetix.databinding.FragmentDialogSettingsBinding
 import ru.garnetix.legacy.dialog.DeleteDialog
@@ -163,11 +164,11 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                         putExtra(DIALOG_ID_PARAM, dialog?.id as Serializable?)
                         putExtra(FAVORITES_PARAM, isFavorite)
                     }
-                    // The same result, with request code 222, goes to ChatFragment, to this
+                    // The same result, with request code FAV_CODE, goes to ChatFragment, to this
                     // fragment class, and to every child of the parent.
-                    sendResultToTarget(ChatFragment::class.java, 222, Activity.RESULT_OK, result)
-                    sendResultToTarget(DialogSettingsFragment::class.java, 222, Activity.RESULT_OK, result)
-                    parent?.sendResultToChilds(222, Activity.RESULT_OK, result)
+                    sendResultToTarget(ChatFragment::class.java, DialogsFragment.FAV_CODE, Activity.RESULT_OK, result)
+                    sendResultToTarget(DialogSettingsFragment::class.java, DialogsFragment.FAV_CODE, Activity.RESULT_OK, result)
+                    parent?.sendResultToChilds(DialogsFragment.FAV_CODE, Activity.RESULT_OK, result)
                 }
             },
             Consumer { throwable: Throwable ->
@@ -190,9 +191,9 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                     binding?.notificationSwitch?.setOnCheckedChangeListener(this@DialogSettingsFragment)
                     dialog?.isNotifyEnabled = response.data.isNotify
                     val intent = Intent().apply { putExtra(NOTIFICATION_PARAM, response.data.isNotify) }
-                    // The parent is called directly with request code 3212313 instead of going
+                    // The parent is called directly with request code NOTIFICATION instead of going
                     // through a target fragment.
-                    parent?.onActivityResult(3212313, Activity.RESULT_OK, intent)
+                    parent?.onActivityResult(AppConstants.NOTIFICATION, Activity.RESULT_OK, intent)
                 }
             },
             Consumer { throwable: Throwable ->
@@ -221,9 +222,9 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        // Request code 777 leaves the dialog on the server, using the dialog id and the company
-        // id.
-        if (requestCode == 777) {
+        // Request code DELETE_RESULT leaves the dialog on the server, using the dialog id and the
+        // company id.
+        if (requestCode == DeleteDialog.DELETE_RESULT) {
             showProgressDialog()
             viewModel.executeQuery(
                 viewModel.repository.apiExitDialog(dialog?.id ?: 0, companyID),
@@ -233,12 +234,12 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
                     } else {
                         hideProgressDialog()
                         val result = Intent().apply {
-                            // Mode 56, sent with request code 999, tells the parent's children
-                            // which dialog id was left.
-                            putExtra("mode", 56)
+                            // Mode EXIT_DIALOG, sent with request code DIALOG_PUSH_CODE, tells the
+                            // parent's children which dialog id was left.
+                            putExtra("mode", DialogsFragment.EXIT_DIALOG)
                             putExtra(DIALOG_ID_PARAM, dialog!!.id)
                         }
-                        parent?.sendResultToChilds(999, Activity.RESULT_OK, result)
+                        parent?.sendResultToChilds(AppConstants.DIALOG_PUSH_CODE, Activity.RESULT_OK, result)
                         // After leaving, the back stack of the grandparent's child manager is
                         // popped.
                         parent?.parentFragment?.let {
@@ -252,8 +253,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener, Compound
             )
         }
 
-        // Request code 2313112 carries an updated dialog under the same "dialog" key.
-        if (requestCode == 2313112) {
+        // Request code UPDATE_DIALOG carries an updated dialog under the same "dialog" key.
+        if (requestCode == DialogsFragment.UPDATE_DIALOG) {
             onUpdateDialog(data)
         }
     }

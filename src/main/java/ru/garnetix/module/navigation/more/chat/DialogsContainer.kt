@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.garnetix.R
 import ru.garnetix.common.base.BlankViewModel
 import ru.garnetix.common.core.BaseAppFragment
+import ru.garnetix.common.utils.AppConstants
 
 /**
  * Hosts the dialog list and, depending on the arguments, opens a chat on top of it.
@@ -56,9 +57,9 @@ class DialogsContainer : BaseAppFragment() {
 
         replaceFragmentWithoutStack(DialogsFragment())
 
-        // A missing mode reads as 232, and null arguments give a null subject. Both fall to the
-        // else branch.
-        when (arguments?.getInt(MODE_PARAM, 232)) {
+        // A missing mode reads as DIALOGS_MODE, and null arguments give a null subject. Both fall
+        // to the else branch.
+        when (arguments?.getInt(MODE_PARAM, AppConstants.DIALOGS_MODE)) {
             NEW_CHAT_MODE -> {
                 startChat(arguments)
             }

@@ -25,6 +25,7 @@ import ru.garnetix.common.entity.retrofit.request.DialogRequest
 import ru.garnetix.common.entity.retrofit.request.DialogsRequest
 import ru.garnetix.common.entity.retrofit.response.MessagesBadgeResponse
 import ru.garnetix.common.utils.AnalyticsHelper
+import ru.garnetix.common.utils.AppConstants
 import ru.garnetix.common.utils.BadgesHolder
 import ru.garnetix.common.utils.Paging
 import ru.garnetix.databinding.FragmentListDialogsBinding
@@ -225,11 +226,11 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 888) {
+        if (requestCode == AppConstants.MESSAGE_PUSH_CODE) {
             onMessageReceived(data)
         }
 
-        if (requestCode == 999) {
+        if (requestCode == AppConstants.DIALOG_PUSH_CODE) {
             onDialogsCodeReceived(data)
         }
         if (requestCode == FAV_CODE) {
@@ -238,7 +239,7 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         if (requestCode == UPDATE_LAST_MESSAGE) {
             onUpdateDialogReceived(data)
         }
-        if (requestCode == 131) {
+        if (requestCode == AppConstants.READ_MESSAGE_CODE) {
             onReadMessageReceived(data)
         }
         if (requestCode == ADD_DIALOG) {
@@ -250,7 +251,7 @@ class DialogsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         if (requestCode == REQUEST_BADGES) {
             requestDialogBadge()
         }
-        if (requestCode == 123141) {
+        if (requestCode == AppConstants.WRITING) {
             val dialogID = data!!.getIntExtra("dialog_id", 0)
             dialogsAdapter.postWriting(dialogID)
         }
