@@ -470,8 +470,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
 
     private fun parseUsers(): ArrayList<ChatUser> {
         // Keeps the current users when the arguments hold none.
-        val users = arguments?.getParcelableArrayListExtra("users", ChatUser::class.java) ?: return this.users
-        return users
+        return arguments?.getParcelableArrayListExtra("users", ChatUser::class.java) ?: this.users
     }
 
     fun setupAttachments() {
@@ -826,9 +825,9 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
         this@ChatFragment.dialog = if (data == null) null else data.getParcelable("dialog", Dialog::class.java)
 
         if (messages != null) {
-            val m = messages[0]
-            if (m != null)
-                insertMessage(m)
+            val message = messages[0]
+            if (message != null)
+                insertMessage(message)
         }
     }
 
@@ -1134,8 +1133,7 @@ class ChatFragment : BaseAppFragment(), View.OnClickListener, ErrorView.ErrorLis
 
             // Storing the new id in the arguments means a recreated view reads this id and loads
             // the dialog instead of creating it again.
-            val arguments = this@ChatFragment.arguments
-            arguments?.putInt("dialog_id", this@ChatFragment.dialogId)
+            this@ChatFragment.arguments?.putInt("dialog_id", this@ChatFragment.dialogId)
         })
         { t -> this@ChatFragment.processCreateDialogError(viewModel.getApiError(t), message) }
     }
