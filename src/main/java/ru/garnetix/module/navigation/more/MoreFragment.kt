@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 import ru.garnetix.R
+import ru.garnetix.activity.GarnetixActivity
 import ru.garnetix.activity.LoginActivity
 import ru.garnetix.common.Garnetix
 import ru.garnetix.common.base.ErrorView
@@ -287,7 +288,7 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
     }
 
     override fun openAuth() {
-        (context as? BaseActivity)?.let { it.startActivityForResult(Intent(context, LoginActivity::class.java), 1) }
+        (context as? BaseActivity)?.let { it.startActivityForResult(Intent(context, LoginActivity::class.java), GarnetixActivity.AUTHORIZATION_CODE) }
     }
 
     override fun setupBadges(badges: Badges) {

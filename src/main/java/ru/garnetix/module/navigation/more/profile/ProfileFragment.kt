@@ -126,7 +126,7 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Image picked by the legacy picker: pass it on to cropping
-        if (requestCode == 9988) {
+        if (requestCode == CropUtil.REQUEST_PICK) {
             if (resultCode == Activity.RESULT_OK) {
                 context?.let { ctx -> CropUtil.startCrop(data?.data, ctx) }
             }
