@@ -66,22 +66,22 @@ class CompaniesAdapter(val callback: ClusterViewModel) :
         }
 
         override fun render(pos: Int) {
-            val obj = items[pos]
-            binding.tvCompanyName.text = obj.companyName
-            binding.tvCompanyCategories.text = obj.getCategoriesString()
-            binding.tvCompanyAddress.text = obj.addressString
-            binding.tvRating.text = obj.rating.toString()
-            binding.vPremium.isVisible = obj.vip
-            binding.tvDistance.text = obj.rangeImMeters
-            binding.ivVip.isVisible = obj.vipStatus
-            binding.tvCompanyCategories.text = obj.getCategoriesString()
-            binding.ivAwards.isVisible = obj.award != null
+            val company = items[pos]
+            binding.tvCompanyName.text = company.companyName
+            binding.tvCompanyCategories.text = company.getCategoriesString()
+            binding.tvCompanyAddress.text = company.addressString
+            binding.tvRating.text = company.rating.toString()
+            binding.vPremium.isVisible = company.vip
+            binding.tvDistance.text = company.rangeImMeters
+            binding.ivVip.isVisible = company.vipStatus
+            binding.tvCompanyCategories.text = company.getCategoriesString()
+            binding.ivAwards.isVisible = company.award != null
             // Award images load without any transformation, so they keep their delivered shape.
-            Glide.with(containerView).load(obj.award).apply(RequestOptions.noTransformation()).into(binding.ivAwards)
+            Glide.with(containerView).load(company.award).apply(RequestOptions.noTransformation()).into(binding.ivAwards)
             // The company icon is centre-cropped first, then rounded using the margin_12dp
             // dimension as the radius.
             Glide.with(containerView)
-                .load(obj.images?.small)
+                .load(company.images?.small)
                 .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(Garnetix.getDimen(R.dimen.margin_12dp))))
                 .into(binding.ivCompanyIcon)
         }
