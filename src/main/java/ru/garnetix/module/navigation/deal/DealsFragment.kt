@@ -76,7 +76,7 @@ class DealsFragment : BaseAppFragment(), ErrorView.ErrorListener {
         }
         (context as? BaseActivity)?.startActivityForResult(
             EntryActivity.getDiscountIntent(
-                context as? BaseActivity ?: return, deal, deal.company?.workerID ?: 0, EntryActivity.FROM_SERVICE, java.util.ArrayList()
+                context as? BaseActivity ?: return, deal, deal.company?.workerID ?: 0, EntryActivity.FROM_SERVICE, ArrayList()
             ), Garnetix.ENTRY_CREATED
         )
     }
