@@ -66,18 +66,18 @@ class MultipleServiceFragment : BaseAppFragment() {
             // Stored before navigating so the returned services land on the entry that was
             // clicked.
             this@MultipleServiceFragment.entryPos = position
-            val b = Bundle()
-            val fr = ServicesFragment()
-            b.putParcelable("beauty_shop", context.company)
-            b.putInt("bsID", context.company?.id ?: 0)
+            val bundle = Bundle()
+            val fragment = ServicesFragment()
+            bundle.putParcelable("beauty_shop", context.company)
+            bundle.putInt("bsID", context.company?.id ?: 0)
             // Sends the clicked entry's current services along to the picker.
-            b.putParcelableArrayList("services", wrapper?.getServicesAt(position))
-            b.putInt("master_id", workerID)
-            b.putInt("discount_id", context.discountID)
-            b.putParcelableArrayList("worker_list", context.workerList)
-            b.putBoolean("visible", false)
-            fr.arguments = b
-            context.replaceFragment(fr)
+            bundle.putParcelableArrayList("services", wrapper?.getServicesAt(position))
+            bundle.putInt("master_id", workerID)
+            bundle.putInt("discount_id", context.discountID)
+            bundle.putParcelableArrayList("worker_list", context.workerList)
+            bundle.putBoolean("visible", false)
+            fragment.arguments = bundle
+            context.replaceFragment(fragment)
         }
 
         override fun onServiceChangeClick(service: Service, position: Int, entryPos: Int) = Unit

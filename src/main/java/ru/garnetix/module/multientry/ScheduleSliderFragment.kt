@@ -49,9 +49,9 @@ class ScheduleSliderFragment : BaseAppFragment(), View.OnClickListener, Toolbar.
     companion object {
         fun newInstance(): ScheduleSliderFragment {
             val bundle = Bundle()
-            val ft = ScheduleSliderFragment()
-            ft.arguments = bundle
-            return ft
+            val fragment = ScheduleSliderFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -173,10 +173,10 @@ class CatalogViewModel : BaseViewModel<CatalogView>(), CatalogVMInterface {
             // the end, giving [R, R, V, R].
             if (even && list.last().vipTariff) {
                 for (i in list.size - 1 downTo 0) {
-                    val c = list[i]
-                    if (!c.vipTariff) {
-                        list.remove(c)
-                        list.add(c)
+                    val company = list[i]
+                    if (!company.vipTariff) {
+                        list.remove(company)
+                        list.add(company)
                         return
                     }
                 }
