@@ -20,6 +20,7 @@ internal class TrySetCurrentAccountContinuation(val api: KPassportApiImpl, compl
         if (res === COROUTINE_SUSPENDED) {
             return res
         }
-        return Result.success(res)
+        // The resumed call already returns the plain outcome, which goes back unwrapped.
+        return res
     }
 }
