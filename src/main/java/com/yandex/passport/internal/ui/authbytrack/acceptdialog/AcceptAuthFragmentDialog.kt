@@ -31,8 +31,8 @@ internal class AcceptAuthFragmentDialog : BaseBottomSheetDialogFragment() {
         val textView = view.findViewById<TextView>(R.id.qr_primary_text)
 
         btnAccept.setOnClickListener {
-            // dismiss() does not trigger onCancel, so this path leaves the view model's accepted
-            // value unchanged.
+            // dismiss() does not trigger onCancel, so the acceptance is recorded here first.
+            ViewModelProvider(requireActivity())[AcceptDialogViewModel::class].accepted.value = true
             dismiss()
         }
 
@@ -45,7 +45,7 @@ internal class AcceptAuthFragmentDialog : BaseBottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         // The view model is scoped to the host activity so it can observe the result
-        ViewModelProvider(requireActivity())[AcceptDialogViewModel::class].accepted.value = true
+        ViewModelProvider(requireActivity())[AcceptDialogViewModel::class].accepted.value = false
     }
 
     companion object {
