@@ -115,7 +115,7 @@ internal class CatalogViewModel : BasePresenter() {
             val newCompanies = response.companies.orEmpty().filterNot { it in loadedCompanies }
 
             paginator?.run {
-                isExhausted = newCompanies.isEmpty() || newCompanies.size <= limit || response.canShowMore == false
+                isExhausted = newCompanies.isEmpty() || newCompanies.size < limit || response.canShowMore == false
                 isLoadingAction = false
             }
 
