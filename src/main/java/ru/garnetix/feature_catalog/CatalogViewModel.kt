@@ -25,8 +25,8 @@ internal class CatalogViewModel : BasePresenter() {
 
     private val filterLiveData = ObservableValue<Filter?>()
     /**
-     * Evaluated once at construction, while filterLiveData has no value yet. Requests keep this
-     * filter whatever the filter later becomes.
+     * Evaluated once at construction, while filterLiveData has no value yet. Requests use it only
+     * while no filter has been set.
      */
     val initialFilter = (filterLiveData.value ?: Filter())
     val providerFilterAndCategory: Flow<Pair<Filter?, Category?>> =
@@ -91,7 +91,7 @@ internal class CatalogViewModel : BasePresenter() {
                         CatalogRequest(
                             offset,
                             limit,
-                            initialFilter,
+                            filterLiveData.value ?: initialFilter,
                             category.value,
                             searchQuery.value
                         ),
