@@ -29,7 +29,7 @@ class ChatContainer : BaseAppFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Because the Bundle is shared, this also empties the arguments of the ChatFragment
-        // created in onCreate.
-        arguments?.clear()
+        // created in onCreate. A configuration change keeps them, as both are restored from it.
+        if (activity?.isChangingConfigurations != true) arguments?.clear()
     }
 }
