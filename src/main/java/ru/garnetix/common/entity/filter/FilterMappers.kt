@@ -140,15 +140,14 @@ fun filtersToHashMap(filters: List<FilterItem>): HashMap<String, String> {
                 map.putAll(m)
             }
             is FilterDateRange -> {
-                // There is one to key and one from key, so the last non-null bound of each kind
-                // wins.
+                // The chosen bounds are kept in filterListItem; a null bound adds no key.
                 val m = HashMap<String, String>()
-                r.filterValues?.forEach {
+                listOfNotNull(r.filterListItem).forEach {
                     if (it.to != null) {
                         m["filters[${r.apiName}][to]"] = it.to!!
                     }
                 }
-                r.filterValues?.forEach {
+                listOfNotNull(r.filterListItem).forEach {
                     if (it.from != null) {
                         m["filters[${r.apiName}][from]"] = it.from!!
                     }
@@ -162,12 +161,12 @@ fun filtersToHashMap(filters: List<FilterItem>): HashMap<String, String> {
             }
             is FilterIntRange -> {
                 val m = HashMap<String, String>()
-                r.filterValues?.forEach {
+                listOfNotNull(r.filterListItem).forEach {
                     if (it.to != null) {
                         m["filters[${r.apiName}][to]"] = it.to!!
                     }
                 }
-                r.filterValues?.forEach {
+                listOfNotNull(r.filterListItem).forEach {
                     if (it.from != null) {
                         m["filters[${r.apiName}][from]"] = it.from!!
                     }
