@@ -200,9 +200,8 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener,
             })
         }
         if (requestCode == 2313112) {
-            // With no data, dialog becomes null and the screen falls back to the id-0 avatar and
-            // empty values.
-            val dialog: Dialog? = data?.let { ArgumentsCompat.getParcelableExtra(it, "dialog", Dialog::class.java) }
+            // A result with no dialog (a cancelled screen) keeps the dialog shown.
+            val dialog: Dialog = data?.let { ArgumentsCompat.getParcelableExtra(it, "dialog", Dialog::class.java) } ?: return
             this.dialog = dialog
             this.arguments?.putParcelable("dialog", dialog)
             updateViews()
