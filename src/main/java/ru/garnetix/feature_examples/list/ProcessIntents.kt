@@ -33,9 +33,9 @@ suspend fun ExampleListViewModel.processIntents(intent: ExampleListIntent) {
 
         is ExampleListIntent.ExampleClicked -> {
             val example = intent.item
-            // A nonzero companyId opens the employee screen; 0 goes to the business section
-            // instead.
-            if (example.companyId != 0) {
+            // An example without a company (companyId 0) opens the employee screen; one with a
+            // company goes to that company's business section.
+            if (example.companyId == 0) {
                 val company = example.toCompany(currency = state.value?.currency)
 
                 (host.let { it as? ExampleListFragment }
