@@ -91,6 +91,8 @@ class SettingsTest {
         repeat(10) { RepositoryImpl.getInstance().setLaunchTimes() }
         (main as GarnetixActivity).onActivityResult(1220, Activity.RESULT_OK, Intent())
         LaunchSteps.waitFor("the rate prompt") { LaunchSteps.showsText(main, main.getString(R.string.ask_head)) }
+        // the system can recreate the shown prompt after a rotation or a restore
+        main.supportFragmentManager.fragmentFactory.instantiate(main.classLoader, TwoButtonsDialog::class.java.name)
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).tap()
         LaunchSteps.waitFor("the like prompt") { LaunchSteps.showsText(main, main.getString(R.string.like_head)) }
         main.fragment(TwoButtonsDialog::class.java)!!.dialog!!.findViewById<View>(R.id.action_button).tap()

@@ -16,9 +16,12 @@ import ru.garnetix.common.databinding.DialogTwoButtonsBinding
 
 /**
  * Callbacks live only in this instance; the arguments bundle carries just the texts and the
- * colour.
+ * colour. The default lets the system recreate the dialog (rotation, restore), whose buttons then
+ * only dismiss it.
  */
-class TwoButtonsDialog(private val callBackActions: TwoButtonsDialogActions) : BaseDialog() {
+class TwoButtonsDialog(
+    private val callBackActions: TwoButtonsDialogActions = TwoButtonsDialogActions(),
+) : BaseDialog() {
 
     private var binding: DialogTwoButtonsBinding? = null
 
