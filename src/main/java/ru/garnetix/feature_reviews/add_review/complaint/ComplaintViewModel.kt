@@ -85,7 +85,8 @@ class ComplaintViewModel : BaseMVIViewModel<ComplaintState, ComplaintIntent>() {
                         deviceType = 0,
                         type = state.type,
                         companyId = state.companyId,
-                        email = state.email
+                        email = state.email,
+                        reviewId = state.reviewId
                     )
                 )
             }, onSuccess = {

@@ -5,7 +5,8 @@ class ComplaintRequest(
     deviceType: Int,
     email: String?,
     companyId: Int,
-    type: String
+    type: String,
+    reviewId: Long = 0L
 ) : HashMap<String, String>() {
 
     init {
@@ -14,6 +15,7 @@ class ComplaintRequest(
         if (!email.isNullOrEmpty()) put("email", email)
         put("company", "$companyId")
         put("type", type)
+        if (reviewId != 0L) put("review", "$reviewId")
         put("app", "garnetix")
     }
 }
