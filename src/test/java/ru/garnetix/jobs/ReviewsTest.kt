@@ -1,6 +1,7 @@
 package ru.garnetix.jobs
 
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -26,7 +27,10 @@ import ru.garnetix.feature_reviews.add_review.complaint.ComplaintDialog
 import ru.garnetix.feature_reviews.add_review.complaint.mvi.ComplaintIntent
 import ru.garnetix.legacy.dialog.DeleteDialog
 import ru.garnetix.module.company.CompanyFragmentV2
+import ru.garnetix.module.review.ComplaintBottomDialog
 import ru.garnetix.module.review.ReviewsFragment
+import ru.garnetix.common.entity.ReviewV2
+import ru.garnetix.StandIn
 
 /** The rate-your-visits prompt after start; a review written there reaches the company's page (rating summary,
  *  grid, complaint) and its reviews list (sort, filter, the answer's comments, deleting it, the filter sheet), and my reviews from More. */
@@ -91,6 +95,17 @@ class ReviewsTest {
         MainSteps.await { complaint.viewModel.state.value?.takeIf { it.userText == "Rude on the phone" } }
         complaint.sendIntent(ComplaintIntent.SaveComplaint)
         MainSteps.await { complaint.viewModel.state.value?.takeIf { it.saved } }
+        // a complaint about a review's author is of the user kind and names that review
+        val page = MainSteps.await { MainSteps.shown<CompanyFragmentV2>(activity) }
+        ComplaintBottomDialog.newInstance(ReviewV2(id = 5), null).show(page.childFragmentManager)
+        MainSteps.await { page.childFragmentManager.fragments.filterIsInstance<ComplaintBottomDialog>().firstOrNull()?.view }
+            .findViewById<android.view.View>(R.id.btnUser).tap()
+        val aboutAuthor = MainSteps.await { MainSteps.fragments(activity).filterIsInstance<ComplaintDialog>().firstOrNull { it !== complaint } }
+        aboutAuthor.sendIntent(ComplaintIntent.ChangeText("Not a real client"))
+        MainSteps.await { aboutAuthor.viewModel.state.value?.takeIf { it.userText == "Not a real client" } }
+        aboutAuthor.sendIntent(ComplaintIntent.SaveComplaint)
+        val sent = MainSteps.await { StandIn.server.complaints().lastOrNull()?.takeIf { it["text"] == "Not a real client" } }
+        assertEquals(listOf("user", "5"), listOf(sent["type"], sent["review"]))
 
         // all reviews: sort, a filter, the answer's comments, deleting my review
         click("MORE")

@@ -59,6 +59,7 @@ class ComplaintBottomDialog : BaseBottomDialog() {
                 ).show(fm)
             }
         }
+        // The complaint about the review's author names the review that the author wrote.
         binding?.btnUser?.setOnClickListener {
             closeDialog()
             parentFragment?.childFragmentManager?.let { fm ->
@@ -67,7 +68,7 @@ class ComplaintBottomDialog : BaseBottomDialog() {
                     company?.companyName,
                     company?.icon,
                     company?.addressString,
-                    "review",
+                    "user",
                     review.id,
                 ).show(fm)
             }
