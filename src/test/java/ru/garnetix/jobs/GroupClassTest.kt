@@ -46,8 +46,11 @@ class GroupClassTest {
         navigation.replaceFragment(CompanyContainer.newInstance(3, "Calm Body Studio"))
         val root = activity.window.decorView
         // The company page's book button offers the group choice.
-        waitFor("company page") { activity.shown(CompanyContainer::class.java)?.let { root.findViewById<View>(R.id.record_button) } }
-            .draggedIntoWindow(root.findViewById(R.id.company_layout)).tap()
+        val book = waitFor("company page") { activity.shown(CompanyContainer::class.java)?.let { root.findViewById<View>(R.id.record_button) } }
+        // The page's group class row shows the class's master.
+        val masters = waitFor("the group class's masters") { root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvWorkers)?.takeIf { it.isShown } }
+        assertEquals(1, masters.adapter!!.itemCount)
+        book.draggedIntoWindow(root.findViewById(R.id.company_layout)).tap()
         waitFor("booking choices") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.groupServices) }.tap()
         waitFor("group classes") { activity.shown(GroupServicesFragment::class.java) }
         waitFor("the class") { findText(root, "Morning yoga") }

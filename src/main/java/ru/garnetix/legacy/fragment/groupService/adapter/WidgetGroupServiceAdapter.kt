@@ -109,6 +109,7 @@ class WidgetGroupServiceAdapter(private val listener: SimpleItemClickListener) :
             // INVISIBLE keeps the avatar row's space, so rows with and without workers line up the
             // same.
             rvWorkers.visibility = if (groupService.workers == null) View.INVISIBLE else View.VISIBLE
+            (rvWorkers.adapter as GroupServiceWorkerImageAdapter).setItems(groupService.workers)
 
             // Unlike the other adapter, a cost that is null or doesn't parse as a number shows the
             // free label instead of throwing.
