@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.garnetix.R
+import ru.garnetix.common.entity.Filter
 import ru.garnetix.common.entity.catalog.CatalogCompany
 import ru.garnetix.jobs.SignedInLaunch.favorites
 import ru.garnetix.jobs.SignedInLaunch.shown
@@ -120,6 +122,9 @@ class CatalogTest {
         searchMap("Velvet", "39.779,-89.655")
         searchMap("Velvxt")
         searchMap("", "39.783,-89.649", "39.779,-89.655", "39.776,-89.643")
+        // a filter chosen for the map marks the map's filter button
+        activity.supportFragmentManager.setFragmentResult(FilterFragment.KEY_MAP_FILTER, bundleOf("filter" to Filter().apply { vip.item = true }))
+        waitFor("the map's filter marked") { mapScreen.tvBadge?.takeIf { it.visibility == View.VISIBLE } }
         @Suppress("DEPRECATION") activity.onBackPressed()
         val back = waitFor("the catalog again") { activity.shown(CatalogFragment::class.java) }
         waitFor("the list again") { back.viewModel.companies.firstOrNull() }

@@ -91,8 +91,8 @@ class MapCatalogFragment : LocationFragment(), MapCatalogView, OnMapReadyCallbac
             val filter = bundle.getParcelableExtra("filter", Filter::class.java)
             // A result without a filter is ignored.
             if (filter != null) {
-                setupFilter()
                 viewModel.onFilterReceived(filter)
+                setupFilter()
             }
         }
     }
