@@ -8,7 +8,6 @@ import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
 import android.os.HandlerThread
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -33,8 +32,8 @@ import ru.garnetix.common.utils.PermissionUtils
 abstract class LocationFragment : BaseAppFragment() {
 
     /**
-     * Chooses where callbacks and geocoding run: on the main looper when true, otherwise on
-     * locationHandler's thread. It is read each time startLocationUpdates runs.
+     * Callbacks and geocoding always run on locationHandler's thread, as geocoding blocks on the
+     * network. When true, onLocationChanged is then delivered on the main thread.
      */
     var needUiAccess = true
 
@@ -64,9 +63,11 @@ abstract class LocationFragment : BaseAppFragment() {
                 // A null location falls back to 0.0, 0.0. At most one address is requested.
                 addresses = geocoder?.getFromLocation(myLastLocation?.latitude ?: 0.0, myLastLocation?.longitude ?: 0.0, 1)
                 if (!addresses.isNullOrEmpty()) {
+                    val address = addresses[0]
                     // isAdded is rechecked because the geocoder call blocks, and the fragment may
                     // detach meanwhile.
-                    if (isAdded) onLocationChanged(addresses[0])
+                    if (needUiAccess) activity?.runOnUiThread { if (isAdded) onLocationChanged(address) }
+                    else if (isAdded) onLocationChanged(address)
                 }
             } catch (e: IOException) {
                 // Geocoder I/O failures are only logged; that fix produces no callback.
@@ -167,7 +168,7 @@ abstract class LocationFragment : BaseAppFragment() {
                         settingsClient
                                 .checkLocationSettings(request)
                                 .addOnSuccessListener(ctx as Activity) { locationSettingsResponse ->
-                                    mFusedLocationClient?.requestLocationUpdates(createLocationRequest(), locationCallback, if (needUiAccess) Looper.getMainLooper() else locationHandler.looper)
+                                    mFusedLocationClient?.requestLocationUpdates(createLocationRequest(), locationCallback, locationHandler.looper)
                                 }
                     }
                 }
