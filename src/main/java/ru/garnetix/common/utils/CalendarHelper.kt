@@ -2,7 +2,6 @@ package ru.garnetix.common.utils
 
 import android.accounts.AccountManager
 import android.content.ContentResolver
-import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
@@ -100,9 +99,10 @@ object CalendarHelper {
 
             val values = ContentValues()
             values.put(CalendarContract.Events.CALENDAR_ID, id)
-            // The event row takes the caller's eventId, so deleteEvent and updateEvent can address
-            // it with the same id.
-            values.put(CalendarContract.Events._ID, eventId)
+            // The provider gives the row its own id; the caller's eventId is kept as this app's
+            // event UID, so deleteEvent and updateEvent address it with the same id.
+            values.put(CalendarContract.Events.CUSTOM_APP_PACKAGE, Garnetix.appContext?.packageName)
+            values.put(CalendarContract.Events.UID_2445, eventId.toString())
             values.put(CalendarContract.Events.TITLE, title)
             values.put(CalendarContract.Events.DESCRIPTION, description)
             values.put(CalendarContract.Events.DTSTART, startMillis)
@@ -155,11 +155,16 @@ object CalendarHelper {
         }
     }
 
+    /** Selects this app's event for an entry, whatever row id the provider gave it. */
+    private const val EVENT_SELECTION =
+        "${CalendarContract.Events.CUSTOM_APP_PACKAGE} = ? AND ${CalendarContract.Events.UID_2445} = ?"
+
+    private fun eventArgs(eventId: Long) = arrayOf(Garnetix.appContext?.packageName, eventId.toString())
+
     @JvmStatic
     fun deleteEvent(eventId: Long) {
-        val uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
         // Deleting an id with no matching event removes nothing.
-        contentResolver?.delete(uri, null, null)
+        contentResolver?.delete(CalendarContract.Events.CONTENT_URI, EVENT_SELECTION, eventArgs(eventId))
     }
 
     /**
@@ -175,7 +180,6 @@ object CalendarHelper {
         values.put(CalendarContract.Events.DTSTART, startMillis)
         values.put(CalendarContract.Events.DTEND, endMillis)
 
-        val uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
-        contentResolver?.update(uri, values, null, null)
+        contentResolver?.update(CalendarContract.Events.CONTENT_URI, values, EVENT_SELECTION, eventArgs(eventId))
     }
 }
