@@ -23,7 +23,7 @@ public class DayTimeView extends ViewGroup {
         if(getVisibility() == View.GONE) return;
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // The measurement is cached by width. The same width reuses the last size until setNumRows
-        // clears the cache.
+        // clears the cache on the next reload.
         if(oldWidthMeasureSize == widthSize) {
             setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
             return;
@@ -69,12 +69,11 @@ public class DayTimeView extends ViewGroup {
     }
 
     /**
-     * A changed row count clears the cached width so the next measure runs in full.
+     * Each reload clears the cached width so the next measure runs in full: a row may change
+     * between one and two lines even when the row count stays.
      */
     public void setNumRows(int numRows) {
-        if(oldNumRows != numRows) {
-            oldWidthMeasureSize = 0;
-        }
+        oldWidthMeasureSize = 0;
         oldNumRows = numRows;
     }
 }
