@@ -7,7 +7,10 @@ import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +55,16 @@ class SocialSignInTest {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btnVk).visibility)
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.btn_phone).visibility)
         assertEquals(View.GONE, login.findViewById<View>(R.id.btnFacebook).visibility)
+        // each phrase of the terms line opens its own page
+        val terms = login.findViewById<TextView>(R.id.tv_term_of_use)
+        fun opened(phrase: String): String {
+            val text = terms.text as Spanned
+            val at = text.indexOf(phrase)
+            text.getSpans(at, at + phrase.length, ClickableSpan::class.java).single().onClick(terms)
+            return shadowOf(login).nextStartedActivity.data.toString()
+        }
+        assertTrue(opened("User Agreement").endsWith("/link/useragreement"))
+        assertTrue(opened("personal data").endsWith("/link/privacypolicy"))
 
         login.findViewById<View>(R.id.btnGoogle).tap()
         val request = shadowOf(login).nextStartedActivityForResult

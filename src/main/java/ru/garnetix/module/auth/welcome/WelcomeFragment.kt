@@ -371,7 +371,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
         val ourTerms = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 context?.let { safeContext ->
-                    GoogleTabsUtils.openGoogleTabs(safeContext, privacy)
+                    GoogleTabsUtils.openGoogleTabs(safeContext, this@WelcomeFragment.terms)
                 }
             }
 
@@ -382,7 +382,7 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
         val personalDatas = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 context?.let { safeContext ->
-                    GoogleTabsUtils.openGoogleTabs(safeContext, this@WelcomeFragment.terms)
+                    GoogleTabsUtils.openGoogleTabs(safeContext, privacy)
                 }
             }
 
