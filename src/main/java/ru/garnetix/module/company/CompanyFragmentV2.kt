@@ -52,6 +52,7 @@ import ru.garnetix.common.base.getParcelableExtra
 import ru.garnetix.common.base.recycler.LayoutMarginDecoration
 import ru.garnetix.common.core.BaseActivity
 import ru.garnetix.common.core.BaseAppFragment
+import ru.garnetix.common.data.network.error.flat
 import ru.garnetix.common.entity.Appointment
 import ru.garnetix.common.entity.Company
 import ru.garnetix.common.entity.Deal
@@ -912,7 +913,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener, Toolbar.OnMen
                     filter = listOf(DynamicFilter.Single(37, "reviews_list_sort", "single"))
                 )
             )
-            request.fold(onSuccess = {
+            request.flat().fold(onSuccess = {
                 val reviewsList = it.data?.list ?: emptyList()
                 val evaluation = it.data?.evaluation
                 Pair(ArrayList(reviewsList), evaluation)

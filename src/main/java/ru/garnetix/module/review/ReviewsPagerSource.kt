@@ -3,6 +3,7 @@ package ru.garnetix.module.review
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ru.garnetix.common.core.BaseViewModel
+import ru.garnetix.common.data.network.error.flat
 import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 import ru.garnetix.common.entity.retrofit.request.ReviewsListRequest
 import ru.garnetix.common.entity.retrofit.response.ReviewsListResponse
@@ -41,7 +42,7 @@ class ReviewsPagerSource (
 
         viewModel.repository.apiLoadReviews(
             ReviewsListRequest(limit, offset, true, false, companyId, filter = filter)
-        ).fold({ response ->
+        ).flat().fold({ response ->
 
             val evaluation = response.data?.evaluation
             // When the response has no evaluation, the callback gets a default object rather than

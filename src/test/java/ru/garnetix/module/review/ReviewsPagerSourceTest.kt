@@ -10,7 +10,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.google.common.util.concurrent.MoreExecutors
+import okhttp3.Dispatcher
 import ru.garnetix.StandIn
+import ru.garnetix.common.data.RepositoryImpl
+import ru.garnetix.common.data.Api
+import ru.garnetix.common.data.network.GarnetixService
+import ru.garnetix.common.data.network.RetrofitManager
 import ru.garnetix.common.base.BlankViewModel
 import ru.garnetix.common.entity.dynamic_filter.DynamicFilter
 import ru.garnetix.common.entity.dynamic_filter.FilterValue
@@ -59,5 +65,20 @@ class ReviewsPagerSourceTest {
         val page = source(listOf(byMaster)).page(null, 20)
         assertEquals(listOf(802L), page.data.map { it.id })
         assertNull(page.nextKey)
+    }
+
+    /** A reply that is in before the call suspends reaches the source boxed twice; it still gives the page. */
+    @Test
+    fun aReplyInBeforeTheCallSuspendsStillGivesThePage() {
+        RetrofitManager.okHttpClient = RetrofitManager.okHttpClient!!.newBuilder()
+            .dispatcher(Dispatcher(MoreExecutors.newDirectExecutorService())).build()
+        RetrofitManager.garnetixService = RetrofitManager.createRetrofit(Api.garnetix).create(GarnetixService::class.java)
+        val cached = RepositoryImpl::class.java.getDeclaredField("cached").apply { isAccessible = true }
+        cached.set(null, null)
+        try {
+            assertEquals(listOf(801L, 802L), source().page(null, 20).data.map { it.id })
+        } finally {
+            cached.set(null, null) // the other cases get the usual client again
+        }
     }
 }

@@ -3,6 +3,7 @@ package ru.garnetix.feature_reviews.add_review.list
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ru.garnetix.common.core.BaseViewModel
+import ru.garnetix.common.data.network.error.flat
 import ru.garnetix.common.entity.ReviewV2
 import ru.garnetix.common.entity.retrofit.request.ReviewsListRequest
 import ru.garnetix.common.utils.DateUtil
@@ -44,7 +45,7 @@ class ReviewsPagerSource(
                 true,
                 appointmentId = appointmentId
             )
-        )
+        ).flat()
         if (response.isSuccess) {
             viewModel.hideProgressBar()
             val loaded = response.getOrNull()?.data?.list ?: listOf()

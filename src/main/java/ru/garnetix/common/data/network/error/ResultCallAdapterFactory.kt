@@ -32,8 +32,9 @@ class ResultCallAdapterFactory : CallAdapter.Factory() {
 }
 
 /**
- * A `suspend` service call that returns `Result<T>` can reach its caller boxed twice when the
- * coroutine resumes from the network thread; this takes the inner one.
+ * A `suspend` service call that returns `Result<T>` reaches its caller boxed twice when the
+ * response comes before the call suspends, as Retrofit then returns the boxed `Result` directly;
+ * this takes the inner one.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> Result<T>.flat(): Result<T> = (getOrNull() as? Result<T>) ?: this
