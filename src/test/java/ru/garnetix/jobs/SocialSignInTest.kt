@@ -10,6 +10,7 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -30,6 +31,7 @@ import ru.garnetix.common.data.preferences.PreferencesImpl
 import ru.garnetix.jobs.LaunchSteps.fragment
 import ru.garnetix.module.auth.welcome.WelcomeFragment
 import ru.garnetix.module.auth.welcome.dialog.SingleSignOnBottomSheet
+import ru.garnetix.module.web.WebFragment
 
 /** Social buttons as the server's auth types say; a stand-in SDK reports no sign-in; single sign-on continues as a stored account. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +75,20 @@ class SocialSignInTest {
         assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
         login.findViewById<View>(R.id.btnYandex).tap() // the stand-in SDK ends it at once, without a token
         LaunchSteps.idle(300)
+        assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
+    }
+
+    @Test
+    fun aCancelledVkSignInReturnsToTheWelcomeScreenSignedOut() {
+        val login = openWelcome()
+        LaunchSteps.waitFor("the auth types") { login.findViewById<View>(R.id.btnVk).visibility == View.VISIBLE }
+        login.findViewById<View>(R.id.btnVk).tap()
+        LaunchSteps.waitFor("the VK page") { login.fragment(WebFragment::class.java)?.view != null }
+        val web = login.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.view_web)
+        // VK sends the app back without a payload when the user cancels
+        val back = "vk" + login.getString(R.string.vk_app_id) + "://vk.com/blank.html#error=access_denied"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, LaunchSteps.request(back))
+        LaunchSteps.waitFor("the welcome screen") { login.fragment(WelcomeFragment::class.java)?.isResumed == true }
         assertFalse(RepositoryImpl.getInstance().isUserAuthenticated)
     }
 

@@ -256,11 +256,11 @@ class WelcomeFragment: BaseAppFragment(), WelcomeView, ErrorView.ErrorListener {
                     // The payload is URL-encoded JSON, so it is decoded before being cut out. For
                     // "...payload={"token":"t","uuid":"u"}&state=s" the JSON is
                     // {"token":"t","uuid":"u"}. Without "payload=" the whole string is parsed, and
-                    // non-JSON text or a missing key throws JSONException.
+                    // a URL with no JSON there (a cancelled or failed sign-in) sends nothing.
                     val encodedUrl = URLDecoder.decode(resultUrl, "UTF-8")
                     val substringAfter = encodedUrl.substringAfter("payload=")
                     val jsonPayloadString = substringAfter.substringBefore("&state=")
-                    val jsonPayload = JSONObject(jsonPayloadString)
+                    val jsonPayload = runCatching { JSONObject(jsonPayloadString) }.getOrNull() ?: return@setFragmentResultListener
                     val token = jsonPayload.getString("token")
                     val uuid = jsonPayload.getString("uuid")
 
