@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.garnetix.activity.GarnetixActivity
+import ru.garnetix.common.entity.Example
 import ru.garnetix.R
 import ru.garnetix.jobs.SignedInLaunch.call
 import ru.garnetix.jobs.SignedInLaunch.shown
@@ -18,6 +19,8 @@ import ru.garnetix.module.navigation.dashboard.DashboardFragment
 import ru.garnetix.module.navigation.dashboard.ExampleListFragment
 import ru.garnetix.module.navigation.dashboard.ExamplesFragment
 import ru.garnetix.module.navigation.dashboard.adapter.DashboardAdapter
+import ru.garnetix.module.navigation.dashboard.adapter.ExampleListAdapter
+import ru.garnetix.module.navigation.dashboard.adapter.ExamplesGridAdapter
 import ru.garnetix.module.navigation.dashboard.view.ExamplesWidget
 import ru.garnetix.module.worker.WorkerFragment
 
@@ -82,6 +85,29 @@ class ExamplesTest {
         val ownList = waitFor("the company's examples list") { activity.shown(ExampleListFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
         waitFor("the company's example rows") { ownList.rows().firstOrNull() }.findViewById<View>(R.id.company_area).tap()
         waitFor("the master") { activity.shown(WorkerFragment::class.java) }
+    }
+
+    /** A further page of examples goes in after the rows already shown, in the grid and in the list. */
+    @Test
+    fun aFurtherPageIsInsertedAfterTheRowsShown() {
+        fun inserted(list: RecyclerView, add: (ArrayList<Example>) -> Unit): List<Int> {
+            val ranges = mutableListOf<Int>()
+            val observer = object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { ranges += listOf(positionStart, itemCount) }
+            }
+            list.adapter!!.registerAdapterDataObserver(observer)
+            add(arrayListOf(Example(id = 604), Example(id = 605)))
+            list.adapter!!.unregisterAdapterDataObserver(observer)
+            return ranges
+        }
+        val activity = SignedInLaunch.startSignedIn()
+        val cells = openTheExamplesGrid(activity).requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        val first = waitFor("the grid cells") { cells.rows().takeIf { it.size == 3 } }.first()
+        assertEquals(listOf(3, 2), inserted(cells) { (cells.adapter as ExamplesGridAdapter).addItems(it) })
+        first.tap()
+        val rows = waitFor("the examples list") { activity.shown(ExampleListFragment::class.java) }.requireView().findViewById<RecyclerView>(R.id.rvExamples)
+        val shown = waitFor("the example rows") { rows.adapter?.itemCount?.takeIf { it > 0 && rows.rows().isNotEmpty() } }
+        assertEquals(listOf(shown, 2), inserted(rows) { (rows.adapter as ExampleListAdapter).addItems(it) })
     }
 
     /** Two liked examples unliked one right after the other, before either answer, both leave the favourites list. */

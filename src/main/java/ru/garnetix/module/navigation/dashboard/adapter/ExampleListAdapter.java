@@ -76,9 +76,9 @@ public class ExampleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addItems(ArrayList<Example> examples) {
         // The incoming list is copied before appending. The range starts at the first appended
-        // index, e.g. 10 existing plus 5 new gives a start of 10.
+        // index, e.g. 10 existing plus 5 new inserts 5 rows from 10.
         this.examples.addAll(new ArrayList<>(examples));
-        notifyItemRangeChanged(this.examples.size() - examples.size(), this.examples.size());
+        notifyItemRangeInserted(this.examples.size() - examples.size(), examples.size());
     }
 
     public void setItems(ArrayList<Example> items) {

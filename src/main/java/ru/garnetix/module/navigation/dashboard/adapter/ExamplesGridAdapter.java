@@ -82,9 +82,9 @@ public class ExamplesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addItems(ArrayList<Example> items) {
         // The incoming list is copied before appending. The range starts at the first new index,
-        // e.g. 20 existing plus 10 new starts at 20.
+        // e.g. 20 existing plus 10 new inserts 10 rows from 20.
         examples.addAll(new ArrayList<>(items));
-        notifyItemRangeChanged(examples.size() - items.size(), examples.size());
+        notifyItemRangeInserted(examples.size() - items.size(), items.size());
     }
 
     public ArrayList<Example> getItems() {
