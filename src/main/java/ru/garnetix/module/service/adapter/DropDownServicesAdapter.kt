@@ -145,10 +145,11 @@ class DropDownServicesAdapter(private val clickListener: SimpleItemClickListener
             }
 
 
-            // These run last, so every discounted row shows the old-cost area and the badge,
-            // overriding the GONE set for the free case.
-            binding.oldCostArea.visibility = View.VISIBLE
-            binding.discountText.visibility = View.VISIBLE
+            // These run last. A free fixed price keeps the old-cost area and the badge hidden,
+            // as their texts are not set for it; every other discounted row shows both.
+            val discountShown = if (model.floating || (model.cost != 0f && model.discount != 100)) View.VISIBLE else View.GONE
+            binding.oldCostArea.visibility = discountShown
+            binding.discountText.visibility = discountShown
         }
     }
 }
