@@ -173,17 +173,19 @@ class DialogSettingsFragment : BaseAppFragment(), View.OnClickListener,
         viewModel.execute({
             viewModel.repository.toggleFavorite(dialog?.id ?: 0)
         }, {
-            // isFavorite becomes true when the response reports errno 0 and false for any other or
-            // missing error, whichever way the switch moved.
-            dialog?.isFavorite = it?.error?.errno == 0
+            // A response with errno 0 flips isFavorite, as the switch moved; any other or missing
+            // error leaves it as it was.
+            if (it?.error?.errno == 0) dialog?.isFavorite = dialog?.isFavorite != true
         }, { })
     }
 
     private fun changeNotificationState() {
         viewModel.execute({
-            // The response is not used; isNotifyEnabled on the dialog is left unchanged.
             viewModel.repository.toggleNotifications(dialog?.id ?: 0)
-        }, { }, { })
+        }, {
+            // A response with errno 0 flips isNotifyEnabled, as the switch moved.
+            if (it?.error?.errno == 0) dialog?.isNotifyEnabled = dialog?.isNotifyEnabled != true
+        }, { })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
