@@ -137,7 +137,9 @@ internal class CatalogViewModel : BasePresenter() {
                         companies += combinedCompanies
                     }
                     offset == 0 -> {
-                        companies.value = combinedCompanies
+                        // A copy, so the next page's addAll to pendingCompanies does not change
+                        // the shown list behind its observers.
+                        companies.value = ArrayList(combinedCompanies)
                     }
                     else -> {
                         useCatalog {
@@ -145,6 +147,7 @@ internal class CatalogViewModel : BasePresenter() {
                                 combinedCompanies.filterTo(arrayListOf()) { it !in previouslyVisible }
                             paginator?.pageNumber = offset + 1
                         }
+                        companies += pendingCompanies
                     }
                 }
 
