@@ -100,9 +100,15 @@ class GroupServiceEntryTimeFragment : BaseAppFragment(), GroupServiceEntryTimeVi
         // previous choice. A missing extra yields an empty list.
         if (requestCode == 904) {
             if (resultCode == Activity.RESULT_OK) {
-                // In this class the new list reaches the day part adapter only when onViewCreated
-                // runs again.
                 selectedDayParts = data?.getStringArrayListExtra("day_part") ?: arrayListOf()
+                // While the view exists, the new list reaches it as onViewCreated would hand it on;
+                // otherwise onViewCreated does so when it runs again.
+                if (binding != null) {
+                    (dayPartAdapter.value as DayPartsAdapter).selectedItems = selectedDayParts
+                    binding?.recyclerViewDayParts?.adapter = dayPartAdapter.value as DayPartsAdapter
+                    binding?.tvDelete?.visibility = if (selectedDayParts.isEmpty()) View.GONE else View.VISIBLE
+                    onRefresh()
+                }
             }
         }
     }
