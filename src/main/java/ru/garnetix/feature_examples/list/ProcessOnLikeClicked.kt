@@ -14,7 +14,7 @@ suspend fun ExampleListViewModel.processOnLikeClicked(exampleUi: ExampleUi) {
             repository.favoriteExample(
                 FavoriteExampleRequest(
                     exampleId = exampleUi.id,
-                    favorite = exampleUi.isLiked
+                    favorite = exampleUi.isFavorite
                 )
             )
         }, onError = {
