@@ -75,7 +75,7 @@ class Entry : Parcelable, Cloneable {
         if (!entryObject.contains("time_to")) {
             id = entryObject.getLong("id")
             timeBegin = parseDate(entryObject.getString("time"))
-            company = RetrofitManager.getGson().fromJson(
+            company = RetrofitManager.gson.fromJson(
                 entryObject.getJSONObject("company").toString(),
                 Company::class.java
             )

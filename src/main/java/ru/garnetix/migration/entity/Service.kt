@@ -66,14 +66,14 @@ class Service() : Parcelable {
         this.categoryName = categoryName
 
         if (serviceObject.contains("icon"))
-            this.icon = RetrofitManager.getGson().fromJson(serviceObject.getJSONObject("icon").toString(), Icon::class.java)
+            this.icon = RetrofitManager.gson.fromJson(serviceObject.getJSONObject("icon").toString(), Icon::class.java)
 
         if (serviceObject.contains("gallery")) {
             val array: JSONArray = serviceObject.getArray("gallery")
             this.gallery = ArrayList()
 
             (0 until array.size())
-                    .forEach { gallery?.add(RetrofitManager.getGson().fromJson(array.getJSONObject(it).toString(), Icon::class.java)) }
+                    .forEach { gallery?.add(RetrofitManager.gson.fromJson(array.getJSONObject(it).toString(), Icon::class.java)) }
         }
 
         // The presence of "duration" picks the shape. Without it, name falls back to "title", and
